@@ -1,0 +1,137 @@
+package com.Dordalor;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.azazqureshi.rennovo.R;
+
+import java.util.ArrayList;
+
+/**
+ * Tab listing every verse of the table named by BookManager.bookTitle, with a search over verse
+ * titles.
+ */
+public final class BookTopicsFragment extends f {
+	ListView listView;
+	EditText searchBox;
+	ImageButton searchButton;
+	BooksDbHelper dbHelper;
+	static SQLiteDatabase database;
+	com.utils.BookManager bookData;
+	Cursor cursor;
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup viewGroup) {
+
+		View theView = inflater.inflate(R.layout.booktopics, viewGroup, false);
+		bookData = com.utils.BookManager.getInstance(k());
+		com.utils.BookManager.loadCopyFlag();
+		searchBox = (EditText) theView.findViewById(R.id.et_search);
+		searchButton = (ImageButton) theView.findViewById(R.id.imgBtn_search);
+		dbHelper = new BooksDbHelper(k());
+		listView = (ListView) theView.findViewById(R.id.lvBookTopic);
+
+		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite", null,
+				SQLiteDatabase.OPEN_READWRITE);
+		// books gets a new list rather than being cleared. An adapter built earlier keeps its own
+		// list.
+		com.utils.BookManager.books = new ArrayList<Verse>();
+		// A table name cannot be bound as an SQL argument, so bookTitle is concatenated. It must
+		// name an existing table.
+		String query = "SELECT * from " + com.utils.BookManager.bookTitle;
+		cursor = database.rawQuery(query, null);
+
+		if (cursor != null && cursor.getCount() > 0) 
+		{
+			cursor.moveToFirst();
+			do {
+				Verse b = new Verse();
+
+				b.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
+				b.title = cursor
+						.getString(cursor.getColumnIndex("VerseTitle"));
+				b.detail = cursor.getString(cursor
+						.getColumnIndex("VerseDetail"));
+				b.purchaseCheck = cursor.getString(cursor
+						.getColumnIndex("PurchaseCheck"));
+				b.favorite = cursor.getString(cursor
+						.getColumnIndex("Favorite"));
+				com.utils.BookManager.books.add(b);
+
+			} while (cursor.moveToNext());
+		}
+
+		cursor.close();
+		database.close();
+
+		BookTopicsAdapter adp = new BookTopicsAdapter(k(),
+				com.utils.BookManager.books);
+		listView.setAdapter(adp);
+
+		searchButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// A blank or whitespace-only search does nothing and keeps the current list shown.
+				if (!searchBox.getText().toString().trim().equals("")) {
+					String str = searchBox.getText().toString().trim();
+
+					database = SQLiteDatabase
+							.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite",
+									null,
+									SQLiteDatabase.OPEN_READWRITE);
+					if (com.utils.BookManager.books != null)
+						com.utils.BookManager.books = null;
+					com.utils.BookManager.books = new ArrayList<Verse>();
+					// The search text is bound as an argument rather than pasted into the SQL
+					String query = "SELECT * from " + com.utils.BookManager.bookTitle +" Where VerseTitle Like ?";
+					// "fast" matches any title containing it. SQLite's LIKE ignores case for ASCII
+					// letters. A typed % or _ still acts as a wildcard.
+					cursor = database.rawQuery(query, new String[] { "%" + str + "%" });
+
+					// No matches gives an empty list and an empty view.
+					if (cursor != null && cursor.getCount() > 0) {
+						cursor.moveToFirst();
+						do {
+							Verse b = new Verse();
+							
+							b.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
+							b.title = cursor.getString(cursor.getColumnIndex("VerseTitle"));
+							b.detail = cursor.getString(cursor.getColumnIndex("VerseDetail"));
+							b.purchaseCheck = cursor.getString(cursor.getColumnIndex("PurchaseCheck"));
+							b.favorite = cursor.getString(cursor.getColumnIndex("Favorite"));
+							com.utils.BookManager.books.add(b);
+
+						} while (cursor.moveToNext());
+					}
+
+					cursor.close();
+					database.close();
+
+					BookTopicsAdapter adapter = new BookTopicsAdapter(k(),
+							com.utils.BookManager.books);
+					listView.setAdapter(adapter);
+				}
+
+			}
+		});
+
+
+		return theView;
+	}
+
+	@Override
+	public final void o() 
+	{
+		super.o();
+
+	}
+}

@@ -1,0 +1,11 @@
+package com.EllaVik;
+
+/**
+ * SKU is public, static and non-final, so any code can change it.
+ */
+public class Passport {
+
+    // SKU for purchase
+    public static String SKU = "android.test.purchased";
+
+}

@@ -1,0 +1,6 @@
+package com.Garvalix;
+
+public interface Callback {
+	
+	public void onComplete();
+}

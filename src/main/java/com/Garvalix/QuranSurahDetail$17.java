@@ -1,0 +1,23 @@
+package com.Garvalix;
+
+import android.content.DialogInterface;
+
+final class QuranSurahDetail$17
+        implements android.content.DialogInterface.OnClickListener
+{
+    final QuranSurahDetail outer;
+
+    QuranSurahDetail$17(QuranSurahDetail activity)
+    {
+        outer = activity;
+    }
+
+    /**
+     * Negative button: only closes the dialog, changing nothing.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.cancel();
+    }
+}

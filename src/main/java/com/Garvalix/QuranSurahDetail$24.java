@@ -1,0 +1,24 @@
+package com.Garvalix;
+
+import android.content.DialogInterface;
+
+final class QuranSurahDetail$24
+        implements android.content.DialogInterface.OnClickListener
+{
+    final QuranSurahDetail detail;
+
+    QuranSurahDetail$24(QuranSurahDetail activity)
+    {
+        super();
+        this.detail = activity;
+    }
+
+    /**
+     * Only closes the dialog; nothing else is changed.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.Garvalix;
+
+import android.content.DialogInterface;
+
+final class QuranSurahDetail$30
+        implements android.content.DialogInterface.OnClickListener
+{
+    final QuranSurahDetail detail;
+
+    QuranSurahDetail$30(QuranSurahDetail activity)
+    {
+        super();
+        this.detail = activity;
+    }
+
+    /**
+     * OK button of the low-space alert; it only closes the alert.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.Garvalix;
+
+import android.view.View;
+
+final class QuranSurahDetail$35
+        implements android.view.View.OnClickListener
+{
+    final QuranSurahDetail outer;
+
+    QuranSurahDetail$35(QuranSurahDetail activity)
+    {
+        outer = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Back action: the player is released first, then the screen finishes.
+        outer.releasePlayer();
+        outer.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.Garvalix;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.azazqureshi.rennovo.R;
+
+final class QuranSurahDetail$7
+        implements android.animation.ValueAnimator.AnimatorUpdateListener
+{
+    final QuranSurahDetail detail;
+    final View view;
+
+    QuranSurahDetail$7(QuranSurahDetail activity, View view)
+    {
+        super();
+        this.detail = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueanimator)
+    {
+        // New params on every frame: full width, fixed height, aligned to parent bottom (rule 12);
+        // only the bottom margin animates.
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, (int)this.detail.getResources().getDimension(R.dimen._50ssp));
+        layoutparams.addRule(12);
+        layoutparams.bottomMargin = ((Integer)valueanimator.getAnimatedValue()).intValue();
+        this.view.setLayoutParams(layoutparams);
+    }
+}

@@ -1,0 +1,94 @@
+package com.Garvalix.adapter;
+
+import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.Garvalix.QuranDbHelper;
+import com.Garvalix.model.TranslationInfo;
+import com.downloadfileutil.FileDownloadService;
+import com.utils.AppSettings2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+final class DownloadCallback implements FileDownloadService.DownloadListener {
+    final LanguageAdapter adapter;
+    final String suraName;
+
+    DownloadCallback(LanguageAdapter languageAdapter, String str) {
+        this.adapter = languageAdapter;
+        this.suraName = str;
+    }
+
+    @Override
+    public void onStart() {
+        try {
+            this.adapter.progressDialog.show();
+        } catch (Exception localException) {
+        }
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        this.adapter.progressDialog.setProgress(progress);
+    }
+
+    @Override
+    public void onComplete() {
+        try {
+            this.adapter.progressDialog.cancel();
+        } catch (Exception localException) {
+        }
+        try {
+            String destFolder = this.suraName;
+            String dbFileName = AppSettings2.firstTableId.replace("__MACOSX/._", "");
+
+            this.adapter.database = new QuranDbHelper(this.adapter.context).getWritableDatabase();
+            this.adapter.database = SQLiteDatabase.openDatabase(
+                    "/data/data/" + "com.example.rennovo" + "/databases/QuranDB.sqlite", null,
+                    0);
+
+            String databasePath = new File(destFolder+dbFileName).getAbsolutePath();
+
+            BufferedReader br = new BufferedReader(new FileReader(databasePath));
+
+            // The downloaded file holds one SQL statement per line
+            while (br.ready()) {
+                String str = br.readLine();
+                this.adapter.database.execSQL(str);
+            }
+            br.close();
+            this.adapter.database.close();
+            new QuranDbHelper(this.adapter.context);
+            this.adapter.database = SQLiteDatabase.openDatabase(
+                    "/data/data/" + "com.example.rennovo" + "/databases/QuranDB.sqlite", null,
+                    0);
+
+            String str = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";
+            this.adapter.database.execSQL(str, new Object[]{this.adapter.tableId});
+            this.adapter.database.close();
+            TranslationInfo language = this.adapter.languages
+                    .get(this.adapter.selectedPosition);
+            language.downloaded = "1";
+            this.adapter.languages.set(this.adapter.selectedPosition,
+                    language);
+            this.adapter.notifyDataSetChanged();
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        this.adapter.progressDialog.cancel();
+    }
+
+    @Override
+    public void onLowSpace() {
+        new AlertDialog.Builder(this.adapter.context).setMessage("Your device running with lower space, Please free up some space and try again!")
+                .setPositiveButton("Ok", new DismissListener(adapter))
+                .show();
+    }
+}

@@ -1,0 +1,129 @@
+package com.Melletix;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.app.y;
+import android.util.Log;
+
+import com.azazqureshi.rennovo.R;
+import com.utils.VerseSettings;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Daily quote notification: picks an undisplayed quote and follows the same once-per-day date rule
+ * as the hadith receiver.
+ */
+public class DailyQuoteAlarmReceiver extends BroadcastReceiver {
+
+	VerseSettings prefs;
+
+	
+	private static boolean shouldFireToday() {
+
+		String mydate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+		if (VerseSettings.quoteDate.toString().equals("")) {
+			VerseSettings.saveString(VerseSettings.quoteDateKey,new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			VerseSettings.loadSettings();
+			return true;
+		} else {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			try {
+				// The rules match the hadith receiver: same day returns false, a later day saves
+				// today and returns true, and a future or unparsable date returns false.
+				if (sdf.parse(VerseSettings.quoteDate).equals(sdf.parse(mydate))) {
+					return false;
+				} else if (sdf.parse(mydate).after(sdf.parse(VerseSettings.quoteDate))) {
+					VerseSettings.saveString(VerseSettings.quoteDateKey, mydate);
+					VerseSettings.loadSettings();
+					return true;
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		prefs = VerseSettings.getInstance(context);
+		VerseSettings.loadSettings();
+		Log.d("alarm-test", "Recurring alarm;");
+		String id = null;
+		String desc = null;
+		 VerseDatabase hdquoteQuran = new VerseDatabase(context);
+		 HashMap<String, String> item = (HashMap<String, String>) hdquoteQuran.getRandomUndisplayedVerse();
+		 // If item is null, the exception is swallowed and both id and desc stay null.
+		 try{
+		 if(item.get("QuoteVerseID")!=null)
+		 {
+		 id = item.get("QuoteVerseID");
+		 }
+		 else
+		 {
+			 // Falls back to id "1" when the map has no QuoteVerseID.
+			 id="1";
+		 }
+		 desc = item.get("Quotedesc");
+		 
+		 }catch(Exception ex){}
+
+		// Fire Android Notification
+		if (VerseSettings.quoteNotify) {
+
+			// shouldFireToday is checked only after quoteNotify, so the stored date does not
+			// advance while quote notifications are off.
+			if (shouldFireToday()) {
+
+				VerseDatabase verseDB2 = new VerseDatabase(context);
+				VerseDatabase.markDisplayed(id);
+				VerseSettings.saveString(VerseSettings.homeQuoteKey, desc);
+				VerseSettings.saveString(VerseSettings.homeQuoteIdKey, id);
+				VerseSettings.loadSettings();	
+				Log.i("quoteid", "idsave==>" + id);
+				Intent localIntent = new Intent("TAG_REFRESH");
+	            android.support.v4.a.e.a(context).a(localIntent);
+				
+				Log.e("Fire Notification", "get Quote Notification");
+
+				Intent intent1 = new Intent(context, dailyVerse.class);
+				// Tab "3" opens the quote tab, matching "1" for verses and "2" for hadith.
+				intent1.putExtra("selectversetab", "3");
+				PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				y.c builder = new y.c(context);
+				
+				int iconId;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					builder.C = Color.argb(0xFF, 66, 191, 183);
+					iconId = R.drawable.icon_whiteicon;
+				} else {
+					iconId = R.drawable.ic_launcher;
+				}
+				builder.a(iconId);
+				builder.a(context.getResources().getString(R.string.QuoteDay));
+				builder.b(desc);
+				builder.a();
+				builder.f = pIntent;
+				// Notification ids fall between 1000 and 9998.
+				int randomInt = new Random().nextInt(8999) + 1000;
+				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+				Notification notification = builder.d();
+				manager.notify(randomInt, notification);
+			}
+		}
+			
+
+	}
+}

@@ -1,0 +1,251 @@
+package com.Melletix;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Log;
+
+import c.j.e.m_2;
+import c.j.e.p;
+
+import com.azazqureshi.rennovo.R;
+import com.utils.DailyNotificationActionIPRO;
+
+import app.database.DatabaseHelper;
+import app.helpers.common.util.Utils;
+import app.settings.AppSettings;
+import app.settings.PrefsManager;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Loads the daily verse, saves it to settings, and posts at most one verse notification per
+ * calendar day. isDateChanged is the gate for the notification.
+ */
+public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
+{
+	public AppSettings settings;
+	public NotificationManager mNotificationManager;
+	public PrefsManager preferences;
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		preferences = PrefsManager.getInstance(context);
+		preferences.reload();
+
+		settings = AppSettings.getInstance(context);
+		settings.load();
+
+		Log.d("alarm-test", "Recurring alarm;");
+		try
+		{
+			String id = "", title = "", subtitle = "";
+			HashMap<String, String> vmapDaily = null;
+			DatabaseHelper db12 = new DatabaseHelper(context);
+
+			// In mode 2, skipVerseNotification ends the run before the database is read. In every
+			// other mode, a null verse map ends it instead.
+			if (AppSettings.DAILY_QURAN_VERSE == 2)
+			{
+				if (AppSettings.skipVerseNotification == true)
+				{
+					return;
+				}
+
+				vmapDaily = (HashMap<String, String>) db12.getDailyVerse();
+				id = vmapDaily.get("VerseID");
+				title = vmapDaily.get("title");
+				subtitle = vmapDaily.get("desc");
+				AppSettings.putString("todayverse", subtitle);
+				AppSettings.putString("todayversetitle", title);
+			}
+			else
+			{
+				vmapDaily = (HashMap<String, String>) db12.getDailyVerse();
+				if (vmapDaily == null)
+					return;
+				id = vmapDaily.get("VerseID");
+				title = vmapDaily.get("title");
+				subtitle = vmapDaily.get("desc");
+				AppSettings.putString("todayverse", subtitle);
+				AppSettings.putString("todayversetitle", title);
+			}
+
+			// The todayverse strings are saved on every run, even when no notification is posted.
+			if (PrefsManager.verseNotificationEnabled)
+			{
+				if (isDateChanged())
+					fireVerseNotification(context, subtitle, id);
+			}
+		}
+		catch (Exception ex)
+		{
+		}
+	}
+
+	/**
+	 * Returns true and stores today when no date is saved yet or today is later than the saved
+	 * date. Returns false on the same day, on an earlier day, or when parsing fails. The method
+	 * writes the date itself, so a second call on the same day returns false.
+	 */
+	public final boolean isDateChanged()
+	{
+		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+		String date1 = Utils.formatDate(formatter1);
+
+		if (PrefsManager.verseDate.toString().equals(""))
+		{
+			Log.e("Is Same Date", "---> Not Save Date");
+			final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+			String date = Utils.formatDate(formatter);
+			preferences.putString("quranVersedate", date);
+			preferences.reload();
+			return true;
+		}
+
+		SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd");
+		Log.i("todatdate----", "date-->" + date1);
+		try
+		{
+			// Both strings are parsed with the same day-only pattern, so the time of day plays no
+			// part in the comparison.
+			if ((form.parse(PrefsManager.verseDate)).equals(form.parse(date1)))
+			{
+				Log.e("Is Same Date---", "---> True");
+				return false;
+			}
+			else if ((form.parse(date1)).after(form.parse(PrefsManager.verseDate)))
+			{
+				Log.e("Is Same Date----", "---> false");
+				preferences.putString("quranVersedate", date1);
+				preferences.reload();
+				return true;
+			}
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+		}
+		// Reached when the saved date is later than today or a string cannot be parsed. In both
+		// cases no notification is posted.
+		return false;
+	}
+
+	/**
+	 * Marks the verse as unread and displayed with today's date, saves it as the home verse, sends
+	 * TAG_REFRESH, then posts the notification with a share action.
+	 */
+	public final void fireVerseNotification(Context context, String content, String id)
+	{
+		String message = content;
+		String title = context.getResources().getString(R.string.vesre_day);
+
+		DatabaseHelper db1212 = new DatabaseHelper(context);
+		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		String nowCRDate = Utils.formatDate(formatter);
+
+		// Reopens the shared handle when it is null or closed, so that execSQL below does not run
+		// on a closed database.
+		if ((DatabaseHelper.sharedDatabase == null) || (!DatabaseHelper.sharedDatabase.isOpen()))
+			DatabaseHelper.sharedDatabase = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+
+		String query = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '1' , displayDate = ? where verseID = ?";
+		DatabaseHelper.sharedDatabase.execSQL(query, new Object[]{nowCRDate, id});
+		Log.i("verseid", "idsave==>" + id);
+		preferences.putString("homequranVerse", message);
+		preferences.putString("homeverseid", id);
+		preferences.reload();
+		// Sent only after the home verse preferences have been written.
+		c.t.a.a.a(context).c(new Intent("TAG_REFRESH"));
+
+		Log.e("Fire Notification", "get Verse Notification");
+
+		if (mNotificationManager == null)
+			mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		p builder;
+		// The channel is created only once. Android keeps a channel's importance and vibration
+		// after it is created, so changing these values does not affect a channel that already
+		// exists.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			String NOTIFICATION_CHANNEL_ID = "ISLAM_PRO12210";
+			if (mNotificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null)
+			{
+				NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, context.getString(R.string.app_name),
+						NotificationManager.IMPORTANCE_HIGH);
+				notificationChannel.enableVibration(true);
+				notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+				mNotificationManager.createNotificationChannel(notificationChannel);
+			}
+			builder = new p(context, NOTIFICATION_CHANNEL_ID);
+
+			Intent i = new Intent(context, dailyVerse.class);
+			i.putExtra("selectversetab", "1");
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+			// A random request code gives each notification its own PendingIntent, so
+			// FLAG_UPDATE_CURRENT does not overwrite the extras of another pending notification.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+			builder.e(title);
+			builder.p = Color.argb(255, 66, 191, 183);
+			builder.x.icon = R.drawable.icon_whiteicon;
+			builder.d(message);
+			builder.f(-1);
+			builder.g(16, true);
+			builder.g = contentIntent;
+
+			builder.x.tickerText = p.c(message);
+			builder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+		}
+		else
+		{
+			builder = new p(context, null);
+
+			Intent i = new Intent(context, dailyVerse.class);
+			i.putExtra("selectversetab", "1");
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+			PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+			builder.e(title);
+			builder.p = Color.argb(255, 66, 191, 183);
+			builder.x.icon = R.drawable.icon_whiteicon;
+			builder.d(message);
+			builder.f(-1);
+			builder.g(16, true);
+			builder.g = contentIntent;
+
+			builder.x.tickerText = p.c(message);
+			builder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+		}
+
+		// nextInt(8999) + 1000 gives an id from 1000 to 9998. The same id is passed to the share
+		// action so it can refer to this notification.
+		int m = new Random().nextInt(8999) + 1000;
+		Intent i2 = new Intent(context, DailyNotificationActionIPRO.class);
+		i2.setAction("ShareVerseRennoVo");
+		i2.putExtra("vid", id);
+		i2.putExtra("notificationId", m);
+		PendingIntent contentIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), i2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+		String share = c.a0.a.A(context.getApplicationContext(), R.string.strShare, AppSettings.DAILY_QURAN_VERSE);
+		builder.a(new m_2.a(R.drawable.icon_share, share, contentIntent2).a());
+		Notification notification = builder.b();
+		mNotificationManager.notify(m, notification);
+		Log.e("Fire Notification", "Receive Verse Notification");
+
+	}
+}

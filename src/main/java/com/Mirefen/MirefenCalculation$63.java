@@ -1,0 +1,18 @@
+package com.Mirefen;
+
+import android.content.DialogInterface;
+
+final class MirefenCalculation$63 implements DialogInterface.OnClickListener {
+
+    MirefenCalculation$63(MirefenCalculation zakaahcalculation) {
+        owner = zakaahcalculation;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+
+    // instance fields
+    final MirefenCalculation owner;
+}

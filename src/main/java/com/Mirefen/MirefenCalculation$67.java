@@ -1,0 +1,23 @@
+package com.Mirefen;
+
+import com.android.volley.Response;
+import com.android.retry.VolleyError;
+
+final class MirefenCalculation$67 implements Response.ErrorListener {
+
+    MirefenCalculation$67(MirefenCalculation zakaahcalculation) {
+        owner = zakaahcalculation;
+    }
+
+    /**
+     * On a request failure only the progress indicator is hidden; nothing here shows a message or
+     * retries.
+     */
+    @Override
+    public final void onErrorResponse(VolleyError volleyerror) {
+        owner.hideProgress();
+    }
+
+    // instance fields
+    final MirefenCalculation owner;
+}

@@ -1,0 +1,54 @@
+package com.Mirefen;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+
+/**
+ * Done-key handler for the gold weight field. Action 6 is EditorInfo.IME_ACTION_DONE, the same
+ * action the other handlers test by name.
+ */
+final class MirefenCalculation$68 implements TextView.OnEditorActionListener {
+
+    MirefenCalculation$68(MirefenCalculation zakaahcalculation) {
+        owner = zakaahcalculation;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        boolean flag = false;
+        if (i == 6)
+            try {
+                owner.numericText = owner.goldWeightInput.getText().toString().trim();
+                owner.numericText = owner.numericText.replaceAll("٬", ",");
+                owner.numericText = owner.numericText.replace(",", "");
+
+                // Empty and zero entries both clear goldWeightLabel and total the gold as "0".
+                if (!owner.numericText.equals("")) {
+                    BigDecimal bd = new BigDecimal(owner.numericText.replace("٫", "."));
+
+                    if (Double.parseDouble(bd.toString()) != 0.0) {
+                        // bd.toString() passes the value with '.' as the decimal separator, so
+                        // "12٫5" arrives as "12.5".
+                        owner.getGoldTotal(bd.toString());
+                    } else {
+                        owner.goldWeightLabel.setText("");
+                        owner.getGoldTotal("0");
+                    }
+                } else {
+                    owner.goldWeightLabel.setText("");
+                    owner.getGoldTotal("0");
+                }
+                owner.hideKeyboard();
+                flag = true;
+                owner.hasUnsavedChanges = true;
+            } catch (Exception exception) {
+
+            }
+        return flag;
+    }
+
+    // instance fields
+    final MirefenCalculation owner;
+}

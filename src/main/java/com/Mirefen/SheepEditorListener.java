@@ -1,0 +1,61 @@
+package com.Mirefen;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+
+final class SheepEditorListener implements TextView.OnEditorActionListener {
+    final MirefenCalculation calculation;
+
+    SheepEditorListener(MirefenCalculation calculation) {
+        this.calculation = calculation;
+    }
+
+    @Override
+    final public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // This stays false unless the Done branch completes, so other actions and parse failures
+        // fall through to the view's default handling.
+        boolean handled = false;
+        // 6 is EditorInfo.IME_ACTION_DONE
+        if (actionId == 6) {
+            // Text such as "12a" throws into the empty catch, and the sheep amount and livestock
+            // total keep their old values.
+            try {
+                // Arabic thousands and decimal separators are normalised before parsing
+                if (!this.calculation.sheepInput.getText().toString().trim().equals("")) {
+                    this.calculation.numericText = this.calculation.sheepInput.getText().toString().trim();
+                    this.calculation.numericText = this.calculation.numericText.replaceAll("\u066c", ",");
+                    this.calculation.numericText = this.calculation.numericText.replace(",", "");
+                    // A zero like "0,0" clears the field, so the pass below stores 0.
+                    if (Double.parseDouble((new BigDecimal(this.calculation.numericText.replace("\u066b", "."))).toString()) == 0.0D) {
+                        this.calculation.sheepInput.setText("");
+                    }
+                }
+
+                this.calculation.numericText = this.calculation.sheepInput.getText().toString().trim();
+                this.calculation.numericText = this.calculation.numericText.replaceAll("\u066c", ",");
+                this.calculation.numericText = this.calculation.numericText.replace(",", "");
+                if (this.calculation.numericText.equals("")) {
+                    this.calculation.sheepAmount = 0.0D;
+                    this.calculation.sheepInput.setText("");
+                } else {
+                    // BigDecimal refuses "NaN", "Infinity" and "5d", which Double.parseDouble
+                    // accepts. For example, "1,200" becomes "1200", then 1200.0.
+                    String value = (new BigDecimal(this.calculation.numericText.replace("\u066b", "."))).toString();
+                    this.calculation.sheepAmount = Double.parseDouble(value);
+                    this.calculation.sheepInput.setText(this.calculation.amountFormat.format(Double.parseDouble(value)));
+                }
+
+                // Hiding the keyboard and setting handled happen only after a successful parse.
+                this.calculation.showLivestockTotal(this.calculation.sheepAmount + this.calculation.cattleAmount + this.calculation.camelAmount);
+                this.calculation.hideKeyboard();
+                handled = true;
+                this.calculation.hasUnsavedChanges = true;
+            } catch (Exception e) {
+            }
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,14 @@
+package com.RenvoNor;
+
+import android.content.Context;
+
+public final class RegistrationPrefs
+{
+    /**
+     * Returns the token saved on refresh, or "" before any save.
+     */
+    public static String getRegId(Context c)
+    {
+        return c.getSharedPreferences("ah_firebase", 0).getString("regId", "");
+    }
+}

@@ -1,0 +1,172 @@
+package com.Selteria;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.o;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+import com.sydatro.hadith.SlidingTabLayout;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.Selteria.settings.RabbanaSettings;
+import com.rennovo.HomeScreen;
+import com.utils.AppSettings;
+
+public class rabbanaDuas extends android.support.v7.app.c implements View.OnClickListener
+{
+	RelativeLayout backButton;
+	RelativeLayout homeButton;
+	public static PagerAdapter adapter;
+	public static SlidingTabLayout tabs;
+	LinearLayout nativeAdContainer;
+	public static ViewPager pager;
+	int tabCount = 2;
+	CharSequence Titles[];
+	public static TextView titleLabel;
+
+	public static void setupTabs()
+	{
+		pager.setAdapter(adapter);
+		tabs.setDistributeEvenly(true);
+		tabs.setSelectedIndicatorColors(Color.parseColor("#166a4b"));
+		tabs.setViewPager(pager);
+	}
+
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.rlBack:
+				finish();
+				break;
+			case R.id.rlhome:
+				startActivity(new Intent(getApplicationContext(), HomeScreen.class));
+				finish();
+				break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.rabbanaduas);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+		{
+			Window window = getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.setStatusBarColor(Color.parseColor("#00bcb6"));
+		}
+
+		Titles = new CharSequence[2];
+		Titles[0] = getResources().getString(R.string.duatitle);
+		Titles[1] = getResources().getString(R.string.strfavourites);
+
+		RabbanaSettings.loadSettings(this);
+
+		backButton = (RelativeLayout) findViewById(R.id.rlBack);
+		titleLabel = (TextView) findViewById(R.id.lblTitle);
+		adapter = new PagerAdapter(d(), Titles, tabCount);
+		pager = (ViewPager) findViewById(R.id.pager);
+		rabbanaDuas.tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+		nativeAdContainer = (LinearLayout) findViewById(R.id.llForNative);
+		homeButton = (RelativeLayout) findViewById(R.id.rlhome);
+
+		rabbanaDuas.setupTabs();
+		titleLabel.setText(RabbanaSettings.duaNames);
+
+		pager.a(new ViewPager.f()
+		{
+
+			@Override
+			public final void a(int value)
+			{
+			}
+
+			@Override
+			public final void a(int position, float positionOffset, int positionOffsetPixels)
+			{
+			}
+
+			@Override
+			public final void b(int value)
+			{
+			}
+		});
+
+		backButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
+
+		if (!AppSettings.isPurchased)
+		{
+			AdView adView = (AdView) findViewById(R.id.adView);
+			nativeAdContainer.setVisibility(View.VISIBLE);
+			adView.a(new c_2.a_2().a());
+		}
+		else
+			nativeAdContainer.setVisibility(View.GONE);
+
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		System.gc();
+		super.onDestroy();
+	}
+
+	public final class PagerAdapter extends o
+	{
+		CharSequence Titles[];
+		int tabCount;
+
+		public PagerAdapter(android.support.v4.app.k fm, CharSequence mTitles[], int numbOfTabsumb)
+		{
+			super(fm);
+
+			this.Titles = mTitles;
+			this.tabCount = numbOfTabsumb;
+
+		}
+
+		@Override
+		public final android.support.v4.app.f a(int position)
+		{
+			switch (position)
+			{
+				case 0:
+					return DuaListFragment.newInstance();
+
+				case 1:
+					return FavouriteDuasFragment.newInstance();
+
+			}
+			return null;
+		}
+
+		@Override
+		public final CharSequence b(int position)
+		{
+			return Titles[position];
+		}
+
+		@Override
+		public final int c()
+		{
+			return tabCount;
+		}
+
+	}
+
+}

@@ -1,0 +1,90 @@
+package com.Solnodex;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Card view whose text lives in one static TextView shared by every instance, so the static
+ * setters act on the view made by the first getMainView call.
+ */
+public class quranstickertext extends CardBaseView {
+
+    private static TextView textView;
+    Typeface typeface;
+
+    public quranstickertext(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public quranstickertext(Context context) {
+        super(context);
+    }
+
+    /**
+     * Every static setter requires that getMainView has already run; before that textView is null.
+     */
+    public static void setAlign(int align) {
+        textView.setGravity(align);
+    }
+
+    public static void setFontTypeface(Typeface typecase) {
+        textView.setTypeface(typecase);
+    }
+
+    public static void setSize(int size) {
+        textView.setTextSize(size);
+    }
+
+    public static void setStringTextColor(String color) {
+        textView.setTextColor(Color.parseColor(color));
+    }
+
+    public static void setTextAlpha(float alpha) {
+        textView.setAlpha(alpha);
+    }
+
+    public static void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
+
+    @Override
+    public View getMainView() {
+        if (textView != null) {
+            return textView;
+        }
+        textView = new TextView(getContext());
+        textView.setTextSize(13.0f);
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/me_quran2.ttf");
+        textView.setTextColor(-1);
+        textView.setGravity(5);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        textView.setLayoutParams(layoutParams);
+        if (getImageViewFlip() != null) {
+            getImageViewFlip().setVisibility(8);
+        }
+        return textView;
+    }
+
+    /**
+     * Returns null until getMainView has created the view.
+     */
+    public String getText() {
+        if (textView != null) {
+            return textView.getText().toString();
+        }
+        return null;
+    }
+
+    public void setText(String text) {
+        if (textView != null) {
+            textView.setText(text);
+        }
+
+    }
+}

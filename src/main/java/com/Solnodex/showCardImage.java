@@ -1,0 +1,210 @@
+package com.Solnodex;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+import com.rennovo.HomeScreen;
+import com.utils.AppSettings;
+import com.utils.FontManager;
+import com.utils.InfoPageLauncher;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Card background picker: positions 6 and 7 show bundled Ramadan or Eid drawables, any other
+ * position shows the downloaded thumbnails.
+ */
+public class showCardImage extends android.support.v7.app.c implements View.OnClickListener {
+    public static float screenDensity;
+    public static int screenHeight;
+    public static int screenWidth;
+    AlertDialog alertDialog;
+    GridView gridView;
+    android.support.v7.app.b_2 supportDelegate;
+    ProgressDialog progressDialog;
+    TextView selectBgLabel;
+    ArrayList<String> thumbPaths;
+    AppSettings settingsHelper;
+    String placeholder = "0";
+    boolean downloadNeeded = false;
+    // set when the user cancels a running download
+    boolean cancelDownload = false;
+    int[] pageFlags = new int[98];
+    /**
+     * Index 0 holds thumbimg0, indexes 1 to 14 hold ramadan1 to ramadan14.
+     */
+    int[] ramadanIds = new int[15];
+    /**
+     * Index 0 holds thumbimg0, indexes 1 to 11 hold eid1 to eid11.
+     */
+    int[] eidIds = new int[12];
+    RelativeLayout backButton;
+    RelativeLayout homeButton;
+    private File thumbDir;
+    // 1 when the thumbnails exist and storage permission is granted, 0 otherwise, -1 before the first check
+    private int thumbState = -1;
+
+
+    /**
+     * Rebuilds the grid: 97 paths, thumbimg0.jpg to thumbimg96.jpg, when thumbnails are available,
+     * otherwise a two-entry marker list.
+     */
+    final void loadThumbs() {
+        this.thumbPaths = new ArrayList();
+        if (!isThumbsAvailable()) {
+            // the adapter shows a download entry for this marker
+            this.thumbPaths.add("0");
+            this.thumbPaths.add("downloadRequired");
+        } else {
+            for (int i = 0; i <= 96; i++) {
+                ArrayList arrayList = this.thumbPaths;
+                StringBuilder stringBuilder2 = new StringBuilder();
+                stringBuilder2.append(this.thumbDir.getPath());
+                stringBuilder2.append("/thumbimg");
+                stringBuilder2.append(i);
+                stringBuilder2.append(".jpg");
+                arrayList.add(stringBuilder2.toString());
+            }
+        }
+        // isThumbsAvailable runs again here and also refreshes thumbState, so the adapter flag
+        // matches the state at this moment.
+        this.gridView.setAdapter(new CardListAdapter(this, this.thumbPaths, isThumbsAvailable()));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rlBack:
+                // Same steps as onBackPressed, so both ways out leave isversetext and isShown
+                // reset.
+                CardsSettings.prefsEditor.putBoolean("isversetext", false);
+                InfoPageLauncher.isShown = false;
+                CardsSettings.prefsEditor.commit();
+                finish();
+                return;
+            case R.id.rlHome:
+                Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
+                startActivity(intent);
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        e().a().b();
+        setContentView(R.layout.showcardimage);
+        backButton = (RelativeLayout) findViewById(R.id.rlBack);
+        homeButton = (RelativeLayout) findViewById(R.id.rlHome);
+        settingsHelper = AppSettings.getInstance(this);
+        AppSettings.loadSettings();
+        FontManager.getInstance(this);
+        this.selectBgLabel = (TextView) findViewById(R.id.lblSelectBg);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        screenDensity = metrics.density;
+        gridView = (GridView) findViewById(R.id.gridviewimage);
+        // getIdentifier returns 0 for a missing drawable, and that 0 is stored as it is.
+        int resourceId = getResources().getIdentifier("drawable/thumbimg0", null, getPackageName());
+        ramadanIds[0] = resourceId;
+        int eidIndex = 1;
+        for (int i = 1; i < 15; i++) {
+            resourceId = getResources().getIdentifier("drawable/ramadan".concat(String.valueOf(i)), null, getPackageName());
+            ramadanIds[i] = resourceId;
+            Log.d("SIAPv3", "ramadan".concat(String.valueOf(i)));
+        }
+        eidIds[0] = getResources().getIdentifier("drawable/thumbimg0", null, getPackageName());
+        while (eidIndex < 12) {
+            int resourceId2 = getResources().getIdentifier("drawable/eid".concat(String.valueOf(eidIndex)), null, getPackageName());
+            eidIds[eidIndex] = resourceId2;
+            eidIndex++;
+        }
+        CardsSettings.loadSettings(this);
+        // Positions 6 and 7 use bundled drawables and never check storage or permission.
+        if (CardsSettings.cardsPosition == 6) {
+            gridView.setAdapter(new CardImageAdapter(this, ramadanIds));
+        } else if (CardsSettings.cardsPosition == 7) {
+            gridView.setAdapter(new CardImageAdapter(this, eidIds));
+        } else {
+            loadThumbs();
+        }
+        backButton.setOnClickListener(this);
+        homeButton.setOnClickListener(this);
+    }
+
+    /**
+     * Resolves the folder once, external path first, then the app data path; the result also needs
+     * storage permission and is recorded in thumbState.
+     */
+    final boolean isThumbsAvailable() {
+
+        if (thumbDir == null) {
+            thumbDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.islamicCal.data/stored_media//thumb_cards");
+            if (!thumbDir.exists()) {
+                // The fallback is kept even if it is missing too; exists() is checked again on
+                // every call.
+                thumbDir = new File("/data/data/com.example.rennovo/stored_media//thumb_cards");
+            }
+        }
+        boolean b = thumbDir.exists();
+        thumbState = b && hasStoragePermission() ? 1 : 0;
+        return b && hasStoragePermission();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        CardsSettings.prefsEditor.putBoolean("isversetext", false);
+        InfoPageLauncher.isShown = false;
+        CardsSettings.prefsEditor.commit();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        System.gc();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After the user comes back, for example from the settings page, the grid is rebuilt only
+        // when availability changed.
+        if (!(CardsSettings.cardsPosition == 6 || CardsSettings.cardsPosition == 7)) {
+            int prevState = thumbState;
+            isThumbsAvailable();
+            if (prevState != thumbState) {
+                loadThumbs();
+            }
+        }
+
+    }
+
+    /**
+     * True only when write access to external storage is granted.
+     */
+    final boolean hasStoragePermission() {
+        int result = android.support.v4.a.b_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return result == PackageManager.PERMISSION_GRANTED;
+    }
+
+}

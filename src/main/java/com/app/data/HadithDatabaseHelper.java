@@ -1,0 +1,793 @@
+package com.app.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.quaretra.model.AbuDawudHadith;
+import com.quaretra.model.BookDetails;
+import com.quaretra.model.Bookmark;
+import com.quaretra.model.BukhariHadith;
+import com.quaretra.model.HadithBase;
+import com.quaretra.model.IbnMajahHadith;
+import com.quaretra.model.MalikHadith;
+import com.quaretra.model.MuhammadiyahHadith;
+import com.quaretra.model.MuslimHadith;
+import com.quaretra.model.NasaiHadith;
+import com.quaretra.model.NawawiHadith;
+import com.quaretra.model.Note;
+import com.quaretra.model.QudsiHadith;
+import com.quaretra.model.RiyadhusSalihinHadith;
+import com.quaretra.model.SunnahHadith;
+import com.quaretra.model.TagDetails;
+import com.quaretra.model.TaggedHadith;
+import com.quaretra.model.TirmidhiHadith;
+import com.utils.VerseSettings;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each table getter below creates its object on first use and keeps it. Every query method catches
+ * SQLException, prints it and returns a fallback value instead of throwing: null, 0, false, or
+ * whatever collection was built so far.
+ */
+public class HadithDatabaseHelper extends BaseDatabaseHelper {
+    private static String TAG = "DataBaseHelper";
+    private com.g.a.b.f<AbuDawudHadith,Integer> abuDawudDao = null;
+    private com.g.a.b.f<BookDetails,Integer> bookDetailsDao = null;
+    private com.g.a.b.f<Bookmark,Integer> bookTableDao = null;
+    private com.g.a.b.f<BukhariHadith,Integer> bukhariDao = null;
+    private final Context context;
+    private com.g.a.b.f<Object, Integer> genericDao = null;
+    private com.g.a.b.j<String[]> cachedQuery;
+    private com.g.a.b.f<IbnMajahHadith, Integer> majahDao = null;
+    private com.g.a.b.f<MalikHadith, Integer> malikDao = null;
+    private com.g.a.b.f<MuhammadiyahHadith, Integer> muhammadiyahDao = null;
+    private com.g.a.b.f<MuslimHadith, Integer> muslimDao = null;
+    private com.g.a.b.f<NasaiHadith, Integer> nasaiDao = null;
+    private com.g.a.b.f<NawawiHadith, Integer> nawawiDao = null;
+    private com.g.a.b.f<Note, Integer> tableInfoDao = null;
+    private com.g.a.b.f<QudsiHadith, Integer> qudsiDao = null;
+    private com.g.a.b.f<RiyadhusSalihinHadith, Integer> salihinDao = null;
+    /**
+     * This field is static, so every new helper reassigns it from its own context, and all
+     * instances share the most recent one.
+     */
+    public static VerseSettings preferences;
+    private com.g.a.b.f<SunnahHadith, Integer> sunnahDao = null;
+    private com.g.a.b.f<TagDetails, Integer> tagDao = null;
+    private com.g.a.b.f<TaggedHadith, Integer> taggedDao = null;
+    private com.g.a.b.f<TirmidhiHadith,Integer> tirmidhiDao = null;
+
+
+    public HadithDatabaseHelper(Context context) {
+        super(context,"HadithDB", (byte) 0);
+        this.context = context;
+        preferences = VerseSettings.getInstance(context);
+    }
+
+    /**
+     * Updates the book names of two book entries and stores the database version.
+     */
+    public static void setBookNames(SQLiteDatabase db){
+        ContentValues contentValues=new ContentValues();
+        contentValues.put("bookName","Hadith Bukhari");
+        // Rows are picked by tableID alone. If a row is absent, update changes nothing and raises
+        // no error.
+        db.update("tbl_bookDetails",contentValues,"tableID=4",null);
+
+        ContentValues contentValues1=new ContentValues();
+        contentValues1.put("bookName","Hadith Muslim");
+        db.update("tbl_bookDetails",contentValues1,"tableID=5",null);
+        // The version string 3 is written only after both updates have returned; an exception from
+        // either update skips it. loadSettings runs after the save.
+        VerseSettings.saveString(VerseSettings.hadithDbVersionKey,"3");
+        VerseSettings.loadSettings();
+
+    }
+    /**
+     * Maps a table name to its getter. The name must match exactly, case included. Any other name,
+     * tbl_bookDetails among them, returns null. Callers pick D and T, so the cast is unchecked,
+     * and a wrong T only fails later where a row is used.
+     */
+    private <D extends com.g.a.b.f<T, ?>, T> D daoForTable(String tableName) {
+        if(tableName.equals("tbl_abudawud")) return (D)getAbuDawudDao();
+        if(tableName.equals("tbl_bukhari")) return (D)getBukhariDao();
+        if(tableName.equals("tbl_majah")) return (D)getMajahDao();
+        if(tableName.equals("tbl_malik")) return (D)getMalikDao();
+        if(tableName.equals("tbl_muslim")) return (D)getMuslimDao();
+        if(tableName.equals("tbl_nasai")) return (D)getNasaiDao();
+        if(tableName.equals("tbl_tirmidhi")) return (D)getTirmidhiDao();
+        if(tableName.equals("tbl_salihin")) return (D)getSalihinDao();
+        if(tableName.equals("tbl_muhammadiyah")) return (D)getMuhammadiyahDao();
+        if(tableName.equals("tbl_sunnah")) return (D)getSunnahDao();
+        if(tableName.equals("tbl_nawawis")) return (D)getNawawiDao();
+        if(tableName.equals("tbl_qudsi")) return (D)getQudsiDao();
+
+        return null;
+    }
+
+
+    /**
+     * If getDao throws, the field stays null and null is returned. The next call tries again.
+     * Every getter below follows the same pattern.
+     */
+    private com.g.a.b.f<AbuDawudHadith,Integer> getAbuDawudDao() {
+        if (null == abuDawudDao){
+            try {
+                abuDawudDao = getDao(AbuDawudHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return abuDawudDao;
+    }
+
+    private com.g.a.b.f<BukhariHadith, Integer> getBukhariDao() {
+        if (null == bukhariDao) {
+            try {
+                bukhariDao = getDao(BukhariHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return bukhariDao;
+    }
+
+    private com.g.a.b.f<IbnMajahHadith, Integer> getMajahDao() {
+        if (null == majahDao) {
+            try {
+                majahDao = getDao(IbnMajahHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return majahDao;
+    }
+
+    private com.g.a.b.f<MuhammadiyahHadith, Integer> getMuhammadiyahDao() {
+        if (null == muhammadiyahDao) {
+            try {
+                muhammadiyahDao = getDao(MuhammadiyahHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return muhammadiyahDao;
+    }
+
+    private com.g.a.b.f<MuslimHadith, Integer> getMuslimDao() {
+        if (null == muslimDao) {
+            try {
+                muslimDao = getDao(MuslimHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return muslimDao;
+    }
+
+    private com.g.a.b.f<NasaiHadith, Integer> getNasaiDao() {
+        if (null == nasaiDao) {
+            try {
+                nasaiDao = getDao(NasaiHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return nasaiDao;
+    }
+
+    private com.g.a.b.f<RiyadhusSalihinHadith, Integer> getSalihinDao() {
+        if (null == salihinDao) {
+            try {
+                salihinDao = getDao(RiyadhusSalihinHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return salihinDao;
+    }
+
+    private com.g.a.b.f<TirmidhiHadith, Integer> getTirmidhiDao() {
+        if (null == tirmidhiDao) {
+            try {
+                tirmidhiDao = getDao(TirmidhiHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return tirmidhiDao;
+    }
+    private com.g.a.b.f<MalikHadith, Integer> getMalikDao(){
+        if (null == malikDao) {
+            try {
+                malikDao = getDao(MalikHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return malikDao;
+    }
+    /**
+     * Returns the first row whose indexID equals index, or null when none matches. Any exception
+     * is caught and also yields null, including the NullPointerException raised when daoForTable
+     * does not know tableName.
+     */
+    public final HadithBase getHadithByIndex(String tableName, String index) {
+        cachedQuery = null;
+
+        try {
+
+            if((tableName.equals( "tbl_sunnah"))||(tableName.equals( "tbl_nawawis"))){
+                com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b();
+                com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
+                where.a("indexID", index);
+                com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+
+                List<HadithBase> chapterList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+                for (HadithBase hadith : chapterList) {
+                    return hadith;
+                }
+            } else {
+                com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b();
+                com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
+                where.a("indexID", index);
+                com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+
+                List<HadithBase> chapterList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+                for (HadithBase hadith : chapterList) {
+                    return hadith;
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    public final com.g.a.b.f<BookDetails, Integer> getBookDetailsDao() {
+        if (null == bookDetailsDao) {
+            try {
+                bookDetailsDao = getDao(BookDetails.class);
+            } catch (SQLException localSQLException) {
+                localSQLException.printStackTrace();
+            }
+        }
+        return bookDetailsDao;
+    }
+    /**
+     * Returns null, not an empty list, on SQLException. Only SQLException is caught, so an unknown
+     * tableName throws NullPointerException to the caller.
+     */
+    public final java.util.List<HadithBase> getChapterList(String tableName) {
+        java.util.List<HadithBase> chapterReaders = null;
+        try {
+            chapterReaders = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().b().a("chapterNumber", "chapterName","bookName").a("indexID",true).d();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+
+        return chapterReaders;
+    }
+
+    /**
+     * Parses a small query language. Pieces are separated by OR, and each piece is ANDed from its
+     * keywords, its "quoted phrases", its -excluded words and its starred words. With fullText
+     * set, no parsing happens and the whole text is matched against hadithNumber. Returns null on
+     * SQLException.
+     */
+    public final java.util.List<HadithBase> searchHadiths(String tableName, String dbTable, boolean fullText) {
+        // Only one leading and one trailing double quote are stripped, before any parsing. A query
+        // that is one whole quoted phrase, such as "night prayer", is therefore treated as plain
+        // text.
+        if(dbTable.startsWith("\""))
+            dbTable = dbTable.substring(1);
+        if(dbTable.endsWith("\""))
+            dbTable  = dbTable.substring(0,dbTable.length()-1);
+        String str;
+
+        boolean isFirst;
+        List<HadithBase> list = null;
+        cachedQuery = null;
+        try {
+            com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b();
+            com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
+            if (fullText) {
+                // sqlEscapeString wraps the value in single quotes and doubles any inner single
+                // quote. The substring drops only the wrapping, so it's becomes 'it''s' and then
+                // it''s. Every later escape in this class uses the same step.
+                String str2 =  DatabaseUtils.sqlEscapeString(dbTable) ;
+                where.a("hadithNumber", str2.substring(1,str2.length()-1));
+            } else {
+                // The separator is the literal uppercase OR; lowercase or is not a separator. Each
+                // piece is trimmed, and empty pieces are skipped without being counted in or.
+                String ors[] = dbTable.split("OR");
+                int or = 0;
+                for(int o = 0; o < ors.length; o++) {
+                    ors[o] = ors[o].trim();
+                }
+                for(int oi = 0; oi < ors.length; oi++) {
+                    if(ors[oi].length() == 0)
+                        continue;
+                    isFirst = true;
+                    or++;
+                    List<String> all = new ArrayList<String>();
+                    List<String> phrase = new ArrayList<String>();
+                    List<String> not = new ArrayList<String>();
+                    // Each pass removes at most one phrase, one excluded word and one starred
+                    // word. When none of these is left, the rest of the piece becomes a single
+                    // keyword and the loop ends. For prayer -night pray*, this gives not = [night]
+                    // and all = [pray, prayer].
+                    while (ors[oi].length() > 0) {
+                        boolean used = false;
+                        if (ors[oi].contains("\"")) {
+                            int b = ors[oi].indexOf("\"");
+                            int e = ors[oi].lastIndexOf("\"");
+                            // The phrase runs from the first double quote to the last one in the
+                            // piece, whatever lies between them.
+                            phrase.add(ors[oi].substring(b + 1, e).trim());
+                            // The cut keeps the closing quote, and replaceAll then deletes it
+                            // together with any other quote left in the piece.
+                            ors[oi] = ors[oi].substring(0, b) + ors[oi].substring(e);
+                            ors[oi] = ors[oi].replaceAll("\"", "");
+                            ors[oi] = ors[oi].trim();
+                            used = true;
+                        }
+                        if (ors[oi].contains("-")) {
+                            int b = ors[oi].indexOf("-");
+                            // The excluded word ends at the next space, or at the end of the
+                            // piece.
+                            int e = ors[oi].indexOf(" ", b);
+                            if (e == -1)
+                                e = ors[oi].length();
+                            not.add(ors[oi].substring(b + 1, e).trim());
+                            ors[oi] = ors[oi].substring(0, b) + ors[oi].substring(e);
+                            // Only the first - in a pass starts an exclusion. Every other - in the
+                            // piece is deleted here, so a second -word in the same piece ends up
+                            // as a plain keyword.
+                            ors[oi] = ors[oi].replaceAll("-", "");
+                            ors[oi] = ors[oi].trim();
+                            used = true;
+                        }
+                        if (ors[oi].contains("*")) {
+                            int index = ors[oi].indexOf("*");
+                            int b;
+                            int j = 0;
+                            j = ors[oi].indexOf(" ", index);
+                            if (j == -1)
+                                j = ors[oi].length();
+                            // b is the position of the space before the starred word, or 0 at the
+                            // start. The cut therefore includes that space, which trim removes.
+                            b = ors[oi].substring(0, j).lastIndexOf(" ");
+                            if (b == -1)
+                                b = 0;
+                            // a trailing '*' is dropped, an inner '*' matches a single character
+                            if (j == index || j == index + 1)
+                                str = ors[oi].substring(b, j).replace("*", "").trim();
+                            else
+                                str = ors[oi].substring(b, j).replace("*", "_").trim();
+                            all.add(str);
+                            ors[oi] = ors[oi].substring(0, b) + ors[oi].substring(j);
+                            // Only one starred word per pass becomes a pattern. Any other * left
+                            // in the piece is deleted, so those words are matched as plain
+                            // keywords.
+                            ors[oi] = ors[oi].replace("*", "");
+                            ors[oi] = ors[oi].trim();
+                            used = true;
+                        }
+                        if (!used) {
+                            all.add(ors[oi].trim());
+                            ors[oi] = "";
+                        }
+                    }
+
+                    // isFirst makes where.a() run only between conditions within one piece, never
+                    // before the first of them. It is reset for every piece.
+                    for (String kw : all) {
+                        if (!isFirst) {
+                            where.a();
+                        }
+                        isFirst = false;
+                        String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
+                        where.b("hadith", str2.substring(1,str2.length()-1));
+                    }
+
+                    for (String kw : phrase) {
+                        if (!isFirst) {
+                            where.a();
+                        }
+                        isFirst = false;
+                        // The phrase is padded with a space on each side, for example % upon him
+                        // %. It matches only where the text has a space on both sides of the
+                        // phrase, so a phrase at the very start or end of the text does not match.
+                        String str2 =  DatabaseUtils.sqlEscapeString("%" + " " + kw + " " + "%");
+                        where.b("hadith",str2.substring(1,str2.length()-1));
+                    }
+                    for (String kw : not) {
+                        String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
+                        where.a(new com.g.a.g.b.g());
+                        where.b("hadith", str2.substring(1,str2.length()-1));
+                        where.b();
+                    }
+                }
+                // or counts the non-empty pieces, and where.a(or) is called only when there are
+                // two or more. For example, a OR b gives 2, and a alone skips the call.
+                if(or>1)
+                    where.a(or);
+            }
+            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+            Log.e("preparedQuery","preparedQuery "+preparedQuery);
+            list = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+
+    /**
+     * Only oldVersion is consulted; newVersion is not read. Every case ends with break, so
+     * upgrading from 1 runs the four text replacements but not case 2. Any other old version
+     * changes nothing.
+     */
+    @Override
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        switch (oldVersion){
+            case 1: {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("hadith","Narrated Sad bin Abi Waqqas:  Once Umar asked the leave to see Allah's Apostle " +
+                        "in whose company there were some Quraishi women who were talking to him and asking him for more " +
+                        "financial support raising their voices. When 'Umar asked permission to enter the women " +
+                        "got up (quickly) hurrying to screen themselves. When Allah's Apostle admitted 'Umar," +
+                        " Allah's Apostle was smiling, 'Umar asked, \"O Allah's Apostle! May Allah keep you safe always.\" " +
+                        "Allah's Apostle said, \"I am astonished at these women who were with me. As soon as they heard " +
+                        "your voice, they hastened to screen themselves.\" 'Umar said, " +
+                        "\"O Allah's Apostle! You have more right to be feared by them.\" Then he addressed (those women)" +
+                        " saying, \"O enemies of your own souls! Do you fear me and not Allah's Apostle ?\" " +
+                        "They replied. \"Yes, for you are a fearful and fierce man as compared with " +
+                        "Allah's Apostle.\" On that Allah's Apostle said (to 'Umar), \"By Him in Whose Hands my life is, " +
+                        "whenever Satan sees you taking a path, he follows a path other than yours.\"");
+                // Each row is selected by chapterNumber and hadithNumber. A clause that matches no
+                // row leaves the table unchanged without any error.
+                database.update("tbl_bukhari",contentValues,"chapterNumber=44 AND hadithNumber=515",null);
+
+                ContentValues contentValues1 = new ContentValues();
+                contentValues1.put("hadith","Narrated Abu Huraira:  Allah's Apostle said, \"During your sleep, " +
+                        "Satan knots three knots at the back of the head of each of you, and he breathes the following words " +
+                        "at each knot, 'The night is, long, so keep on sleeping,' " +
+                        "If that person wakes up and celebrates the praises of Allah, then one knot is undone, and when he performs " +
+                        "ablution the second knot is undone, and when he prays, all the knots are undone, and he gets up in the morning " +
+                        "lively and in good spirit, otherwise he gets up dull and gloomy. \"");
+                database.update("tbl_bukhari",contentValues1,"chapterNumber=44 AND hadithNumber=491",null);
+
+                ContentValues contentValues2 = new ContentValues();
+                contentValues2.put("hadith","Narrated Umar ibn al-Khattab:  I got excited, " +
+                        "so I kissed while I was fasting, I then said: Apostle of Allah, I have done a big deed; I kissed while " +
+                        "I was fasting. He said: What do you think if you rinse your mouth with water while you are fasting. " +
+                        "The narrator Isa ibn Hammad said in his version: I said to him: There is no harm in it. Then both of " +
+                        "them agreed on the version: He said: Then what?");
+                database.update("tbl_abudawud",contentValues2,"chapterNumber=11 AND hadithNumber=2379",null);
+
+                ContentValues contentValues3 = new ContentValues();
+                contentValues3.put("hadith","It is reported on the authority of al-Mughira b. Shu'ba that the Messenger of Allah (may peace be upon him) said: " +
+                        "Moses asked his Lord: Who amongst the inhabitants of Paradise is the lowest to rank? He (Allah) " +
+                        "said: The person who would be admitted into Paradise last of all among those deserving of Paradise " +
+                        "who are admitted to it. I would be said to him: Enter Paradise. He would say: O my Lord! how (should " +
+                        "I enter) while the people have settled in their apartments and taken the shares (portions)? " +
+                        "It would be said to him: Would you be pleased if there be for you like the kingdom of a king amongst the " +
+                        "kings of the world? He would say: I am pleased my Lord. " +
+                        "He (Allah) would say: For you is that, and like that, and like that, and like that, and that. " +
+                        "He would say at the fifth (point): I am well pleased. My Lord. He (Allah) would say: It is for you " +
+                        "and, ten times like it, and for you is what your self desires and your eye enjoys. " +
+                        "He would say: I am well pleased, my Lord. " +
+                        "He (Moses) said: (Which is) the highest of their (inhabitants of Paradise) ranks? " +
+                        "He (Allah) said: They are those whom I choose. I establish their honour with My own hand and then set a " +
+                        "seal over it (and they would be blessed with Bounties) which no eye has seen, no ear has heard and no " +
+                        "human mind has perceived: and this is sub- stantiated by the Book of Allah, Exalted and Great:\" So no " +
+                        "soul knows what delight of the eye is hidden for them; a reward for what they did\" (xxxii. 17).");
+                database.update("tbl_muslim",contentValues3,"chapterNumber=1 AND hadithNumber=363",null);
+
+                break;
+            }
+            case 2:{
+                Log.i("databaseupdate", "hadith2--"+oldVersion);
+                break;
+            }
+            default:
+                break;
+        }
+
+
+    }
+    /**
+     * Returns true whenever the call completes without SQLException. An unknown tableName throws
+     * NullPointerException instead of returning false.
+     */
+    public final boolean addHadith(String tableName,HadithBase hadith) {
+        try {
+
+               daoForTable(tableName).b(hadith);
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+    /**
+     * Returns the indexID of the last row the query yields for chapterName, or 0 when no row
+     * matches or SQLException occurs. Inner single quotes in chapterName arrive doubled, as
+     * described at the escape step above.
+     */
+    public final int getMaxIndexOfChapter(String tableName,String chapterName) {
+        int maxIndex=0;
+        try {
+            com.g.a.g.j<HadithBase,Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("indexID")
+                    .a("indexID",true)
+                    .c();
+            com.g.a.g.p<HadithBase,Integer> where = queryBuilder.f();
+            String str2= DatabaseUtils.sqlEscapeString(chapterName);
+            where.a("chapterName",str2.substring(1,str2.length()-1));
+            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+
+            List<HadithBase> hadithList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+            for (HadithBase hadith : hadithList) {
+                maxIndex = hadith.getIndexId();
+            }
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return maxIndex;
+    }
+    public final com.g.a.b.f<Bookmark, Integer> getBookTableDao() {
+        if (null == bookTableDao) {
+            try {
+                bookTableDao = getDao(Bookmark.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return bookTableDao;
+    }
+    /**
+     * chapterNumber is read as a string and parsed, so a non-numeric value throws
+     * NumberFormatException, which is not caught. On SQLException, the numbers collected so far
+     * are returned.
+     */
+    public final java.util.List<Integer> getChapterNumbers(String tableName) {
+        java.util.List<Integer>  chapterNos=new ArrayList<Integer>();
+        try {
+            com.g.a.g.g<HadithBase> preparedQuery = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("chapterNumber")
+                    .a("chapterNumber", true)
+                    .b().a();
+
+
+
+            for(HadithBase page : this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery)) {
+
+                chapterNos.add(Integer.parseInt(page.getChapterNumber()));
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+
+        return chapterNos;
+    }
+    /**
+     * Has the same shape as getMaxIndexOfChapter except for the boolean passed with indexID. The
+     * indexID of the last row returned wins, and it is 0 when no row matches.
+     */
+    public final int getMinIndexOfChapter(String tableName,String chapterName) {
+        int minIndex=0;
+        try {
+            com.g.a.g.j<HadithBase,Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("indexID")
+                    .a("indexID", false)
+                    .c();
+            com.g.a.g.p<HadithBase,Integer> where = queryBuilder.f();
+            String str2  = DatabaseUtils.sqlEscapeString(chapterName) ;
+            where.a("chapterName",str2.substring(1,str2.length()-1));
+            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+
+            List<HadithBase> hadithList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+            for (HadithBase hadith : hadithList) {
+                minIndex = hadith.getIndexId();
+            }
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return minIndex;
+    }
+    public final com.g.a.b.f<NawawiHadith, Integer> getNawawiDao() {
+        if (null == nawawiDao) {
+            try {
+                nawawiDao = getDao(NawawiHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return nawawiDao;
+    }
+
+    public final com.g.a.b.f<Note, Integer> getTableInfoDao() {
+        if (null == tableInfoDao) {
+            try {
+                tableInfoDao = getDao(Note.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return tableInfoDao;
+    }
+    /**
+     * The search text is wrapped in % on both sides, so fast becomes %fast%. Returns null on
+     * SQLException.
+     */
+    public final java.util.List<HadithBase> searchChapterNames(String tableName, String dbTable) {
+        List<HadithBase> list = null;
+        cachedQuery = null;
+        try {
+            com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("chapterNumber", "chapterName","bookName").b();
+            com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
+            String str2 = DatabaseUtils.sqlEscapeString("%"+dbTable+"%");
+            where.b("chapterName",str2.substring(1,str2.length()-1));
+            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+
+            list =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+        }
+        catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+    public final com.g.a.b.f<QudsiHadith, Integer> getQudsiDao() {
+        if (null == qudsiDao) {
+            try {
+                qudsiDao = getDao(QudsiHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return qudsiDao;
+    }
+
+    public final com.g.a.b.f<SunnahHadith, Integer> getSunnahDao() {
+        if (null == sunnahDao) {
+            try {
+                sunnahDao = getDao(SunnahHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return sunnahDao;
+    }
+
+    public final com.g.a.b.f<TagDetails, Integer> getTagDao() {
+        if (null == tagDao) {
+            try {
+                tagDao = getDao(TagDetails.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return tagDao;
+    }
+
+    public final com.g.a.b.f<TaggedHadith, Integer> getTaggedDao() {
+        if (null == taggedDao) {
+            try {
+                taggedDao = getDao(TaggedHadith.class);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return taggedDao;
+    }
+
+    /**
+     * Runs one query for the tags and then one more per tag. The map key is tag.name, so tags that
+     * share a name keep only the last tag's list.
+     */
+    public final HashMap<String,List<TaggedHadith>> getTaggedHadithsByTag(){
+        HashMap<String,List<TaggedHadith>> taggedHadithHashMap=new HashMap<>();
+        try {
+            com.g.a.g.j<TagDetails,Integer> bookQueryBuilder = getTagDao().b().a(new String[]{"tagName","tagID"});
+
+
+            com.g.a.g.g<TagDetails> bookPreparedQuery = bookQueryBuilder.a();
+            for(TagDetails tag : getTagDao().a(bookPreparedQuery)){
+                com.g.a.g.j<TaggedHadith,Integer>tagQueryBuilder=getTaggedDao().b().a("tableName","hadithNumber",
+                        "hadith","chapterNumber","tagIndex","indexID");
+                com.g.a.g.p<TaggedHadith,Integer> tagWhere=tagQueryBuilder.f();
+                tagWhere.a( "tagID", tag.id);
+                com.g.a.g.g<TaggedHadith> tagPreparedQuery = tagQueryBuilder.a();
+
+                List<TaggedHadith> tagList =getTaggedDao().a(tagPreparedQuery);
+                taggedHadithHashMap.put(tag.name,tagList);
+
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return taggedHadithHashMap;
+    }
+    /**
+     * For each Note row, the key is the author of the last BookDetails row whose tableName equals
+     * page.content. Rows that produce the same key overwrite earlier entries.
+     */
+    public final HashMap<String,List<Note>> getTableInfoByBook() {
+        HashMap<String,List<Note>> tableNoteHashMap=new HashMap<>();
+        try {
+
+
+            com.g.a.g.g<Note> tablePreparedQuery = getTableInfoDao().b().a("tableName").b().a();
+            String value=null;
+
+            for(Note page : getTableInfoDao().a(tablePreparedQuery)){
+
+
+                com.g.a.g.j<Note,Integer> queryBuilder = getTableInfoDao().b();
+                com.g.a.g.p<Note,Integer> where = queryBuilder.f();
+                where.a("tableName", page.content);
+                com.g.a.g.g<Note> preparedQuery = queryBuilder.a();
+                List<Note> tableInfoList = getTableInfoDao().a(preparedQuery);
+
+                com.g.a.g.j<BookDetails,Integer> bookQueryBuilder = getBookDetailsDao().b().a("bookName");
+
+                com.g.a.g.p<BookDetails,Integer> bookWhere=bookQueryBuilder.f();
+                bookWhere.a("tableName", page.content);
+                com.g.a.g.g<BookDetails> bookPreparedQuery = bookQueryBuilder.a();
+                for(BookDetails bookdetails : getBookDetailsDao().a(bookPreparedQuery)){
+
+                    value=bookdetails.author;
+
+                }
+                tableNoteHashMap.put(value,tableInfoList);
+
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return tableNoteHashMap;
+    }
+    /**
+     * The key is bookmark.createdAt, and each list is selected where tableName equals
+     * bookmark.note. Rows that share a createdAt value overwrite earlier entries.
+     */
+    public final HashMap<String,List<Bookmark>> getBookTablesByBook() {
+        HashMap<String,List<Bookmark>> bookmarkHashMap=new HashMap<>();
+        try {
+
+
+            com.g.a.g.g<Bookmark> bookPreparedQuery = getBookTableDao().b().a(new String[]{"bookName", "tableName"}).b().a();
+            String value="";
+            for(Bookmark bookmark : getBookTableDao().a(bookPreparedQuery)){
+
+                com.g.a.g.j<Bookmark,Integer> queryBuilder = getBookTableDao().b();
+                com.g.a.g.p<Bookmark,Integer> where = queryBuilder.f();
+                where.a("tableName", bookmark.note);
+                com.g.a.g.g<Bookmark> preparedQuery = queryBuilder.a();
+                List<Bookmark> bookmarkList = getBookTableDao().a(preparedQuery);
+
+                value=bookmark.createdAt;
+                bookmarkHashMap.put(value,bookmarkList);
+
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        return bookmarkHashMap;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.quaretra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+import com.quaretra.model.HadithBase;
+
+import java.util.List;
+
+public final class ChapterListAdapter extends ArrayAdapter<HadithBase>
+{
+    /**
+     * Static, so each new adapter replaces the list that every instance reads. getView reads from
+     * this field, not from the superclass list.
+     */
+    public static List<HadithBase> chapters;
+    private final Context context;
+    private HadithBase current;
+    private TextView nameView;
+    private TextView numberView;
+
+    public ChapterListAdapter(Context context, List<HadithBase> objects)
+    {
+        super(context, R.layout.chapter_list_item, objects);
+        this.context = context;
+        chapters = objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        current = chapters.get(position);
+
+        View localView = convertView;
+
+        // Inflating with a null parent drops the layout params set on the XML root.
+        if (convertView == null)
+            localView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chapter_list_item, null);
+
+        numberView = (TextView)localView.findViewById(R.id.tv_chapternumber);
+        nameView = (TextView)localView.findViewById(R.id.tv_chapterName);
+        // The chapter title is shown as the number followed by a dot, e.g. "12.".
+        numberView.setText(current.getChapterTitle() + ".");
+        nameView.setText(current.getEnglishText());
+
+        return localView;
+    }
+}

@@ -1,0 +1,57 @@
+package com.quaretra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+
+import java.util.List;
+
+public final class HadithListAdapter extends ArrayAdapter<HadithItem>
+{
+    /**
+     * Static, so each new adapter replaces the list all instances read, and getView uses this
+     * list.
+     */
+    public static List<HadithItem> hadiths;
+    private final Context context;
+    private HadithItem current;
+    private TextView textView;
+    private TextView titleView;
+
+    public HadithListAdapter(Context context, List<HadithItem> objects)
+    {
+        super(context, R.layout.book_list_item, objects);
+        this.context = context;
+        hadiths = objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        current = hadiths.get(position);
+
+        View localView = convertView;
+
+        if (convertView == null)
+            localView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.book_list_item, null);
+
+        titleView = (TextView)localView.findViewById(R.id.tv_hadith_title);
+        textView = (TextView)localView.findViewById(R.id.tv_hadith);
+
+        String s = current.text;
+
+        titleView.setText(current.title);
+        // Text over 100 characters becomes its first 97 plus "...", so 150 characters show as 100.
+        // Exactly 100 is shown whole.
+        textView.setText(s.length() > 100?s.substring(0, 97) + "...":s);
+        // The item's tag string becomes the row view's tag for click handlers.
+        localView.setTag(current.tag);
+
+        return localView;
+    }
+}

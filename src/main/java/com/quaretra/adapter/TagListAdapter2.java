@@ -1,0 +1,243 @@
+package com.quaretra.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+import com.g.a.a.a.a_2;
+import com.app.data.DatabaseHelper;
+import com.app.data.HadithDatabaseHelper;
+import com.app.data.TagStore;
+import com.quaretra.model.HadithBase;
+import com.quaretra.model.TaggedHadith;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Expandable list of tag names (groups), each holding its tagged hadiths. The list and map passed
+ * in are kept by reference and edited in place when a tag is removed.
+ */
+public final class TagListAdapter2 extends BaseExpandableListAdapter {
+    private Context context;
+    private HashMap<String, List<TaggedHadith>> childrenMap;
+    private HadithDatabaseHelper database;
+    private List<String> groups;
+    /**
+     * Pads numbers to at least three digits, so 7 shows as "007" and 1234 stays "1234".
+     */
+    NumberFormat numberFormat = new DecimalFormat("000");
+
+    public TagListAdapter2(Context context, List<String> list, HashMap<String, List<TaggedHadith>> hashMap) {
+        this.context = context;
+        this.groups = list;
+        this.childrenMap = hashMap;
+        this.database = a_2.a(context, HadithDatabaseHelper.class);
+        DatabaseHelper.init(context);
+        TagStore.init(context);
+    }
+
+    @Override
+    public final Object getChild(int i, int i2) {
+        // Every group name must be a key in childrenMap, or this call fails with a
+        // NullPointerException.
+        return this.childrenMap.get(this.groups.get(i)).get(i2);
+    }
+
+    @Override
+    public final long getChildId(int i, int i2) {
+        // Ids are positions within the group, so they shift when a row is removed. hasStableIds
+        // returns false to match.
+        return i2;
+    }
+
+    @Override
+    public final View getChildView(final int i, final int i2, boolean z, View view, final ViewGroup viewGroup) {
+        // This row's group list is captured here for the delete handler below.
+        final List list = this.childrenMap.get(this.groups.get(i));
+        final TaggedHadith taggedHadith = (TaggedHadith) getChild(i, i2);
+        if (view == null) {
+            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_item_tag_description, null);
+        }
+        // The stored hadith is found from the tag's arabicText and its chapter number given as a
+        // string.
+        HadithBase hadithByIndex = this.database.getHadithByIndex(taggedHadith.arabicText, String.valueOf(taggedHadith.chapterNumber));
+        TextView textView = (TextView) view.findViewById(R.id.tv_header);
+        TextView textView2 = (TextView) view.findViewById(R.id.lblListItem);
+        TextView textView3 = (TextView) view.findViewById(R.id.lblchapternumber);
+        view.findViewById(R.id.rltagrow);
+        ImageButton imageButton = (ImageButton) view.findViewById(R.id.btn_delete);
+        // A focusable button inside a list row would take focus from the row and block row clicks
+        // and selection.
+        imageButton.setFocusable(false);
+        imageButton.setFocusableInTouchMode(false);
+        String reference = hadithByIndex.getReference();
+        StringBuilder stringBuilder;
+        // getArabicText holds the collection name here. For the two forty-hadith collections the
+        // shown number is id minus one, so id 8 shows "008" minus one, which is "007".
+        if (hadithByIndex.getArabicText().equals("40 Nawawis Hadiths")) {
+            textView.setText(hadithByIndex.getArabicText());
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(this.numberFormat.format(hadithByIndex.getId() - 1));
+            textView3.setText(stringBuilder.toString());
+        } else if (hadithByIndex.getArabicText().equals("40 Hadith Qudsi")) {
+            stringBuilder = new StringBuilder();
+            stringBuilder.append("");
+            stringBuilder.append(this.numberFormat.format(hadithByIndex.getId() - 1));
+            textView3.setText(stringBuilder.toString());
+            textView.setText(hadithByIndex.getArabicText());
+        } else if (!hadithByIndex.getArabicText().equals("Revive a Sunnah")
+                || !hadithByIndex.getArabicText().equals("40 Hadith Qudsi")
+                || !hadithByIndex.getArabicText().equals("40 Nawawis Hadiths")) {
+            // Bukhari and Muslim get a shorter label. Other collections show their name as stored.
+            if (hadithByIndex.getArabicText().equals("Sahih Al-Bukhari")) {
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("Hadith Bukhari");
+                stringBuilder.append("\n");
+            } else if (hadithByIndex.getArabicText().equals("Sahih Muslim")) {
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("Hadith Muslim");
+                stringBuilder.append("\n");
+            } else {
+                stringBuilder = new StringBuilder();
+                stringBuilder.append(hadithByIndex.getArabicText());
+                stringBuilder.append("\n");
+            }
+            stringBuilder.append(hadithByIndex.getChapterTitle());
+            stringBuilder.append(" - ");
+            stringBuilder.append(hadithByIndex.getEnglishText());
+            textView.setText(stringBuilder.toString());
+            StringBuilder stringBuilder3 = new StringBuilder();
+            // The chapter number must parse as an int, or a NumberFormatException is thrown while
+            // the row is drawn.
+            stringBuilder3.append(this.numberFormat.format(Integer.parseInt(hadithByIndex.getChapterNumber())));
+            textView3.setText(stringBuilder3.toString());
+        }
+        // References longer than 130 characters show their first 130 characters plus " ...".
+        if (reference.length() > 130) {
+            StringBuilder stringBuilder4 = new StringBuilder();
+            stringBuilder4.append(reference.substring(0, 130));
+            stringBuilder4.append(" ...");
+            textView2.setText(stringBuilder4.toString());
+        } else {
+            textView2.setText(reference);
+        }
+        // Views are recycled, so the listener is set again on every bind to capture this row's
+        // group and child positions.
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(TagListAdapter2.this.context);
+                builder.setMessage(TagListAdapter2.this.context.getResources().getString(R.string.removetagalert));
+                builder.setCancelable(true);
+                builder.setPositiveButton(TagListAdapter2.this.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        // The tag is removed from the persistent store first, then from the
+                        // in-memory list this adapter shows.
+                        TagStore.init(TagListAdapter2.this.context);
+                        TagStore.store.remove(taggedHadith);
+                        for (int index = 0; index < list.size(); index++) {
+                            if (taggedHadith.id == ((TaggedHadith) list.get(index)).id) {
+                                // When the tag's id is found, the child at position i2 is removed.
+                                // A group left with no children is dropped and collapsed.
+                                TagListAdapter2.this.childrenMap.get(TagListAdapter2.this.groups.get(i)).remove(i2);
+                                if (TagListAdapter2.this.childrenMap.get(TagListAdapter2.this.groups.get(i)).size() <= 0) {
+                                    TagListAdapter2.this.groups.remove(i);
+                                    ((ExpandableListView) viewGroup).collapseGroup(i);
+                                }
+                            }
+                        }
+                        // Redraws counts and group numbering after the removal.
+                        TagListAdapter2.this.notifyDataSetChanged();
+                    }
+                });
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                    }
+                });
+                builder.create().show();
+            }
+        });
+        // Keeps the bound TaggedHadith on the row view for callers.
+        view.setTag(taggedHadith);
+        return view;
+    }
+
+    @Override
+    public final int getChildrenCount(int i) {
+        // Uses the same map lookup as getChild, so the group must have an entry.
+        return this.childrenMap.get(this.groups.get(i)).size();
+    }
+
+    @Override
+    public final Object getGroup(int i) {
+        return this.groups.get(i);
+    }
+
+    @Override
+    public final int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public final long getGroupId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+        String str = (String) getGroup(i);
+        if (view == null) {
+            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_tag_header, null);
+        }
+        ImageView imageView = (ImageView) view.findViewById(R.id.imguparrow);
+        ImageView imageView2 = (ImageView) view.findViewById(R.id.imgdownarrow);
+        TextView textView = (TextView) view.findViewById(R.id.lblcount);
+        // The z flag is the expanded state. It decides which of the two arrow images is shown.
+        if (z) {
+            imageView2.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
+            imageView2.setVisibility(View.GONE);
+        }
+        TextView textView2 = (TextView) view.findViewById(R.id.lblListHeader);
+        // Style 1 is bold.
+        textView2.setTypeface(null, 1);
+        StringBuilder stringBuilder = new StringBuilder();
+        // Headers are numbered from 1, for example "1.    name".
+        stringBuilder.append(i + 1);
+        stringBuilder.append(".    ");
+        stringBuilder.append(str);
+        textView2.setText(stringBuilder.toString());
+        StringBuilder stringBuilder2 = new StringBuilder();
+        stringBuilder2.append("");
+        stringBuilder2.append(getChildrenCount(i));
+        textView.setText(stringBuilder2.toString());
+        return view;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        // Ids are positions, which change as rows are removed.
+        return false;
+    }
+
+    @Override
+    public final boolean isChildSelectable(int i, int i2) {
+        return true;
+    }
+}

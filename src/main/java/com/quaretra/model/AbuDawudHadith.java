@@ -1,0 +1,118 @@
+package com.quaretra.model;
+
+import android.annotation.SuppressLint;
+import android.os.Parcelable;
+
+/**
+ * Keeps private copies of every stored field, with a 2 suffix on the flags and reference, and
+ * overrides each accessor, so values set here never reach HadithBase's own fields. Declares no
+ * CREATOR and relies on the inherited one; the lint annotation silences the ParcelCreator warning.
+ */
+@com.g.a.i.a_2(a = "tbl_abudawud")
+@SuppressLint("ParcelCreator")
+public class AbuDawudHadith extends HadithBase implements Parcelable {
+    @com.g.a.d.e(e = false, g = true)
+    private int id;
+    @com.g.a.d.e
+    private String hadithTitle;
+    @com.g.a.d.e
+    private boolean favorite2;
+    @com.g.a.d.e
+    private String englishText;
+    @com.g.a.d.e
+    private boolean bookmarked2;
+    @com.g.a.d.e
+    private String chapterTitle;
+    @com.g.a.d.e
+    private String reference2;
+    @com.g.a.d.e
+    private String arabicText;
+    @com.g.a.d.e
+    private boolean read2;
+
+    @Override
+    public final int getId() {
+        return this.id;
+    }
+
+    @Override
+    public final void setId(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final void setHadithTitle(String str) {
+        this.hadithTitle = str;
+    }
+
+    @Override
+    public final void setFavorite(boolean z) {
+        this.favorite2 = z;
+    }
+
+    @Override
+    public final String getHadithTitle() {
+        return this.hadithTitle;
+    }
+
+    @Override
+    public final void setEnglishText(String str) {
+        this.englishText = str;
+    }
+
+    /**
+     * Bookmarked and favorite are separate flags; setting one leaves the other as it was.
+     */
+    @Override
+    public final void setBookmarked(boolean z) {
+        this.bookmarked2 = z;
+    }
+
+    @Override
+    public final String getArabicText() {
+        return this.arabicText;
+    }
+
+    @Override
+    public final void setChapterTitle(String str) {
+        this.chapterTitle = str;
+    }
+
+    @Override
+    public final String getEnglishText() {
+        return this.englishText;
+    }
+
+    @Override
+    public final void setReference(String str) {
+        this.reference2 = str;
+    }
+
+    @Override
+    public final String getChapterTitle() {
+        return this.chapterTitle;
+    }
+
+    @Override
+    public final String getReference() {
+        return this.reference2;
+    }
+
+    @Override
+    public final boolean isFavorite() {
+        return this.favorite2;
+    }
+
+    @Override
+    public final boolean isBookmarked() {
+        return this.bookmarked2;
+    }
+
+    /**
+     * Only ever sets read2 to true; nothing in this class clears it or reads it back.
+     */
+    @Override
+    public final void markRead() {
+        this.read2 = true;
+    }
+}

@@ -1,0 +1,74 @@
+package com.quaretra.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+@com.g.a.i.a_2(a = "tbl_bookDetails")
+public class BookDetails implements Parcelable {
+    /**
+     * Rebuilds through the private Parcel constructor; newArray only allocates, so every slot
+     * starts null.
+     */
+    public static final Creator<BookDetails> CREATOR = new Creator<BookDetails>() {
+        @Override
+        public final BookDetails createFromParcel(Parcel parcel) {
+            return new BookDetails(parcel);
+        }
+
+        @Override
+        public final BookDetails[] newArray(int i) {
+            return new BookDetails[i];
+        }
+    };
+    @com.g.a.d.e(e = false, g = true)
+    private int id;
+    @com.g.a.d.e
+    public String title;
+    @com.g.a.d.e
+    private String coverUrl;
+    @com.g.a.d.e
+    public String publisher;
+    @com.g.a.d.e
+    public String language;
+    @com.g.a.d.e
+    public String author;
+    @com.g.a.d.e
+    private int pageCount;
+    @com.g.a.d.e
+    private boolean isPublished;
+
+    public BookDetails() {}
+
+    /**
+     * Must read in exactly the order writeToParcel writes: id, title, author, isPublished,
+     * pageCount, publisher, language, coverUrl. A mismatch silently shifts every later value.
+     */
+    private BookDetails(Parcel parcel) {
+        this.id = parcel.readInt();
+        this.title = parcel.readString();
+        this.author = parcel.readString();
+        // isPublished travels as one byte; any nonzero byte reads back as true.
+        this.isPublished = parcel.readByte() != (byte) 0;
+        this.pageCount = parcel.readInt();
+        this.publisher = parcel.readString();
+        this.language = parcel.readString();
+        this.coverUrl = parcel.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(this.id);
+        parcel.writeString(this.title);
+        parcel.writeString(this.author);
+        parcel.writeByte(this.isPublished ? (byte) 1 : (byte) 0);
+        parcel.writeInt(this.pageCount);
+        parcel.writeString(this.publisher);
+        parcel.writeString(this.language);
+        parcel.writeString(this.coverUrl);
+    }
+}

@@ -1,0 +1,113 @@
+package com.quaretra.model;
+
+/**
+ * Holds its own private copies of every stored field and overrides each accessor, so values set
+ * here never reach the same-named private fields in HadithBase.
+ */
+@com.g.a.i.a_2(a = "tbl_bukhari")
+public class BukhariHadith extends HadithBase {
+    @com.g.a.d.e(e = false, g = true)
+    private int id;
+    @com.g.a.d.e
+    private String hadithTitle;
+    @com.g.a.d.e
+    private boolean favorite;
+    @com.g.a.d.e
+    private String englishText;
+    @com.g.a.d.e
+    private boolean bookmarked;
+    @com.g.a.d.e
+    private String chapterTitle;
+    @com.g.a.d.e
+    private String reference;
+    @com.g.a.d.e
+    private String arabicText;
+    @com.g.a.d.e
+    private boolean read;
+
+    @Override
+    public final int getId() {
+        return this.id;
+    }
+
+    @Override
+    public final void setId(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final void setHadithTitle(String str) {
+        this.hadithTitle = str;
+    }
+
+    @Override
+    public final void setFavorite(boolean z) {
+        this.favorite = z;
+    }
+
+    @Override
+    public final String getHadithTitle() {
+        return this.hadithTitle;
+    }
+
+    @Override
+    public final void setEnglishText(String str) {
+        this.englishText = str;
+    }
+
+    /**
+     * Bookmarked and favorite are separate flags; setting one leaves the other unchanged.
+     */
+    @Override
+    public final void setBookmarked(boolean z) {
+        this.bookmarked = z;
+    }
+
+    @Override
+    public final String getArabicText() {
+        return this.arabicText;
+    }
+
+    @Override
+    public final void setChapterTitle(String str) {
+        this.chapterTitle = str;
+    }
+
+    @Override
+    public final String getEnglishText() {
+        return this.englishText;
+    }
+
+    @Override
+    public final void setReference(String str) {
+        this.reference = str;
+    }
+
+    @Override
+    public final String getChapterTitle() {
+        return this.chapterTitle;
+    }
+
+    @Override
+    public final String getReference() {
+        return this.reference;
+    }
+
+    @Override
+    public final boolean isFavorite() {
+        return this.favorite;
+    }
+
+    @Override
+    public final boolean isBookmarked() {
+        return this.bookmarked;
+    }
+
+    /**
+     * Only ever sets read to true; this class offers no way to clear it or read it back.
+     */
+    @Override
+    public final void markRead() {
+        this.read = true;
+    }
+}

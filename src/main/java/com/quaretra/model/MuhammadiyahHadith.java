@@ -1,0 +1,113 @@
+package com.quaretra.model;
+
+/**
+ * Shadows every stored field with a private copy and overrides each accessor, so setters here
+ * never write HadithBase's private fields of the same names.
+ */
+@com.g.a.i.a_2(a = "tbl_muhammadiyah")
+public class MuhammadiyahHadith extends HadithBase {
+    @com.g.a.d.e(e = false, g = true)
+    private int id;
+    @com.g.a.d.e
+    private String hadithTitle;
+    @com.g.a.d.e
+    private boolean favorite;
+    @com.g.a.d.e
+    private String englishText;
+    @com.g.a.d.e
+    private boolean bookmarked;
+    @com.g.a.d.e
+    private String chapterTitle;
+    @com.g.a.d.e
+    private String reference;
+    @com.g.a.d.e
+    private String arabicText;
+    @com.g.a.d.e
+    private boolean read;
+
+    @Override
+    public final int getId() {
+        return this.id;
+    }
+
+    @Override
+    public final void setId(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final void setHadithTitle(String str) {
+        this.hadithTitle = str;
+    }
+
+    @Override
+    public final void setFavorite(boolean z) {
+        this.favorite = z;
+    }
+
+    @Override
+    public final String getHadithTitle() {
+        return this.hadithTitle;
+    }
+
+    @Override
+    public final void setEnglishText(String str) {
+        this.englishText = str;
+    }
+
+    /**
+     * Bookmarked and favorite are independent flags; each setter touches only its own.
+     */
+    @Override
+    public final void setBookmarked(boolean z) {
+        this.bookmarked = z;
+    }
+
+    @Override
+    public final String getArabicText() {
+        return this.arabicText;
+    }
+
+    @Override
+    public final void setChapterTitle(String str) {
+        this.chapterTitle = str;
+    }
+
+    @Override
+    public final String getEnglishText() {
+        return this.englishText;
+    }
+
+    @Override
+    public final void setReference(String str) {
+        this.reference = str;
+    }
+
+    @Override
+    public final String getChapterTitle() {
+        return this.chapterTitle;
+    }
+
+    @Override
+    public final String getReference() {
+        return this.reference;
+    }
+
+    @Override
+    public final boolean isFavorite() {
+        return this.favorite;
+    }
+
+    @Override
+    public final boolean isBookmarked() {
+        return this.bookmarked;
+    }
+
+    /**
+     * Only ever sets read to true; this class provides no way to clear it or read it.
+     */
+    @Override
+    public final void markRead() {
+        this.read = true;
+    }
+}

@@ -1,0 +1,125 @@
+package com.quaretra.model;
+
+/**
+ * Uses 2- and 3-suffixed fields, with id, reference3 and note2 public, and overrides each
+ * accessor, so values set here never reach HadithBase's private fields.
+ */
+@com.g.a.i.a_2(a = "tbl_nawawis")
+public class NawawiHadith extends HadithBase {
+    @com.g.a.d.e(e = false, g = true)
+    public int id;
+    @com.g.a.d.e
+    private String hadithTitle2;
+    @com.g.a.d.e
+    private boolean favorite;
+    @com.g.a.d.e
+    private String englishText2;
+    @com.g.a.d.e
+    private boolean bookmarked;
+    @com.g.a.d.e
+    private String chapterTitle2;
+    @com.g.a.d.e
+    public String reference3;
+    @com.g.a.d.e
+    private String arabicText2;
+    @com.g.a.d.e
+    public String note2;
+    @com.g.a.d.e
+    private boolean read;
+
+    @Override
+    public final int getId() {
+        return this.id;
+    }
+
+    @Override
+    public final void setId(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final void setHadithTitle(String str) {
+        this.hadithTitle2 = str;
+    }
+
+    @Override
+    public final void setFavorite(boolean z) {
+        this.favorite = z;
+    }
+
+    @Override
+    public final String getHadithTitle() {
+        return this.hadithTitle2;
+    }
+
+    @Override
+    public final void setEnglishText(String str) {
+        this.englishText2 = str;
+    }
+
+    @Override
+    public final void setBookmarked(boolean z) {
+        this.bookmarked = z;
+    }
+
+    @Override
+    public final String getArabicText() {
+        return this.arabicText2;
+    }
+
+    @Override
+    public final void setChapterTitle(String str) {
+        this.chapterTitle2 = str;
+    }
+
+    @Override
+    public final String getEnglishText() {
+        return this.englishText2;
+    }
+
+    /**
+     * Writes reference3, the public field, so callers may also change it directly without this
+     * setter.
+     */
+    @Override
+    public final void setReference(String str) {
+        this.reference3 = str;
+    }
+
+    @Override
+    public final String getChapterTitle() {
+        return this.chapterTitle2;
+    }
+
+    @Override
+    public final String getReference() {
+        return this.reference3;
+    }
+
+    @Override
+    public final boolean isFavorite() {
+        return this.favorite;
+    }
+
+    @Override
+    public final boolean isBookmarked() {
+        return this.bookmarked;
+    }
+
+    /**
+     * Only ever sets read to true; nothing here clears it or reads it back.
+     */
+    @Override
+    public final void markRead() {
+        this.read = true;
+    }
+
+    /**
+     * Returns note2 rather than HadithBase's note; there is no setter, so only direct assignment
+     * to the public field changes it.
+     */
+    @Override
+    public final String getNote() {
+        return this.note2;
+    }
+}

@@ -1,0 +1,164 @@
+package com.quaretra.util;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.text.TextUtilsCompat;
+import android.view.View;
+
+import com.azazqureshi.rennovo.R;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+public final class AppUtils {
+    // Raw UTC offset of the time zone in fractional hours
+    public static double getUtcOffsetHours(String str, Date date) {
+        Calendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(str));
+        gregorianCalendar.setTime(date);
+        // The raw offset leaves out daylight saving, so the date does not change the result.
+        long rawOffset = gregorianCalendar.getTimeZone().getRawOffset();
+        long hours = TimeUnit.MILLISECONDS.toHours(rawOffset);
+        long millis = rawOffset - TimeUnit.HOURS.toMillis(hours);
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        // For +5:30 the offset is 19800000 ms, which is 5 h plus 30 min, giving 5.5. Negative
+        // offsets split the same way, so -3:30 gives -3.5.
+        return hours + timeUnit.toMinutes(millis) / 60.0F;
+    }
+
+    public static ProgressDialog createLoadingDialog(Context context) {
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        // Style 0 is a spinner. The dialog cannot be cancelled, so the caller must dismiss it.
+        progressDialog.setProgressStyle(0);
+        progressDialog.setMessage(context.getResources().getString(R.string.txt_progressDialogWait));
+        progressDialog.setCancelable(false);
+        return progressDialog;
+    }
+
+    public static String getLanguageCode(int i) {
+        // Values 1 to 3 map to these codes. Any other value gives "en".
+        if (i == 1) {
+            return "ar";
+        }
+        if (i == 2) {
+            return "ms";
+        }
+        if (i == 3) {
+            return "in";
+        }
+        return "en";
+    }
+
+    public static String fileNameFromUrl(String str) {
+        // Returns the text after the last '/'. With no slash it returns the whole string, and with
+        // a trailing slash it returns an empty string. Any exception, such as null input, gives
+        // "tmp.jpg".
+        try {
+            return str.substring(str.lastIndexOf("/") + 1);
+        } catch (Exception unused) {
+            return "tmp.jpg";
+        }
+    }
+
+    public static void showDeleteConfirmDialog(Context context, final DialogInterface.OnClickListener onClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.message_delete);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                // OK forwards to the caller's listener. Cancel only dismisses.
+                onClickListener.onClick(dialogInterface, i);
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    public static void showAlert(Context context, String str, String str2) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(str).setMessage(str2).setCancelable(false).setNegativeButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        });
+        AlertDialog create = builder.create();
+        create.show();
+    }
+
+    // Only the first two views are toggled
+    public static void setViewsVisible(boolean z, View... viewArr) {
+        // At least two views must be passed, or an ArrayIndexOutOfBoundsException is thrown.
+        for (int i = 0; i < 2; i++) {
+            // 4 is INVISIBLE, so hidden views still take up layout space.
+            viewArr[i].setVisibility(z ? View.VISIBLE : 4);
+        }
+    }
+
+    public static boolean isRtlLocale() {
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 0;
+    }
+
+    public static File getHajjUmrahFile(String str) {
+        try {
+            return new File("/data/data/com.example.rennovo/HajjUmrah/", fileNameFromUrl(str));
+        } catch (Exception unused) {
+            return new File("tmp.jpg");
+        }
+    }
+
+    /**
+     * Offers to open this app's page in system settings so the user can grant the permission
+     * there.
+     */
+    public static void showPermissionSettingsDialog(final Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("");
+        stringBuilder.append(context.getString(R.string.app_name));
+        builder.setTitle(stringBuilder.toString());
+        StringBuilder stringBuilder2 = new StringBuilder();
+        stringBuilder2.append("");
+        stringBuilder2.append(context.getString(R.string.open_setting_msg_write_permission));
+        builder.setMessage(stringBuilder2.toString()).setPositiveButton(context.getString(R.string.settings), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                context.startActivity(intent);
+                dialogInterface.dismiss();
+            }
+        }).setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        }).create().show();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        // Only checks that an active network is reported.
+        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+    }
+
+    public static boolean isCurrentLanguage(String str) {
+        // Compares the language code only, so "en" matches every English locale.
+        return Locale.getDefault().getLanguage().equals(str);
+    }
+}

@@ -1,0 +1,5 @@
+package com.rennovo;
+
+public interface Callback {
+    public void execute2();
+}

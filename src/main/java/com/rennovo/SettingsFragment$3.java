@@ -1,0 +1,21 @@
+package com.rennovo;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and does nothing else.
+ */
+final class SettingsFragment$3 implements DialogInterface.OnClickListener {
+
+    final SettingsFragment this$0;
+
+    SettingsFragment$3(SettingsFragment fragment) {
+        super();
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,183 @@
+package com.sydatro.hadith;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.Garvalix.Callback;
+import com.azazqureshi.rennovo.R;
+import com.quaretra.adapter.BookListAdapter;
+import com.quaretra.adapter.HadithItem;
+import com.app.data.BookCache;
+import com.app.data.HadithDatabaseHelper;
+import com.app.data.HadithRepository;
+import com.app.data.QudsiDataSource;
+import com.app.data.SunnahDataSource;
+import com.quaretra.model.BookDetails;
+import com.quaretra.model.HadithBase;
+import com.quaretra.model.NawawiHadith;
+import com.quaretra.model.QudsiHadith;
+import com.quaretra.model.SunnahHadith;
+import com.utils.InfoPageLauncher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows every book. A tap opens HadithList for the three flat tables and chapterlist for chaptered
+ * tables.
+ */
+public final class BookIndexFragment extends android.support.v4.app.f
+        implements AdapterView.OnItemClickListener, Callback {
+
+    private HadithDatabaseHelper dbHelper;
+    BookListAdapter bookIndexAdapter;
+    List<HadithBase> books;
+    ArrayList<HadithBase> chapters;
+    BookDetails selectedBook;
+    HadithBase chapterItem;
+    ListView bookList;
+    private int chapterCount;
+    private ArrayList<String> bookNames;
+    private ArrayList<BookDetails> bookDetailsList;
+    /**
+     * Copies title and English text only; chapterCount becomes the source list's size.
+     */
+    private void copyChapters(List<HadithBase> chapters){
+        this.chapters = new ArrayList();
+        for (HadithBase chapter : chapters) {
+            chapterItem = new HadithBase();
+            chapterItem.setChapterTitle(chapter.getChapterTitle());
+            chapterItem.setEnglishText(chapter.getEnglishText());
+            this.chapters.add(chapterItem);
+        }
+        chapterCount = chapters.size();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_book_index, container, false);
+        this.dbHelper = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+        this.bookList = (ListView) view.findViewById(R.id.lvhadithbook);
+        // The adapter is set in o(), not here, so the list stays empty until o() runs.
+        this.bookList.setOnItemClickListener(this);
+        return view;
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void o() {
+        super.o();
+        // Opens the helper's database before BookCache reads book data; the returned database
+        // object is not kept.
+        com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class).getReadableDatabase();
+
+        BookCache.init(k());
+        // The cast needs findAllBooks to return an ArrayList; any other List type throws
+        // ClassCastException.
+        bookDetailsList = (ArrayList<BookDetails>)BookCache.instance.findAllBooks();
+        bookNames = new ArrayList();
+        for (BookDetails bookDetails : bookDetailsList) {
+            bookNames.add(bookDetails.author);
+        }
+        // A new adapter is built on every o() call, so the list shows the cache's current books.
+        this.bookIndexAdapter = new BookListAdapter(k(), bookDetailsList);
+        this.bookList.setAdapter(this.bookIndexAdapter);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> view, View v,
+                                  int position, long id) {
+        // The row tag must be a BookDetails, whose title is the table name used for every branch
+        // below.
+        selectedBook = (BookDetails) v.getTag();
+        String temTitle = selectedBook.title;
+        List<HadithItem> items = new ArrayList<>();
+        HadithItem item = new HadithItem();
+        if (temTitle.equals("tbl_qudsi")) {
+            List<QudsiHadith> hadiths = null;
+            Log.e("tableName", "tableName===> " + temTitle);
+            QudsiDataSource.init(k());
+            hadiths = QudsiDataSource.instance.findAll();
+            int counter = 1;
+
+            for (QudsiHadith hadith : hadiths) {
+                HadithItem uiItem = new HadithItem();
+                // Numbering follows list position from 1, not the hadith id.
+                uiItem.title = "Hadith " + counter;
+                uiItem.text = hadith.reference4;
+                uiItem.tag = "" + hadith.id;
+                items.add(uiItem);
+                counter++;
+            }
+            // Only the static InfoPageLauncher.infoItems carries these items onward; the intent
+            // below carries just the BookDetails.
+            InfoPageLauncher.infoItems = items;
+        } else if (temTitle.equals("tbl_sunnah")) {
+            List<SunnahHadith> hadiths = null;
+            Log.e("tableName", "tableName===> " + temTitle);
+            items = new ArrayList<>();
+            SunnahDataSource.init(k());
+            hadiths = SunnahDataSource.instance.findAll();
+
+            for (SunnahHadith hadith : hadiths) {
+                HadithItem uiItem = new HadithItem();
+                uiItem.title = hadith.id + ". "
+                        + hadith.note3;
+                uiItem.text = hadith.reference5;
+                uiItem.tag = "" + hadith.id;
+                items.add(uiItem);
+
+            }
+            InfoPageLauncher.infoItems = items;
+
+        } else if (temTitle.equals("tbl_nawawis")) {
+            List<NawawiHadith> hadiths = null;
+            Log.e("tableName", "tableName===> " + temTitle);
+            items = new ArrayList<>();
+            HadithRepository.initialize(k());
+            hadiths = HadithRepository.instance.getNawawiSummaries();
+
+            for (NawawiHadith hadith : hadiths) {
+                HadithItem uiItem = new HadithItem();
+                uiItem.title = hadith.note2;
+                uiItem.text = hadith.reference3;
+                uiItem.tag = "" + hadith.id;
+                items.add(uiItem);
+            }
+            InfoPageLauncher.infoItems = items;
+        } else {
+            // The chapters are read here to set chapterCount; chapterlist loads them again itself
+            // from the table name in the extras.
+            books = this.dbHelper.getChapterList(temTitle);
+            copyChapters(books);
+        }
+
+        if (temTitle.equals("tbl_qudsi")
+                || temTitle.equals("tbl_sunnah")
+                || temTitle.equals("tbl_nawawis")) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("ARGS_BOOKDETAILS", selectedBook);
+            Intent intent = new Intent(k(), HadithList.class);
+            intent.putExtras(bundle);
+            a(intent);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        // These two keys must match the ones chapterlist.onCreate reads, or it fails on missing
+        // extras.
+        bundle.putString("chaptertablename", temTitle);
+        bundle.putParcelable("chaptertable_BOOKDETAILS", selectedBook);
+        Intent intent = new Intent(k(), chapterlist.class);
+        intent.putExtras(bundle);
+        a(intent);
+    }
+}

@@ -1,0 +1,56 @@
+package com.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class HadithSetting {
+    static Context HadithSettingContext;
+    public static SharedPreferences HadithSettingPreferences;
+    public static SharedPreferences.Editor HadithSettingEditor;
+    static HadithSetting instance;
+
+    // -------- Hadith Setting Variables ---------//
+    public static String strShowHadithInfoAlert = "showhadithinfoalert";
+    /**
+     * Starts true, and showHadithInfoAlert also defaults to true when the key was never saved.
+     */
+    public static Boolean isShowHadithAlert = true;
+
+    public static HadithSetting getInstance(Context HomeContext){
+        if(instance == null){
+            HadithSettingContext = HomeContext;
+            // Shares the IslamicProBooks file with BooksSetting, so a key used by both classes
+            // reads the same stored value.
+            HadithSettingPreferences = HadithSettingContext.getSharedPreferences("IslamicProBooks", 0);
+            HadithSettingEditor = HadithSettingPreferences.edit();
+            instance = new HadithSetting();
+        }
+        return instance;
+    }
+
+    public void saveHadithSetting(String Key, String Value) {
+        HadithSettingEditor.putString(Key,Value);
+        HadithSettingEditor.commit();
+    }
+
+    public void saveHadithSetting(String Key, Boolean Value) {
+        HadithSettingEditor.putBoolean(Key,Value);
+        HadithSettingEditor.commit();
+    }
+
+    public boolean getHadithSetting(String Key, boolean value) {
+        boolean val = HadithSettingPreferences.getBoolean(Key, value);
+        return val;
+    }
+
+    public static String getHadithSetting(String Key, String value) {
+        String val = HadithSettingPreferences.getString(Key, value);
+        return val;
+    }
+    /**
+     * Only refreshes isShowHadithAlert from storage; it shows nothing itself.
+     */
+    public void showHadithInfoAlert(){
+        isShowHadithAlert = getHadithSetting(strShowHadithInfoAlert,true);
+    }
+}
