@@ -32,11 +32,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.retry.p;
-import com.android.retry.u;
-import com.android.b.a.k;
-import com.android.b.a.n;
-import com.android.b.a.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 import com.com.prefs.PreferencesStore;
 import com.google.android.gms.ads.AdView;
@@ -158,10 +158,10 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             AppSettings.setClickNumber(count);
             return;
         } else {
-            if (AdManager.AdLoader.InterstitialAd.a()) {
-                AdManager.AdLoader.InterstitialAd.b();
+            if (AdManager.fullscreenAd.isLoaded()) {
+                AdManager.fullscreenAd.show();
                 AdRequest adRequestAdmob = new AdRequest.Builder().build();
-                AdManager.AdLoader.a(adRequestAdmob);
+                AdManager.fullscreenAd.loadAd(adRequestAdmob);
                 // The count resets only when the check above passes; otherwise it stays at 5, so
                 // every later call checks again.
                 AppSettings.setClickNumber(0);
@@ -209,17 +209,17 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             } else {
                 // On a new day the stored date is updated only in the else branch below, so a day
                 // on which a() passes does not record the date.
-                if (AdManager.AdLoader.InterstitialAd.a()) {
-                    AdManager.AdLoader.InterstitialAd.b();
+                if (AdManager.fullscreenAd.isLoaded()) {
+                    AdManager.fullscreenAd.show();
                 } else {
                     AdRequest adRequestAdmob = new AdRequest.Builder().build();
-                    AdManager.AdLoader.a(adRequestAdmob);
-                    AdManager.AdLoader.InterstitialAd.b();
+                    AdManager.fullscreenAd.loadAd(adRequestAdmob);
+                    AdManager.fullscreenAd.show();
                     AppSettings.setLastLaunchDate(currentString);
                     // This listener finishes the activity when the ad closes, but finish() below
                     // also runs right away.
                     AdManager.adClosedListener = new AdManager.AdClosedListener() {
-                        public final void a() {
+                        public final void onAdClosed() {
                             finish();
                         }
                     };
@@ -450,10 +450,10 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             // A missing extra is null, and its length() throws inside this try, so the count
             // request is skipped. Both extras must also be non-empty.
             if (pushId.length() > 0 && pushType.length() > 0) {
-                n request = new n(-1, "http://www.pushservice.example/app/api/pushcount.php",
-                        new p.b_2() {
+                StringRequest request = new StringRequest(-1, "http://www.pushservice.example/app/api/pushcount.php",
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(Object o) {
+                            public void onResponse(String o) {
                                 String response = (String) o;
                                 try {
                                     JSONObject object = new JSONObject(response);
@@ -468,14 +468,14 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                                     e.printStackTrace();
                                 }
                             }
-                        }, new p.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("RESPONSE", "That didn't work!");
                     }
                 }) {
                     @Override
-                    public Map<String, String> a() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("pushid", pushId);
                         params.put("pushtype", pushType);
@@ -484,7 +484,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                     }
                 };
 
-                o.a(this).a(request);
+                Volley.newRequestQueue(this).add(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -523,9 +523,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
 
             String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + venueId + "&key=YOUR_PLACES_API_KEY";
 
-            k request = new k(url, new p.b_2() {
+            JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object o) {
+                public void onResponse(JSONObject o) {
                     JSONObject venueObject = (JSONObject) o;
 
                     String mapUrl = "";
@@ -555,14 +555,14 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
 
                     hideProgress();
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // The dialog is hidden on both success and error so it cannot stay on screen.
                     hideProgress();
                 }
             });
-            o.a(this).a(request);
+            Volley.newRequestQueue(this).add(request);
 
         } else {
             String msg = getResources().getString(R.string.nointernet);

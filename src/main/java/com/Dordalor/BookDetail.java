@@ -111,7 +111,7 @@ public class BookDetail extends Activity implements View.OnClickListener {
 
 		int indexID = 0;
 		database = SQLiteDatabase.openDatabase(
-				"/data/data/com.example.rennovo/databases/Books.sqlite", null,
+				getDatabasePath("Books.sqlite").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
 		com.utils.BookManager.books = new ArrayList<Verse>();
 		String query = "SELECT * from " + com.utils.BookManager.bookTitle;
@@ -168,7 +168,7 @@ public class BookDetail extends Activity implements View.OnClickListener {
 	 */
 	private static void updateFavorite(String vId, String htable, String fav) {
 		database = SQLiteDatabase.openDatabase(
-				"/data/data/com.example.rennovo/databases/Books.sqlite", null,
+				BooksDbHelper.dbPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		String query = "UPDATE " + htable + " SET Favorite = '"
 				+ fav + "' Where VerseID = '"
@@ -192,7 +192,7 @@ public class BookDetail extends Activity implements View.OnClickListener {
 		} else if (btnId == favButton.getId()) {
 
 			database = SQLiteDatabase.openDatabase(
-					"/data/data/com.example.rennovo/databases/Books.sqlite",
+					getDatabasePath("Books.sqlite").getPath(),
 					null, SQLiteDatabase.OPEN_READWRITE);
 			Verse _book = com.utils.BookManager.books.get(currentIndex);
 

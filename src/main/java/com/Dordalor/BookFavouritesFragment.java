@@ -2,7 +2,7 @@ package com.Dordalor;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +15,17 @@ import java.util.ArrayList;
 /**
  * Tab listing the verses marked Favorite = '1' in the table named by BookManager.bookTitle.
  */
-public final class BookFavouritesFragment extends f {
+public final class BookFavouritesFragment extends Fragment {
 	ListView listView;
 	static SQLiteDatabase database;
 	com.utils.BookManager bookData;
 	Cursor cursor;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
 
 		View theView = inflater.inflate(R.layout.bookfavourites,viewGroup, false);
-		bookData = com.utils.BookManager.getInstance(k());
+		bookData = com.utils.BookManager.getInstance(getActivity());
 		com.utils.BookManager.loadCopyFlag();
 		listView = (ListView) theView.findViewById(R.id.lvBookFav);
 
@@ -33,11 +33,11 @@ public final class BookFavouritesFragment extends f {
 	}
 
 	@Override
-	public final void o() 
+	public final void onResume() 
 	{
-		super.o();		
+		super.onResume();		
 		// Reload the favourites every time the page is shown
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("Books.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		// otherBooks is replaced, not cleared. The adapter and FavBookDetail both index this new
 		// list, so their positions refer to it.
 		com.utils.BookManager.otherBooks = new ArrayList<Verse>();
@@ -63,7 +63,7 @@ public final class BookFavouritesFragment extends f {
 		}
 		cursor.close();
 		database.close();
-		FavouritesAdapter adp = new FavouritesAdapter(k(), com.utils.BookManager.otherBooks);
+		FavouritesAdapter adp = new FavouritesAdapter(getActivity(), com.utils.BookManager.otherBooks);
 		listView.setAdapter(adp);
 	}
 }

@@ -22,7 +22,7 @@ import com.utils.InfoPageLauncher;
 /**
  * Two-tab pager, topics and favourites, for the book chosen in BookManager.selectedBook.
  */
-public class BookListView extends android.support.v7.app.c implements View.OnClickListener {
+public class BookListView extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	
 	
 	ViewPager pager;
@@ -72,7 +72,7 @@ public class BookListView extends android.support.v7.app.c implements View.OnCli
 		lockButton.setVisibility(View.VISIBLE);
 
 
-		adapter = new TopicsPagerAdapter(d(), Titles, Numboftabs);
+		adapter = new TopicsPagerAdapter(getSupportFragmentManager(), Titles, Numboftabs);
 		pager = (ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(0);

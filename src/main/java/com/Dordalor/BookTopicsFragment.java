@@ -2,7 +2,7 @@ package com.Dordalor;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Tab listing every verse of the table named by BookManager.bookTitle, with a search over verse
  * titles.
  */
-public final class BookTopicsFragment extends f {
+public final class BookTopicsFragment extends Fragment {
 	ListView listView;
 	EditText searchBox;
 	ImageButton searchButton;
@@ -28,17 +28,17 @@ public final class BookTopicsFragment extends f {
 	Cursor cursor;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
 
 		View theView = inflater.inflate(R.layout.booktopics, viewGroup, false);
-		bookData = com.utils.BookManager.getInstance(k());
+		bookData = com.utils.BookManager.getInstance(getActivity());
 		com.utils.BookManager.loadCopyFlag();
 		searchBox = (EditText) theView.findViewById(R.id.et_search);
 		searchButton = (ImageButton) theView.findViewById(R.id.imgBtn_search);
-		dbHelper = new BooksDbHelper(k());
+		dbHelper = new BooksDbHelper(getActivity());
 		listView = (ListView) theView.findViewById(R.id.lvBookTopic);
 
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite", null,
+		database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("Books.sqlite").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
 		// books gets a new list rather than being cleared. An adapter built earlier keeps its own
 		// list.
@@ -71,7 +71,7 @@ public final class BookTopicsFragment extends f {
 		cursor.close();
 		database.close();
 
-		BookTopicsAdapter adp = new BookTopicsAdapter(k(),
+		BookTopicsAdapter adp = new BookTopicsAdapter(getActivity(),
 				com.utils.BookManager.books);
 		listView.setAdapter(adp);
 
@@ -85,7 +85,7 @@ public final class BookTopicsFragment extends f {
 					String str = searchBox.getText().toString().trim();
 
 					database = SQLiteDatabase
-							.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite",
+							.openDatabase(getActivity().getDatabasePath("Books.sqlite").getPath(),
 									null,
 									SQLiteDatabase.OPEN_READWRITE);
 					if (com.utils.BookManager.books != null)
@@ -116,7 +116,7 @@ public final class BookTopicsFragment extends f {
 					cursor.close();
 					database.close();
 
-					BookTopicsAdapter adapter = new BookTopicsAdapter(k(),
+					BookTopicsAdapter adapter = new BookTopicsAdapter(getActivity(),
 							com.utils.BookManager.books);
 					listView.setAdapter(adapter);
 				}
@@ -129,9 +129,9 @@ public final class BookTopicsFragment extends f {
 	}
 
 	@Override
-	public final void o() 
+	public final void onResume() 
 	{
-		super.o();
+		super.onResume();
 
 	}
 }

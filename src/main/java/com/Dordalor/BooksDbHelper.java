@@ -19,6 +19,8 @@ public final class BooksDbHelper extends SQLiteOpenHelper
 
 	Context context;
 	static SQLiteDatabase database;
+	/** Path of Books.sqlite in the app's databases folder, set by the constructor. */
+	static String dbPath;
 
 	private static final String DATABASE_NAME = "Books.sqlite";
 	private static final int SCHEMA = 1;
@@ -26,6 +28,7 @@ public final class BooksDbHelper extends SQLiteOpenHelper
 	public BooksDbHelper(Context context) {
 		super(context, DATABASE_NAME, null, SCHEMA);
 		this.context = context;
+		dbPath = context.getDatabasePath(DATABASE_NAME).getPath();
 	}
 
 	@Override
@@ -40,7 +43,7 @@ public final class BooksDbHelper extends SQLiteOpenHelper
 	 */
 	public static void updateFavorite(String vId, String vTitle,String favorite) 
 	{
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 		String UpdateString = "UPDATE " + vTitle+ " SET Favorite"+ " = '"+favorite+"' Where " + "VerseID"+ " = '" + vId + "'";
 		database.execSQL(UpdateString);
 		database.close();
@@ -50,13 +53,13 @@ public final class BooksDbHelper extends SQLiteOpenHelper
 	public final void copyDatabase() throws IOException
 	{
 		InputStream myInput = context.getAssets().open(DATABASE_NAME);
-		File dir = new File("/data/data/com.example.rennovo/databases");
+		File dir = new File(dbPath).getParentFile();
 		// mkdir creates only the last folder, so the parent must already exist.
 		if (!dir.exists()) {
 			dir.mkdir();
 		}
 		// Any existing database file is overwritten.
-		OutputStream myOutput = new FileOutputStream("/data/data/com.example.rennovo/databases/Books.sqlite");
+		OutputStream myOutput = new FileOutputStream(dbPath);
 
 		byte[] buffer = new byte[1024];
 		int length = 0;

@@ -20,7 +20,7 @@ import java.util.Date;
  * Menu of five books. Each choice sets BookManager.selectedBook, bookTitle and bookPath, then
  * opens BookListView. A banner ad loads only when not purchased.
  */
-public class BooksView extends android.support.v7.app.c implements View.OnClickListener {
+public class BooksView extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	
 	RelativeLayout book1Button;
 	RelativeLayout book2Button;
@@ -36,7 +36,7 @@ public class BooksView extends android.support.v7.app.c implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e().a().b();
+		getSupportActionBar().hide();
 		setContentView(R.layout.booksview);
 		com.utils.FontManager.getInstance(BooksView.this);
 		book1Button = (RelativeLayout) findViewById(R.id.rlBook1);
@@ -45,6 +45,17 @@ public class BooksView extends android.support.v7.app.c implements View.OnClickL
 		book4Button = (RelativeLayout) findViewById(R.id.rlBook4);
 		book5Button = (RelativeLayout) findViewById(R.id.rlBook5);
 		bookHelper = com.utils.BookManager.getInstance(BooksView.this);
+		// Books.sqlite is copied from the assets once; the flag in BookManager records it.
+		com.utils.BookManager.loadCopyFlag();
+		BooksDbHelper booksDb = new BooksDbHelper(this);
+		if (!com.utils.BookManager.copied) {
+			try {
+				booksDb.copyDatabase();
+				com.utils.BookManager.saveFlag(com.utils.BookManager.copyFlagKey, true);
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
 		com.utils.BookManager.loadCopyFlag();
 		backButton = (RelativeLayout) findViewById(R.id.rlBack);
 		titleView = (TextView) findViewById(R.id.lblBooks);
@@ -143,7 +154,7 @@ public class BooksView extends android.support.v7.app.c implements View.OnClickL
 		if (!_first && !_isFirst && !_firstDisplay) {
 
 			// The same yyyyMMdd day only counts a click. On a new day the full-screen ad is shown
-			// if fullscreenAd.a.a() is true; otherwise one is requested, and only then is the
+			// if fullscreenAd.isLoaded() is true; otherwise one is requested, and only then is the
 			// launch date saved.
 			String lastDate = AppSettings.getLastLaunchDate();
 			String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -152,14 +163,14 @@ public class BooksView extends android.support.v7.app.c implements View.OnClickL
 				maybeShowAd();
 			}
 			else {
-				if (com.utils.AdManager.fullscreenAd.a.a()) {
-					com.utils.AdManager.fullscreenAd.a.b();
+				if (com.utils.AdManager.fullscreenAd.isLoaded()) {
+					com.utils.AdManager.fullscreenAd.show();
 				}
 				else
 				{
 					AdRequest adRequest = new AdRequest.Builder().build();
-					com.utils.AdManager.fullscreenAd.a(adRequest);
-					com.utils.AdManager.fullscreenAd.a.b();
+					com.utils.AdManager.fullscreenAd.loadAd(adRequest);
+					com.utils.AdManager.fullscreenAd.show();
 					AppSettings.setLastLaunchDate(currentDate);
 
 
@@ -196,17 +207,17 @@ public class BooksView extends android.support.v7.app.c implements View.OnClickL
 	 */
 	private static void maybeShowAd() {
 		// The first five calls only count (0 up to 5). From then on, each call checks
-		// fullscreenAd.a.a(); when it is true, the ad is shown, another is requested and the count
+		// fullscreenAd.isLoaded(); when it is true, the ad is shown, another is requested and the count
 		// resets to 0. Otherwise the count stays and the next call checks again.
 		int clicks = AppSettings.getClickNumber();
 		if (clicks < 5) {
 			clicks = clicks + 1;
 			AppSettings.setClickNumber(clicks);
 		} else {
-			if (com.utils.AdManager.fullscreenAd.a.a()) {
-				com.utils.AdManager.fullscreenAd.a.b();
+			if (com.utils.AdManager.fullscreenAd.isLoaded()) {
+				com.utils.AdManager.fullscreenAd.show();
 				AdRequest adRequest = new AdRequest.Builder().build();
-				com.utils.AdManager.fullscreenAd.a(adRequest);
+				com.utils.AdManager.fullscreenAd.loadAd(adRequest);
 				AppSettings.setClickNumber(0);
 			}
 

@@ -138,7 +138,7 @@ public class FavBookDetail extends Activity implements View.OnClickListener
 			String vTitle = com.utils.BookManager.bookTitle;
 			// The row is changed in the database first. Then it is dropped from the in-memory
 			// list, so both agree.
-			database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/Books.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(getDatabasePath("Books.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 			String UpdateString = "UPDATE " + vTitle+ " SET Favorite"+ " = '0' Where " + "VerseID"+ " = '" + vId + "'";
 			database.execSQL(UpdateString);
 			database.close();

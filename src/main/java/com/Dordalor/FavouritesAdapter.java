@@ -167,12 +167,12 @@ public final class FavouritesAdapter extends BaseAdapter
 		File imagePath = null;
 		try {
 
-			File tempPath = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails");
+			File tempPath = new File(context.getFilesDir() + "/ShareDirectory/thumbnails");
 			if (!tempPath.exists()) {
 				tempPath.mkdirs();
 			}
 
-			imagePath = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails" , "shareImageFavBook.png");
+			imagePath = new File(context.getFilesDir() + "/ShareDirectory/thumbnails" , "shareImageFavBook.png");
 			imagePath.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(imagePath);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -236,7 +236,7 @@ public final class FavouritesAdapter extends BaseAdapter
 				shareIntent.setType("image/*");
 				// From Android 7 on the image goes through the app's file provider
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { 
-					shareIntent.putExtra(Intent.EXTRA_STREAM, android.support.v4.a.c.a(context, context.getPackageName()+".fileprovider",shareFile));
+					shareIntent.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.getUriForFile(context, context.getPackageName()+".fileprovider",shareFile));
 					// Lets the receiving app read the content URI built above.
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				} else

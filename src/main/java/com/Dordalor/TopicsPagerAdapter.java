@@ -1,15 +1,15 @@
 package com.Dordalor;
 
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class TopicsPagerAdapter extends q
+public final class TopicsPagerAdapter extends FragmentPagerAdapter
 {
 	int count;
 	CharSequence[] titles;
 
-	public TopicsPagerAdapter(k fm, CharSequence mTitles[], int mNumbOfTabsumb) 
+	public TopicsPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) 
 	{
 		super(fm);
 		this.titles = mTitles;
@@ -21,7 +21,7 @@ public final class TopicsPagerAdapter extends q
 	 * so count must not exceed 2.
 	 */
 	@Override
-	public final f a(int position) 
+	public final Fragment getItem(int position) 
 	{
 		switch (position) 
 		{
@@ -34,13 +34,13 @@ public final class TopicsPagerAdapter extends q
 	}
 
 	@Override
-	public final int c() 
+	public final int getCount() 
 	{
 		return count;
 	}
 	
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		// titles needs at least count entries.
 		return titles[position]; 
 	}

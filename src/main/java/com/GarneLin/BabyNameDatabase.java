@@ -18,10 +18,13 @@ public final class BabyNameDatabase extends SQLiteOpenHelper {
 
 	Context context;
 	static SQLiteDatabase database;
+	/** The app's databases folder with a trailing slash, set by the constructor. */
+	static String dbDir;
 
 	public BabyNameDatabase(Context context) {
 		super(context, "babyname.sqlite", null, 1);
 		this.context = context;
+		dbDir = context.getDatabasePath("babyname.sqlite").getParent() + "/";
 	}
 
 	@Override
@@ -41,7 +44,7 @@ public final class BabyNameDatabase extends SQLiteOpenHelper {
 	 */
 	public static void updateFavFlag(String indexID, String favFlag) {
 
-		final String myPath = "/data/data/com.example.rennovo/databases/"
+		final String myPath = dbDir
 				+ "babyname.sqlite";
 
 		database = SQLiteDatabase.openDatabase(myPath, null,
@@ -60,13 +63,13 @@ public final class BabyNameDatabase extends SQLiteOpenHelper {
 		InputStream myInput = context.getAssets().open("babyname.sqlite");
 
 		File destDir = new File(
-				"/data/data/com.example.rennovo/databases/");
+				dbDir);
 		if (!destDir.exists()) {
 			// mkdir creates only the last directory, so the parent must already exist.
 			destDir.mkdir();
 		}
 
-		String outFileName = "/data/data/com.example.rennovo/databases/"
+		String outFileName = dbDir
 				+ "babyname.sqlite";
 
 		OutputStream myOutput = new FileOutputStream(outFileName);

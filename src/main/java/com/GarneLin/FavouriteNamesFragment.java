@@ -43,8 +43,7 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 	 * follow the same rule as the boy list.
 	 */
 	private List<NameEntry> queryFavourites(String whereValue) {
-		final String myPath = "/data/data/com.example.rennovo/databases/"
-				+ "babyname.sqlite";
+		final String myPath = getActivity().getDatabasePath("babyname.sqlite").getPath();
 
 		database = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -135,15 +134,15 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 		favourites = queryFavourites("Yes");
 		Collections.sort(favourites, comparator);
 
-		adapter = new FavouritesAdapter(k(), favourites);
+		adapter = new FavouritesAdapter(getActivity(), favourites);
 
 		// Scroll State
 		nameList.setAdapter(adapter);
 		nameList.invalidateViews();
 		// Restores the scroll position saved for the favourites list.
 		nameList.setSelectionFromTop(
-				BabyNameManager.favouriteListPosition,
-				BabyNameManager.favouriteListOffset);
+				BabyNameManager.babyNameIndexE,
+				BabyNameManager.babyNameIndexF);
 
 		filterEdit = (ClearEditText) root.findViewById(R.id.filter_edit);
 		filterEdit.addTextChangedListener(new TextWatcher() {
@@ -182,7 +181,7 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 				}
 
 				Collections.sort(filterDateList, comparator);
-				adapter.names = filterDateList;
+				adapter.entries = filterDateList;
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -190,38 +189,38 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.favnameview, container, false);
 		receiver = new FavouritesRefreshReceiver();
-		// Registered when the view is built and unregistered in p().
-		LocalBroadcastManager.getInstance(k()).registerReceiver(receiver, new IntentFilter("TAG_REFRESH"));
 
 		return rootView;
 	}
 
 	@Override
-	public final void a(Bundle str) {
-		super.a(str);
+	public final void onCreate(Bundle str) {
+		super.onCreate(str);
 
 	}
 
 	@Override
-	public final void o() {
+	public final void onResume() {
 
-		super.o();
+		super.onResume();
+		// Registered here and unregistered in onPause(), so TAG_REFRESH still arrives after a resume.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("TAG_REFRESH"));
 
 		// A helper is made first, then the views are built on the rootView from a().
-		dbHelper = new BabyNameDatabase(k());
+		dbHelper = new BabyNameDatabase(getActivity());
 
 		initViews(rootView);
 
 	}
 
 	@Override
-	public final void p() {
+	public final void onPause() {
 
-		super.p();
-		LocalBroadcastManager.getInstance(k()).unregisterReceiver(receiver);
+		super.onPause();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 
 	}
 

@@ -12,7 +12,7 @@ final class FavouriteRefreshTask implements Runnable {
 
 		@Override
 		public final void run() {
-			fragment.dbHelper = new BabyNameDatabase(fragment.k());
+			fragment.dbHelper = new BabyNameDatabase(fragment.getActivity());
 			fragment.initViews(fragment.rootView);
 		}
 

@@ -149,8 +149,8 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
             public void onClick(View view) {
                 // Saves the first visible position and the pixel offset of the first child so the
                 // list can return there. A top of -30 with padding 10 gives -40.
-                BabyNameManager.favouriteListPosition = FavouriteNamesFragment.nameList.getFirstVisiblePosition();View v = FavouriteNamesFragment.nameList.getChildAt(0);
-                BabyNameManager.favouriteListOffset = (view == null) ? 0 : (v.getTop() - FavouriteNamesFragment.nameList.getPaddingTop());
+                BabyNameManager.babyNameIndexE = FavouriteNamesFragment.nameList.getFirstVisiblePosition();View v = FavouriteNamesFragment.nameList.getChildAt(0);
+                BabyNameManager.babyNameIndexF = (v == null) ? 0 : (v.getTop() - FavouriteNamesFragment.nameList.getPaddingTop());
                 NameEntry selectedItem = entries.get(position);
                 shareText = selectedItem.name.toString() + "\n" + selectedItem.meanings.toString() + "\n\n" + "Shared via " + context.getResources().getString(R.string.app_name) + "App:http://app.example/share";
 
@@ -197,12 +197,12 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
         File imagePath = null;
 
         try {
-            File dir = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails");
+            File dir = new File(context.getFilesDir() + "/ShareDirectory/thumbnails");
             if (!dir.exists())
                 dir.mkdirs();
             // Its file name differs from the name list's, so the two adapters never write the same
             // file. Each favourites share overwrites the last.
-            imagePath = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails", "shareImageFAVORITE.png");
+            imagePath = new File(context.getFilesDir() + "/ShareDirectory/thumbnails", "shareImageFAVORITE.png");
             imagePath.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(imagePath);

@@ -33,7 +33,7 @@ import java.util.List;
  * Lists girl names from babyname.sqlite with a letter side bar and two text filters. The sorted
  * list is stored in BabyNameManager.otherBabyNames, and both filters read from that shared list.
  */
-public final class GirlNameFragment extends android.support.v4.app.f {
+public final class GirlNameFragment extends android.support.v4.app.Fragment {
 
     static SQLiteDatabase database;
     Cursor cursor;
@@ -59,7 +59,7 @@ public final class GirlNameFragment extends android.support.v4.app.f {
      */
     private List<NameEntry> loadNames(String languageID) {
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.example.rennovo/databases/babyname.sqlite",
+                getActivity().getDatabasePath("babyname.sqlite").getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE);
         allNames = new ArrayList<>();
         nameHelper = NameHelper.getInstance();
@@ -73,7 +73,7 @@ public final class GirlNameFragment extends android.support.v4.app.f {
             cursor.moveToFirst();
             do {
                 currentName = cursor.getString(cursor.getColumnIndex("Name"));
-                if (!currentName.toString().toUpperCase().equals("adam")) {
+                if (!currentName.toString().toUpperCase().equals("ADAM")) {
                     currentMeanings = cursor.getString(cursor
                             .getColumnIndex("Meanings"));
                     // Concatenating with "" stores a null FavFlag as the four-letter string "null"
@@ -126,12 +126,12 @@ public final class GirlNameFragment extends android.support.v4.app.f {
     List<NameEntry> filteredNames;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.girlnameview, container, false);
 
         // Asks for the soft keyboard to start hidden, so neither search field opens it when the
         // view appears.
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         searchBox = (EditText) rootView.findViewById(R.id.txtSearch);
         searchButton = (ImageButton) rootView.findViewById(R.id.imgBtn_search);
 
@@ -213,8 +213,6 @@ public final class GirlNameFragment extends android.support.v4.app.f {
             }
         });
         refreshReceiver = new RefreshReceiver();
-        LocalBroadcastManager.getInstance(k())
-                .registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH"));
         nameHelper = NameHelper.getInstance();
 
         nameComparator = new NameComparator();
@@ -224,7 +222,7 @@ public final class GirlNameFragment extends android.support.v4.app.f {
         Collections.sort(_tmpNames, nameComparator);
         BabyNameManager.otherBabyNames = _tmpNames;
 
-        adapter = new NameListAdapter2(k(), _tmpNames);
+        adapter = new NameListAdapter2(getActivity(), _tmpNames);
         nameList.setAdapter(adapter);
 
         nameList.invalidateViews();
@@ -280,9 +278,9 @@ public final class GirlNameFragment extends android.support.v4.app.f {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -293,7 +291,7 @@ public final class GirlNameFragment extends android.support.v4.app.f {
     public void refreshList() {
         List<NameEntry> _tmpNames = loadNames("Girl");
         BabyNameManager.otherBabyNames = _tmpNames;
-        adapter = new NameListAdapter2(k(), _tmpNames);
+        adapter = new NameListAdapter2(getActivity(), _tmpNames);
 
         nameList.setAdapter(adapter);
 
@@ -314,19 +312,19 @@ public final class GirlNameFragment extends android.support.v4.app.f {
     }
 
     @Override
-    public void o() {
-        super.o();
-        // Paired with the unregisterReceiver call in p().
-        LocalBroadcastManager.getInstance(k()).registerReceiver(refreshReceiver,
+    public void onResume() {
+        super.onResume();
+        // Paired with the unregisterReceiver call in onPause().
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
                 new IntentFilter("TAG_REFRESH"));
         refreshList();
 
     }
 
     @Override
-    public void p() {
-        super.p();
-        LocalBroadcastManager.getInstance(k())
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity())
                 .unregisterReceiver(refreshReceiver);
     }
 

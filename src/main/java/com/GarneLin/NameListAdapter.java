@@ -165,9 +165,9 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
         viewHolder.favButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The flag is kept the same in three places: the database row, the entry in
-				// entries, and the BabyNameManager.babyNames entry at the same index.
-				selectedEntry=BabyNameManager.babyNames.get(position);
+				// The flag is kept the same in the database row and in the entry on screen, which
+				// is also the BabyNameManager.babyNames entry (a filter keeps the same objects).
+				selectedEntry=entries.get(position);
 				if (entries.get(position).favFlag.equals("No")) {
                     selectedEntry.favFlag = "Yes";
                     BabyNameDatabase.updateFavFlag("" + entries.get(position).indexId, "Yes");
@@ -177,7 +177,6 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
                     entries.get(position).favFlag = "No";
                     selectedEntry.favFlag ="No";
 				}
-				BabyNameManager.babyNames.set(position,selectedEntry);
 				// Rebinds the rows so the star icon follows the new flag.
 				notifyDataSetChanged();
 			}
@@ -188,14 +187,14 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
 			public void onClick(View view) {
                 // Saves the first visible position and the first child's pixel offset so the list
                 // can return there. A child top of -30 with top padding 10 gives an offset of -40.
-                BabyNameManager.nameListPosition = NameListFragment.nameList.getFirstVisiblePosition();View v = NameListFragment.nameList.getChildAt(0);
-                BabyNameManager.nameListOffset = (view == null) ? 0 : (v.getTop() - NameListFragment.nameList.getPaddingTop());
+                BabyNameManager.babyNameIndexA = NameListFragment.nameList.getFirstVisiblePosition();View v = NameListFragment.nameList.getChildAt(0);
+                BabyNameManager.babyNameIndexB = (v == null) ? 0 : (v.getTop() - NameListFragment.nameList.getPaddingTop());
                 NameEntry selectedItem =entries.get(position);
                 shareText=selectedItem.name.toString()+"\n"+selectedItem.meanings.toString()+ "\n\n"+"Shared via "+context.getResources().getString(R.string.app_name)+"App:http://app.example/share";
                 // Sharing needs write-storage permission. Without it, read and write are requested
                 // with code 1 and nothing else happens, so the user has to tap share again. The
                 // cast requires the adapter to be built with an Activity context.
-                if (android.support.v4.a.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     new ShareTask().execute();
                 } else {
                     ActivityCompat.requestPermissions((Activity)context, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -345,10 +344,10 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
         File imagePath =null;
 
         try {
-            File dir = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails");
+            File dir = new File(context.getFilesDir() + "/ShareDirectory/thumbnails");
             if (!dir.exists())
                 dir.mkdirs();
-            imagePath = new File(  "/data/data/com.example.rennovo//ShareDirectory/thumbnails",  "shareImageBOY.png");
+            imagePath = new File(context.getFilesDir() + "/ShareDirectory/thumbnails",  "shareImageBOY.png");
             imagePath.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(imagePath);

@@ -96,12 +96,12 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 	public final File saveBitmapToFile(Bitmap bm) {
 		File f = null;
 		try {
-			File fdir = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails");
+			File fdir = new File(context.getFilesDir() + "/ShareDirectory/thumbnails");
 			if (!fdir.exists()) {
 				fdir.mkdirs();
 			}
 			String fimagename = "shareImageGIRL";
-			f = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails",
+			f = new File(context.getFilesDir() + "/ShareDirectory/thumbnails",
 					fimagename + ".png");
 			f.createNewFile();
 			OutputStream fos = new FileOutputStream(f);
@@ -212,9 +212,9 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 		holder.favButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View v) {
 				BabyNameDatabase db = new BabyNameDatabase(context);
-				// Reads BabyNameManager.otherBabyNames at the same position as names, so the two
-				// lists must stay parallel.
-				selectedName = BabyNameManager.otherBabyNames.get(position);
+				// The row's entry is also the BabyNameManager.otherBabyNames entry (a filter keeps
+				// the same objects), so flagging it keeps both in step.
+				selectedName = names.get(position);
 
 				if (names.get(position).favFlag.equals("No")) {
 					db.updateFavFlag((names.get(position).indexId + ""), "Yes");
@@ -226,7 +226,6 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 					selectedName.favFlag = "No";
 				}
 
-				BabyNameManager.otherBabyNames.set(position, selectedName);
 
 				notifyDataSetChanged();
 			}
@@ -235,11 +234,11 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 		holder.shareButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View v) {
 
-				BabyNameManager.otherListPosition = Settings.nameList.getFirstVisiblePosition();
-				View v1 = Settings.nameList.getChildAt(0);
+				BabyNameManager.babyNameIndexC = GirlNameFragment.nameList.getFirstVisiblePosition();
+				View v1 = GirlNameFragment.nameList.getChildAt(0);
 				// The first visible row and its offset are saved so the list can return to the
 				// same scroll place.
-				BabyNameManager.otherListOffset = (v == null) ? 0 : (v1.getTop() - Settings.nameList.getPaddingTop());
+				BabyNameManager.babyNameIndexD = (v1 == null) ? 0 : (v1.getTop() - GirlNameFragment.nameList.getPaddingTop());
 
 				NameEntry e = names.get(position);
 				shareText = ((String) (e.name.toString()))+"\n"+((String) (e.meanings.toString()))+"\n\nShared via "+context.getResources().getString(R.string.app_name)+"App:http://link.example/sharefriend";

@@ -53,8 +53,7 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 	 */
 	private List<NameEntry> queryNames(String searchGender) {
 
-		final String myPath = "/data/data/com.example.rennovo/databases/"
-				+ "babyname.sqlite";
+		final String myPath = getActivity().getDatabasePath("babyname.sqlite").getPath();
 
 		database = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -112,15 +111,14 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.babynameview, container, false);
 
 		// Keeps the soft keyboard hidden when the view opens.
-		k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
 		receiver = new RefreshReceiver();
-		LocalBroadcastManager.getInstance(k()).registerReceiver(receiver, new IntentFilter("TAG_REFRESH"));
 
 
 		sideBar = (SideBar) rootView.findViewById(R.id.sidrbar);
@@ -134,7 +132,7 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 		dialogText.setVisibility(View.GONE);
 		sideBar.setTextView(dialogText);
 
-		dbHelper = new BabyNameDatabase(k());
+		dbHelper = new BabyNameDatabase(getActivity());
 
 		transliterator =NameHelper.getInstance();
 		comparator =new NameComparator();
@@ -145,15 +143,15 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 		BabyNameManager.babyNames = queryNames(searchgender);
 		Collections.sort(BabyNameManager.babyNames, comparator);
 
-		adapter = new NameListAdapter(k(), BabyNameManager.babyNames);
+		adapter = new NameListAdapter(getActivity(), BabyNameManager.babyNames);
 
 		// Scroll State
 		nameList.setAdapter(adapter);
 		nameList.invalidateViews();
 		// Restores the scroll position saved in BabyNameManager for the boy list.
 		nameList.setSelectionFromTop(
-				BabyNameManager.boyListPosition,
-				BabyNameManager.boyListOffset);
+				BabyNameManager.babyNameIndexA,
+				BabyNameManager.babyNameIndexB);
 
 		nameList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -217,12 +215,12 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 
 				Collections.sort(filterDateList, comparator);
 				// The adapter's list is swapped directly, then notifyDataSetChanged redraws it.
-				adapter.names = filterDateList;
+				adapter.entries = filterDateList;
 				adapter.notifyDataSetChanged();
 			}
 		});
 
-		// Uses the same filter as filterEdit. Both write adapter.names, so the box edited last
+		// Uses the same filter as filterEdit. Both write adapter.entries, so the box edited last
 		// decides what is shown.
 		searchEdit.addTextChangedListener(new TextWatcher() {
 
@@ -260,7 +258,7 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 
 
 				Collections.sort(filterDateList, comparator);
-				adapter.names = filterDateList;
+				adapter.entries = filterDateList;
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -269,8 +267,8 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 	}
 
 	@Override
-	public final void a(Bundle str) {
-		super.a(str);
+	public final void onCreate(Bundle str) {
+		super.onCreate(str);
 	}
 
 	/**
@@ -278,28 +276,30 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 	 * saved scroll position.
 	 */
 	public final void refreshList() {
-		adapter = new NameListAdapter(k(), BabyNameManager.babyNames);
+		adapter = new NameListAdapter(getActivity(), BabyNameManager.babyNames);
 
 		// Scroll State
 		nameList.setAdapter(adapter);
 		nameList.invalidateViews();
 		nameList.setSelectionFromTop(
-				BabyNameManager.boyListPosition,
-				BabyNameManager.boyListOffset);
+				BabyNameManager.babyNameIndexA,
+				BabyNameManager.babyNameIndexB);
 
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
+		// Registered here, paired with the unregister in onPause, so TAG_REFRESH still arrives after a resume.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("TAG_REFRESH"));
 		refreshList();
 	}
 
 	@Override
-	public final void p() {
+	public final void onPause() {
 
-		super.p();
-		LocalBroadcastManager.getInstance(k())
+		super.onPause();
+		LocalBroadcastManager.getInstance(getActivity())
 				.unregisterReceiver(receiver);
 	}
 

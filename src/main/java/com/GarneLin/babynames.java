@@ -27,7 +27,7 @@ import java.util.Date;
 /**
  * Holds the boy, girl and favourites tabs, and paces interstitial ads on back navigation.
  */
-public class babynames extends android.support.v7.app.c implements View.OnClickListener {
+public class babynames extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
 
     RelativeLayout likeLayout,lockLayout,aboutLayout,backLayout;
@@ -51,10 +51,10 @@ public class babynames extends android.support.v7.app.c implements View.OnClickL
             currentClickNumber = currentClickNumber + 1;
             AppSettings.setClickNumber(currentClickNumber);
         } else {
-            if (AdManager.interstitialAd.a.a()) {
-                AdManager.interstitialAd.a.b();
-                AdRequest adRequest = new AdRequest.Builder().a();
-                AdManager.interstitialAd.a(adRequest);
+            if (AdManager.fullscreenAd.isLoaded()) {
+                AdManager.fullscreenAd.show();
+                AdRequest adRequest = new AdRequest.Builder().build();
+                AdManager.fullscreenAd.loadAd(adRequest);
                 AppSettings.setClickNumber(0);
             }
         }
@@ -89,12 +89,12 @@ public class babynames extends android.support.v7.app.c implements View.OnClickL
                 showAdIfDue();
             } else //New Day
             {
-                if (AdManager.interstitialAd.a.a()) {
-                    AdManager.interstitialAd.a.b();
+                if (AdManager.fullscreenAd.isLoaded()) {
+                    AdManager.fullscreenAd.show();
                 } else {
-                    adRequest = new AdRequest.Builder().a();
-                    AdManager.interstitialAd.a(adRequest);
-                    AdManager.interstitialAd.a.b();
+                    adRequest = new AdRequest.Builder().build();
+                    AdManager.fullscreenAd.loadAd(adRequest);
+                    AdManager.fullscreenAd.show();
                     //Update last launched date
                     AppSettings.setLastLaunchDate(strCurrDate);
                     //Finish Activity on Ad Dismiss
@@ -133,6 +133,17 @@ public class babynames extends android.support.v7.app.c implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hadithview);
+        // babyname.sqlite is copied from the assets once; the flag in BabyNameManager records it.
+        com.utils.BabyNameManager.getInstance(this);
+        com.utils.BabyNameManager.loadCopyFlag();
+        if (!com.utils.BabyNameManager.copied) {
+            try {
+                new BabyNameDatabase(this).copyDatabaseFromAssets();
+                com.utils.BabyNameManager.saveFlag(com.utils.BabyNameManager.copyFlagKey, true);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
         // setStatusBarColor needs API 21. The bar colour applies only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent flag cleared.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -152,7 +163,7 @@ public class babynames extends android.support.v7.app.c implements View.OnClickL
         lockLayout.setVisibility(View.INVISIBLE);
         pager = (ViewPager) findViewById(R.id.pager);
         nativeAdLayout=(LinearLayout) findViewById(R.id.llForNative);
-        pagerAdapter = new TabPagerAdapter(d());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new NameListFragment(), this.getResources().getString(R.string.strboyname));
         pagerAdapter.addFragment(new GirlNameFragment(), this.getResources().getString(R.string.strgirlname));
         pagerAdapter.addFragment(new FavouriteNamesFragment(), this.getResources().getString(R.string.strfavourites));
@@ -164,22 +175,22 @@ public class babynames extends android.support.v7.app.c implements View.OnClickL
         tabs.setDistributeEvenly(true);
         tabs.setSelectedIndicatorColors(Color.parseColor("#166a4b"));
         tabs.setViewPager(pager);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float offset, int offsetPixels) {
+            public void onPageScrolled(int i, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // For any i but 0, sends an Intent with action TAG_REFRESH.
                 if(i!=0) {
-                    android.support.v4.a.e.a(getApplicationContext()).a(new Intent("TAG_REFRESH"));
+                    android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_REFRESH"));
                 }
             }
         });
@@ -191,8 +202,8 @@ public class babynames extends android.support.v7.app.c implements View.OnClickL
         // onBackPressed uses isNoAds().
         if (!(AppSettings.isPurchased)) {
             nativeAdLayout.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.Builder().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
         else
         {

@@ -3,7 +3,7 @@ package com.Garvalix;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +26,9 @@ import java.util.Map;
 /**
  * Lists bookmarked ayas grouped by sura in an expandable list. The adapter, list and empty-label
  * fields are static, so every instance shares them and the latest view to be created owns them.
- * createView must run before onComplete, which uses them.
+ * onCreateView must run before onComplete, which uses them.
  */
-public final class BookmarkFragment extends f implements Callback{
+public final class BookmarkFragment extends Fragment implements Callback{
 	
 	public static BookmarkAdapter adapter;
 	public static ExpandableListView listView;
@@ -41,7 +41,7 @@ public final class BookmarkFragment extends f implements Callback{
         args.putInt("someInt", 3);
         args.putString("someTitle", title);
 
-        myFragment.e(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -73,10 +73,10 @@ public final class BookmarkFragment extends f implements Callback{
 	    // Hidden first so that a reload which now finds rows does not leave the empty message on
 	    // screen.
 	    emptyView.setVisibility(View.GONE);
-	    emptyView.setText(l().getString(R.string.nobookmark));	
+	    emptyView.setText(getResources().getString(R.string.nobookmark));	
 		rows = new ArrayList<Map<String,String>>();
-		dbHelper = new QuranDbHelper(k());
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		dbHelper = new QuranDbHelper(getActivity());
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		String query = "SELECT "+
  	                    "tbl_quranText.text as qurantext , "+
 		                "tbl_quranText.isBookMarked as isbookmark , "+
@@ -190,7 +190,7 @@ public final class BookmarkFragment extends f implements Callback{
 
                 }
                 
-                adapter = new BookmarkAdapter(k(),suraGroups);
+                adapter = new BookmarkAdapter(getActivity(),suraGroups);
                 listView.setAdapter(adapter);
 			}
 			else
@@ -208,8 +208,8 @@ public final class BookmarkFragment extends f implements Callback{
 	private SuraInfo loadSuraInfo(String chapterId) {
 		currentGroup = new SuraInfo();
 
-		dbHelper = new QuranDbHelper(k());
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null,
+		dbHelper = new QuranDbHelper(getActivity());
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		String query = "SELECT * from tbl_sura where indexID = ?";
 		cursor = database.rawQuery(query, new String[] { String.valueOf(chapterId) });
@@ -233,7 +233,7 @@ public final class BookmarkFragment extends f implements Callback{
 	}
 
     @Override
-	public View createView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.bookmarklist, container, false);
 		System.gc();
 		listView =(ExpandableListView)rootView.findViewById(R.id.lvexp);
@@ -244,10 +244,10 @@ public final class BookmarkFragment extends f implements Callback{
 
 	@Override
 	public void onComplete() {
-		AppSettings.getInstance(k());
+		AppSettings.getInstance(getActivity());
 		AppSettings.loadSettings();
 		String firstLanguageId = AppSettings2.firstLanguageId;
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		// If several tbl_TableList rows share the tableID, the last one read wins.
 		String tableName = "";
 		String query = "Select * from tbl_TableList where tableID = ?";

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.Garvalix.adapter.ManageAudioAdapter;
+import com.Garvalix.adapter.AudioManageAdapter;
 import com.Garvalix.model.AudioSura;
 import com.Garvalix.model.SuraInfo;
 import com.azazqureshi.rennovo.R;
@@ -39,7 +39,7 @@ public class ManageAudio extends Activity
 	public static ArrayList<AudioSura>     currentChildren = null; 
 	public static AudioSura                currentAudioItem;
 	public static ArrayList<Map<String, String>> suraList;
-	public static ManageAudioAdapter       audioAdapter;
+	public static AudioManageAdapter       audioAdapter;
 	public static String                   currentSuraId = "";
 	public static String                   reciterNames[];
 	public static String                   languageNames[];
@@ -133,7 +133,7 @@ public class ManageAudio extends Activity
     		  String reciterColumn = downloadColumns[counter];
     		  // The database is opened and closed once per sura per reciter, so three reciters and
     		  // 114 suras give 342 opens.
-    		  database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+    		  database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
           	  // The column name is concatenated because it comes from downloadColumns; only the
           	  // sura id is bound as an argument.
           	  String queryString = "Select sura from tbl_quranText where sura = ? AND " + reciterColumn + " = '0'";
@@ -150,7 +150,7 @@ public class ManageAudio extends Activity
           	  {
 	         	 Log.e("recitercolumn", "recitercolumn " + downloadColumns[counter]);
 	         	 currentAudioItem = new AudioSura();
-	  		     currentAudioItem.suraId   = suraList.get(outer).get("suraid").toString();
+	  		     currentAudioItem.sura   = suraList.get(outer).get("suraid").toString();
 			     currentAudioItem.transliterationName = suraList.get(outer).get("tname").toString();
 			     currentAudioItem.englishName = suraList.get(outer).get("ename").toString();
 			     currentAudioItem.downloadColumn = downloadColumns[counter];
@@ -204,7 +204,7 @@ public class ManageAudio extends Activity
 		{
 			suraList = new ArrayList<Map<String,String>>();
 			quranHelper   = new QuranDbHelper( ManageAudio.this);
-			database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 	      	String queryString = "Select indexID,tname,ename from tbl_sura";
 	      	cursor = database.rawQuery(queryString, null);
 		        	
@@ -236,7 +236,7 @@ public class ManageAudio extends Activity
         protected void onPostExecute(Void result) 
         {
         	super.onPostExecute(result);
-            audioAdapter = new ManageAudioAdapter(ManageAudio.this,audioGroups);
+            audioAdapter = new AudioManageAdapter(ManageAudio.this,audioGroups);
             audioListView.setAdapter(audioAdapter);
             
             // Any exception from dismiss is swallowed, so it cannot undo the adapter set above.

@@ -3,7 +3,7 @@ package com.Garvalix;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +25,10 @@ import java.util.Map;
 
 /**
  * Lists ayas that carry a note, grouped by sura, using the same layout as the bookmark list.
- * adapter and emptyView are static and shared by every instance. createView must run before
+ * adapter and emptyView are static and shared by every instance. onCreateView must run before
  * onComplete, which uses emptyView and listView.
  */
-public final class NotesFragment extends f implements Callback{
+public final class NotesFragment extends Fragment implements Callback{
 	public static NoteAdapter adapter;
 	public static TextView emptyView;
 	public static NotesFragment newInstance(String title) {
@@ -39,7 +39,7 @@ public final class NotesFragment extends f implements Callback{
         args.putInt("someInt", 5);
         args.putString("someTitle", title);
 
-        myFragment.e(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -68,12 +68,12 @@ public final class NotesFragment extends f implements Callback{
      */
     private void loadNotes(String tableName)
     {
-	    // The empty-message text is set once in createView; this line only resets visibility for a
+	    // The empty-message text is set once in onCreateView; this line only resets visibility for a
 	    // reload.
 	    emptyView.setVisibility(View.GONE);	
 		rows = new ArrayList<Map<String,String>>();
-		dbHelper = new QuranDbHelper(k());
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		dbHelper = new QuranDbHelper(getActivity());
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		String query = "SELECT "+
  	                    "tbl_quranText.text as qurantext , "+
 		                "tbl_quranText.isBookMarked as isbookmark , "+
@@ -187,7 +187,7 @@ public final class NotesFragment extends f implements Callback{
 
                 }
                 
-                adapter = new NoteAdapter(k(),suraGroups);
+                adapter = new NoteAdapter(getActivity(),suraGroups);
                 listView.setAdapter(adapter);
 			}
 			else
@@ -205,8 +205,8 @@ public final class NotesFragment extends f implements Callback{
 	private SuraInfo loadSuraInfo(String chapterId) {
 		currentGroup = new SuraInfo();
 
-		dbHelper = new QuranDbHelper(k());
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null,
+		dbHelper = new QuranDbHelper(getActivity());
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		String query = "SELECT * from tbl_sura where indexID = ?";
 		cursor = database.rawQuery(query, new String[] { String.valueOf(chapterId) });
@@ -230,22 +230,22 @@ public final class NotesFragment extends f implements Callback{
 	}
 
     @Override
-	public View createView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.bookmarklist, container, false);
 		System.gc();
 		listView =(ExpandableListView)rootView.findViewById(R.id.lvexp);
 		emptyView = (TextView)rootView.findViewById(R.id.lblemptydata);
-		emptyView.setText(l().getString(R.string.no_notes));
+		emptyView.setText(getResources().getString(R.string.no_notes));
         return rootView;
 	}
 	 
 
 	@Override
 	public void onComplete() {
-		AppSettings.getInstance(k());
+		AppSettings.getInstance(getActivity());
 		AppSettings.loadSettings();
 		String firstLanguageId = AppSettings2.firstLanguageId;
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		String tableName = "";
 		String query = "Select * from tbl_TableList where tableID = ?";
 		cursor = database.rawQuery(query, new String[] { String.valueOf(firstLanguageId) });
@@ -280,8 +280,8 @@ public final class NotesFragment extends f implements Callback{
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 	}
 
 	

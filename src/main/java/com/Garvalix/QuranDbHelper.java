@@ -6,9 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.Melletix.verse;
+import com.Melletix.model.Verse;
 import com.azazqureshi.rennovo.R;
-import com.titles;
 import com.utils.AppSettings2;
 import com.utils.VerseSettings;
 
@@ -35,11 +34,13 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	 * from the fixed path rather than through getWritableDatabase().
 	 */
 	public static SQLiteDatabase database;
+	/** The app's own QuranDB.sqlite (context.getDatabasePath), set by the constructor. */
+	public static String DB_PATH;
 	public String translationOne, translationTwo;
 	int randomIndex;
 	String sura = "", aya = "", verseRef = "", lastTitle = "", pendingText = "", todayDate, tableName, verseId, lastVerseText = "", ayaRange;
-	ArrayList<verse.Verse> verses;
-	verse.Verse currentVerse;
+	ArrayList<Verse> verses;
+	Verse currentVerse;
 	Random random;
 	String[] ayaBreak, ayaList;
 	int startAya, endAya, randomAya;
@@ -59,8 +60,10 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		settings = VerseSettings.getInstance(this.context);
 		prefs = AppSettings2.getInstance(context);
 		VerseSettings.loadSettings();
+		DB_PATH = context.getDatabasePath("QuranDB.sqlite").getPath();
+		if (!new File(DB_PATH).exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); }
 
-		File file1 = new File("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite");
+		File file1 = new File(QuranDbHelper.DB_PATH);
 		if(file1.exists())
 		{
 			try
@@ -68,7 +71,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 				boolean isColumnExists = false;
 				if (database == null || !database.isOpen())
 				{
-					database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+					database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				}
 
 				// older databases lack the isunread column
@@ -112,7 +115,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	{
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String queryUpdate = "UPDATE tbl_verse SET isFavorite = ? where verseID = ?";
 		database.execSQL(queryUpdate, new Object[]{String.valueOf(isFavorite), String.valueOf(verseID)});
@@ -126,7 +129,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	{
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String queryUpdate = "UPDATE tbl_verse SET isunread = '0' where verseID = ?";
 		database.execSQL(queryUpdate, new Object[]{String.valueOf(verseID)});
@@ -141,7 +144,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		// The date is stored as yyyy-MM-dd, which is the form date(displayDate) in the list
 		// queries can sort on. A displayed verse is also flagged unread here.
@@ -157,7 +160,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	 public final String loadTableName(String tableID, String translation) {
 
 		 if (database == null || !database.isOpen()) {
-			 database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			 database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 
 		 }
 
@@ -193,14 +196,14 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		InputStream myInput = context.getAssets().open("QuranDB.sqlite");
 		// The version setting is saved before the copy starts, so it is already recorded even if
 		// the copy throws.
-		AppSettings2.saveString(AppSettings2.databaseVersionKey,"4");
+		AppSettings2.saveString(AppSettings2.quranDbVersionKey,"4");
 		AppSettings2.loadSettings();
-		File targetDirectory2 = new File("/data/data/com.azazqureshi.rennovo/databases");
+		File targetDirectory2 = new File(DB_PATH).getParentFile();
 		if (!targetDirectory2.exists())
 			targetDirectory2.mkdir();
 		// This overwrites any existing database file at the fixed path, copying 1 KB at a time
 		// until read returns no data.
-		OutputStream myOutput = new FileOutputStream("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite");
+		OutputStream myOutput = new FileOutputStream(QuranDbHelper.DB_PATH);
 		byte[] buffer = new byte[1024];
 		int length;
 		while ((length = myInput.read(buffer)) > 0)
@@ -221,7 +224,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		AppSettings2.saveString(AppSettings2.databaseVersionKey,"4");
+		AppSettings2.saveString(AppSettings2.quranDbVersionKey,"4");
 		AppSettings2.loadSettings();
 	}
 
@@ -235,7 +238,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			String[] tableInfo = new String[2];
 			if (database == null || !database.isOpen())
 			{
-				database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			}
 
 			String query = "Select * from tbl_TableList where tableID = ?";
@@ -265,7 +268,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		String tableName = "";
 		try {
 			if (database == null || !database.isOpen()) {
-				database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			}
 
 			String query = "Select * from tbl_TableList where tableID = ?";
@@ -282,8 +285,8 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		return tableName;
 	}
 
-	/*Gets the "Favorite" verses and looks up each verse's text one by one to build out a verse.Verse with all appropriate attributes.*/
-	public final ArrayList<verse.Verse> getFavoriteVerses()
+	/*Gets the "Favorite" verses and looks up each verse's text one by one to build out a Verse with all appropriate attributes.*/
+	public final ArrayList<Verse> getFavoriteVerses()
 	{
 		String tableName = "";
 		// Unlike the other readers, this one uses the current verseIndex without first checking
@@ -295,17 +298,17 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		verseDate = sdf.format(dateToday);
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-		verses = new ArrayList<verse.Verse>();
+		verses = new ArrayList<Verse>();
 		//////////////////////////////////////فیورٹ ورسز لینے کیلئے/////////////////////////////////////////
 
-		database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		String query = "SELECT * from tbl_verse where isFavorite = '1' ORDER BY date(displayDate) DESC ";
 		cursor = database.rawQuery(query, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
 
-				currentVerse = new verse.Verse();
+				currentVerse = new Verse();
 				currentVerse.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
 				currentVerse.title = cursor.getString(cursor.getColumnIndex("title"));
 				currentVerse.desc = cursor.getString(cursor.getColumnIndex("desc"));
@@ -345,12 +348,12 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		cursor.close();
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		for (int index = 0; index < verses.size(); index++)
 		{
 
-			currentVerse = new verse.Verse();
+			currentVerse = new Verse();
 			currentVerse = verses.get(index);
 
 			verseRef = currentVerse.verse;
@@ -404,7 +407,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	 * Lists displayed verses, newest display date first. Each desc is replaced with the joined
 	 * translation text of its referenced ayas.
 	 */
-	public final ArrayList<verse.Verse> getDisplayedVerses()
+	public final ArrayList<Verse> getDisplayedVerses()
 	{
 		// Falls back to table ID "54" when the selected translation is missing. Only the in-memory
 		// value changes here; getTodayVerseText also saves it.
@@ -424,12 +427,12 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		verseDate = sdf.format(dateToday);
 
 
-		ArrayList<verse.Verse> displayedVersesList = new ArrayList<verse.Verse>();
-		verse.Verse verseData;
+		ArrayList<Verse> displayedVersesList = new ArrayList<Verse>();
+		Verse verseData;
 
 		try
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		catch (Exception ex){
 
@@ -441,7 +444,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			cursor.moveToFirst();
 			do {
 
-				verseData = new verse.Verse();
+				verseData = new Verse();
 
 				verseData.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
 				// This relies on the isunread column that the constructor adds to older databases.
@@ -516,7 +519,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 			if (database == null && !database.isOpen())
 			{
-				database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			}
 			Log.e("strQur","strQur==> "+strQur);
 			cursor = database.rawQuery(strQur, null);
@@ -550,7 +553,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	{
 		if (database==null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite",null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String isDownloaded = "false";
 		String query = "SELECT isDownloaded from tbl_TableList where tableID = ? AND isDownloaded=1";
@@ -579,7 +582,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			// screens see it too.
 			VerseSettings.saveString(VerseSettings.verseIndexKey,"54");
 			VerseSettings.loadSettings();
-			AppSettings2.saveString(AppSettings2.currentAyaKey,"54");
+			AppSettings2.saveString(AppSettings2.searchLanguageKey,"54");
 		}
 
 		tableName = getTableName(VerseSettings.verseIndex);
@@ -590,7 +593,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		{
 			if (database==null || !database.isOpen())
 			{
-				database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite",null, SQLiteDatabase.OPEN_READWRITE);
+				database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,null, SQLiteDatabase.OPEN_READWRITE);
 
 			}
 		}
@@ -642,7 +645,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		Log.e("strQur","strQur==> "+strQur);
 		cursor = database.rawQuery(strQur, null);
@@ -672,7 +675,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String query = "UPDATE tbl_TableList SET isDownloaded = 0 " + "  where tableID = ?";
 		database.execSQL(query, new Object[]{String.valueOf(tableID)});
@@ -698,7 +701,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String query = "SELECT * from tbl_verse where isDisplayed = '1' AND verseID = '" + verseId + "'";
 		Log.e("strQur","strQur==> "+query);
@@ -744,7 +747,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		cursor = database.rawQuery(strQur, null);
 		if (cursor != null && cursor.getCount() > 0)
@@ -772,7 +775,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			ArrayList<Map<String, String>> undisplayedVerses = new ArrayList<Map<String, String>>();
 			if (database == null || !database.isOpen())
 			{
-				database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			}
 			String query = "SELECT * from tbl_verse where isDisplayed = '0' ";
 			cursor = database.rawQuery(query, null);
@@ -833,7 +836,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 				{
 					if (database == null || !database.isOpen())
 					{
-						database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+						database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 					}
 				}
 				catch (Exception ex)
@@ -867,7 +870,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			{
 				if (database == null || !database.isOpen())
 				{
-					database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+					database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				}
 				database.execSQL("UPDATE tbl_verse SET isDisplayed = '0'"); // reset to prevent repetition
 			}
@@ -880,7 +883,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	{
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 
 		String query = "select displayDate from tbl_verse where verseID = '1'";
@@ -921,7 +924,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		if(!isTableDownloaded(VerseSettings.verseIndex)){
 			VerseSettings.resetVerseIndex();
 			VerseSettings.loadSettings();
-			AppSettings2.saveString(AppSettings2.currentAyaKey,"54");
+			AppSettings2.saveString(AppSettings2.searchLanguageKey,"54");
 		}
 		tableName = getTableName(VerseSettings.verseIndex);
 		Date dateToday = new Date();
@@ -930,7 +933,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String query = "SELECT * from tbl_verse where verseID = '" + verseId + "'";
 		Log.e("strQur","strQur==> "+query);
@@ -973,7 +976,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		cursor = database.rawQuery(strQur, null);
 		if (cursor != null && cursor.getCount() > 0)
@@ -1009,7 +1012,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		String query = "SELECT * from tbl_verse where isDisplayed = '1' AND verseID = '" + verseId + "'";
 		cursor = database.rawQuery(query, null);
@@ -1052,7 +1055,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		if (database == null || !database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		cursor = database.rawQuery(strQur, null);
 		if (cursor != null && cursor.getCount() > 0)

@@ -93,7 +93,7 @@ public class QuranNotesDialog extends Activity implements View.OnClickListener
 		String EditQuery="";
 		
 		new QuranDbHelper(QuranNotesDialog.this);
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		
 		// Note text is bound as an argument so quotes in it cannot break the statement
 		if(isNote.equals("1"))
@@ -116,7 +116,7 @@ public class QuranNotesDialog extends Activity implements View.OnClickListener
 	private void DeleteNote(String indexID)
 	{
 		new QuranDbHelper(QuranNotesDialog.this);
-		database= SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database= SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		String EditQuery = "UPDATE tbl_quranText SET Notes = '' , isNote = '0' Where indexID = ?";
 		
 		database.execSQL(EditQuery, new Object[] {indexID});

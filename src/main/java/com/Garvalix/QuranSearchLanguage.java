@@ -81,7 +81,7 @@ public class QuranSearchLanguage extends Activity implements View.OnClickListene
 		
 		languageItems = new ArrayList<TranslationInfo>();
 		
-	    database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+	    database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 	    // One row per translation table, ordered by language. An empty table leaves the list
 	    // empty.
 	    String queryString = "Select * from tbl_TableList ORDER BY language";
@@ -103,7 +103,7 @@ public class QuranSearchLanguage extends Activity implements View.OnClickListene
 	        	item.isDownloaded = tableCursor.getString (tableCursor.getColumnIndex("isDownloaded"));
 	        	item.isSelectedVerse = tableCursor.getString (tableCursor.getColumnIndex("isSelectedVerse"));
 	        	// Every row starts unselected, whatever the isSelected column holds.
-	        	item.selected = false;
+	        	item.checked = false;
 	        	languageItems.add(item);
 	        }
 	        while(tableCursor.moveToNext());
@@ -136,7 +136,7 @@ public class QuranSearchLanguage extends Activity implements View.OnClickListene
 		{
 			// Stores whatever searchTableId holds at this point under searchTableKey, then reloads
 			// so the saved value is read back.
-			AppSettings2.saveString(AppSettings2.searchTableKey, AppSettings2.searchTableId);
+			AppSettings2.saveString(AppSettings2.searchLanguageKey, AppSettings2.searchTableId);
 			AppSettings2.loadSettings();
 			finish();
 		}

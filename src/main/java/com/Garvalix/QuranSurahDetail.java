@@ -66,7 +66,6 @@ import java.util.Locale;
 
 public class QuranSurahDetail extends Activity implements View.OnClickListener
 {
-    private static final String DB_PATH = "/data/data/com.example.rennovo/databases/QuranDB.sqlite";
 
     String tabSelect;
     public static Boolean playing = false;
@@ -351,7 +350,15 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         this.refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyDirection direction) {
-
+                // A top pull goes back only above sura 1; any other direction always advances.
+                if (direction == SwipyDirection.TOP) {
+                    if (Integer.parseInt(QuranSurahDetail.currentSuraId) > 1) {
+                        previousSura();
+                    }
+                } else {
+                    nextSura();
+                }
+                refreshLayout.setRefreshing(false);
             }
         });
 
@@ -366,13 +373,13 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         loadAyaList(currentSuraId);
         String playAll = getIntent().getStringExtra("playall");
         String chapterIndex = getIntent().getStringExtra("chapterIndex");
-        // Posted so the position is applied after the list has laid out. chapterIndex is parsed
-        // only then, so a missing extra fails inside the runnable.
+        // Posted so the position is applied after the list has laid out. Only Quranview sends
+        // chapterIndex; every other entry goes to the start aya.
         listView.post(new Runnable()
         {
             @Override
             public void run() {
-               listView.setSelectionFromTop(Integer.parseInt(chapterIndex), 0);
+               listView.setSelectionFromTop(chapterIndex != null ? Integer.parseInt(chapterIndex) : startAyaIndex, 0);
 
             }
         });
@@ -493,15 +500,15 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * type 1 with translation names off, the Arabic name replaces tname.
      */
     private void showAyaHeader(int position) {
-        suraNameText.setText(AppSettings2.translationList.get(position).indexId + ". " + AppSettings2.translationList.get(position).tname);
-        this.suraNameSmallText.setText(AppSettings2.translationList.get(position).indexId + ". " + AppSettings2.translationList.get(position).tname);
+        suraNameText.setText(AppSettings2.surahList.get(position).indexId + ". " + AppSettings2.surahList.get(position).tname);
+        this.suraNameSmallText.setText(AppSettings2.surahList.get(position).indexId + ". " + AppSettings2.surahList.get(position).tname);
         if (AppSettings.languageType == 2) {
-            suraEnglishNameText.setText(AppSettings2.translationList.get(position).malayMean);
+            suraEnglishNameText.setText(AppSettings2.surahList.get(position).malayMeaning);
         } else if (AppSettings.languageType != 3) {
-            suraEnglishNameText.setText(AppSettings2.translationList.get(position).ename);
+            suraEnglishNameText.setText(AppSettings2.surahList.get(position).ename);
         }
         if (!AppSettings2.showTranslationName && AppSettings.languageType == 1) {
-            suraNameText.setText(AppSettings2.translationList.get(position).indexId + ". " + AppSettings2.translationList.get(position).name);
+            suraNameText.setText(AppSettings2.surahList.get(position).indexId + ". " + AppSettings2.surahList.get(position).name);
         }
 
     }
@@ -509,7 +516,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
     // Returns true when no aya of the sura is still marked as not downloaded
     private Boolean isSuraAudioMissing(String suraId) {
         AppSettings2.loadSettings();
-        this.database = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
 
         // In the paired modes, a row counts as not downloaded only when both of its language flags
         // are '0'. A sura is ready when every row has at least one of the two.
@@ -518,7 +525,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         } else if (AppSettings2.arabicUrduFlag) {
             this.audioQry = "Select sura from tbl_quranText where " + "isArabicDownload= '0' AND isUrduDownload= '0' and " + "sura = '" + suraId + "'";
         } else {
-            this.audioQry = "Select sura from tbl_quranText where " + AppSettings2.downloadColumn + " = '0' and " + "sura = '" + suraId + "'";
+            this.audioQry = "Select sura from tbl_quranText where " + AppSettings2.downloadFlagKey + " = '0' and " + "sura = '" + suraId + "'";
         }
         Log.e("AudioQry","AudioQry==> "+this.audioQry);
         this.cursor = this.database.rawQuery(this.audioQry, null);
@@ -542,7 +549,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * it returns "" and leaves the labels unchanged.
      */
     private String getTranslationTableName(String tableId, String translationNumber) {
-        this.database = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
         String tableName = "";
         String strQry  = "Select * from tbl_TableList where tableID = '" + tableId + "'";
         this.cursor = this.database.rawQuery(strQry, null);
@@ -661,6 +668,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                 public void onDownloadComplete(FileDownloadService.DownloadRequest request) {
                     QuranSurahDetail.this.prgDialog.dismiss();
                     markSuraDownloaded(currentSuraId);
+                    AppSettings2.saveString(AppSettings2.suraDownloadKey, "" + (AppSettings2.suraDownloadCount + 1));
+                    AppSettings2.refreshDailyCounters();
                 }
 
                 public void onDownloadFailed(FileDownloadService.DownloadRequest request, int errorCode, String errorMessage) {
@@ -857,8 +866,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * the notify path, keeping the existing adapter.
      */
     private void markSuraDownloaded(String suraId) {
-        this.database = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
-        String updateQry = "UPDATE tbl_quranText SET " + AppSettings2.downloadColumn + " = '1' Where sura = '" + suraId + "'";
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        String updateQry = "UPDATE tbl_quranText SET " + AppSettings2.downloadFlagKey + " = '1' Where sura = '" + suraId + "'";
         this.database.execSQL(updateQry);
         this.database.close();
         resumeInProgress = false;
@@ -896,7 +905,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                 position--;
             }
 
-            if (ayaItems.get(position).arabicDownloaded.equals("1") && ayaItems.get(position).englishDownloaded.equals("1")) {
+            if (ayaItems.get(position).isArabicDownloaded.equals("1") && ayaItems.get(position).isEnglishDownloaded.equals("1")) {
                 ayaRepeatEnabled = true;
                 ayaIndex = position;
             } else {
@@ -908,7 +917,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                 position--;
             }
 
-            if (ayaItems.get(position).arabicDownloaded.equals("1") && ayaItems.get(position).urduDownloaded.equals("1")) {
+            if (ayaItems.get(position).isArabicDownloaded.equals("1") && ayaItems.get(position).isUrduDownloaded.equals("1")) {
                 ayaRepeatEnabled = true;
                 ayaIndex = position;
             } else {
@@ -1045,7 +1054,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             ayahKeys.add("001001");
         }
         dbHelper = new QuranDbHelper(this);
-        this.database = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
         String strQry = "Select * from tbl_quranText where sura = '" + suraId + "'";
         this.cursor = this.database.rawQuery(strQry, null);
         if (this.cursor != null && this.cursor.getCount() > 0) {
@@ -1138,8 +1147,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         suraIndex = Integer.parseInt(currentSuraId) - 1;
         showAyaHeader(suraIndex);
         loadAyaList(currentSuraId);
-        nextSuraNumber = 1 + Integer.parseInt(AppSettings2.translationList.get(suraIndex).indexId);
-        currentSuraNumber = Integer.parseInt(AppSettings2.translationList.get(suraIndex).indexId);
+        nextSuraNumber = 1 + Integer.parseInt(AppSettings2.surahList.get(suraIndex).indexId);
+        currentSuraNumber = Integer.parseInt(AppSettings2.surahList.get(suraIndex).indexId);
         Log.i("srapos","id-->"+currentSuraNumber);
         resumeInProgress = true;
         loadAyaData();
@@ -1162,8 +1171,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         suraIndex = Integer.parseInt(currentSuraId) - 1;
         showAyaHeader(suraIndex);
         loadAyaList(currentSuraId);
-        nextSuraNumber = 1 + Integer.parseInt(AppSettings2.translationList.get(suraIndex).indexId);
-        currentSuraNumber = Integer.parseInt(AppSettings2.translationList.get(suraIndex).indexId);
+        nextSuraNumber = 1 + Integer.parseInt(AppSettings2.surahList.get(suraIndex).indexId);
+        currentSuraNumber = Integer.parseInt(AppSettings2.surahList.get(suraIndex).indexId);
         Log.i("srapos","id-->"+currentSuraNumber);
         resumeInProgress = true;
         loadAyaData();
@@ -1172,7 +1181,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
 
     private void loadSuraList(){
         this.dbHelper = new QuranDbHelper(this);
-        this.database = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
         this.suraInfos = new ArrayList<>();
 
         // CAST to "unsigned" gives the value numeric affinity in SQLite. Suras therefore sort 1, 2
@@ -1192,7 +1201,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                 surahItem.name = this.cursor.getString(this.cursor.getColumnIndex("name"));
                 surahItem.tname = this.cursor.getString(this.cursor.getColumnIndex("tname"));
                 surahItem.ename = this.cursor.getString(this.cursor.getColumnIndex("ename"));
-                surahItem.malayMean = this.cursor.getString(this.cursor.getColumnIndex("malaymean"));
+                surahItem.malayMeaning = this.cursor.getString(this.cursor.getColumnIndex("malaymean"));
                 surahItem.type = this.cursor.getString(this.cursor.getColumnIndex("type"));
                 surahItem.order = this.cursor.getString(this.cursor.getColumnIndex("order"));
                 surahItem.rukus = this.cursor.getString(this.cursor.getColumnIndex("rukus"));
@@ -1239,7 +1248,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             strQuery = "SELECT tbl_quranText.arabicTextCol as arabictextcol , tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid ," + "tbl_quranText.isArabicDownload as ArabicDownload, tbl_quranText.isEnglishDownload as EnglishDownload,tbl_quranText.isUrduDownload as UrduDownload ," + "tbl_quranText.isAudio as isaudio  , " + firstTable + "." + indexColumn + " as indexID," + firstTable + ".text as text ," + firstTable + ".sura as sura ," + firstTable + ".aya as aya" + " , " + secondTable + ".text as secondtext from tbl_quranText Inner JOIN " + firstTable + " on tbl_quranText.rowid = " + firstTable + ".rowid " + "Inner JOIN " + secondTable + " on " + secondTable + ".rowid = " + firstTable + ".rowid  " + "Where " + firstTable + "." + "sura = '" + currentSuraId + "'" + " AND " + secondTable + "." + "sura = '" + currentSuraId + "' " + "AND tbl_quranText."+ "sura = '" + currentSuraId + "' ";
         }
         Log.e("strQur","strQur==>>>".concat(String.valueOf(strQuery)));
-        this.database = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
         this.ayaItems = new ArrayList<>();
         this.cursor = this.database.rawQuery(strQuery, null);
         if (this.cursor != null && this.cursor.getCount() > 0) {
@@ -1251,23 +1260,23 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                 ayaItem.sura = this.cursor.getString(this.cursor.getColumnIndex("sura"));
                 ayaItem.aya = this.cursor.getString(this.cursor.getColumnIndex("aya"));
                 if(AppSettings2.translationCount == 2) {
-                    ayaItem.text = this.cursor.getString(this.cursor.getColumnIndex("text"));
-                    ayaItem.secondText = this.cursor.getString(this.cursor.getColumnIndex("secondtext"));
+                    ayaItem.translationText = this.cursor.getString(this.cursor.getColumnIndex("text"));
+                    ayaItem.secondTranslationText = this.cursor.getString(this.cursor.getColumnIndex("secondtext"));
                 } else {
-                    ayaItem.text = this.cursor.getString(this.cursor.getColumnIndex("text"));
-                    ayaItem.secondText = "";
+                    ayaItem.translationText = this.cursor.getString(this.cursor.getColumnIndex("text"));
+                    ayaItem.secondTranslationText = "";
                 }
-                ayaItem.quranText = this.cursor.getString(this.cursor.getColumnIndex("qurantext"));
-                ayaItem.bookmarked = this.cursor.getString(this.cursor.getColumnIndex("isbookmark"));
-                ayaItem.noted = this.cursor.getString(this.cursor.getColumnIndex("isnote"));
-                ayaItem.notes = this.cursor.getString(this.cursor.getColumnIndex("notes"));
-                ayaItem.tagged = this.cursor.getString(this.cursor.getColumnIndex("istag"));
+                ayaItem.plainArabicText = this.cursor.getString(this.cursor.getColumnIndex("qurantext"));
+                ayaItem.isBookmarked = this.cursor.getString(this.cursor.getColumnIndex("isbookmark"));
+                ayaItem.isNote = this.cursor.getString(this.cursor.getColumnIndex("isnote"));
+                ayaItem.tagText = this.cursor.getString(this.cursor.getColumnIndex("notes"));
+                ayaItem.isTagged = this.cursor.getString(this.cursor.getColumnIndex("istag"));
                 ayaItem.tagId = this.cursor.getString(this.cursor.getColumnIndex("tagid"));
-                ayaItem.audio = this.cursor.getString(this.cursor.getColumnIndex("isaudio"));
+                ayaItem.isAudio = this.cursor.getString(this.cursor.getColumnIndex("isaudio"));
                 ayaItem.arabicText = this.cursor.getString(this.cursor.getColumnIndex("arabictextcol"));
-                ayaItem.arabicDownloaded = this.cursor.getString(this.cursor.getColumnIndex("ArabicDownload"));
-                ayaItem.englishDownloaded = this.cursor.getString(this.cursor.getColumnIndex("EnglishDownload"));
-                ayaItem.urduDownloaded = this.cursor.getString(this.cursor.getColumnIndex("UrduDownload"));
+                ayaItem.isArabicDownloaded = this.cursor.getString(this.cursor.getColumnIndex("ArabicDownload"));
+                ayaItem.isEnglishDownloaded = this.cursor.getString(this.cursor.getColumnIndex("EnglishDownload"));
+                ayaItem.isUrduDownloaded = this.cursor.getString(this.cursor.getColumnIndex("UrduDownload"));
                 this.ayaItems.add(ayaItem);
             } while (this.cursor.moveToNext());
         }
@@ -1377,24 +1386,24 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
 
             if(AppSettings.languageType == 0){
                 linearLayoutManing.setVisibility(View.VISIBLE);
-                maning.setText(AppSettings2.translationList.get(suraIndex).ename);
-                suraname.setText(AppSettings2.translationList.get(suraIndex).tname);
+                maning.setText(AppSettings2.surahList.get(suraIndex).ename);
+                suraname.setText(AppSettings2.surahList.get(suraIndex).tname);
             } else if(AppSettings.languageType == 1){
                 linearLayoutManing.setVisibility(View.GONE);
-                suraname.setText(AppSettings2.translationList.get(suraIndex).name);
+                suraname.setText(AppSettings2.surahList.get(suraIndex).name);
             } else if(AppSettings.languageType == 2){
                 linearLayoutManing.setVisibility(View.VISIBLE);
-                maning.setText(AppSettings2.translationList.get(suraIndex).malayMean);
-                suraname.setText(AppSettings2.translationList.get(suraIndex).tname);
+                maning.setText(AppSettings2.surahList.get(suraIndex).malayMeaning);
+                suraname.setText(AppSettings2.surahList.get(suraIndex).tname);
             }
-            totalaya.setText(AppSettings2.translationList.get(suraIndex).ayas);
-            if(AppSettings2.translationList.get(suraIndex).type.equals("Meccan")){
+            totalaya.setText(AppSettings2.surahList.get(suraIndex).ayas);
+            if(AppSettings2.surahList.get(suraIndex).type.equals("Meccan")){
                 origin.setText(getResources().getString(R.string.str_meccan));
             }
             else{
                 origin.setText(getResources().getString(R.string.str_medinan));
             }
-            order.setText(AppSettings2.translationList.get(suraIndex).order);
+            order.setText(AppSettings2.surahList.get(suraIndex).order);
             info.show();
         } else if(v.getId() == this.ayaPlayerLayout.getId()) {
 
@@ -1410,12 +1419,12 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             // The preference is saved and reloaded before refreshSuraList, so the adapter reads
             // the new moonFlag when it redraws.
             if (AppSettings2.moonFlag) {
-                AppSettings2.saveBoolean(AppSettings2.moonKey, Boolean.FALSE);
+                AppSettings2.saveBoolean(AppSettings2.moonFlagKey, Boolean.FALSE);
                 AppSettings2.loadSettings();
                 refreshSuraList();
                 listView.setBackgroundColor(Color.WHITE);
             } else {
-                AppSettings2.saveBoolean(AppSettings2.moonKey, Boolean.TRUE);
+                AppSettings2.saveBoolean(AppSettings2.moonFlagKey, Boolean.TRUE);
                 AppSettings2.loadSettings();
                 refreshSuraList();
                 listView.setBackgroundColor(Color.BLACK);
@@ -1620,8 +1629,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                         startAyaIndex = selectedAyaIndex;
                         suraIndex = selectedSuraIndex;
                         currentSuraId = "" + (suraIndex + 1);
-                        nextSuraNumber = 1 + Integer.parseInt(AppSettings2.translationList.get(suraIndex).indexId);
-                        currentSuraNumber = Integer.parseInt(AppSettings2.translationList.get(suraIndex).indexId);
+                        nextSuraNumber = 1 + Integer.parseInt(AppSettings2.surahList.get(suraIndex).indexId);
+                        currentSuraNumber = Integer.parseInt(AppSettings2.surahList.get(suraIndex).indexId);
                         showAyaHeader(suraIndex);
                         loadAyaList(currentSuraId);
                         resumeInProgress = true;

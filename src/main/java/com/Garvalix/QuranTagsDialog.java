@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Activity shown as a dialog for tagging one verse; the verse keys come from the intent extras
  * indexID, sura and aya.
  */
-public class QuranTagsDialog extends android.support.v7.app.c
+public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
         implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener
 {
 
@@ -43,7 +43,7 @@ public class QuranTagsDialog extends android.support.v7.app.c
     {
         if (!s.equals(""))
         {
-            database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+            database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
             // NOCASE makes names that differ only in case count as duplicates, so an existing
             // "Tag" blocks "tag".
             Cursor cursor = database.rawQuery("SELECT COUNT (*) FROM tbl_tagDetails WHERE tagName = ? COLLATE NOCASE", new String[] { s });
@@ -66,7 +66,7 @@ public class QuranTagsDialog extends android.support.v7.app.c
     private void loadTags()
     {
         tagList = new ArrayList<>();
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
         tagCursor = database.rawQuery("SELECT * from tbl_tagDetails", null);
         if (tagCursor != null && tagCursor.getCount() > 0)
         {
@@ -116,7 +116,7 @@ public class QuranTagsDialog extends android.support.v7.app.c
                     // tbl_taggedVerse row.
                     if (translation.author.equals("1"))
                     {
-                        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+                        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
                         String sql = "Insert into tbl_taggedVerse ('tagID','indexID','sura','aya') Values (?,?,?,?)";
                         database.execSQL(sql, new Object[] { translation.text, indexId, sura, aya });
                         i++;
@@ -130,7 +130,7 @@ public class QuranTagsDialog extends android.support.v7.app.c
                     String taggedIndexId = indexId;
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.vesrsetag), 1).show();
                     new QuranDbHelper(this);
-                    database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+                    database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
                     String sql = "UPDATE tbl_quranText SET isTagged = '1' Where indexID = ?";
                     database.execSQL(sql, new Object[] { taggedIndexId });
                     finish();
@@ -147,7 +147,7 @@ public class QuranTagsDialog extends android.support.v7.app.c
             if (!AppSettings.isPurchased)
             {
                 new QuranDbHelper(getApplicationContext());
-                database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+                database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
                 tagCursor = database.rawQuery("Select * from tbl_tagDetails", null);
                 tagCursor.moveToFirst();
                 i = tagCursor.getCount();
@@ -179,7 +179,7 @@ public class QuranTagsDialog extends android.support.v7.app.c
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        e().a().b();
+        getDelegate().getSupportActionBar().hide();
         setContentView(R.layout.fragment_tag_dialog);
         cancelLayout = (RelativeLayout)findViewById(R.id.rlCancel);
         doneLayout = (RelativeLayout)findViewById(R.id.rlDone);

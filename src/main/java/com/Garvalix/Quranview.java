@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.Solnodex.CardsSettings;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -82,7 +82,7 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
                 AppSettings.setLastLaunchDate(format);
                 AdManager.adClosedListener = new AdManager.AdClosedListener() {
                     @Override
-                    public final void onDone() {
+                    public final void onAdClosed() {
                         Quranview.this.finish();
                     }
                 };
@@ -111,11 +111,11 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
             // The button shows the language the toggle switches to. It reads arabic while
             // defaultFlag is true and english while it is false, matching the setup in onCreate.
             if (AppSettings2.defaultFlag) {
-                AppSettings2.saveBoolean(AppSettings2.translationKey, Boolean.valueOf(false));
+                AppSettings2.saveBoolean(AppSettings2.englishFlagKey, Boolean.valueOf(false));
                 this.translateButton.setText(getResources().getString(R.string.english));
                 AppSettings2.defaultFlag = Boolean.valueOf(false);
             } else {
-                AppSettings2.saveBoolean(AppSettings2.translationKey, Boolean.valueOf(true));
+                AppSettings2.saveBoolean(AppSettings2.englishFlagKey, Boolean.valueOf(true));
                 this.translateButton.setText(getResources().getString(R.string.arabic));
                 AppSettings2.defaultFlag = Boolean.valueOf(true);
             }
@@ -213,7 +213,7 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
                 if (Quranview.this.currentPage != 0) {
                     Quranview.this.mFragment = (Callback) Quranview.this.pagerAdapter.instantiateItem(Quranview.this.viewPager, position);
                     if (Quranview.this.mFragment != null) {
-                        Quranview.this.mFragment.refresh();
+                        Quranview.this.mFragment.onComplete();
                     }
                 }
             }
@@ -290,10 +290,10 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
                         Intent intent = new Intent(Quranview.this, QuranSurahDetail.class);
                         // chapterNumber is used as a position in the adapter's items list, not as
                         // a surah id.
-                        intent.putExtra("suraid", SurahListFragment2.surahAdapter.items.get(Integer.parseInt(Quranview.this.chapterNumber)).suraId);
-                        intent.putExtra("startaya", SurahListFragment2.surahAdapter.items.get(Integer.parseInt(Quranview.this.chapterNumber)).startAya);
+                        intent.putExtra("suraid", SurahListFragment2.surahAdapter.surahs.get(Integer.parseInt(Quranview.this.chapterNumber)).indexId);
+                        intent.putExtra("startaya", SurahListFragment2.surahAdapter.surahs.get(Integer.parseInt(Quranview.this.chapterNumber)).start);
                         intent.putExtra("playall", "1");
-                        intent.putExtra("isShowDownloadAlert", AppSettings.isShowDownloadAlert);
+                        intent.putExtra("isShowDownloadAlert", String.valueOf(AppSettings.isShowDownloadAlert));
                         intent.putExtra("tabselect", "surah");
                         intent.putExtra("rowindex", Quranview.this.chapterNumber);
                         intent.putExtra("chapterIndex", Quranview.this.chapterIndex);
@@ -316,7 +316,7 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
             // Callback, or the cast throws.
             this.mFragment = (Callback) this.pagerAdapter.instantiateItem(this.viewPager, this.currentPage);
             if (this.mFragment != null) {
-                this.mFragment.refresh();
+                this.mFragment.onComplete();
             }
         }
     }

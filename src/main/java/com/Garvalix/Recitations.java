@@ -133,7 +133,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 				AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, false);
 				AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, false);
 				AppSettings2.saveBoolean(prefKey, true);
-				AppSettings2.saveString(AppSettings2.selectedTableKey, translationId + "");
+				AppSettings2.saveString(AppSettings2.firstLanguageKey, translationId + "");
 				AppSettings2.saveString(AppSettings2.recitationPosKey, (index)+"");
 				AppSettings2.loadSettings();
 				finish();	
@@ -166,7 +166,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 				if(dbHelper.isTableDownloaded(translationId))
 				{
 					AppSettings2.saveString(AppSettings2.recitationPosKey, index + "");
-					AppSettings2.saveString(AppSettings2.selectedTableKey, translationId + "");
+					AppSettings2.saveString(AppSettings2.firstLanguageKey, translationId + "");
 					AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, false);
 					AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, false);
 					AppSettings2.loadSettings();
@@ -292,14 +292,14 @@ public class Recitations extends Activity implements View.OnClickListener{
 				String uri = sqlFilePath;
 				
 				//External Dir for Recitation
-				String recitationPath ="/data/data/com.example.rennovo/" + "/RennoVoArabic/";
+				String recitationPath =getFilesDir().getPath() + "/RennoVoArabic/";
 				File folder = new File(recitationPath);
 				if ((!folder.exists())) {
 					folder.mkdir();
 				
 					}
 
-				File file = new File("/data/data/com.example.rennovo/" + "/RennoVoArabic/", "Afasy");
+				File file = new File(getFilesDir().getPath() + "/RennoVoArabic/", "Afasy");
 				//create folder if not exists
 				if ((!file.exists())) {
 					file.mkdir();
@@ -331,9 +331,9 @@ public class Recitations extends Activity implements View.OnClickListener{
 					    {
 							String zipPath = savePath;
 
-							String tableName = AppSettings2.sqlFileName.replace("__MACOSX/._", "");
+							String tableName = AppSettings2.firstTableId.replace("__MACOSX/._", "");
 						    database = new QuranDbHelper(Recitations.this).getWritableDatabase();
-						    database=SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);                                           
+						    database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);                                           
 						    
 						    String sql = "";
 						    File tempFile = new File(zipPath + tableName);
@@ -350,14 +350,14 @@ public class Recitations extends Activity implements View.OnClickListener{
 						      database.close();
 						      
 						      new QuranDbHelper(Recitations.this);
-							  database=SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0); 
+							  database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0); 
 						      
 						      sql = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";						      
 						      database.execSQL(sql, new Object[]{tableId});              
 						      database.close();          
 
 						      AppSettings2.saveString(AppSettings2.recitationPosKey, translationIndex+"");
-							  AppSettings2.saveString(AppSettings2.selectedTableKey, tableId +"");
+							  AppSettings2.saveString(AppSettings2.firstLanguageKey, tableId +"");
 							  AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, false);
 							  AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, false);
 							  AppSettings2.loadSettings();
@@ -572,16 +572,16 @@ public class Recitations extends Activity implements View.OnClickListener{
 		int count = SurahVerseAdapter.verses.size();
 		for(int i=0;i < count; i++)
 		{
-			if(SurahVerseAdapter.verses.get(i).isDownloaded.equals("1"))
+			if(SurahVerseAdapter.verses.get(i).isArabicDownloaded.equals("1"))
 			{
-				if(SurahVerseAdapter.verses.get(i).hasArabicEnglish.equals("1"))
+				if(SurahVerseAdapter.verses.get(i).isEnglishDownloaded.equals("1"))
 				{
 					AppSettings2.persianFlag = true;
 				}
 			}
-			if(SurahVerseAdapter.verses.get(i).isDownloaded.equals("1"))
+			if(SurahVerseAdapter.verses.get(i).isArabicDownloaded.equals("1"))
 			{
-				if(SurahVerseAdapter.verses.get(i).hasArabicUrdu.equals("1"))
+				if(SurahVerseAdapter.verses.get(i).isUrduDownloaded.equals("1"))
 				{
 					AppSettings2.arabicFlag = true;
 				}

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 /**
  * Lists the rows of tbl_sajdas and marks each one whose sura has no verse in tbl_quranText with
- * the download flag column at '0'. The rows live in the shared AppSettings2.surahList, and every
+ * the download flag column at '0'. The rows live in the shared AppSettings2.sajdaList, and every
  * load replaces that list.
  */
-public final class SajdaFragment extends android.support.v4.app.f implements Callback {
+public final class SajdaFragment extends android.support.v4.app.Fragment implements Callback {
     ArrayList<String> missingSuraIds;
     String sqlQuery;
     /**
@@ -40,23 +40,23 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
     boolean initialized = false;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.quransajdas, container, false);
         System.gc();
         sajdaList = (ListView) v.findViewById(R.id.lvquransurah);
         noteView = (TextView) v.findViewById(R.id.lblTabHadith);
-        noteView.setText("*" + l().getString(R.string.sajdanote));
-        appData = AppSettings2.getInstance(k());
+        noteView.setText("*" + getResources().getString(R.string.sajdanote));
+        appData = AppSettings2.getInstance(getActivity());
         AppSettings2.loadSettings();
         return v;
     }
 
     @Override
     public final void onComplete() {
-        dbHelper = new QuranDbHelper(k());
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+        dbHelper = new QuranDbHelper(getActivity());
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
                 null, SQLiteDatabase.OPEN_READWRITE);
-        AppSettings2.surahList = new ArrayList<>();
+        AppSettings2.sajdaList = new ArrayList<>();
 
         // data load from database
         String sqlQuery = "SELECT * from tbl_sajdas";
@@ -74,7 +74,7 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
                     currentSajda.englishText = cursor.getString(cursor.getColumnIndex("tbl_en_sahih"));
                     currentSajda.urduText = cursor.getString(cursor.getColumnIndex("tbl_ur_jalandhry"));
 
-                    AppSettings2.surahList.add(currentSajda);
+                    AppSettings2.sajdaList.add(currentSajda);
                 } while (cursor.moveToNext());
             }
         }
@@ -88,8 +88,8 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
     }
 
     // Collects the suras that have no verse with the flag column set to '0'
@@ -99,11 +99,11 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
         int suraCount = 0;
         index = 0;
 
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
                 null, SQLiteDatabase.OPEN_READWRITE);
-        for (index = 0; index < AppSettings2.surahList.size(); index++) {
+        for (index = 0; index < AppSettings2.sajdaList.size(); index++) {
             currentSajda = new SajdaItem();
-            currentSajda = AppSettings2.surahList.get(index);
+            currentSajda = AppSettings2.sajdaList.get(index);
 
             sqlQuery = "Select sura from tbl_quranText"
                     + " where " + AppSettings2.downloadFlagKey
@@ -125,13 +125,13 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
 
     // Marks every sajda whose sura was collected, then shows the list
     private void bindSajdaList() {
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
                 null, SQLiteDatabase.OPEN_READWRITE);
         index = 0;
-        for (index = 0; index < AppSettings2.surahList.size(); index++) {
+        for (index = 0; index < AppSettings2.sajdaList.size(); index++) {
             isRead = false;
             currentSajda = new SajdaItem();
-            currentSajda = AppSettings2.surahList.get(index);
+            currentSajda = AppSettings2.sajdaList.get(index);
             for (int i = 0; i < missingSuraIds.size(); i++) {
                 if (missingSuraIds.get(i).equals(currentSajda.sura)){
                     isRead = true;
@@ -141,12 +141,12 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
             // Every row is reset to false before the check, so a flag from an earlier load does
             // not linger; it becomes true only when this sura's id is in missingSuraIds.
             currentSajda.isRead = isRead;
-            AppSettings2.surahList.set(index, currentSajda);
+            AppSettings2.sajdaList.set(index, currentSajda);
         }
         database.close();
 
         // Create Adapter and load into listview
-        adapter = new SajdasAdapter(k(), AppSettings2.surahList);
+        adapter = new SajdasAdapter(getActivity(), AppSettings2.sajdaList);
         // The adapter is kept in a public static field and wraps the shared list filled above.
         sajdaList.setAdapter(adapter);
         sajdaList.invalidateViews();
@@ -160,7 +160,7 @@ public final class SajdaFragment extends android.support.v4.app.f implements Cal
         Bundle args = new Bundle();
         args.putInt("someInt", 2);
         args.putString("someTitle", title);
-        fragmentFirst.e(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 }

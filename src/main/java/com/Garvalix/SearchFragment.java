@@ -35,7 +35,7 @@ import java.util.Map;
  * grouped per sura in an expandable list. The table is the tbl_TableList row for
  * AppSettings2.defaultTableId, looked up in onComplete.
  */
-public final class SearchFragment extends android.support.v4.app.f implements View.OnClickListener, Callback {
+public final class SearchFragment extends android.support.v4.app.Fragment implements View.OnClickListener, Callback {
 
     SQLiteDatabase database;
     Cursor cursor;
@@ -77,12 +77,12 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
         Bundle args = new Bundle();
         args.putInt("someInt", 6);
         args.putString("someTitle", title);
-        fragmentFirst.e(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.quransearch, container, false /* attachToRoot */);
         System.gc();
 
@@ -152,8 +152,8 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
         // the label keeps its previous text.
         tableId = AppSettings2.defaultTableId;
 
-        dbHelper = new QuranDbHelper(k());
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+        dbHelper = new QuranDbHelper(getActivity());
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
                 null, SQLiteDatabase.OPEN_READWRITE);
         String name = "";
         // Get the selected table info
@@ -185,8 +185,8 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -234,8 +234,8 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
         // searchTerm is public and static, so it holds the last term searched by any instance.
         searchTerm = searchKey;
         results = new ArrayList<>();
-        dbHelper = new QuranDbHelper(k());
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+        dbHelper = new QuranDbHelper(getActivity());
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
                 null, SQLiteDatabase.OPEN_READWRITE);
         String sqlQuery;
         String[] queryArgs;
@@ -346,7 +346,7 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
         cursor.close();
         database.close();
         // Display number of search results
-        String countString = searchCountForList + " " + a(R.string.searchCount)
+        String countString = searchCountForList + " " + getString(R.string.searchCount)
                 + " " + searchBox.getText().toString();
         // The message repeats the box text as typed, not the stripped term. A search for "mercy"
         // in quotes keeps its quotes here.
@@ -397,7 +397,7 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
                 currentAya.isBookmark = results.get(i).get("isbookmark");
                 currentAya.isNote = results.get(i).get("isnote");
                 currentAya.notes = results.get(i).get("notes");
-                currentAya.isTag = results.get(i).get("istag");
+                currentAya.isTagged = results.get(i).get("istag");
                 currentAya.tagId = results.get(i).get("tagid");
                 currentAya.isAudio = results.get(i).get("isaudio");
 
@@ -417,7 +417,7 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
             // set result list and update its view
             resultList.setVisibility(View.VISIBLE);
             // Create Adapter and load into listview
-            resultAdapter = new SearchResultAdapter(k(), suraGroups);
+            resultAdapter = new SearchResultAdapter(getActivity(), suraGroups);
             resultList.setAdapter(resultAdapter);
             resultList.invalidateViews();
         } else {
@@ -433,8 +433,8 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
     private SuraInfo loadSuraInfo(String id) {
         // Create new holder
         currentSura = new SuraInfo();
-        dbHelper = new QuranDbHelper(k());
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+        dbHelper = new QuranDbHelper(getActivity());
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
                 null, SQLiteDatabase.OPEN_READWRITE);
         String sqlQuery = "SELECT * from tbl_sura"
                 + " where indexID"
@@ -463,7 +463,7 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
      * HIDE SOFT KEYBOARD
      */
     private void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) k()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
@@ -471,7 +471,7 @@ public final class SearchFragment extends android.support.v4.app.f implements Vi
     private void showLanguageOption() {
         // tableName changes only when onComplete runs again and rereads
         // AppSettings2.defaultTableId.
-        Intent i = new Intent(k(), QuranSearchLanguage.class);
-        a(i);
+        Intent i = new Intent(getActivity(), QuranSearchLanguage.class);
+        startActivity(i);
     }
 }

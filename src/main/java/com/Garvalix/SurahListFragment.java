@@ -3,7 +3,7 @@ package com.Garvalix;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists the tbl_juz entries and flags each one whose sura has no tbl_quranText row with the
  * download flag column at '0'.
  */
-public final class SurahListFragment extends f implements Callback {
+public final class SurahListFragment extends Fragment implements Callback {
 	public static JuzListAdapter adapter;
 	
 
@@ -31,7 +31,7 @@ public final class SurahListFragment extends f implements Callback {
 		Bundle args = new Bundle();
 		args.putInt("someInt", 1);
 		args.putString("someTitle", title);
-		myFragment.e(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 	}
@@ -63,31 +63,31 @@ public final class SurahListFragment extends f implements Callback {
 	Boolean matched = false;
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 
 		
 	}
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.quransurah, container, false);
 
 		System.gc();
 		listView = (ListView) rootView.findViewById(R.id.lvquransurah);
 		
-		helper = AppSettings2.getInstance(k());
+		helper = AppSettings2.getInstance(getActivity());
 		AppSettings2.loadSettings(); 
 
 		return rootView;
 	}
 	/**
 	 * Rebuilds AppSettings2.recitationList from scratch on every call, then flags the entries.
-	 * listView from createView must already be set.
+	 * listView from onCreateView must already be set.
 	 */
 	@Override
 	public void onComplete() {
-		dbHelper = new QuranDbHelper(k());
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		dbHelper = new QuranDbHelper(getActivity());
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		AppSettings2.recitationList = new ArrayList<JuzItem>();
 		cursor = database.rawQuery("SELECT * from tbl_juz", null);
 		if(cursor!=null && cursor.getCount()>0)
@@ -121,7 +121,7 @@ public final class SurahListFragment extends f implements Callback {
 		missingSuras = null;
 		missingSuras = new ArrayList<String>();
 	    index = 0;
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		for(index = 0;index<AppSettings2.recitationList.size();index++)
 		{
 			currentJuz = new JuzItem();
@@ -150,7 +150,7 @@ public final class SurahListFragment extends f implements Callback {
      */
     private void markSuras()
     {
-    	database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+    	database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
     	index = 0;
     	for(index = 0;index<AppSettings2.recitationList.size();index++)
     	{
@@ -171,7 +171,7 @@ public final class SurahListFragment extends f implements Callback {
     	      
     	}
     	database.close();
-    	adapter = new JuzListAdapter(k(), AppSettings2.recitationList);
+    	adapter = new JuzListAdapter(getActivity(), AppSettings2.recitationList);
         listView.setAdapter(adapter);
         listView.invalidateViews();
     	

@@ -18,7 +18,7 @@ import com.utils.AppSettings2;
 
 import java.util.ArrayList;
 
-public final class SurahListFragment2 extends android.support.v4.app.f implements AbsListView.OnScrollListener, Callback {
+public final class SurahListFragment2 extends android.support.v4.app.Fragment implements AbsListView.OnScrollListener, Callback {
    static int index = 0;
    public static ListView surahListView;
    public static SurahListAdapter surahAdapter;
@@ -39,20 +39,20 @@ public final class SurahListFragment2 extends android.support.v4.app.f implement
    missingSuras=null;
    missingSuras = new ArrayList<String>();
    index = 0;
-   database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+   database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
    //collect the suras that have no verse with the flag column set to '0'
-   for (index = 0; index < AppSettings2.translationList.size(); index++){
+   for (index = 0; index < AppSettings2.surahList.size(); index++){
        surah = new SurahItem();
-       surah = AppSettings2.translationList.get(index);
+       surah = AppSettings2.surahList.get(index);
        // The column name comes from downloadFlagKey at run time, so it must name a column of
        // tbl_quranText.
-       query = "Select sura from tbl_quranText where " + AppSettings2.downloadFlagKey + " = '0' and sura = '" + surah.index + "'";
+       query = "Select sura from tbl_quranText where " + AppSettings2.downloadFlagKey + " = '0' and sura = '" + surah.indexId + "'";
        cursor = database.rawQuery(query, null);
        cursor.moveToFirst();
        int count = cursor.getCount();
        cursor.close();
        if (count ==0){
-       missingSuras.add(surah.index);
+       missingSuras.add(surah.indexId);
        }
    }
    database.close();
@@ -63,25 +63,25 @@ public final class SurahListFragment2 extends android.support.v4.app.f implement
       
       index=0;
       //flag each surah found by findMissingSuras
-      for (index = 0; index < AppSettings2.translationList.size(); index++){
+      for (index = 0; index < AppSettings2.surahList.size(); index++){
           isMissing = false;
           surah = new SurahItem();
-          surah = AppSettings2.translationList.get(index);
+          surah = AppSettings2.surahList.get(index);
           for (int j = 0; j < missingSuras.size(); j++){
-              if (missingSuras.get(j).equals(surah.index)){
+              if (missingSuras.get(j).equals(surah.indexId)){
                   isMissing = true;
                   break;
               }
           }
           // Every item gets an explicit true or false, so a surah that was missing before is
           // cleared when it is found again.
-          surah.missing = isMissing;
-          AppSettings2.translationList.set(index, surah);
+          surah.unread = isMissing;
+          AppSettings2.surahList.set(index, surah);
       }
 
       //bind listview to display list
-      Log.i("surahlist", "data==>" + AppSettings2.translationList);
-      surahAdapter = new SurahListAdapter(this.k(), AppSettings2.translationList);
+      Log.i("surahlist", "data==>" + AppSettings2.surahList);
+      surahAdapter = new SurahListAdapter(this.getActivity(), AppSettings2.surahList);
       surahListView.setAdapter(surahAdapter);
    }
    
@@ -91,35 +91,35 @@ public final class SurahListFragment2 extends android.support.v4.app.f implement
        Bundle args = new Bundle();
        args.putInt("someInt", 0);
        args.putString("someTitle", title);
-       fragment.e(args);
+       fragment.setArguments(args);
        return fragment;
    }
    @Override
-   public void o() {
-      super.o();
-      // loadSurahs also runs from a(), so the database is read again and the adapter rebuilt on
+   public void onResume() {
+      super.onResume();
+      // loadSurahs also runs from onCreateView(), so the database is read again and the adapter rebuilt on
       // each of these calls.
       loadSurahs();
    }
    private void loadSurahs(){
    
-   database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+   database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
    // The shared list is replaced rather than cleared. Anything still holding the old list keeps
    // the old items.
-   AppSettings2.translationList = new ArrayList<SurahItem>();
+   AppSettings2.surahList = new ArrayList<SurahItem>();
    cursor = database.rawQuery("SELECT * from tbl_sura", null);
    // When tbl_sura is empty the list stays empty, and an empty adapter is still bound.
    if (cursor != null && cursor.getCount() > 0){
    cursor.moveToFirst();
    do{
     surah = new SurahItem();
-    surah.index = cursor.getString(cursor.getColumnIndex("indexID"));
+    surah.indexId = cursor.getString(cursor.getColumnIndex("indexID"));
     surah.ayas = cursor.getString(cursor.getColumnIndex("ayas"));
     surah.start = cursor.getString(cursor.getColumnIndex("start"));
     surah.name = cursor.getString(cursor.getColumnIndex("name"));
     surah.tname = cursor.getString(cursor.getColumnIndex("tname"));
     surah.ename = cursor.getString(cursor.getColumnIndex("ename"));
-    surah.malayMean = cursor.getString(cursor.getColumnIndex("malaymean"));
+    surah.malayMeaning = cursor.getString(cursor.getColumnIndex("malaymean"));
     surah.type = cursor.getString(cursor.getColumnIndex("type"));
     // Reading by name through SELECT * avoids having to quote "order", which is a reserved SQL
     // word.
@@ -130,7 +130,7 @@ public final class SurahListFragment2 extends android.support.v4.app.f implement
     surah.enSahihTable = cursor.getString(cursor.getColumnIndex("tbl_en_sahih"));
     surah.urJalandhryTable = cursor.getString(cursor.getColumnIndex("tbl_ur_jalandhry"));
     
-    AppSettings2.translationList.add(surah);
+    AppSettings2.surahList.add(surah);
    }while(cursor.moveToNext());
    
    } 
@@ -142,17 +142,17 @@ public final class SurahListFragment2 extends android.support.v4.app.f implement
    bindSurahList();
    }
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.quransurah, container, false);
        System.gc();
 
-       helper = new QuranDbHelper(this.k());
+       helper = new QuranDbHelper(this.getActivity());
        translateButton = (TextView) view.findViewById(R.id.btntranslate);
        // surahListView has to be assigned before loadSurahs runs, because bindSurahList sets the
        // adapter on it.
        surahListView = (ListView) view.findViewById(R.id.lvquransurah);
 
-       appState = AppSettings2.getInstance(this.k());
+       appState = AppSettings2.getInstance(this.getActivity());
        appState.loadSettings();
 
        surahListView.setOnScrollListener(this);
@@ -171,8 +171,8 @@ public final class SurahListFragment2 extends android.support.v4.app.f implement
       
    }
    @Override
-   public void p() {
-      super.p();
+   public void onPause() {
+      super.onPause();
    }
    @Override
    public void onComplete() {

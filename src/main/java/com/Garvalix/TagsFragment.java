@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TagsFragment extends android.support.v4.app.f implements View.OnClickListener, Callback {
+public final class TagsFragment extends android.support.v4.app.Fragment implements View.OnClickListener, Callback {
    public static TextView emptyLabel;
    public static TagListAdapter tagAdapter;
    public static AppSettings tagManager;
@@ -45,8 +45,8 @@ public final class TagsFragment extends android.support.v4.app.f implements View
    private AudioSura loadVerses(String tableName, String index){
    
    verse = new AudioSura();
-   helper = new QuranDbHelper(this.k());
-   database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+   helper = new QuranDbHelper(this.getActivity());
+   database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
    
    // The two tables are paired row by row on rowid and must also agree on sura. tableName is the
    // table resolved from tbl_TableList in onComplete.
@@ -77,7 +77,7 @@ public final class TagsFragment extends android.support.v4.app.f implements View
            verse.isBookmark = cursor.getString(cursor.getColumnIndex("isbookmark"));
            verse.isNote = cursor.getString(cursor.getColumnIndex("isnote"));
            verse.notes = cursor.getString(cursor.getColumnIndex("notes"));
-           verse.isTag = cursor.getString(cursor.getColumnIndex("istag"));
+           verse.isTagged = cursor.getString(cursor.getColumnIndex("istag"));
            verse.tagId = cursor.getString(cursor.getColumnIndex("tagid"));
            verse.isAudio = cursor.getString(cursor.getColumnIndex("isaudio"));
 
@@ -97,15 +97,15 @@ public final class TagsFragment extends android.support.v4.app.f implements View
        Bundle args = new Bundle();
        args.putInt("someInt", 4);
        args.putString("someTitle", title);
-       fragment.e(args);
+       fragment.setArguments(args);
        return fragment;
    }
    
    private SuraInfo loadTag(String tagID){
    
    SuraInfo tagDetail = new SuraInfo();
-   helper = new QuranDbHelper(this.k());
-   database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+   helper = new QuranDbHelper(this.getActivity());
+   database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
    String query = "SELECT * from tbl_tagDetails where tagID = '" + tagID + "'";
    cursor = database.rawQuery(query, null);
    if (cursor != null && cursor.getCount() > 0) {
@@ -140,8 +140,8 @@ public final class TagsFragment extends android.support.v4.app.f implements View
    private ArrayList<Map<String, String>> loadTagRows(){
    
    ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-   helper = new QuranDbHelper(this.k());
-   database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+   helper = new QuranDbHelper(this.getActivity());
+   database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
    cursor = database.rawQuery("Select * from tbl_tagDetails", null);
    if (cursor != null && cursor.getCount() > 0) {
        cursor.moveToFirst();
@@ -165,21 +165,21 @@ public final class TagsFragment extends android.support.v4.app.f implements View
    }
    
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.qurantagview, container, false);
        System.gc();
        tagList = (ExpandableListView) view.findViewById(R.id.lvqueantag);
        emptyLabel = (TextView) view.findViewById(R.id.lblemptydata);
-       emptyLabel.setText("" + l().getString(R.string.NoTags));
+       emptyLabel.setText("" + getResources().getString(R.string.NoTags));
        manageButton = (Button) view.findViewById(R.id.btntagmanage);
        manageButton.setOnClickListener(this);
        
        return view;
    }
    @Override
-   public void o() {
+   public void onResume() {
        // Nothing is loaded here; the tag list is filled only in onComplete.
-       super.o();
+       super.onResume();
 
    }
    
@@ -188,18 +188,18 @@ public final class TagsFragment extends android.support.v4.app.f implements View
       if (v.getId() == manageButton.getId()) {
           // Set before QuranTagsDialog is requested; onComplete clears it again.
           AppSettings2.copyFlag2 = true;
-          a(new Intent(this.k(), QuranTagsDialog.class));
+          startActivity(new Intent(this.getActivity(), QuranTagsDialog.class));
       }
    }
    @Override
    public void onComplete() {
       AppSettings2.copyFlag2 = false;
-      tagManager = AppSettings.getInstance(this.k());
+      tagManager = AppSettings.getInstance(this.getActivity());
       tagManager.loadSettings();
       
       String language1 = AppSettings2.firstLanguageId;
       String tableName = "";
-      database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+      database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
       // If several rows match, the last tableName wins. It must name a real table, because
       // loadVerses joins against it.
       String language1Query = "Select * from tbl_TableList where tableID = '" + language1 + "'";
@@ -221,8 +221,8 @@ public final class TagsFragment extends android.support.v4.app.f implements View
       tagRows = loadTagRows();
       
       //now get the tagged verses
-      helper = new QuranDbHelper(this.k());
-      database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+      helper = new QuranDbHelper(this.getActivity());
+      database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
       // The grouping loop below only works because rows arrive sorted by tagID, so each run of
       // equal tagIDs becomes one group. For example, tagIDs 3,3,5 give a group for 3 with two
       // verses and a group for 5 with one.
@@ -301,7 +301,7 @@ public final class TagsFragment extends android.support.v4.app.f implements View
       }
       // The adapter is rebuilt on each onComplete. Groups with verses come first in tagID order,
       // then tags without verses in tbl_tagDetails order.
-      tagAdapter = new TagListAdapter(this.k(), tagGroups);
+      tagAdapter = new TagListAdapter(this.getActivity(), tagGroups);
       tagList.setAdapter(tagAdapter);
       tagList.invalidateViews();
 

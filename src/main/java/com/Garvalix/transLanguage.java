@@ -119,7 +119,7 @@ public class transLanguage extends Activity implements OnClickListener {
 			} else if (AppSettings2.tableIdList.size() == 1) {
 				// parseInt below throws NumberFormatException if a tableid is not numeric, and
 				// nothing here catches it.
-				AppSettings2.saveString(AppSettings2.firstTableKey,
+				AppSettings2.saveString(AppSettings2.firstLanguageKey,
 						AppSettings2.tableIdList.get(0).get("tableid")
 								.toString());
 				// This check and the next one together cover every id. So a single selection
@@ -143,13 +143,13 @@ public class transLanguage extends Activity implements OnClickListener {
 					AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, false);
 					AppSettings2.saveString(AppSettings2.recitationPosKey, "0");
 				}
-				AppSettings2.saveString(AppSettings2.secondTableKey, "");
+				AppSettings2.saveString(AppSettings2.secondLanguageKey, "");
 			} else {
 				// Only the first two entries are stored, and any further ones are ignored.
-				AppSettings2.saveString(AppSettings2.firstTableKey,
+				AppSettings2.saveString(AppSettings2.firstLanguageKey,
 						AppSettings2.tableIdList.get(0).get("tableid")
 								.toString());
-				AppSettings2.saveString(AppSettings2.secondTableKey,
+				AppSettings2.saveString(AppSettings2.secondLanguageKey,
 						AppSettings2.tableIdList.get(1).get("tableid")
 								.toString());
 
@@ -250,7 +250,7 @@ public class transLanguage extends Activity implements OnClickListener {
 			languages.add(obj2);
 
 			// Read-write because the statements below change tbl_TableList.
-			database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
 					null, SQLiteDatabase.OPEN_READWRITE);
 
 			// These run every time the screen opens. Repeating the update and the delete leaves

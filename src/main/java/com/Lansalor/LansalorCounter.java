@@ -28,18 +28,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Lansalor.adapter.SavedTasbihAdapter;
-import com.Lansalor.model.LansalorDbHelper;
+import com.Lansalor.data.LansalorDbHelper;
 import com.EllaVik.StartUpProActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.utils.AdManager;
-import com.utils.Settings;
+import com.utils.AppSettings;
 import com.utils.LansalorSettings;
 
 import org.json.JSONException;
@@ -58,7 +58,7 @@ import java.util.Map;
  * tblTasbihData, and a second panel lists the saved rows.
  */
 public class LansalorCounter extends Activity implements View.OnClickListener {
-    private static final String DATABASE_PATH = "/data/data/com.example.rennovo/databases/TasbihDB.sqlite";
+    private static final String DATABASE_NAME = "TasbihDB.sqlite";
     private static final String URL_PUSH_COUNT = "http://push.example/api/pushcount.php";
     private static final String KEY_PUSH_ID = "pushid";
     private static final String KEY_PUSH_TYPE = "pushtype";
@@ -100,7 +100,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
     LansalorDbHelper currentTasbih;
     Typeface typeface;
     LansalorSettings prefs;
-    Settings settings;
+    AppSettings settings;
 
     AssetFileDescriptor soundFile;
 
@@ -161,7 +161,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
         // The database is opened and closed around each step. The static field always refers to
         // the most recent handle.
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH,
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE);
 
         String sql = "SELECT * FROM TBLTASBIHDATA WHERE date = '" + cDate
@@ -172,7 +172,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         recordCount = cursor.getCount();
         database.close();
 
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH,
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE);
 
         String insertStatement = "Insert into tblTasbihData ('date','total','userTotal','tasbihTitleId') Values('"
@@ -203,18 +203,18 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
     // Shows the interstitial once the click count passes five, then resets the count.
     private static void showAdIfDue() {
-        int clickCount = Settings.getClickNumber();
+        int clickCount = AppSettings.getClickNumber();
         // While the interstitial is not loaded, the count stays at five and each later call tries
         // again.
         if (clickCount < 5) {
             clickCount++;
-            Settings.setClickNumber(clickCount);
+            AppSettings.setClickNumber(clickCount);
         } else {
-            if (AdManager.fullscreenAd.interstitialAd.isLoaded()) {
-                AdManager.fullscreenAd.interstitialAd.show();
+            if (AdManager.fullscreenAd.isLoaded()) {
+                AdManager.fullscreenAd.show();
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdManager.fullscreenAd.loadAd(adRequest);
-                Settings.setClickNumber(0);
+                AppSettings.setClickNumber(0);
             }
         }
     }
@@ -224,15 +224,15 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         dialogBuilder.setTitle(getResources().getString(R.string.save_data));
         // Only language type 1 shows the Arabic text. Types 0 and 2 show tasbihWord, and any other
         // value leaves the dialog without a message.
-        if (Settings.languageType == 0) {
+        if (AppSettings.languageType == 0) {
             dialogBuilder.setMessage(getResources().getString(
                     R.string.save_for)
                     + currentTasbih.tasbihWord + " ?");
-        } else if (Settings.languageType == 1) {
+        } else if (AppSettings.languageType == 1) {
             dialogBuilder.setMessage(getResources().getString(
                     R.string.save_for)
                     + currentTasbih.arabicText + " ?");
-        } else if (Settings.languageType == 2) {
+        } else if (AppSettings.languageType == 2) {
             dialogBuilder.setMessage(getResources().getString(
                     R.string.save_for)
                     + currentTasbih.tasbihWord + " ?");
@@ -245,7 +245,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
                         // Saves today's running count with the current target as total, then
                         // closes the screen.
-                        if (Settings.isPurchased) {
+                        if (AppSettings.isPurchased) {
                             saveTasbihData("" + sessionCount, ""
                                     + LansalorCounter.this.target);
                             sessionCount = 0;
@@ -330,7 +330,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
         this.savedTasbihList = new ArrayList<LansalorDbHelper>();
 
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String sql = "SELECT * from tblTasbihData Where tasbihTitleId = '" + LansalorSettings.tasbihIdValue + "'";
 
         cursor = database.rawQuery(sql, null);
@@ -342,8 +342,8 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                     // tasbih. The sum becomes the label on the total button.
                     todayCount = todayCount + cursor.getInt(cursor.getColumnIndex("userTotal"));
                     currentTasbih.date = cursor.getString(cursor.getColumnIndex("date"));
-                    currentTasbih.lansalorId = cursor.getString(cursor.getColumnIndex("tId"));
-                    currentTasbih.userTotal = cursor.getString(cursor.getColumnIndex("userTotal"));
+                    currentTasbih.tId = cursor.getString(cursor.getColumnIndex("tId"));
+                    currentTasbih.total = cursor.getString(cursor.getColumnIndex("userTotal"));
                     String str1 = cursor.getString(cursor.getColumnIndex("date"));
                     String str2 = cursor.getString(cursor.getColumnIndex("userTotal"));
                     Log.d("Tasbih", "Save Tasbih " + str1 + " " + str2);
@@ -368,7 +368,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         dbHelper = new TasbihDbHelper(this);
         this.currentTasbih = new LansalorDbHelper();
 
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String sql = "SELECT * from tblTasbih Where isSelected = '1'";
 
         cursor = database.rawQuery(sql, null);
@@ -402,7 +402,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         // last row read. todayCount is the userTotal of the row dated today.
         int savedTotal = 0, todayCount = 0;
         currentTasbih.date = cDate;
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         // This filters on currentTasbih.tasbihTitleId from tblTasbih, while the other queries use
         // LansalorSettings.tasbihIdValue.
         String sql = "SELECT * from tblTasbihData Where tasbihTitleId = '" + currentTasbih.tasbihTitleId + "'";
@@ -498,7 +498,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         String cDate = new SimpleDateFormat("dd-MMMM-yyyy").format(new Date());
 
         int todayCount = 0;
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String sql = "select * from tblTasbihData where date = '" + cDate
                 + "' AND tasbihTitleId ='" + LansalorSettings.tasbihIdValue
                 + "'";
@@ -521,7 +521,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
     private void loadTotalCount() {
         int totalcount = 0;
-        database = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String sql = "select * from tblTasbihData where tasbihTitleId ='"
                 + LansalorSettings.tasbihIdValue + "'";
         cursor = database.rawQuery(sql, null);
@@ -540,23 +540,23 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        Settings.getInstance(this);
-        boolean isNoAds = Settings.isNoAds();
-        boolean isFirstRun = Settings.isFirst();
-        boolean isFirstDisplay = Settings.isFirstDisplay();
+        AppSettings.getInstance(this);
+        boolean isNoAds = AppSettings.isNoAds();
+        boolean isFirstRun = AppSettings.isFirst();
+        boolean isFirstDisplay = AppSettings.isFirstDisplay();
         // No-ads, first-run and first-display all skip the daily interstitial. Within this branch
         // a click is counted only for first-run with ads allowed.
         if (isNoAds || isFirstRun || isFirstDisplay) {
 
             if (isFirstRun) {
                 if (!isNoAds) {
-                    Settings.setFirstDisplay(false);
+                    AppSettings.setFirstDisplay(false);
                     showAdIfDue();
                 }
             }
         } else {
 
-            String lastLaunchDate = Settings.getLastLaunchDate();
+            String lastLaunchDate = AppSettings.getLastLaunchDate();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             Date date = new Date();
             String cDate = dateFormat.format(date);
@@ -564,15 +564,15 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                 showAdIfDue();
 
             } else {
-                if (AdManager.fullscreenAd.interstitialAd.isLoaded()) {
-                    AdManager.fullscreenAd.interstitialAd.show();
+                if (AdManager.fullscreenAd.isLoaded()) {
+                    AdManager.fullscreenAd.show();
                 } else {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     AdManager.fullscreenAd.loadAd(adRequest);
-                    AdManager.fullscreenAd.interstitialAd.show();
+                    AdManager.fullscreenAd.show();
                     // The last launch date is stored only when no ad was loaded and a new one was
                     // requested. When a loaded ad is shown, the stored date stays as it was.
-                    Settings.setLastLaunchDate(cDate);
+                    AppSettings.setLastLaunchDate(cDate);
                     AdManager.adClosedListener = new AdManager.AdClosedListener() {
                         @Override
                         public final void onAdClosed() {
@@ -583,8 +583,8 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
             }
             // Setting both flags sends the next back press into the first branch. There
             // showAdIfDue runs only when first-run is set and ads are allowed.
-            Settings.setFirstRun(true);
-            Settings.setFirstDisplay(true);
+            AppSettings.setFirstRun(true);
+            AppSettings.setFirstDisplay(true);
             // When the last launch date equals today, showAdIfDue has already run above, so one
             // back press can advance the click count by two.
             showAdIfDue();
@@ -758,7 +758,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         } else if (id == R.id.rlBack) {
             onBackPressed();
         } else if (id == R.id.btnSave) {
-            if (Settings.isPurchased) {
+            if (AppSettings.isPurchased) {
 
 
                 if (currentCount == 0) {
@@ -883,7 +883,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                                 new TasbihDbHelper(
                                         LansalorCounter.this);
                                 database = SQLiteDatabase
-                                        .openDatabase(DATABASE_PATH, null,
+                                        .openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null,
                                                 SQLiteDatabase.OPEN_READWRITE);
                                 database.execSQL(sql);
                                 database.close();
@@ -894,7 +894,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                                 new TasbihDbHelper(
                                         LansalorCounter.this);
                                 database = SQLiteDatabase
-                                        .openDatabase(DATABASE_PATH, null,
+                                        .openDatabase(getDatabasePath(DATABASE_NAME).getPath(), null,
                                                 SQLiteDatabase.OPEN_READWRITE);
                                 database.execSQL(sql);
                                 database.close();
@@ -928,8 +928,8 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
         // getInstance is called before loadSettings, and the static Settings fields read later
         // depend on this load.
-        settings = Settings.getInstance(LansalorCounter.this);
-        Settings.loadSettings();
+        settings = AppSettings.getInstance(LansalorCounter.this);
+        AppSettings.loadSettings();
 
         this.soundPlayer = new MediaPlayer();
         this.soundPlayer = new MediaPlayer();
@@ -1047,13 +1047,13 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                 "fonts/me_quran2.ttf");
 
         setVolumeIcon(LansalorSettings.volumeMode);
-        if (Settings.languageType == 0) {
+        if (AppSettings.languageType == 0) {
             meaningTextView.setVisibility(View.VISIBLE);
 
         } else {
-            if (Settings.languageType == 1) {
+            if (AppSettings.languageType == 1) {
                 meaningTextView.setVisibility(View.GONE);
-            } else if (Settings.languageType == 2) {
+            } else if (AppSettings.languageType == 2) {
 
                 meaningTextView.setVisibility(View.VISIBLE);
             }
@@ -1151,7 +1151,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
             loadCurrentTasbih();
             updateCounts(savedTotal, currentCount, target);
         } else {
-            if (Settings.isPurchased) {
+            if (AppSettings.isPurchased) {
                 if (currentCount != 0) {
                     dialogBuilder = new AlertDialog.Builder(this);
                     dialogBuilder.setTitle(getResources().getString(

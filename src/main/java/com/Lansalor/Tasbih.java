@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.Lansalor.adapter.TasbihListAdapter;
-import com.Lansalor.model.LansalorDbHelper;
+import com.Lansalor.data.LansalorDbHelper;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 
@@ -48,7 +48,7 @@ public class Tasbih extends Activity implements View.OnClickListener {
 	private void loadTasbihs(){
 		tasbihs=new ArrayList<LansalorDbHelper>();
 		dbHelper=new TasbihDbHelper(this);
-		database=SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/TasbihDB.sqlite", null,0);
+		database=SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,0);
 		 cursor=database.rawQuery("SELECT * from tblTasbih", null);
 	      if( cursor!=null){
 	          // An empty table leaves the list empty. moveToFirst and the loop run only when there
@@ -57,8 +57,8 @@ public class Tasbih extends Activity implements View.OnClickListener {
 	        	  cursor.moveToFirst();
 	              do{
 	            	  LansalorDbHelper lansalor=new LansalorDbHelper();
-	                  lansalor.titleId=  cursor.getString(cursor.getColumnIndex("tasbihTitleId"));
-	                  lansalor.word= cursor.getString(cursor.getColumnIndex("tasbihWord"));
+	                  lansalor.tasbihTitleId=  cursor.getString(cursor.getColumnIndex("tasbihTitleId"));
+	                  lansalor.tasbihWord= cursor.getString(cursor.getColumnIndex("tasbihWord"));
 	                  // The meaning column name comes from R.string.tasbihcolu, so which column is
 	                  // read depends on the active resources. The name must exist in tblTasbih,
 	                  // since getColumnIndex returns -1 for an unknown column.
@@ -89,8 +89,8 @@ public class Tasbih extends Activity implements View.OnClickListener {
 			SimpleDateFormat format = new SimpleDateFormat("dd-MMMM-yyyy");
 			 LansalorDbHelper lansalor = tasbihs.get(i);
 			 lansalor.date=CurrnetDate;
-			 database=SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/TasbihDB.sqlite", null,0);
-			 String sql="SELECT * from tblTasbihData Where tasbihTitleId = '"+lansalor.titleId+"'";
+			 database=SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,0);
+			 String sql="SELECT * from tblTasbihData Where tasbihTitleId = '"+lansalor.tasbihTitleId+"'";
 			 cursor=database.rawQuery(sql, null);
 			 int total=0,Currenttotal=0;
 			 if(cursor!=null){
@@ -139,7 +139,7 @@ public class Tasbih extends Activity implements View.OnClickListener {
 		String word=wordInput.getText().toString().trim();
 		String meaning=meaningInput.getText().toString().trim();
 		
-		database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/TasbihDB.sqlite", null,0);
+		database = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,0);
 		
        String sql="Insert into tblTasbih ('tasbihWord','tasbihMeaning','tasbihmalayMeaning','userCreated','isSelected','arabicText') " +
        		"Values(?,?,?,'1','0','')";

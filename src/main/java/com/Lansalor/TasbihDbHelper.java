@@ -40,20 +40,19 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 	 * Overwrites the live database file with the asset copy and records "3" under
 	 * tasbihDbVersionKey.
 	 */
-	public void copyDatabaseFromAssets() throws IOException {
+	public void copyDatabase() throws IOException {
 		final InputStream mInput = context.getAssets().open(
 				"TasbihDB.sqlite");
 		// The version is saved before the copy starts, so a copy that throws part way still leaves
 		// "3" stored.
 		VerseSettings.saveString(VerseSettings.tasbihDbVersionKey, "3");
 		VerseSettings.loadSettings();
-		final File file = new File(
-				"/data/data/com.example.rennovo/databases");
+		final File file = context.getDatabasePath("TasbihDB.sqlite").getParentFile();
 		// mkdir creates only the last directory, so the parent must already exist.
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		final String outFileName = "/data/data/com.example.rennovo/databases/TasbihDB.sqlite";
+		final String outFileName = context.getDatabasePath("TasbihDB.sqlite").getPath();
 
 		final OutputStream mOutput = new FileOutputStream(outFileName);
 		final byte[] mBuffer = new byte[1024];
@@ -74,12 +73,11 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 		final InputStream mInput = context.getAssets().open(
 				"TasbihDB.sqlite");
 		
-		final File file = new File(
-				"/data/data/com.example.rennovo/databases");
+		final File file = context.getDatabasePath("TasbihDB.sqlite").getParentFile();
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		final String outFileName = "/data/data/com.example.rennovo/databases/TasbihDB1.sqlite";
+		final String outFileName = context.getDatabasePath("TasbihDB1.sqlite").getPath();
 
 		final OutputStream mOutput = new FileOutputStream(outFileName);
 		final byte[] mBuffer = new byte[1024];
@@ -107,12 +105,12 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 		ArrayList<Map<String,String>> transList = new ArrayList<Map<String,String>>();
 		ArrayList<Map<String,String>> backupList = new ArrayList<Map<String,String>>();
 		database = SQLiteDatabase.openDatabase(
-				"/data/data/com.example.rennovo/databases/TasbihDB.sqlite", null,
+				context.getDatabasePath("TasbihDB.sqlite").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE
 						| SQLiteDatabase.NO_LOCALIZED_COLLATORS
 						| SQLiteDatabase.CREATE_IF_NECESSARY);	
 		// Any exception, including ALTER on a column that already exists, skips the copy. The
-		// cleanup below still runs: TasbihDB1 is deleted and "3" is recorded.
+		// cleanup below still runs: TasbihDB1 is deleted and "101" is recorded.
 		try{
 			String addColumn="ALTER TABLE tblTasbih ADD COLUMN tasbihmalayMeaning TEXT";
 			database.execSQL(addColumn);
@@ -173,7 +171,7 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 			
 		}
 		context.deleteDatabase("TasbihDB1.sqlite");
-		VerseSettings.saveString(VerseSettings.tasbihDbVersionKey, "3");
+		VerseSettings.saveString(VerseSettings.tasbihDbVersionKey, "101");
 		VerseSettings.loadSettings();
 		}
 	

@@ -1,6 +1,7 @@
 package com.Melletix;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,7 +10,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.azazqureshi.rennovo.R;
@@ -91,7 +92,7 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 		HashMap<String, String> filteredData = null;
 		// Reuses the shared static database and opens it only when it is null or closed.
 		if (VerseDatabase2.database == null || !VerseDatabase2.database.isOpen()) {
-			VerseDatabase2.database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			VerseDatabase2.database = SQLiteDatabase.openDatabase(context.getDatabasePath("VerseList.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		// Only rows with isDisplayed '0' are candidates, so displayed hadith are skipped until the
 		// flags are reset.
@@ -170,11 +171,14 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 			tempDB.counter = new Random().nextInt(verseList.size());
 			filteredData = (HashMap<String, String>) verseList.get(tempDB.counter);
 
-		} else if (listSize == 1) {
+		} else if (listSize == 0) {
 			if (VerseDatabase2.database == null || !VerseDatabase2.database.isOpen()) {
-				VerseDatabase2.database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				VerseDatabase2.database = SQLiteDatabase.openDatabase(context.getDatabasePath("VerseList.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 			}
+			// Every hadith has been shown: the pool starts again and this run picks from it.
 			VerseDatabase2.database.execSQL("UPDATE tbl_verse SET isDisplayed = '0'");
+			onReceive(context, intent);
+			return;
 		}
 
 			id = filteredData.get("HadithVerseID");
@@ -196,7 +200,7 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 			VerseSettings.loadSettings();
 			
 			 Intent localIntent = new Intent("TAG_REFRESH");
-	         android.support.v4.a.e.a(context).a(localIntent);
+	         android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 			
 			Log.e("Fire Notification", "get Hadith Notification");
 
@@ -206,28 +210,30 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 			// A random request code gives each notification its own PendingIntent, rather than
 			// updating a shared one.
 			PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-			y.c builder = new y.c(context);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 			
 			int iconId;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// Lollipop and later get the white icon and an opaque color of RGB 66, 191, 183.
-				builder.C = Color.argb(0xFF ,66 ,191,183);
+				builder.setColor(Color.argb(0xFF ,66 ,191,183));
 				iconId=R.drawable.icon_whiteicon;
 			}
 			else
 			{
 				iconId=R.drawable.ic_launcher;
 			}
-			builder.a(iconId);
-			builder.a(context.getResources().getString(R.string.hadithdaily));
-			builder.b(desc);
-			builder.a();
-			builder.f = pIntent;
+			builder.setSmallIcon(iconId);
+			builder.setContentTitle(context.getResources().getString(R.string.hadithdaily));
+			builder.setContentText(desc);
+			builder.setAutoCancel(true);
+			builder.setContentIntent(pIntent);
 			// nextInt(8999) + 1000 gives ids from 1000 to 9998. A new notification adds to earlier
 			// ones instead of replacing them, unless two ids collide.
 			int randomInt = new Random().nextInt(8999) + 1000;
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = builder.d();
+			// From Android O a notification needs its channel; "default" is the one the verse receiver uses.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(new NotificationChannel("default", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+			Notification notification = builder.build();
 			manager.notify(randomInt, notification);
 		}
 

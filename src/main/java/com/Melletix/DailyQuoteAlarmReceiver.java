@@ -1,6 +1,7 @@
 package com.Melletix;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.azazqureshi.rennovo.R;
@@ -94,7 +95,7 @@ public class DailyQuoteAlarmReceiver extends BroadcastReceiver {
 				VerseSettings.loadSettings();	
 				Log.i("quoteid", "idsave==>" + id);
 				Intent localIntent = new Intent("TAG_REFRESH");
-	            android.support.v4.a.e.a(context).a(localIntent);
+	            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 				
 				Log.e("Fire Notification", "get Quote Notification");
 
@@ -102,24 +103,26 @@ public class DailyQuoteAlarmReceiver extends BroadcastReceiver {
 				// Tab "3" opens the quote tab, matching "1" for verses and "2" for hadith.
 				intent1.putExtra("selectversetab", "3");
 				PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-				y.c builder = new y.c(context);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 				
 				int iconId;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					builder.C = Color.argb(0xFF, 66, 191, 183);
+					builder.setColor(Color.argb(0xFF, 66, 191, 183));
 					iconId = R.drawable.icon_whiteicon;
 				} else {
 					iconId = R.drawable.ic_launcher;
 				}
-				builder.a(iconId);
-				builder.a(context.getResources().getString(R.string.QuoteDay));
-				builder.b(desc);
-				builder.a();
-				builder.f = pIntent;
+				builder.setSmallIcon(iconId);
+				builder.setContentTitle(context.getResources().getString(R.string.QuoteDay));
+				builder.setContentText(desc);
+				builder.setAutoCancel(true);
+				builder.setContentIntent(pIntent);
 				// Notification ids fall between 1000 and 9998.
 				int randomInt = new Random().nextInt(8999) + 1000;
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification notification = builder.d();
+				// From Android O a notification needs its channel; "default" is the one the verse receiver uses.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(new NotificationChannel("default", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+				Notification notification = builder.build();
 				manager.notify(randomInt, notification);
 			}
 		}

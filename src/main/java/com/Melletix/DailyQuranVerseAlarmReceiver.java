@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.Garvalix.QuranDbHelper;
@@ -30,13 +30,13 @@ import java.util.Random;
 public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 	VerseSettings prefs;
 	AppSettings appConfig;
-	private static int applyColorAndGetIcon(final y.c builder) {
+	private static int applyColorAndGetIcon(final NotificationCompat.Builder builder) {
 
         int iconId = R.drawable.ic_launcher;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconId = R.drawable.icon_whiteicon; // Make sure this is a white on transparent notification icon!
-            builder.C = Color.argb(0xFF, 66, 191, 183);  // Color for Lollipop notifications
+            builder.setColor(Color.argb(0xFF, 66, 191, 183));  // Color for Lollipop notifications
         }
 
         return iconId;
@@ -54,11 +54,11 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 		VerseSettings.loadSettings();
 
 		Intent localIntent = new Intent("TAG_REFRESH");
-		android.support.v4.a.e.a(context).a(localIntent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 
 		Log.e("Fire Notification", "get Verse Notification");
 
-		y.c builder;
+		NotificationCompat.Builder builder;
 		
 		// The manager is fetched once per receiver instance and reused.
 		if (notificationManager == null) {
@@ -82,7 +82,7 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 				notificationManager.createNotificationChannel(channel);
 			}
 
-			builder = new y.c(context, channelId);
+			builder = new NotificationCompat.Builder(context, channelId);
 
 			intent1 = new Intent(context, dailyVerse.class);
 			intent1.putExtra("selectversetab", "1");
@@ -92,7 +92,7 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 			
 			pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
-			builder = new y.c(context);
+			builder = new NotificationCompat.Builder(context);
 
 			intent1 = new Intent(context, dailyVerse.class);
 			intent1.putExtra("selectversetab", "1");
@@ -101,16 +101,16 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 			pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
-		builder.a(context.getResources().getString(R.string.vesre_day));
-		builder.a(applyColorAndGetIcon(builder));
-		builder.b(desc);
-		builder.b();
-		builder.a();
-		builder.f = pIntent;
-		builder.d(desc);
-		builder.a(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
+		builder.setContentTitle(context.getResources().getString(R.string.vesre_day));
+		builder.setSmallIcon(applyColorAndGetIcon(builder));
+		builder.setContentText(desc);
+		builder.setDefaults(Notification.DEFAULT_ALL);
+		builder.setAutoCancel(true);
+		builder.setContentIntent(pIntent);
+		builder.setTicker(desc);
+		builder.setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
 
-		Notification notification = builder.d();
+		Notification notification = builder.build();
 		// The id is random, from 1000 to 9998, so earlier verse notifications are kept.
 		int randomInt = new Random().nextInt(8999) + 1000;
 		notificationManager.notify(randomInt, notification);

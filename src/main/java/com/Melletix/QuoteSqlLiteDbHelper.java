@@ -28,7 +28,7 @@ import java.util.Random;
 public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
     Context ctx;
     Cursor Cur;
-    public static final String QUOTEDATABASE_PATH = "/data/data/com.example.rennovo/databases/";
+    public static String QUOTEDATABASE_PATH;
     public static final String QUOTEDATABASE_NAME = "QuoteDB.sqlite";
 
     /**
@@ -41,6 +41,7 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
     public QuoteSqlLiteDbHelper(Context context) {
         super(context, QUOTEDATABASE_NAME, null, QUOTEDATABASE_VERSION);
         ctx=context;
+        QUOTEDATABASE_PATH = context.getDatabasePath(QUOTEDATABASE_NAME).getParent() + "/";
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
     ImageView switchImage;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View v = inflater.inflate(R.layout.reminderview, container, false);
-        this.settings = VerseSettings.getInstance(this.k());
+        this.settings = VerseSettings.getInstance(this.getActivity());
         this.timePicker = (TimePicker) v.findViewById(R.id.timePicker);
         this.timePicker.setIs24HourView(Boolean.valueOf(false));
         this.saveButton = (Button) v.findViewById(R.id.btnSave);
@@ -47,13 +47,13 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         VerseSettings.loadSettings();
         // Each source keeps its own switch, hour and minute. A version outside 1 to 3 leaves the
         // picker at this fragment's last hour and minute, which start at 0:00.
@@ -93,7 +93,7 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
         // Save writes the picked time for the active source and rewrites its switch flag
         // unchanged. It then reschedules that source's alarm.
         if (v.getId() == this.saveButton.getId()) {
-            Toast.makeText(k(), l().getString(R.string.remidersave), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.remidersave), Toast.LENGTH_LONG).show();
             selectedHour = this.timePicker.getCurrentHour();
             selectedMinute = this.timePicker.getCurrentMinute();
             AlarmManager alarmManager;
@@ -112,12 +112,12 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
                 calendar.set(12, selectedMinute);
                 calendar.set(13, 0);
                 calendar.set(14, 0);
-                alarmManager = (AlarmManager) this.k().getSystemService("alarm");
-                intent = new Intent(this.k(), DailyQuranVerseAlarmReceiver.class);
+                alarmManager = (AlarmManager) this.getActivity().getSystemService("alarm");
+                intent = new Intent(this.getActivity(), DailyQuranVerseAlarmReceiver.class);
                 // Same receiver class and request code 0, so this PendingIntent matches the
                 // earlier one and the new schedule replaces the old alarm instead of adding
                 // another. Each source uses its own receiver class, so their alarms stay separate.
-                pendingIntent = PendingIntent.getBroadcast(this.k(), 0, intent, 268435456);
+                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, 268435456);
                 if (isNotify) {
                     // An alarm is set either way; the switch only picks an exact wake-up alarm or
                     // an inexact one. 86400000 ms is 24 × 60 × 60 × 1000, one day.
@@ -140,9 +140,9 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
                 cal.set(12, selectedMinute);
                 cal.set(13, 0);
                 cal.set(14, 0);
-                alarmManager = (AlarmManager) this.k().getSystemService("alarm");
-                intent = new Intent(this.k(), DailyHadithAlarmReceiver.class);
-                pendingIntent = PendingIntent.getBroadcast(this.k(), 0, intent, 268435456);
+                alarmManager = (AlarmManager) this.getActivity().getSystemService("alarm");
+                intent = new Intent(this.getActivity(), DailyHadithAlarmReceiver.class);
+                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, 268435456);
                 if (isNotify) {
                     alarmManager.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
                 } else {
@@ -164,9 +164,9 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
                 cal.set(12, selectedMinute);
                 cal.set(13, 0);
                 cal.set(14, 0);
-                alarmManager = (AlarmManager) this.k().getSystemService("alarm");
-                intent = new Intent(this.k(), DailyQuoteAlarmReceiver.class);
-                pendingIntent = PendingIntent.getBroadcast(this.k(), 0, intent, 268435456);
+                alarmManager = (AlarmManager) this.getActivity().getSystemService("alarm");
+                intent = new Intent(this.getActivity(), DailyQuoteAlarmReceiver.class);
+                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, 268435456);
                 if (isNotify) {
                     alarmManager.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
                 } else {

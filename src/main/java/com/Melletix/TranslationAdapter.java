@@ -185,11 +185,11 @@ public final class TranslationAdapter extends BaseAdapter {
                                             fileName = tableName + ".sql.zip";
                                             downloadUrl = AppSettings2.quranTranslationsUrl+fileName;
                                             final String urlSQLDownload = downloadUrl;
-                                            final File DBPath = new File("/data/data/com.sampledev.rennovo//RennoVoArabic/");
+                                            final File DBPath = new File(context.getFilesDir() + "/RennoVoArabic/");
                                             if (!DBPath.exists()) {
                                                 DBPath.mkdir();
                                             }
-                                            final File mediaFolder = new File("/data/data/com.sampledev.rennovo//RennoVoArabic/", "Afasy");
+                                            final File mediaFolder = new File(context.getFilesDir() + "/RennoVoArabic/", "Afasy");
                                             if (!mediaFolder.exists()) {
                                                 mediaFolder.mkdir();
                                             }
@@ -213,7 +213,7 @@ public final class TranslationAdapter extends BaseAdapter {
                                                         tableName = tableName.replace("__MACOSX/._", "");
                                                         QuranDbHelper helper = new QuranDbHelper(context);
                                                         database = helper.getWritableDatabase();
-                                                        database = SQLiteDatabase.openDatabase("/data/data/com.sampledev.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                                                        database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                                         final String fileEntry = destinationPath + tableName;
                                                         final String strFilePath = new File(fileEntry).getAbsolutePath();
                                                         final BufferedReader reader = new BufferedReader(new FileReader(strFilePath));
@@ -225,7 +225,7 @@ public final class TranslationAdapter extends BaseAdapter {
                                                         reader.close();
                                                         database.close();
                                                         helper= new QuranDbHelper(context);
-                                                        database = SQLiteDatabase.openDatabase("/data/data/com.sampledev.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                                                        database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                                         String query = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";
                                                         database.execSQL(query, new Object[]{selectedTableId});
                                                         database.close();

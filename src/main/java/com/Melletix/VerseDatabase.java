@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.Melletix.verse.Verse;
+import com.Melletix.model.Verse;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 import com.utils.VerseSettings;
@@ -40,6 +40,8 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	 * caller is reused by the others.
 	 */
 	public static SQLiteDatabase database;
+	/** The app's databases folder with a trailing slash, set by the constructor. */
+	static String dbDir;
 	String updateSql;
 	SQLiteStatement updateStatement;
 	/**
@@ -54,11 +56,12 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		super(context, "QuoteDB.sqlite", null, 1);
 		this.context = context;
 		this.appPrefs = VerseSettings.getInstance(context);
-		File database = new File("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite");
+		dbDir = context.getDatabasePath("QuoteDB.sqlite").getParent() + "/";
+		File database = new File(dbDir + "QuoteDB.sqlite");
 		if (database.exists()) {
 			try {
 				if (VerseDatabase.database == null || !VerseDatabase.database.isOpen()) {
-					VerseDatabase.database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+					VerseDatabase.database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 				}
 				// set when the isunread column is already present
 				boolean exit = false;
@@ -100,7 +103,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		ArrayList<Map<String, String>> previousData = new ArrayList<Map<String, String>>();
 		ArrayList<Map<String, String>> currentData = new ArrayList<Map<String, String>>();
 
-		database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		if (oldVersion == 1 && newVersion == 2) {
 			try {
 				database.execSQL("ALTER TABLE tbl_verse ADD arabictitle TEXT DEFAULT null;");
@@ -169,11 +172,12 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				database.endTransaction();
 			} catch (Exception e) {
 			}
-			// This sits outside the try, so the backup file is deleted and version "4" recorded
+			// This sits outside the try, so the backup file is deleted and version "101" recorded
 			// even when the column copy fails.
 			context.deleteDatabase("QuoteDB1.sqlite");
-			// Every upgrade path and copyDatabase store the same version value, "4".
-			VerseSettings.saveString(VerseSettings.quoteDbVersionKey, "4");
+			// copyDatabase stores "4"; a finished upgrade stores "101", above the value that makes
+			// HomeScreen copy the asset again.
+			VerseSettings.saveString(VerseSettings.quoteDbVersionKey, "101");
 			VerseSettings.loadSettings();
 
 		} else if (oldVersion == 2 && newVersion == 3) {
@@ -227,7 +231,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 			} catch (Exception e) {
 			}
 			context.deleteDatabase("QuoteDB1.sqlite");
-			VerseSettings.saveString(VerseSettings.quoteDbVersionKey, "4");
+			VerseSettings.saveString(VerseSettings.quoteDbVersionKey, "101");
 			VerseSettings.loadSettings();
 		}
 	}
@@ -243,12 +247,12 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		VerseSettings.saveString(VerseSettings.quoteDbVersionKey, "4");
 
 		VerseSettings.loadSettings();
-		File f = new File("/data/data/com.azazqureshi.rennovo/databases/");
+		File f = new File(dbDir);
 		if (!f.exists()) {
 			f.mkdir();
 
 		}
-		OutputStream myOutput = new FileOutputStream("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite");
+		OutputStream myOutput = new FileOutputStream(dbDir + "QuoteDB.sqlite");
 		byte[] buffer = new byte[1024];
 		int length;
 		// read() returns -1 at end of stream, which ends the loop. A 2500-byte asset is written as
@@ -269,13 +273,13 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	public final void copyBackupDatabase() throws IOException {
 
 		InputStream myInput = context.getAssets().open("QuoteDB1.sqlite");
-		File f = new File("/data/data/com.azazqureshi.rennovo/databases/");
+		File f = new File(dbDir);
 
 		if (!f.exists()) {
 			f.mkdir();
 
 		}
-		OutputStream myOutput = new FileOutputStream("/data/data/com.azazqureshi.rennovo/databases/QuoteDB1.sqlite");
+		OutputStream myOutput = new FileOutputStream(dbDir + "QuoteDB1.sqlite");
 
 		byte[] buffer = new byte[1024];
 		int length;
@@ -304,7 +308,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 
 		// Reopens lazily, so a handle closed elsewhere is replaced rather than used.
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		// date() yields NULL for null or non yyyy-MM-dd values, and SQLite sorts NULL lowest, so
 		// those rows come last in DESC order.
@@ -320,10 +324,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("title"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("desc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("desc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -356,10 +360,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("arabictitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("arabicdesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("arabicdesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -390,10 +394,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("malaytitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("malayDesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("malayDesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -424,10 +428,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("indotitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("indodesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("indodesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -473,7 +477,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		ArrayList<Verse> verseArray = new ArrayList<Verse>();
 
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		cursor = database.rawQuery("SELECT * from tbl_verse where isDisplayed = '1' ORDER BY date(displayDate) DESC ", null);
 
@@ -488,10 +492,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("title"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("desc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("desc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					verseObj.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 
 					try {
@@ -522,10 +526,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("arabictitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("arabicdesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("arabicdesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					verseObj.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 
 					try {
@@ -556,10 +560,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("malaytitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("malayDesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("malayDesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					verseObj.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 
 					try {
@@ -590,10 +594,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("indotitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("indodesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("indodesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					verseObj.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 
 					try {
@@ -634,7 +638,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		try {
 			// Opens a new handle on every call. If opening fails, the handle from an earlier call
 			// is used.
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		} catch (Exception e) {
 		}
 
@@ -716,9 +720,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				Map<String, String> map = qVerseListArray.get(randomIndex);
 				return map;
 			} catch (Exception e) {
-			} else if (count == 1) {
+			} else if (count == 0) {
+			// Every quote has been shown: the pool starts again and the pick is made from it.
 			try {
-				database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			} catch (Exception e) {
 			}
 			try {
@@ -727,6 +732,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 
 			} catch (Exception e) {
 			}
+			return getRandomUndisplayedVerse();
 		}
 		return null;
 	}
@@ -747,7 +753,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		ArrayList<Verse> verseArray = new ArrayList<Verse>();
 
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		String strQuery = "SELECT * from tbl_verse where verseID=?";
 
@@ -764,9 +770,9 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("title"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("desc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("desc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 						if (strDate == null)
@@ -795,10 +801,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("arabictitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("arabicdesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("arabicdesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -829,10 +835,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("malaytitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("malayDesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("malayDesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -862,10 +868,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 					verseObj.verseId = cursor.getString(cursor.getColumnIndex("VerseID"));
 
 					verseObj.title = cursor.getString(cursor.getColumnIndex("indotitle"));
-					verseObj.description = cursor.getString(cursor.getColumnIndex("indodesc"));
-					verseObj.favorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verseObj.desc = cursor.getString(cursor.getColumnIndex("indodesc"));
+					verseObj.isFavorite = cursor.getString(cursor.getColumnIndex("isFavorite"));
 
-					verseObj.displayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verseObj.isDisplayed = cursor.getString(cursor.getColumnIndex("isDisplayed"));
 
 					try {
 						strDate = cursor.getString(cursor.getColumnIndex("displayDate"));
@@ -900,7 +906,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	public final String getDescription(String _verseID) {
 		String str = "";
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		String strQuery = "SELECT * from tbl_verse where VerseID = ?";
 
@@ -968,7 +974,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	 */
 	public final void checkDisplayState() {
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		String strQuery = "select displayDate from tbl_verse where VerseID = '1'";
 
@@ -1004,7 +1010,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String d = sdf.format(new Date());
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		String str = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '1' , displayDate = '" + d + "' where VerseID = ?";
 		Log.i("strid", "id->" + str.toString());
@@ -1018,7 +1024,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	 */
 	public static void markRead(String strid) {
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		String str = "UPDATE tbl_verse SET isunread = '0' where verseID = ?";
 		database.execSQL(str, new Object[] { String.valueOf(strid) });
 
@@ -1029,7 +1035,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	 */
 	public static void setFavorite(String strid, String strFav) {
 		if (database == null || !database.isOpen())
-			database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		String str = "UPDATE tbl_verse SET isFavorite = ? where VerseID = ?";
 		database.execSQL(str, new Object[] { String.valueOf(strFav), String.valueOf(strid) });

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.Melletix.verse.Verse;
+import com.Melletix.model.Verse;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 import com.utils.VerseSettings;
@@ -31,6 +31,8 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 	 * it is null or closed, so a close in one method is recovered by the next call.
 	 */
 	public static SQLiteDatabase 	database;
+	/** The app's databases folder with a trailing slash, set by the constructor. */
+	static String dbDir;
 	Cursor  				cursor; 
 	Context 				context;
 	AppSettings 			config;
@@ -45,17 +47,18 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		super(context, "VerseList.sqlite", null, 1);
 		this.context = context;
 		settings = VerseSettings.getInstance(this.context);
+		dbDir = context.getDatabasePath("VerseList.sqlite").getParent() + "/";
 		
 		// The migration runs only when the database file already exists at this fixed path; when
 		// the file is absent the constructor does nothing more.
-		File f = new File("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite");
+		File f = new File(dbDir + "VerseList.sqlite");
 		if (f.exists()) 
 		{ 
 			try
 			{
 				boolean isColumnExists = false;
 				if (database == null || !database.isOpen())
-					database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+					database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 				// Column detection is gated on the table having at least one row. On an empty
 				// table isColumnExists stays false and the ALTER below runs; if the column already
 				// exists, that ALTER throws and the catch absorbs it.
@@ -91,7 +94,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 	public static void  setFavorite( String verseID, String IsFav)
 	{
 		if (database == null || !database.isOpen())
-		database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		String sqlQuery="UPDATE tbl_verse SET isFavorite = ? where verseID = ?";
 		database.execSQL(sqlQuery, new Object[] { IsFav, verseID });
 	}
@@ -100,7 +103,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		
 
 		if (database == null || !database.isOpen())
-		   database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		   database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		
 			String sqlQuery="UPDATE tbl_verse SET isunread = '0' where verseID = ?";
 			database.execSQL(sqlQuery, new Object[] { VerseID });
@@ -110,7 +113,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = sf.format(new Date());
 		if (database == null || !database.isOpen())
-			database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			
 			// isunread is set to 1, so the shown verse counts as unread in getUnreadCount until
 			// markRead clears it. The date uses the same yyyy-MM-dd pattern the readers parse and
@@ -130,7 +133,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		Verse 				claSurah 			= null;
 		
 		if (database == null || !database.isOpen())
-			database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			
 		String sqlcounter = "SELECT * from tbl_verse where verseID = ?";
 		
@@ -152,7 +155,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				{
 					claSurah 		= new Verse();
 					
-					claSurah.verseID = cursor.getString(cursor.getColumnIndex("verseID"));
+					claSurah.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
 					claSurah.title 	= cursor.getString(cursor.getColumnIndex("title"));
 					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
 					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -199,7 +202,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					{
 						claSurah 		= new Verse();
 						
-						claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 						claSurah.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
 						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
 						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -242,7 +245,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					{
 						claSurah 		= new Verse();
 						
-						claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 						claSurah.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
 						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
 						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -282,7 +285,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					{
 						claSurah 		= new Verse();
 						
-						claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 						claSurah.title 	= cursor.getString(cursor.getColumnIndex("indotitle"));
 						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("indodesc"));
 						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -324,7 +327,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		try
 		{
 			if (database == null || !database.isOpen())
-			database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 				
 			// Counts verses that were shown and not yet read. markDisplayed sets both flags to 1,
 			// and markRead clears isunread.
@@ -347,18 +350,18 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		
 		return "0";
 	}
-	public void copyDatabaseFromAssets() throws IOException
+	public void copyDatabase() throws IOException
 	{
 		InputStream  myInput = context.getAssets().open("VerseList.sqlite");
 		
 		// The version key is recorded as "100" before the copy starts.
 		VerseSettings.saveString(VerseSettings.verseDbVersionKey, "100");
 		VerseSettings.loadSettings();
-		File folder = new File("/data/data/com.example.rennovo" + "/databases/");
+		File folder = new File(dbDir);
 		// mkdir creates only the last directory level; the parent must already exist.
 		if (!folder.exists()) 
 			folder.mkdir();
-		String outFileName 		= "/data/data/com.example.rennovo" + "/databases/VerseList.sqlite";
+		String outFileName 		= dbDir + "VerseList.sqlite";
 		// Overwrites any existing database file at this path.
 		OutputStream myOutput 	= new FileOutputStream(outFileName);
 
@@ -380,10 +383,10 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 	{
 		// Same copy as above for the second asset, without touching the version key.
 		InputStream  myInput = context.getAssets().open("VerseList1.sqlite");
-		File folder = new File("/data/data/com.example.rennovo" + "/databases");
+		File folder = new File(dbDir);
 			if (!folder.exists()) 
 				folder.mkdir();
-		String outFileName 		= "/data/data/com.example.rennovo" + "/databases/VerseList1.sqlite";
+		String outFileName 		= dbDir + "VerseList1.sqlite";
 		OutputStream myOutput 	= new FileOutputStream(outFileName);
 
 		byte[] buffer 	= new byte[1024];
@@ -406,7 +409,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		ArrayList<Map<String,String>>  newInfoList = new ArrayList<Map<String,String>>(); 
 		// This replaces the shared static handle, so later calls reuse this connection. It is
 		// opened with CREATE_IF_NECESSARY rather than OPEN_READWRITE.
-		database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+		database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 
 		if(oldVersion == 1  &&  newVersion == 2)
 		{
@@ -491,7 +494,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		Verse 				claSurah 			= null;
 		
 		if (database == null || !database.isOpen())
-			database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			
 		// SQLite date() yields NULL for text it cannot read as a date, and NULLs sort last under
 		// DESC. Undated favourites therefore come after dated ones, and dated ones are newest
@@ -512,7 +515,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				{
 					claSurah 		= new Verse();
 					
-					claSurah.verseID = cursor.getString(cursor.getColumnIndex("verseID"));
+					claSurah.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
 					claSurah.title 	= cursor.getString(cursor.getColumnIndex("title"));
 					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
 					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -554,7 +557,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					{
 						claSurah 		= new Verse();
 						
-						claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 						claSurah.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
 						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
 						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -593,7 +596,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					{
 						claSurah 		= new Verse();
 						
-						claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 						claSurah.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
 						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
 						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -632,7 +635,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					{
 						claSurah 		= new Verse();
 						
-						claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 						claSurah.title 	= cursor.getString(cursor.getColumnIndex("indotitle"));
 						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("indodesc"));
 						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -672,7 +675,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		// the last row's text wins, and a NULL column yields null.
 		String returnText="";
 		if (database == null || !database.isOpen())
-				database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			
 		String sqlcounter = "SELECT * from tbl_verse where VerseID = ?";
 			
@@ -745,7 +748,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
   	    
   	    // Opens a new handle unconditionally, replacing the static one; it is closed again at the
   	    // end of this method.
-  	    database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+  	    database = SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
   	    
   	    String sqlcounter = "SELECT * from tbl_verse where isDisplayed = '1' ORDER BY date(displayDate) DESC ";
   	    
@@ -768,11 +771,12 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				{
 					claSurah = new Verse();
 					
-					claSurah.verseID 	=cursor.getString(cursor.getColumnIndex("verseID"));
+					claSurah.verseId 	=cursor.getString(cursor.getColumnIndex("verseID"));
 					claSurah.title 	= cursor.getString(cursor.getColumnIndex("title"));
 					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
 					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 					
 					try 
 					{		
@@ -810,7 +814,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				{
 					claSurah = new Verse();
 					
-					claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+					claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 					claSurah.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
 					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
 					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
@@ -819,6 +823,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					Log.e("isFavorite ==> ", "isFavorite ===>  " + cursor.getString(cursor.getColumnIndex("arabicDesc")));
 					
 					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 					
 					try 
 					{		
@@ -856,11 +861,12 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				{
 					claSurah = new Verse();
 					
-					claSurah.verseID =cursor.getString(cursor.getColumnIndex("verseID"));
+					claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
 					claSurah.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
 					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
 					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 					
 					try 
 					{		
@@ -899,7 +905,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 	{
 	
 	if (database == null || !database.isOpen())
-        database =  SQLiteDatabase.openDatabase("/data/data/com.example.rennovo" + "/databases/VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 	
     
 	// Stays "" when verse 1 has no row, so the null check below passes only when that row exists
@@ -925,7 +931,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
     // Verse 1 shown without a date while two verses are displayed: reset it to not displayed
     if(strHed == null && cursor.getCount() == 2)
     {
-            String strQur = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '0' where VerseID = '1' and displayDate = '' ";
+            String strQur = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '0' where VerseID = '1' and displayDate IS NULL ";
             Log.e("strQur", "strQur==> " + strQur);
             database.execSQL(strQur);
     }

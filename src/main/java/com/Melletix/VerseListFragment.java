@@ -43,14 +43,14 @@ public final class VerseListFragment extends Fragment {
     private void loadVerses(int index) {
         verses = new ArrayList<>();
         if (index == 1) {
-            QuranDbHelper quranDbHelper = new QuranDbHelper(k());
+            QuranDbHelper quranDbHelper = new QuranDbHelper(getActivity());
             quranDbHelper.resetDisplayedVerse();
             verses = quranDbHelper.getDisplayedVerses();
-            this.adapter = new VerseListAdapter(k(), verses, index);
+            this.adapter = new VerseListAdapter(getActivity(), verses, index);
             this.listView.setAdapter(this.adapter);
             this.listView.invalidateViews();
         } else if (index == 2) {
-            VerseDatabase2 verseDatabase2 = new VerseDatabase2(k());
+            VerseDatabase2 verseDatabase2 = new VerseDatabase2(getActivity());
             verseDatabase2.repairDisplayState();
             verses = verseDatabase2.getDisplayedVerses();
             // A null or empty result falls back to the verse with id "1". If that lookup also
@@ -71,11 +71,11 @@ public final class VerseListFragment extends Fragment {
                     verses.add(verse);
                 }
             }
-            this.adapter = new VerseListAdapter(k(), verses, index);
+            this.adapter = new VerseListAdapter(getActivity(), verses, index);
             this.listView.setAdapter(this.adapter);
             this.listView.invalidateViews();
         } else if (index == 3) {
-            VerseDatabase verseDatabase = new VerseDatabase(k());
+            VerseDatabase verseDatabase = new VerseDatabase(getActivity());
             verseDatabase.checkDisplayState();
             verses = verseDatabase.getDisplayedVerses();
             if (verses == null || verses.size() == 0) {
@@ -94,7 +94,7 @@ public final class VerseListFragment extends Fragment {
                     verses.add(verse2);
                 }
             }
-            this.adapter = new VerseListAdapter(k(), verses, index);
+            this.adapter = new VerseListAdapter(getActivity(), verses, index);
             this.listView.setAdapter(this.adapter);
             this.listView.invalidateViews();
         }
@@ -103,12 +103,12 @@ public final class VerseListFragment extends Fragment {
         // nothing matched.
         if (this.selectedVerse != null) {
             for (int i2 = 0; i2 < this.verses.size(); i2++) {
-                if (this.selectedVerse.equals(this.verses.get(i2).id)) {
+                if (this.selectedVerse.equals(this.verses.get(i2).verseId)) {
                     Intent intent = new Intent(this.activity, ViewVerse.class);
                     intent.putExtra("SelectPos", i2);
                     intent.putExtra("tblSelectType", index);
-                    intent.putExtra("Description", this.verses.get(i2).description);
-                    a(intent);
+                    intent.putExtra("Description", this.verses.get(i2).desc);
+                    startActivity(intent);
                     break;
                 }
             }
@@ -117,14 +117,14 @@ public final class VerseListFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View inflate = inflater.inflate(R.layout.fragment_one, container, false);
         this.listView = (ListView) inflate.findViewById(R.id.lvdailyverse);
         refreshReceiver = new RefreshReceiver();
-        // Paired with the unregister call in p(). Both use the same receiver instance, so this
+        // Paired with the unregister call in onPause(). Both use the same receiver instance, so this
         // field must not be replaced in between.
-        LocalBroadcastManager.getInstance(this.k()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH"));
-        this.settings = VerseSettings.getInstance(this.k());
+        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH"));
+        this.settings = VerseSettings.getInstance(this.getActivity());
         // Settings are reread before each load because quoteVersion is a static value that other
         // screens change.
         VerseSettings.loadSettings();
@@ -133,22 +133,22 @@ public final class VerseListFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.activity = k();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = getActivity();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         VerseSettings.loadSettings();
         loadVerses(VerseSettings.quoteVersion);
     }
 
     @Override
-    public final void p() {
-        super.p();
-        LocalBroadcastManager.getInstance(this.k()).unregisterReceiver(this.refreshReceiver);
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.refreshReceiver);
     }
 
     final class RefreshReceiver extends BroadcastReceiver {

@@ -28,7 +28,7 @@ import java.util.Random;
 public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
     Context ctx;
     Cursor Cur;
-    public static final String VERSEDATABASE_PATH = "/data/data/com.example.rennovo/databases/";
+    public static String VERSEDATABASE_PATH;
     public static final String VERSEDATABASE_NAME = "VerseList.sqlite";
 
     /**
@@ -41,6 +41,7 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
     public VerseSqlLiteDbHelper(Context context) {
         super(context, VERSEDATABASE_NAME, null, VERSEDATABASE_VERSION);
         ctx=context;
+        VERSEDATABASE_PATH = context.getDatabasePath(VERSEDATABASE_NAME).getParent() + "/";
     }
 
     @Override

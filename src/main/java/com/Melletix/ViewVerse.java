@@ -33,11 +33,10 @@ import android.widget.TextView;
 
 import com.Solnodex.CardsSettings;
 import com.Solnodex.showCardImage;
-import com.Selteria.DuaPreferences;
 import com.Selteria.settings.DuaSettings;
 import com.Garvalix.QuranDbHelper;
 import com.Garvalix.model.AyaItem;
-import com.Melletix.verse.Verse;
+import com.Melletix.model.Verse;
 import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -121,10 +120,10 @@ public class ViewVerse extends Activity implements OnClickListener {
 			displayVerse(versePosition);
 		}
 
-		DuaPreferences.loadSettings(this);
-		// The stored size is an offset above 12 sp, so a stored 6 gives 18 sp. A result of 10 or
-		// less (stored -2 or lower) falls back to 18 sp.
-		defaultTextSize = DuaPreferences.textSize + 12;
+		DuaSettings.loadSettings(this);
+		// The size chosen in the text-size popup ("versetextsize", in sp). A size of 10 or less
+		// falls back to 18 sp.
+		defaultTextSize = DuaSettings.verseTextSize;
 		if (defaultTextSize <= 10) {
 			defaultTextSize = 18;
 		}
@@ -158,18 +157,18 @@ public class ViewVerse extends Activity implements OnClickListener {
 
 		verseTitleView.setText(VerseSettings.verseList.get(position).title);
 
-		Log.e("Quran", String.valueOf(VerseSettings.verseList.get(position).detail));
+		Log.e("Quran", String.valueOf(VerseSettings.verseList.get(position).desc));
 		// A null or empty detail falls back to the "Description" extra of the starting intent,
 		// which is the same for every position.
-		if (VerseSettings.verseList.get(position).detail != null
-				&& VerseSettings.verseList.get(position).detail.length() != 0) {
-			detailView.setText(VerseSettings.verseList.get(position).detail);
+		if (VerseSettings.verseList.get(position).desc != null
+				&& VerseSettings.verseList.get(position).desc.length() != 0) {
+			detailView.setText(VerseSettings.verseList.get(position).desc);
 		} else {
 			description = getIntent().getStringExtra("Description");
 			detailView.setText(description);
 		}
 		// favorite is compared as the string "1"; any other value shows the unstarred icon.
-		if (VerseSettings.verseList.get(position).favorite.equals("1"))
+		if (VerseSettings.verseList.get(position).isFavorite.equals("1"))
 			favImage.setBackgroundResource(R.drawable.whitestar);
 		else
 			favImage.setBackgroundResource(R.drawable.whiteunstar);
@@ -184,7 +183,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 	 * cause no write.
 	 */
 	private void removeFavourite(int position) {
-		String verseID = VerseSettings.verseList.get(position).id;
+		String verseID = VerseSettings.verseList.get(position).verseId;
 
 		if (VerseSettings.verseList.get(position).unread.equals("1")) {
 
@@ -231,51 +230,51 @@ public class ViewVerse extends Activity implements OnClickListener {
 			// The store write follows quoteVersion (3 VerseDatabase, 2 VerseDatabase2, 1
 			// QuranDbHelper). The in-memory entry and icon are then updated so they match without
 			// a reload. For other quoteVersion values only memory and icon change.
-			if (VerseSettings.verseList.get(versePosition).favorite.equals("1")) {
+			if (VerseSettings.verseList.get(versePosition).isFavorite.equals("1")) {
 				if (VerseSettings.quoteVersion == 3) {
 					VerseDatabase.setFavorite(
-							VerseSettings.verseList.get(versePosition).id, "0");
+							VerseSettings.verseList.get(versePosition).verseId, "0");
 				} else if (VerseSettings.quoteVersion == 2) {
 					VerseDatabase2
 							.setFavorite(
-									VerseSettings.verseList.get(versePosition).id,
+									VerseSettings.verseList.get(versePosition).verseId,
 									"0");
 				} else if (VerseSettings.quoteVersion == 1) {
 					QuranDbHelper
 							.updateFavorite(
-									VerseSettings.verseList.get(versePosition).id,
+									VerseSettings.verseList.get(versePosition).verseId,
 									"0");
 				}
 				Verse verse = VerseSettings.verseList.get(versePosition);
-				verse.favorite = "0";
+				verse.isFavorite = "0";
 				VerseSettings.verseList.set(versePosition, verse);
 				favImage.setBackgroundResource(R.drawable.whiteunstar);
 			} else {
 				if (VerseSettings.quoteVersion == 3) {
 					VerseDatabase.setFavorite(
-							VerseSettings.verseList.get(versePosition).id, "1");
+							VerseSettings.verseList.get(versePosition).verseId, "1");
 				} else if (VerseSettings.quoteVersion == 2) {
 					VerseDatabase2
 							.setFavorite(
-									VerseSettings.verseList.get(versePosition).id,
+									VerseSettings.verseList.get(versePosition).verseId,
 									"1");
 				} else if (VerseSettings.quoteVersion == 1) {
 					QuranDbHelper
 							.updateFavorite(
-									VerseSettings.verseList.get(versePosition).id,
+									VerseSettings.verseList.get(versePosition).verseId,
 									"1");
 				}
 				Verse verse = VerseSettings.verseList.get(versePosition);
-				verse.favorite = "1";
+				verse.isFavorite = "1";
 				VerseSettings.verseList.set(versePosition, verse);
 				favImage.setBackgroundResource(R.drawable.whitestar);
 			}
 		} else if (id == shareLayout.getId()) {
 			// title and detail are captured for both dialog options. The Quran copy path reads
-			// verse.reference instead.
+			// verse.verse instead.
 			Verse verse = VerseSettings.verseList.get(versePosition);
 			final String text = verse.title;
-			final String answer = verse.detail;
+			final String answer = verse.desc;
 
 			CharSequence[] options = { getResources().getString(R.string.copytext),
 					getResources().getString(R.string.shareimage) };
@@ -292,27 +291,27 @@ public class ViewVerse extends Activity implements OnClickListener {
 						if (selectType == 1) {
 							// reference is split on ":" and only the first part is used as the
 							// sura, so "2:255" gives "2".
-							String str[] = verse.reference.split(":");
+							String str[] = verse.verse.split(":");
 							String surahNo = str[0];
 							String strQur = "";
 
 							// collects the names of the enabled languages; the list is built but not shown
 							ArrayList<String> languages = new ArrayList<String>();
-							quranHelper.firstTranslationName = "";
-							quranHelper.secondTranslationName = "";
+							quranHelper.translationOne = "";
+							quranHelper.translationTwo = "";
 							if (AppSettings2.showQuranText) {
 								languages.add(quranHelper.context.getResources().getString(
 										R.string.arabictext));
 							}
 							if (AppSettings2.showText) {
 								if (AppSettings2.translationCount == 1) {
-									quranHelper.getTranslationTable(AppSettings2.firstLanguageId, "1");
-									languages.add(quranHelper.firstTranslationName);
+									quranHelper.loadTableName(AppSettings2.firstLanguageId, "1");
+									languages.add(quranHelper.translationOne);
 								} else if (AppSettings2.translationCount == 2) {
-									quranHelper.getTranslationTable(AppSettings2.firstLanguageId, "1");
-									quranHelper.getTranslationTable(AppSettings2.secondLanguageId, "2");
-									languages.add(quranHelper.firstTranslationName);
-									languages.add(quranHelper.secondTranslationName);
+									quranHelper.loadTableName(AppSettings2.firstLanguageId, "1");
+									quranHelper.loadTableName(AppSettings2.secondLanguageId, "2");
+									languages.add(quranHelper.translationOne);
+									languages.add(quranHelper.translationTwo);
 								}
 							}
 							if (languages.size() >= 2) {
@@ -331,9 +330,9 @@ public class ViewVerse extends Activity implements OnClickListener {
 							// table on rowid, and 2 joins a second table on the same rowid and
 							// adds its text as secondtext.
 							if (AppSettings2.translationCount == 1) {
-								String firstTable = quranHelper.getTranslationTable(
+								String firstTable = quranHelper.loadTableName(
 										AppSettings2.firstLanguageId, "1");
-								quranHelper.firstTranslationName = quranHelper.firstTranslationName
+								quranHelper.translationOne = quranHelper.translationOne
 										.replace("\n", " ");
 								strQur = "SELECT tbl_quranText.arabicTextCol as arabictextcol , tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid , tbl_quranText.isArabicDownload as ArabicDownload, tbl_quranText.isEnglishDownload as EnglishDownload,tbl_quranText.isUrduDownload as UrduDownload ,tbl_quranText.isAudio as isaudio  , "
 										+ firstTable + ".indexID as indexID ," + firstTable
@@ -342,13 +341,13 @@ public class ViewVerse extends Activity implements OnClickListener {
 										+ firstTable + " on tbl_quranText.rowid = " + firstTable
 										+ ".rowid Where " + firstTable + ".sura = '" + surahNo + "'";
 							} else if (AppSettings2.translationCount == 2) {
-								String firstTable = quranHelper.getTranslationTable(
+								String firstTable = quranHelper.loadTableName(
 										AppSettings2.firstLanguageId, "1");
-								String secondTable = quranHelper.getTranslationTable(
+								String secondTable = quranHelper.loadTableName(
 										AppSettings2.secondLanguageId, "2");
-								quranHelper.firstTranslationName = quranHelper.firstTranslationName
+								quranHelper.translationOne = quranHelper.translationOne
 										.replace("\n", " ");
-								quranHelper.secondTranslationName = quranHelper.secondTranslationName
+								quranHelper.translationTwo = quranHelper.translationTwo
 										.replace("\n", " ");
 								strQur = "SELECT tbl_quranText.arabicTextCol as arabictextcol , tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid ,tbl_quranText.isArabicDownload as ArabicDownload, tbl_quranText.isEnglishDownload as EnglishDownload,tbl_quranText.isUrduDownload as UrduDownload ,tbl_quranText.isAudio as isaudio  , "
 										+ firstTable + ".indexID as indexID," + firstTable
@@ -366,7 +365,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 
 							if (QuranDbHelper.database == null || !QuranDbHelper.database.isOpen()) {
 								QuranDbHelper.database = SQLiteDatabase.openDatabase(
-										"/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+										getDatabasePath("QuranDB.sqlite").getPath(),
 										null, SQLiteDatabase.OPEN_READWRITE);
 							}
 							quranHelper.cursor = QuranDbHelper.database.rawQuery(strQur, null);
@@ -382,26 +381,26 @@ public class ViewVerse extends Activity implements OnClickListener {
 								ayaitem.aya = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("aya"));
 								// secondtext exists only in the two-translation query. With one
-								// translation, secondText is set to "".
+								// translation, secondTranslationText is set to "".
 								if (AppSettings2.translationCount == 2) {
-									ayaitem.text = quranHelper.cursor.getString(
+									ayaitem.translationText = quranHelper.cursor.getString(
 											quranHelper.cursor.getColumnIndex("text"));
-									ayaitem.secondText = quranHelper.cursor.getString(
+									ayaitem.secondTranslationText = quranHelper.cursor.getString(
 											quranHelper.cursor.getColumnIndex("secondtext"));
 								} else {
-									ayaitem.text = quranHelper.cursor.getString(
+									ayaitem.translationText = quranHelper.cursor.getString(
 											quranHelper.cursor.getColumnIndex("text"));
-									ayaitem.secondText = "";
+									ayaitem.secondTranslationText = "";
 								}
-								ayaitem.quranText = quranHelper.cursor.getString(
+								ayaitem.plainArabicText = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("qurantext"));
-								ayaitem.isBookmark = quranHelper.cursor.getString(
+								ayaitem.isBookmarked = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("isbookmark"));
 								ayaitem.isNote = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("isnote"));
-								ayaitem.notes = quranHelper.cursor.getString(
+								ayaitem.tagText = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("notes"));
-								ayaitem.isTag = quranHelper.cursor.getString(
+								ayaitem.isTagged = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("istag"));
 								ayaitem.tagId = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("tagid"));
@@ -409,11 +408,11 @@ public class ViewVerse extends Activity implements OnClickListener {
 										quranHelper.cursor.getColumnIndex("isaudio"));
 								ayaitem.arabicText = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("arabictextcol"));
-								ayaitem.arabicDownload = quranHelper.cursor.getString(
+								ayaitem.isArabicDownloaded = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("ArabicDownload"));
-								ayaitem.englishDownload = quranHelper.cursor.getString(
+								ayaitem.isEnglishDownloaded = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("EnglishDownload"));
-								ayaitem.urduDownload = quranHelper.cursor.getString(
+								ayaitem.isUrduDownloaded = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("UrduDownload"));
 							}
 							// The database is closed after the aya query, so the next block
@@ -426,7 +425,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 							String suraNmae = "";
 							if (QuranDbHelper.database == null || !QuranDbHelper.database.isOpen()) {
 								QuranDbHelper.database = SQLiteDatabase.openDatabase(
-										"/data/data/com.example.rennovo/databases/QuranDB.sqlite",
+										getDatabasePath("QuranDB.sqlite").getPath(),
 										null, SQLiteDatabase.OPEN_READWRITE);
 							}
 							quranHelper.cursor = QuranDbHelper.database.rawQuery(suraQuery, null);
@@ -441,7 +440,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 
 							// For example, tname X and reference 2:255 give "Qu'ran: X  2:255"
 							// with two spaces.
-							surahNo = "Qu'ran: " + suraNmae + " " + verse.reference;
+							surahNo = "Qu'ran: " + suraNmae + " " + verse.verse;
 							StringBuilder sb = new StringBuilder();
 							sb.append(getApplicationContext().getString(
 									R.string.strDefaultText))
@@ -470,15 +469,15 @@ public class ViewVerse extends Activity implements OnClickListener {
 											"Copytext"
 													+ ayaitem.arabicText.toString());
 								} else if (i == 1) {
-									sb.append(ayaitem.text.toString() + "\n\n");
+									sb.append(ayaitem.translationText.toString() + "\n\n");
 									Log.e("Copytext",
 											"Copytext"
-													+ ayaitem.text.toString());
+													+ ayaitem.translationText.toString());
 								} else if (i == 2) {
-									sb.append(ayaitem.secondText.toString());
+									sb.append(ayaitem.secondTranslationText.toString());
 									Log.e("Copytext",
 											"Copytext"
-													+ ayaitem.secondText.toString());
+													+ ayaitem.secondTranslationText.toString());
 								} else if (i == 3) {
 									sb.append("\n\n");
 								}

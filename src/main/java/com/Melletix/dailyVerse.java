@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.Garvalix.QuranDbHelper;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Hosts three pages (VerseListFragment, VerseFragment and ReminderFragment) over one ViewPager.
  * The source type comes from the selectversetab extra.
  */
-public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
+public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     static VersePagerAdapter pagerAdapter;
     private Toolbar toolbar;
@@ -69,7 +69,7 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
      * becomes an empty string.
      */
     private void showLanguage() {
-        this.database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+        this.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
         String val = "";
         this.cursor = this.database.rawQuery("Select * from tbl_TableList where tableID = ?", new String[]{String.valueOf(VerseSettings.verseIndex)});
         if (this.cursor != null && this.cursor.getCount() > 0) {
@@ -84,11 +84,19 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public final void a(TabLayout.Tab tab) {
-        selectedTab = tab.e;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        selectedTab = tab.getPosition();
         Log.i("dailyverse", "onresume==>" + selectedTab);
-        tabs.setScrollPosition$4867b5c2(tab.e);
-        viewPager.setCurrentItem(tab.e);
+        tabs.setScrollPosition(tab.getPosition(), 0f, true);
+        viewPager.setCurrentItem(tab.getPosition());
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -117,7 +125,7 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        e().a(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         nativeAdLayout = (LinearLayout) findViewById(R.id.llForNative);
@@ -128,21 +136,21 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
         TabLayout tabLayout = tabs;
         // Three untitled tabs. Icons are attached by position below, so the tab order must match
         // pager positions 0 to 2.
-        TabLayout.Tab tab = tabs.a().a("");
-        tabLayout.a(tab);
+        TabLayout.Tab tab = tabs.newTab().setText("");
+        tabLayout.addTab(tab);
         tabLayout = tabs;
-        tab = tabs.a().a("");
-        tabLayout.a(tab);
+        tab = tabs.newTab().setText("");
+        tabLayout.addTab(tab);
         tabLayout = tabs;
-        tab = tabs.a().a("");
-        tabLayout.a(tab);
+        tab = tabs.newTab().setText("");
+        tabLayout.addTab(tab);
         int[] tab_icons = {R.drawable.quotehome,
                 R.drawable.favicon, R.drawable.remindericon};
-        tabs.a(0).a(tab_icons[0]);
-        tabs.a(1).a(tab_icons[1]);
-        tabs.a(2).a(tab_icons[2]);
+        tabs.getTabAt(0).setIcon(tab_icons[0]);
+        tabs.getTabAt(1).setIcon(tab_icons[1]);
+        tabs.getTabAt(2).setIcon(tab_icons[2]);
         ViewPager viewPager = this.viewPager;
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The page count comes from the tab count (3). The adapter returns null past position 2,
         // so a new tab needs a matching fragment case.
         int tabCount = tabs.getTabCount();
@@ -185,10 +193,10 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
 
             }
         });
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int position) {
+            public final void onPageScrollStateChanged(int position) {
             }
 
             @Override
@@ -196,11 +204,11 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
             }
 
             @Override
-            public final void b(int position) {
+            public final void onPageSelected(int position) {
                 // When this callback reports position 0, the TAG_REFRESH broadcast makes the list
                 // reload with changes made on the other pages.
                 if (position == 0) {
-                    LocalBroadcastManager.getInstance(dailyVerse.this.getApplicationContext()).a(new Intent("TAG_REFRESH"));
+                    LocalBroadcastManager.getInstance(dailyVerse.this.getApplicationContext()).sendBroadcast(new Intent("TAG_REFRESH"));
                 }
             }
         });
@@ -243,7 +251,7 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
                     }
                 }) {
                     @Override
-                    public final Map<String, String> a() {
+                    public final Map<String, String> getParams() {
                         Map<String, String> map = new HashMap<String, String>();
 
                         map.put("pushid", pushidval);
@@ -251,7 +259,7 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
                         return map;
                     }
                 };
-                Volley.newRequestQueue(this).a(request);
+                Volley.newRequestQueue(this).add(request);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -287,13 +295,13 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
         VerseSettings.loadSettings();
         // Broadcast on every resume, so the list reflects settings changed in other activities
         // such as the language screen.
-        LocalBroadcastManager.getInstance(this.getApplicationContext()).a(new Intent("TAG_REFRESH"));
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("TAG_REFRESH"));
         showLanguage();
-        // Restores the tab recorded in a(TabLayout.Tab).
+        // Restores the tab recorded in onTabSelected.
         viewPager.setCurrentItem(selectedTab);
     }
 
-    final class VersePagerAdapter extends o {
+    final class VersePagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
         public VersePagerAdapter(FragmentManager fm, int pageCount) {
@@ -306,7 +314,7 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
          * new fragment is built on every call.
          */
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new VerseListFragment();
@@ -320,7 +328,7 @@ public class dailyVerse extends c implements TabLayout.OnTabSelectedListener {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.pageCount;
         }
     }

@@ -153,7 +153,7 @@ public final void requestStoragePermission()
 
 	dbHelper = new QuranDbHelper(this);
 	languages = new ArrayList<TranslationInfo>();
-	database = SQLiteDatabase.openDatabase("/data/data/com.sampledev.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+	database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	cursor = database.rawQuery("Select * from tbl_TableList ORDER BY language", null);
 	// Reading all rows from the translation table list
 	if (cursor != null && cursor.getCount() > 0) {

@@ -29,10 +29,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.b.a.k;
-import com.android.b.a.o;
-import com.android.retry.p;
-import com.android.retry.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.azazqureshi.rennovo.R;
 import com.utils.MirefenSettings;
 import com.utils.InfoPageLauncher;
@@ -1440,7 +1440,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
                         } else {
                             MirefenSettings.showNisaabAlert = true;
                         }
-                        MirefenSettings.saveBoolean(MirefenSettings.shownisaabnotificationKey, MirefenSettings.showNisaabAlert);
+                        MirefenSettings.saveBoolean(MirefenSettings.showNisaabAlertKey, MirefenSettings.showNisaabAlert);
                     }
                 });
                 new AlertDialog.Builder(this)
@@ -1749,7 +1749,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
      * parameter.
      */
     private void loadSavedRecord() {
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/MirefenDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("MirefenDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         cursor = database.rawQuery("select * from tblUserData where z_Id = ?", new String[]{String.valueOf(recordId)});
         // If no row matches, the form keeps its current values; it is not reset. If several rows
         // match, each overwrites the last, so the final row wins.
@@ -1981,9 +1981,9 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
             progressDialog.setIndeterminate(true);
             progressDialog.show();
         }
-        k silverApiRequest = new k(MirefenSettings.silverApiUrl, new p.b() {
+        JsonObjectRequest silverApiRequest = new JsonObjectRequest(MirefenSettings.silverApiUrl, new Response.Listener<JSONObject>() {
             @Override
-            public final void a(Object response) {
+            public final void onResponse(JSONObject response) {
                 JSONObject jsonObject = (JSONObject) response;
                 Log.e("Response", "Get Response USGPrice ===>" + jsonObject.toString());
                 MirefenSettings.usgPrice = jsonObject.toString();
@@ -1997,37 +1997,38 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
                     showErrorDialog(getResources().getString(R.string.nointernet));
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
+            public final void onErrorResponse(VolleyError error) {
                 // A failed request only hides the spinner; the rates stored earlier stay in
                 // effect.
                 hideProgress();
             }
         });
-        o.a(this).a(silverApiRequest);
+        Volley.newRequestQueue(this).add(silverApiRequest);
     }
 
     private void fetchCurrencyRates() {
         // The goldApiUrl response is stored as priceList; applyCurrencyRate reads its "rates"
         // object.
-        k goldApiRequest = new k(MirefenSettings.goldApiUrl, new p.b() {
+        JsonObjectRequest goldApiRequest = new JsonObjectRequest(MirefenSettings.goldApiUrl, new Response.Listener<JSONObject>() {
             @Override
-            public final void a(Object response) {
+            public final void onResponse(JSONObject response) {
                 JSONObject jsonObject = (JSONObject) response;
                 Log.e("Response", "Get Response priceList ===>" + jsonObject.toString());
                 MirefenSettings.priceList = jsonObject.toString();
                 MirefenSettings.saveString(MirefenSettings.priceListKey, jsonObject.toString());
+                MirefenSettings.saveString(MirefenSettings.apiCallDateKey, todayDate);
                 loadCachedRates();
                 hideProgress();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
+            public final void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         });
-        o.a(this).a(goldApiRequest);
+        Volley.newRequestQueue(this).add(goldApiRequest);
     }
 
     /**
@@ -2060,7 +2061,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         MirefenSettings.loadPrices();
         goldRate = MirefenSettings.goldPrice;
         silverRate = MirefenSettings.silverPrice;
-        currencyRate = MirefenSettings.usgRate;
+        currencyRate = MirefenSettings.usdRate;
         if (silverUnitIndex == 0) {
             silverUnitFactor = 28.3495;
         } else if (silverUnitIndex == 1) {
@@ -2082,9 +2083,9 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         updateWeightTotals();
         if (resultsVisible) {
             // Price of one chosen unit, e.g. 60 × 1 × 1000 = 60,000.00 per kg.
-            goldWeightTotalLabel.setText(amountFormat.format(MirefenSettings.goldPrice * MirefenSettings.usgRate * goldUnitFactor) + " "
+            goldWeightTotalLabel.setText(amountFormat.format(MirefenSettings.goldPrice * MirefenSettings.usdRate * goldUnitFactor) + " "
                     + currencyCode);
-            silverWeightTotalLabel.setText(amountFormat.format(MirefenSettings.silverPrice * MirefenSettings.usgRate * silverUnitFactor) + " "
+            silverWeightTotalLabel.setText(amountFormat.format(MirefenSettings.silverPrice * MirefenSettings.usdRate * silverUnitFactor) + " "
                     + currencyCode);
 
         }
@@ -2098,9 +2099,9 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
             goldWeightTotalLabel.setText("0.00 " + currencyCode);
             silverWeightTotalLabel.setText("0.00 " + currencyCode);
         } else {
-            goldWeightTotalLabel.setText(amountFormat.format(MirefenSettings.goldPrice * MirefenSettings.usgRate * goldUnitFactor) + " "
+            goldWeightTotalLabel.setText(amountFormat.format(MirefenSettings.goldPrice * MirefenSettings.usdRate * goldUnitFactor) + " "
                     + currencyCode);
-            silverWeightTotalLabel.setText(amountFormat.format(MirefenSettings.silverPrice * MirefenSettings.usgRate * silverUnitFactor) + " "
+            silverWeightTotalLabel.setText(amountFormat.format(MirefenSettings.silverPrice * MirefenSettings.usdRate * silverUnitFactor) + " "
                     + currencyCode);
         }
     }
@@ -2310,7 +2311,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
                                 fetchMetalPrices();
 
                             } else {
-                                if (MirefenSettings.usgRate.toString().equals("") || MirefenSettings.goldPrice
+                                if (MirefenSettings.usdRate.toString().equals("") || MirefenSettings.goldPrice
                                         .toString().equals("") || MirefenSettings.silverPrice
                                         .toString().equals("")) {
                                     showMessage(getResources().getString(R.string.currency_notfound));
@@ -2577,6 +2578,8 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         currencyCode = currencyCodeAt(which);
         MirefenSettings.saveString(MirefenSettings.currencyNameKey, currencyCode);
         MirefenSettings.currencyName = currencyCode;
+        MirefenSettings.saveString(MirefenSettings.currencyIndexKey, "" + which);
+        MirefenSettings.currencyIndex = which;
         setCurrencyLabels(MirefenSettings.currencyName);
 
     }
@@ -2649,10 +2652,10 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         }
 
         // Price per chosen unit, saved as g_GoldPrice.
-        goldPriceValue = MirefenSettings.goldPrice * MirefenSettings.usgRate * goldUnitFactor;
+        goldPriceValue = MirefenSettings.goldPrice * MirefenSettings.usdRate * goldUnitFactor;
         if (goldQuantityValue != 0) {
-            goldWeightValue = MirefenSettings.goldPrice * goldQuantityValue * MirefenSettings.usgRate * goldUnitFactor;
-            goldWeightTotalLabel.setText(amountFormat.format(MirefenSettings.goldPrice * MirefenSettings.usgRate * goldUnitFactor) + " " + currencyCode);
+            goldWeightValue = MirefenSettings.goldPrice * goldQuantityValue * MirefenSettings.usdRate * goldUnitFactor;
+            goldWeightTotalLabel.setText(amountFormat.format(MirefenSettings.goldPrice * MirefenSettings.usdRate * goldUnitFactor) + " " + currencyCode);
             String formattedValue = amountFormat.format(goldWeightValue);
             goldTotalLabel.setText(formattedValue + " " + currencyCode);
             // In weight mode the read-only price field shows the computed value.
@@ -2686,10 +2689,10 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
             silverUnitFactor = 1000;
         }
 
-        silverPriceValue = MirefenSettings.silverPrice * MirefenSettings.usgRate * silverUnitFactor;
+        silverPriceValue = MirefenSettings.silverPrice * MirefenSettings.usdRate * silverUnitFactor;
         if (silverQuantityValue != 0) {
-            silverWeightValue = MirefenSettings.silverPrice * silverQuantityValue * MirefenSettings.usgRate * silverUnitFactor;
-            silverWeightTotalLabel.setText(amountFormat.format(MirefenSettings.silverPrice * MirefenSettings.usgRate * silverUnitFactor) + " " + currencyCode);
+            silverWeightValue = MirefenSettings.silverPrice * silverQuantityValue * MirefenSettings.usdRate * silverUnitFactor;
+            silverWeightTotalLabel.setText(amountFormat.format(MirefenSettings.silverPrice * MirefenSettings.usdRate * silverUnitFactor) + " " + currencyCode);
             String formattedValue = amountFormat.format(silverWeightValue);
             silverTotalLabel.setText(formattedValue + " " + currencyCode);
             silverPriceInput.setText(amountFormat.format(silverWeightValue));
@@ -2902,7 +2905,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         // The month is written as a short name in the default locale, unlike the yyyy-MM-dd format
         // used for the price date.
         String todayDate = new SimpleDateFormat("yyyy-MMM-dd").format(new Date());
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/MirefenDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("MirefenDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String insertQuery = "INSERT INTO tblUserData (TotalAssets, MirefenDue, Nisaab, NisaabBase, Currency, Date, Gold, g_GoldByValueOrWeight, g_GoldUnit, g_GoldQ, g_GoldPrice, Silver, s_SilverByValueOrWeight, s_SilverUnit, s_SilverQ, s_SilverPrice, PreciousStones, Cash, c_CashInHand, c_CashInBank, Money_Loan, Investment, i_Shares, i_OtherInvestments, Property, pr_RentalIncome, pr_PropertyValue, pr_LandValue, Agricultural, ag_ByRain, ag_ByIrrigation, ag_ByBoth, Animals, an_Sheep, an_Cattle, an_Camel, Payables, pa_Business, pa_Debt, pa_OtherPayments) VALUES ('" + totalAssets + "','" + mirefenDueAmount + "','" + nisaabAmount + "','" + nisaabBase + "','" + currencyCode + "','" + todayDate + "','" + goldValueAmount + "','" + goldUnitIndex + "','" + goldUnitLabel1.getText().toString().trim() + "','" + goldQuantityValue + "','" + goldPriceValue + "','" + silverValueAmount + "','" + silverUnitIndex + "','" + silverUnitLabel1.getText().toString().trim() + "','" + silverQuantityValue + "','" + silverPriceValue + "','" + preciousStonesAmount + "','" + (cashInBankAmount + cashInHandAmount) + "','" + cashInHandAmount + "','" + cashInBankAmount + "','" + moneyLoanAmount + "','" + (sharesAmount + otherInvestmentsAmount) + "','" + sharesAmount + "','" + otherInvestmentsAmount + "','" + (rentalIncomeAmount + propertyValueAmount + landValueAmount) + "','" + rentalIncomeAmount + "','" + propertyValueAmount + "','" + landValueAmount + "','" + (rainAmount + irrigationAmount + bothAmount) + "','" + rainAmount + "','" + irrigationAmount + "','" + bothAmount + "','" + (sheepAmount + cattleAmount + camelAmount) + "','" + sheepAmount + "','" + cattleAmount + "','" + camelAmount + "','" + (businessAmount + debtAmount + otherPaymentsAmount) + "','" + businessAmount + "','" + debtAmount + "','" + otherPaymentsAmount + "')";
         Log.e("Save Query", "SaveQuery ==> " + insertQuery);
         database.execSQL(insertQuery);

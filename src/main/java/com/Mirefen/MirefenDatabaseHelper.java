@@ -33,7 +33,7 @@ public final class MirefenDatabaseHelper extends SQLiteOpenHelper {
      * opening without the copy gives an empty database.
      */
     public void copyDatabaseFromAssets() throws IOException {
-            final String DB_PATH = "/data/data/com.azazqureshi.rennovo/databases";
+            final String DB_PATH = context.getDatabasePath("MirefenDB.sqlite").getParent();
             final String DB_NAME = "MirefenDB.sqlite";
 
             // read the database from the assets folder

@@ -23,7 +23,8 @@ import com.Mirefen.ui.MirefenInfoAdapter;
 import com.Mirefen.ui.MirefenSaveAdapter;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
+import com.utils.MirefenSettings;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -97,6 +98,17 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 		faqTitles = getResources().getStringArray(R.array.arrFAQs);
 
 		dbHelper = new MirefenDatabaseHelper(mirefenCalculationSave.this);
+		// MirefenDB.sqlite is copied from the assets once; MirefenSettings records it.
+		MirefenSettings.getInstance(this);
+		MirefenSettings.loadSettings();
+		if (!MirefenSettings.copyFlag) {
+			try {
+				dbHelper.copyDatabaseFromAssets();
+				MirefenSettings.saveBoolean(MirefenSettings.copyMirefenDbKey, true);
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		titleText=(TextView)findViewById(R.id.lblTitle);
 		segmentImage=(ImageView)findViewById(R.id.imgsagment);
@@ -204,10 +216,10 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 			clickNum++;
 			AppSettings.setClickNumber(clickNum);
 		} else {
-			if (AdManager.AdLoader.interstitialAd.isLoaded()) {
-				AdManager.AdLoader.interstitialAd.show();
+			if (AdManager.fullscreenAd.isLoaded()) {
+				AdManager.fullscreenAd.show();
 				AdRequest adRequest = new AdRequest.Builder().build();
-				AdManager.AdLoader.load(adRequest);
+				AdManager.fullscreenAd.loadAd(adRequest);
 				AppSettings.setClickNumber(0);
 			}
 		}
@@ -232,19 +244,19 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 			if (val.equals(currentDate)) {
 				updateAdCounter();
 			}
-			else if (AdManager.AdLoader.interstitialAd.isLoaded()) {
-				AdManager.AdLoader.interstitialAd.show();
+			else if (AdManager.fullscreenAd.isLoaded()) {
+				AdManager.fullscreenAd.show();
 			} else {
 				AdRequest adRequest = new AdRequest.Builder().build();
-				AdManager.AdLoader.load(adRequest);
-				AdManager.AdLoader.interstitialAd.show();
+				AdManager.fullscreenAd.loadAd(adRequest);
+				AdManager.fullscreenAd.show();
 				// The launch date is recorded only in this branch, not when a preloaded ad was
 				// shown.
 				AppSettings.setLastLaunchDate(currentDate);
 
 				AdManager.adClosedListener = new AdManager.AdClosedListener() {
 					@Override
-					public void onFinished() {
+					public void onAdClosed() {
 						finish();
 					}
 				};
@@ -388,7 +400,7 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 
 		// The file is opened by path rather than through dbHelper. OPEN_READWRITE without
 		// CREATE_IF_NECESSARY fails if the file does not exist yet.
-		database=SQLiteDatabase.openDatabase("/data/data/" + getPackageName() + "/databases/MirefenDB.sqlite",null, SQLiteDatabase.OPEN_READWRITE);
+		database=SQLiteDatabase.openDatabase(getDatabasePath("MirefenDB.sqlite").getPath(),null, SQLiteDatabase.OPEN_READWRITE);
 		cursor=database.rawQuery("select * from tblUserData", null);
 		if (cursor != null && cursor.getCount() > 0)
 		{

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Solnodex.CardsSettings;
-import com.android.b.a.n;
-import com.android.b.a.o;
-import com.android.retry.p;
-import com.android.retry.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -32,7 +32,7 @@ import com.utils.AppSettings;
 import com.utils.FontManager;
 import com.sydatro.prayer.PrayerTime;
 import com.sydatro.timezone.TimeZoneUpdater;
-import com.prayertimes.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.islamicdate.HijriConverter;
 import com.islamicdate.HijriDate;
 import com.dateinfo.DateInfo;
@@ -49,12 +49,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.a.a.b.r;
-import org.a.a.b.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RamadanView extends android.support.v7.app.c implements View.OnClickListener {
+public class RamadanView extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     public static String currentLanguage;
     int hijriYear;
     TextView yearLabel;
@@ -70,20 +68,18 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
     android.widget.ImageView iftaarAlarmIcon;
     Calendar today;
     DateInfo hijriDate;
-    org.a.a.a_2 calendarInfo;
-    org.a.a.a_2 zoneCalendarInfo;
-    PrayerCalculator prayerTimeSet;
+    PrayerSchedule prayerTimeSet;
     PrayerTime[] prayerTimes;
     PrayerTime firstPrayerTime;
     Calendar dayCalendar;
-    RamadanRow currentDay;
+    RamadanItem currentDay;
     RelativeLayout backLayout;
     TextView titleLabel;
     private String pushId;
     private String pushType;
     ListView dayList;
-    ArrayList<RamadanRow> days;
-    RamadanRowAdapter dayAdapter;
+    ArrayList<RamadanItem> days;
+    Ramadanadapter dayAdapter;
     RelativeLayout plusDateLayout;
     RelativeLayout minusDateLayout;
     RelativeLayout nextYearLayout;
@@ -106,7 +102,7 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
     @SuppressLint("InflateParams")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        e().a().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.ramadan);
         // This stays false when the extra is absent.
         this.fromPrayerTime = getIntent().getBooleanExtra("isFromPrayerTime", this.fromPrayerTime);
@@ -148,10 +144,10 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
                 // 0 is PERMISSION_GRANTED. Only the write permission is checked, but both storage
                 // permissions are requested under request code 1. onRequestPermissionsResult then
                 // retries the share.
-                if (android.support.v4.a.b_2.a(RamadanView.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(RamadanView.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     RamadanView.this.shareRamadanTable();
                 } else {
-                    android.support.v4.app.a_2.a(RamadanView.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(RamadanView.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 }
             }
         });
@@ -239,9 +235,9 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
             // onCreate has returned.
             final String pushIdValue = this.pushId;
             final String pushTypeValue = this.pushType;
-            n stringRequest = new n(-1, "http://push.example/api/pushcount.php", new p.b_2() {
+            StringRequest stringRequest = new StringRequest(-1, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
                 @Override
-                public final void a(Object response) {
+                public final void onResponse(String response) {
                     String s1 = (String) response;
                     try {
                         // The reply is only logged. A non-JSON body or a missing "success" field
@@ -255,21 +251,21 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
                         e.printStackTrace();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(u error) {
+                public final void onErrorResponse(VolleyError error) {
                     Log.d("RESPONSE", "That didn't work!");
                 }
             }) {
                 @Override
-                public final Map<String, String> a() {
+                protected final Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("pushid", pushIdValue);
                     params.put("pushtype", pushTypeValue);
                     return params;
                 }
             };
-            o.a(this).a(stringRequest);
+            Volley.newRequestQueue(this).add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,8 +333,6 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
     private void loadHijriDate() {
         this.today = Calendar.getInstance();
         this.hijriDate = DateInfoProvider.forDate(new Date());
-        this.calendarInfo = r.M();
-        this.zoneCalendarInfo = t.V();
         this.hijriYear = this.hijriDate.baseYear + this.yearOffset;
         HijriDate hijri = new HijriDate(false, 1, 9, this.hijriYear);
         HijriConverter.init();
@@ -396,9 +390,9 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
             // following month. The time-of-day fields keep the current clock time.
             this.dayCalendar.set(5, (this.ramadanDay + i) - 1);
             AppSettings.loadAngles();
-            this.currentDay = new RamadanRow();
-            this.currentDay.hijriText = this.dayIndex + " " + getResources().getString(R.string.ramadan) + "\n" + this.hijriYear;
-            this.currentDay.dateText = "" + this.dateFormat.format(this.dayCalendar.getTime());
+            this.currentDay = new RamadanItem();
+            this.currentDay.sethijri(this.dayIndex + " " + getResources().getString(R.string.ramadan) + "\n" + this.hijriYear);
+            this.currentDay.setdate("" + this.dateFormat.format(this.dayCalendar.getTime()));
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             gregorianCalendar.set(5, (this.dayCalendar.get(5) + i) + 1);
             HijriDate imsakDate = new HijriDate(gregorianCalendar);
@@ -410,7 +404,7 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
             }
             HijriConverter.init();
             AppSettings.setLanguageFlag(HijriConverter.toHijri(imsakDate).month);
-            this.prayerTimeSet = new PrayerCalculator();
+            this.prayerTimeSet = new PrayerSchedule();
             TimeZoneUpdater.applyTimeZone(this, this.prayerTimeSet, this.dayCalendar, false);
             this.prayerTimes = this.prayerTimeSet.times;
             this.firstPrayerTime = this.prayerTimeSet.getFirstTime();
@@ -452,7 +446,7 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
             } else {
                 imsakTimeString = imsakTimeString + " " + getResources().getString(R.string.pm);
             }
-            this.currentDay.suhoorTime = imsakTimeString;
+            this.currentDay.setsuhoor(imsakTimeString);
             String iftarTime = this.prayerTimes[5].formatTime().toString();
             String amPmText = "";
             String amPmValue = "";
@@ -509,11 +503,11 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
             if (iftarFormatted.length() < 5) {
                 iftarFormatted = "0" + iftarFormatted;
             }
-            this.currentDay.iftaarTime = iftarFormatted + " " + amPmText;
+            this.currentDay.setiftaar(iftarFormatted + " " + amPmText);
             this.days.add(this.currentDay);
             this.dayIndex++;
         }
-        this.dayAdapter = new RamadanRowAdapter(this, this.days);
+        this.dayAdapter = new Ramadanadapter(this, this.days);
         this.dayList.setAdapter(this.dayAdapter);
         this.dayList.invalidate();
     }
@@ -527,9 +521,9 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
         int clicks = AppSettings.getClickNumber();
         if (clicks < 5) {
             AppSettings.setClickNumber(clicks + 1);
-        } else if (AdManager.interstitial.a.a()) {
-            AdManager.interstitial.a.b();
-            AdManager.interstitial.a(new AdRequest.Builder().build());
+        } else if (AdManager.fullscreenAd.isLoaded()) {
+            AdManager.fullscreenAd.show();
+            AdManager.fullscreenAd.loadAd(new AdRequest.Builder().build());
             AppSettings.setClickNumber(0);
         }
     }
@@ -574,11 +568,11 @@ public class RamadanView extends android.support.v7.app.c implements View.OnClic
             String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
             if (lastLaunchDate.equals(currentDate)) {
                 advanceBackCounter();
-            } else if (AdManager.interstitial.a.a()) {
-                AdManager.interstitial.a.b();
+            } else if (AdManager.fullscreenAd.isLoaded()) {
+                AdManager.fullscreenAd.show();
             } else {
-                AdManager.interstitial.a(new AdRequest.Builder().build());
-                AdManager.interstitial.a.b();
+                AdManager.fullscreenAd.loadAd(new AdRequest.Builder().build());
+                AdManager.fullscreenAd.show();
                 AppSettings.setLastLaunchDate(currentDate);
                 // The activity also finishes when the ad closes. finish() below runs anyway,
                 // whichever branch was taken.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.rennovo.R;
+import com.azazqureshi.rennovo.R;
 
 import java.util.ArrayList;
 

@@ -2,6 +2,8 @@ package com.PriviTec;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.media.AudioAttributes;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -11,7 +13,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -21,7 +23,7 @@ import com.islamicdate.HijriConverter;
 import com.islamicdate.HijriDate;
 import com.sydatro.timezone.TimeZoneUpdater;
 import com.sydatro.prayer.PrayerTime;
-import com.calculator.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.rennovo.AlkhafReminder;
 import com.rennovo.HomeScreen;
 import com.rennovo.bedtime;
@@ -51,7 +53,7 @@ public class PTReciver extends BroadcastReceiver {
 	public static String prayerAction = "TIME_OF_Prayer";
 
 	Context context;
-	PrayerCalculator prayerTable;
+	PrayerSchedule prayerTable;
 	PrayerTime[] prayerTimes;
 	long suhoorHour;
 	long suhoorMinute;
@@ -68,13 +70,24 @@ public class PTReciver extends BroadcastReceiver {
 	 * On Lollipop and later this also writes a colour into the builder passed in, so it must get
 	 * the same builder that is built afterwards.
 	 */
-	private static int notificationIcon(y.c notificationBuilder) {
+	private static int notificationIcon(NotificationCompat.Builder notificationBuilder) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			notificationBuilder.C = Color.argb(255, 66, 191, 183);
+			notificationBuilder.setColor(Color.argb(255, 66, 191, 183));
 			return R.drawable.icon_whiteicon;
 		}
 		return R.drawable.ic_launcher;
+	}
+
+	/** API 26+ plays a notification's sound from its channel: one channel per sound (none = silent) */
+	private static String notificationChannel(Context context, Uri sound) {
+		String id = "prayer_" + (sound == null ? "silent" : Integer.toHexString(sound.toString().hashCode()));
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationChannel channel = new NotificationChannel(id, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+			channel.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+		}
+		return id;
 	}
 
 	// DST offset in hours of the time zone closest to the given location
@@ -217,7 +230,7 @@ public class PTReciver extends BroadcastReceiver {
 		Calendar cal = Calendar.getInstance(); // creates calendar
 
 
-		prayerTable = new PrayerCalculator();
+		prayerTable = new PrayerSchedule();
 		TimeZoneUpdater.applyTimeZone(context, prayerTable, cal, true);
 
 		prayerTimes = prayerTable.times;
@@ -257,19 +270,19 @@ public class PTReciver extends BroadcastReceiver {
 		if (ad == 0) {
 			adhanUri = null;
 		} else if (ad == 1) {
-			adhanUri = Uri.parse("/data/data/com.azazqureshi.rennovo/stored_media/AdhanAudios/standardalarm.mp3");
+			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/standardalarm.mp3");
 		} else if (ad == 2) {
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.adhanmakkah);
 		} else if (ad == 3) {
-			adhanUri = Uri.parse("/data/data/com.azazqureshi.rennovo/stored_media/AdhanAudios/adhanmadina.mp3");
+			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanmadina.mp3");
 		} else if (ad == 4) {
-			adhanUri = Uri.parse("/data/data/com.azazqureshi.rennovo/stored_media/AdhanAudios/adhanalaqsa.mp3");
+			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanalaqsa.mp3");
 		} else if (ad == 5) {
-			adhanUri = Uri.parse("/data/data/com.azazqureshi.rennovo/stored_media/AdhanAudios/adhanegypt.mp3");
+			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanegypt.mp3");
 		} else if (ad == 6) {
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.roohi);
 		} else if (ad == 7) {
-			adhanUri = Uri.parse("/data/data/com.azazqureshi.rennovo/stored_media/AdhanAudios/Rezaeian.mp3");
+			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/Rezaeian.mp3");
 		} else if (ad == 8)
 		{
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.standardalarm);
@@ -294,11 +307,11 @@ public class PTReciver extends BroadcastReceiver {
 
 		final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intentQ, 0);
 
-		y.c mBuilder = new y.c(context);
-		y.c chainedBuilder = mBuilder.a().a(notificationIcon(mBuilder)).a(vid).a((long[]) null).a(adhanUri);
-		chainedBuilder.f = pIntent;
-		chainedBuilder.c(vid);
-		mBuilder.a(System.currentTimeMillis());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, notificationChannel(context, adhanUri));
+		NotificationCompat.Builder chainedBuilder = mBuilder.setAutoCancel(true).setSmallIcon(notificationIcon(mBuilder)).setContentTitle(vid).setVibrate((long[]) null).setSound(adhanUri);
+		chainedBuilder.setContentIntent(pIntent);
+		chainedBuilder.setContentText(vid);
+		mBuilder.setWhen(System.currentTimeMillis());
 
 		Random generator = new Random();
 		// Ids run from 1000 to 9998, so notifications posted in the same tick, such as maghrib and
@@ -307,7 +320,7 @@ public class PTReciver extends BroadcastReceiver {
 
 		NotificationManager notif = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification notify = mBuilder.d();
+		Notification notify = mBuilder.build();
 
 		notif.notify(ran, notify);
 		// Flags are cleared so the next notification opens HomeScreen unless its caller sets one
@@ -331,7 +344,7 @@ public class PTReciver extends BroadcastReceiver {
 		Calendar cal = Calendar.getInstance(); // creates calendar
 		cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH));
 
-		prayerTable = new PrayerCalculator();
+		prayerTable = new PrayerSchedule();
 
 		int calcM = AppSettings.calcMethodId;
 		int asrM = AppSettings.asrMethod;
@@ -403,7 +416,7 @@ public class PTReciver extends BroadcastReceiver {
 			AppSettings.prefsEditor.commit();
 		}
 
-		if ((cal2.getTime().getHours() == bedtimeHour) && (cal2.getTime().getMinutes() == bedtimeMinute) && !bedtime_fire_flag) { //if time and bedtime due and not done
+		if ((cal2.getTime().getHours() == bedtimeHour) && (cal2.getTime().getMinutes() == bedtimeMinute) && AppSettings.needBedtime && !bedtime_fire_flag) { //if time, bedtime switched on and not done
 			adhanUri = null;
 			bedtimeFlag = Boolean.TRUE;
 			showNotification(context.getResources().getString(R.string.msgbedtime));
@@ -496,7 +509,8 @@ public class PTReciver extends BroadcastReceiver {
 			ctx.startService(intentX2);
 			checkPrayerTimes();
 		} else if (action.equals("android.intent.action.TIME_SET") || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
-			// PTService schedules here only if appContext was set earlier in this process.
+			// PTService schedules only with a context, so hand it one here as on boot.
+			PTService.setContext(ctx);
 			Intent intentX2 = new Intent(ctx, PTService.class);
 			ctx.startService(intentX2);
 			checkPrayerTimes();

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -135,7 +135,7 @@ public final class DeviceRegistrationTask extends AsyncTask
                 return params;
             }
         };
-        request.k_2 = false;
+        request.setShouldCache(false);
         // Only register when no token has been stored yet
         final SharedPreferences prefs = context.getSharedPreferences(
                 "REG_APP_PREF", Context.MODE_PRIVATE);

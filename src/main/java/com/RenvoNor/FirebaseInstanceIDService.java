@@ -18,7 +18,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.e("Refreshed Token", refreshedToken);
         // RegistrationPrefs.getRegId reads this same "ah_firebase"/"regId" pair back, so both
         // names must stay in step.
@@ -30,7 +30,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Listeners register for "registrationComplete" and find the token under "token".
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void sendRegistrationToServer(final String token) {

@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 bundle.putAll(builder.a);
 
                 final String fromKey = "from";
-                String str = FirebaseInstanceId.getInstance().c();
+                String str = FirebaseInstanceId.getInstance().getToken();
 
                 if (str != null) {
                     builder.a.putString(fromKey, str);
@@ -91,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("From", "From: " + remoteMessage.a.getString("from"));
+        Log.d("From", "From: " + remoteMessage.getFrom());
         Map<String,String> message = remoteMessage.getData();
         try {
 
@@ -243,24 +243,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this, "default1");
         }
 
-        notificationBuilder.a(notificationTitle)
-                .a(new NotificationCompat.BigTextStyle().a(notificationBody))
-                .a()
-                .b(notificationBody)
-                .a(soundUri)
-                .b()
-                .f = pendingIntent;
+        notificationBuilder.setContentTitle(notificationTitle)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationBody))
+                .setAutoCancel(true)
+                .setContentText(notificationBody)
+                .setSound(soundUri)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent);
 
         // API 21 and later get the white icon and the colour 0xFF42BFB7 (alpha 255, red 66, green
         // 191, blue 183). Older versions use the launcher icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.C = Color.argb(255, 66, 191, 183);
+            notificationBuilder.setColor(Color.argb(255, 66, 191, 183));
             notificationIcon = R.drawable.icon_whiteicon;
         } else {
             notificationIcon = R.drawable.ic_launcher;
         }
-        notificationBuilder.a(notificationIcon);
-        Notification notification = notificationBuilder.d();
+        notificationBuilder.setSmallIcon(notificationIcon);
+        Notification notification = notificationBuilder.build();
         // Ids fall in 0 to 9998, so messages usually post as separate notifications. When two ids
         // match, the later message replaces the earlier one.
         notificationManager.notify(new Random().nextInt(9999), notification);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.Selteria.adapter.DuaListAdapter;
+import com.Selteria.adapters.DuaListAdapter;
 import com.Selteria.settings.DuaSettings;
 import com.azazqureshi.rennovo.R;
 import com.com.duainfotech.inappbilling.util.PurchaseChecker;
@@ -84,11 +84,11 @@ public class DuaActivity extends Activity implements View.OnClickListener, Adapt
             // When the ad is not shown, exitAdFlag goes back to true and the activity finishes at
             // once. A new request is made only if an ad was due and PurchaseChecker reports
             // availability.
-            if (showAd && AdManager.interstitialAd.a.a()) {
-                AdManager.interstitialAd.a.b();
+            if (showAd && AdManager.interstitialAd.isLoaded()) {
+                AdManager.interstitialAd.show();
             } else {
                 if (AdManager.context != null && PurchaseChecker.isAvailable(AdManager.context) && showAd) {
-                    AdManager.interstitialAd.a(new AdRequest.Builder().build());
+                    AdManager.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
                 AdManager.prefsEditor.putBoolean("exitAdFlag", true);
                 showAd = false;

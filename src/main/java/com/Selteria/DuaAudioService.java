@@ -59,10 +59,8 @@ public final class DuaAudioService extends Service implements MediaPlayer.OnComp
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.prepare();
             mediaPlayer.start();
-            // Set after start(), so it replaces this service as the completion listener. context
-            // must implement OnCompletionListener, or the cast throws after playback has already
-            // begun.
-            mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) context);
+            // The player keeps this service (set by the constructor) as its completion listener, so
+            // onCompletion below handles the repeats.
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,6 +28,8 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
     Context context;
     VerseSettings helper;
     public static SQLiteDatabase writeDatabase, readDatabase;
+    /** The app's databases folder with a trailing slash, set by the constructor. */
+    static String dbDir;
     SQLiteStatement statement;
     Cursor mainDataCursor, copiedDataCursor, prophetDuasCursor, copiedProphetDuasCursor;
     String updateSql;
@@ -36,6 +38,9 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
         super(context, "IslamicDuasDB.sqlite", null, 2);
         this.context = context;
         helper = VerseSettings.getInstance(context);
+        dbDir = context.getDatabasePath("IslamicDuasDB.sqlite").getParent() + "/";
+        // Nothing else copies the bundled file, so a missing database is copied from assets here.
+        if (!context.getDatabasePath("IslamicDuasDB.sqlite").exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); }
     }
 
     /**
@@ -56,10 +61,10 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
         VerseSettings.saveString(VerseSettings.duaDbVersionKey, "4");
         VerseSettings.loadSettings();
 
-        String outFileName = "/data/data/com.example.rennovo/databases/IslamicDuasDB.sqlite";
+        String outFileName = dbDir + "IslamicDuasDB.sqlite";
         // mkdir creates only the last directory. The parent path must already exist, or the
         // FileOutputStream below throws.
-        File f = new File("/data/data/com.example.rennovo/databases/");
+        File f = new File(dbDir);
         if (!f.exists())
             f.mkdir();
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -90,7 +95,7 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
         // CREATE_IF_NECESSARY makes an empty file if none is there, so a missing copy shows up
         // later as missing tables rather than here. NO_LOCALIZED_COLLATORS skips setting up the
         // locale collator.
-        readDatabase = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/IslamicDuasDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+        readDatabase = SQLiteDatabase.openDatabase(dbDir + "IslamicDuasDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
     }
 
     /**
@@ -109,7 +114,7 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
 
         // This is a second connection to the file. Updates below go through it, while source
         // values are read through db.
-        writeDatabase = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/IslamicDuasDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+        writeDatabase = SQLiteDatabase.openDatabase(dbDir + "IslamicDuasDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
         if (oldVersion == 1 && newVersion == 2) {
             // Everything in this try stops at the first exception, and the catch drops it without
             // a trace. The deletion and version save after the catch run either way.
@@ -304,10 +309,10 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
                 writeDatabase.endTransaction();
             } catch (Exception ee) {}
 
-            // Removes the separate IslamicDuasDB1.sqlite and records version "4" whether or not
+            // Removes the separate IslamicDuasDB1.sqlite and records version "101" whether or not
             // the copy succeeded.
             context.deleteDatabase("IslamicDuasDB1.sqlite");
-            VerseSettings.saveString(VerseSettings.duaDbVersionKey, "4");
+            VerseSettings.saveString(VerseSettings.duaDbVersionKey, "101");
             VerseSettings.loadSettings();
             return;
         }
@@ -447,10 +452,10 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
                 writeDatabase.endTransaction();
             } catch (Exception ee) {}
 
-            // Runs after the catch, so the version is recorded as "4" even if the copy stopped
+            // Runs after the catch, so the version is recorded as "101" even if the copy stopped
             // early.
             context.deleteDatabase("IslamicDuasDB1.sqlite");
-            VerseSettings.saveString(VerseSettings.duaDbVersionKey, "4");
+            VerseSettings.saveString(VerseSettings.duaDbVersionKey, "101");
             VerseSettings.loadSettings();
         }
     }

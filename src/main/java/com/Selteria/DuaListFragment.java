@@ -1,5 +1,6 @@
 package com.Selteria;
 
+import android.support.v4.app.Fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.Selteria.adapter.ChapterAdapter;
+import com.Selteria.adapters.ChapterAdapter;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Lists the duas of the chosen collection in the language set in AppSettings; the list state is
  * kept in static fields.
  */
-public final class DuaListFragment extends android.support.v4.app.f implements View.OnClickListener, AdapterView.OnItemClickListener {
+public final class DuaListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static ListView listView;
     public static String query;
     public static Cursor cursor;
@@ -43,26 +44,26 @@ public final class DuaListFragment extends android.support.v4.app.f implements V
         switch (num.intValue()) {
             case 0:
                 query = "SELECT * FROM tbl_data";
-                rabbanaDuas.titleLabel.setText(l().getString(R.string.rabnaduaheader));
-                DuaPreferences.prefsEditor.putString("duaNames", l().getString(R.string.rabnaduaheader));
-                DuaPreferences.prefsEditor.putString("tableName", "tbl_data");
-                DuaPreferences.prefsEditor.putBoolean("isRabbnaDua", true);
-                DuaPreferences.prefsEditor.commit();
+                rabbanaDuas.titleLabel.setText(getResources().getString(R.string.rabnaduaheader));
+                DuaSettings.prefsEditor.putString("duaNames", getResources().getString(R.string.rabnaduaheader));
+                DuaSettings.prefsEditor.putString("tableName", "tbl_data");
+                DuaSettings.prefsEditor.putBoolean("isRabbnaDua", true);
+                DuaSettings.prefsEditor.commit();
                 break;
             case 1:
                 query = "SELECT * FROM tbl_prophetDuas";
-                rabbanaDuas.titleLabel.setText(l().getString(R.string.prophetheader));
-                DuaPreferences.prefsEditor.putString("duaNames", l().getString(R.string.prophetheader));
-                DuaPreferences.prefsEditor.putString("tableName", "tbl_prophetDuas");
-                DuaPreferences.prefsEditor.putBoolean("isRabbnaDua", false);
-                DuaPreferences.prefsEditor.commit();
+                rabbanaDuas.titleLabel.setText(getResources().getString(R.string.prophetheader));
+                DuaSettings.prefsEditor.putString("duaNames", getResources().getString(R.string.prophetheader));
+                DuaSettings.prefsEditor.putString("tableName", "tbl_prophetDuas");
+                DuaSettings.prefsEditor.putBoolean("isRabbnaDua", false);
+                DuaSettings.prefsEditor.commit();
                 break;
         }
         cursor = this.database.rawQuery(query, null);
         // The row count is saved before the rows are read, so it counts rows whatever the
         // language.
-        DuaPreferences.prefsEditor.putInt("totalRabbnaDuas", cursor.getCount());
-        DuaPreferences.prefsEditor.commit();
+        DuaSettings.prefsEditor.putInt("totalRabbnaDuas", cursor.getCount());
+        DuaSettings.prefsEditor.commit();
         // languageType picks the columns: 0 Title and English, 1 arabicTitle and Arabic, 2
         // malayTitle and Malay, 3 indoTitle and indo. Any other value gives an empty list. Column
         // 0 is the dua id.
@@ -119,29 +120,29 @@ public final class DuaListFragment extends android.support.v4.app.f implements V
         if (DuaActivity.progressDialog != null) {
             DuaActivity.progressDialog.dismiss();
         }
-        duaAdapter = new ChapterAdapter(this.k(), duas);
+        duaAdapter = new ChapterAdapter(this.getActivity(), duas);
         listView.setAdapter(duaAdapter);
         // Coming back from the details screen scrolls to the saved one-based position, so
         // rabbnaDuaPosition 5 selects row 4.
         if (rabbnaDuasChapterDetails.exitRequested) {
-            listView.setSelection(DuaPreferences.rabbnaDuaPosition - 1);
+            listView.setSelection(DuaSettings.rabbnaDuaPosition - 1);
             rabbnaDuasChapterDetails.exitRequested = false;
         }
     }
 
     /**
-     * The position argument is always 0; the collection shown comes from DuaPreferences.duasNo.
+     * The position argument is always 0; the collection shown comes from DuaSettings.duasNo.
      */
     public static DuaListFragment newInstance() {
         DuaListFragment duaListFragment = new DuaListFragment();
         Bundle args = new Bundle();
         args.putInt("position", 0);
-        duaListFragment.e(args);
+        duaListFragment.setArguments(args);
         return duaListFragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View result = inflater.inflate(R.layout.fragmentrabbnaduas, container, false);
         listView = (ListView) result.findViewById(R.id.lvhadithbook);
         listView.setOnItemClickListener(this);
@@ -150,44 +151,44 @@ public final class DuaListFragment extends android.support.v4.app.f implements V
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        position = q_2.getInt("position");
-        appSettings = AppSettings.getInstance(k());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
+        appSettings = AppSettings.getInstance(getActivity());
         AppSettings.loadSettings();
         // Titles follow duasno order, index 0 Rabbana and index 1 prophet duas, so they serve as
         // chooser items.
-        tabTitles = new String[]{l().getString(R.string.rabnaduaheader), l().getString(R.string.prophetheader)};
+        tabTitles = new String[]{getResources().getString(R.string.rabnaduaheader), getResources().getString(R.string.prophetheader)};
     }
 
     @Override
-    public final void o() {
-        super.o();
-        DuaPreferences.loadSettings(k());
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/IslamicDuasDB.sqlite", null, 268435472);
-        loadDuas(DuaPreferences.duasNo);
+    public final void onResume() {
+        super.onResume();
+        DuaSettings.loadSettings(getActivity());
+        database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472);
+        loadDuas(DuaSettings.duasNo);
     }
 
     @Override
     public final void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The current duasNo starts out checked. Picking an item applies it at once and rebuilds
         // the tabs; OK and Cancel only close the dialog, so Cancel does not undo the choice.
-        builder.setTitle(l().getString(R.string.str_select_pri)).setSingleChoiceItems(tabTitles, DuaPreferences.duasNo, new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.str_select_pri)).setSingleChoiceItems(tabTitles, DuaSettings.duasNo, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                DuaPreferences.prefsEditor.putInt("duasno", which);
-                DuaPreferences.prefsEditor.commit();
+                DuaSettings.prefsEditor.putInt("duasno", which);
+                DuaSettings.prefsEditor.commit();
                 // Must follow the commit so that duasNo holds the value just chosen.
-                DuaPreferences.loadSettings(k());
-                loadDuas(DuaPreferences.duasNo);
+                DuaSettings.loadSettings(getActivity());
+                loadDuas(DuaSettings.duasNo);
                 rabbanaDuas.setupTabs();
             }
-        }).setPositiveButton(this.l().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
             }
-        }).setNegativeButton(this.l().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
             }
@@ -198,11 +199,11 @@ public final class DuaListFragment extends android.support.v4.app.f implements V
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-        DuaPreferences.loadSettings(k());
+        DuaSettings.loadSettings(getActivity());
         // Stored one-based, so list index 0 is saved as 1.
-        DuaPreferences.prefsEditor.putInt("rabbnaDuaPosition", index + 1);
-        DuaPreferences.prefsEditor.putBoolean("isFavourite", false);
-        DuaPreferences.prefsEditor.commit();
-        a(new Intent(k(), rabbnaDuasChapterDetails.class));
+        DuaSettings.prefsEditor.putInt("rabbnaDuaPosition", index + 1);
+        DuaSettings.prefsEditor.putBoolean("isFavourite", false);
+        DuaSettings.prefsEditor.commit();
+        startActivity(new Intent(getActivity(), rabbnaDuasChapterDetails.class));
     }
 }

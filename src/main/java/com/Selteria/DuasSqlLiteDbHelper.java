@@ -19,7 +19,7 @@ import java.sql.SQLException;
  */
 public class DuasSqlLiteDbHelper extends SQLiteOpenHelper
 {
-	 public static final String CARDSDATABASE_PATH = "/data/data/com.example.rennovo/databases/";
+	 public static String CARDSDATABASE_PATH;
 	 public static final String CARDSDATABASE_NAME = "IslamicDuasDB.sqlite";
 	 Context context;
 	 private static final int DATABASE_VERSION = 1;
@@ -33,6 +33,7 @@ public class DuasSqlLiteDbHelper extends SQLiteOpenHelper
 	{
 		super(context,CARDSDATABASE_NAME, null, DATABASE_VERSION);
 		this.context=context;
+		CARDSDATABASE_PATH = context.getDatabasePath(CARDSDATABASE_NAME).getParent() + "/";
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.azazqureshi.rennovo.R;
 
 import java.util.ArrayList;
 
-public final class FavouriteDuasFragment extends f implements AdapterView.OnItemClickListener
+public final class FavouriteDuasFragment extends Fragment implements AdapterView.OnItemClickListener
 {
 	public static FavouriteDuaAdapter adapter;
 	public static Cursor cursor;
@@ -37,13 +37,13 @@ public final class FavouriteDuasFragment extends f implements AdapterView.OnItem
 		Bundle args = new Bundle();
 		args.putInt("position", 1);
 
-		f.e(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
-	public final View a(LayoutInflater in, ViewGroup container)
+	public final View onCreateView(LayoutInflater in, ViewGroup container, Bundle savedState)
 	{
 		View fragment = in.inflate(R.layout.fragmentfavouriteduas, container, false);
 		listView = (ListView) fragment.findViewById(R.id.listviewfavourite);
@@ -52,19 +52,19 @@ public final class FavouriteDuasFragment extends f implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void a(Bundle state)
+	public final void onCreate(Bundle state)
 	{
-		super.a(state);
-		this.position = q_2.getInt("position");
+		super.onCreate(state);
+		this.position = getArguments().getInt("position");
 	}
 
 	@Override
-	public final void o()
+	public final void onResume()
 	{
-		super.o();
+		super.onResume();
 
-		DuaSettings.loadSettings(k());
-		database = SQLiteDatabase.openDatabase("/data/data/" + k().getPackageName() + "/databases/IslamicDuasDB.sqlite", null,
+		DuaSettings.loadSettings(getActivity());
+		database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 		items = new ArrayList<Object>();
 
@@ -159,7 +159,7 @@ public final class FavouriteDuasFragment extends f implements AdapterView.OnItem
 		}
 
 		cursor.close();
-		adapter = new FavouriteDuaAdapter(k(), FavouriteDuasFragment.items);
+		adapter = new FavouriteDuaAdapter(getActivity(), FavouriteDuasFragment.items);
 		listView.setAdapter(FavouriteDuasFragment.adapter);
 	}
 
@@ -167,13 +167,13 @@ public final class FavouriteDuasFragment extends f implements AdapterView.OnItem
 	{
 		DuaItem di = (DuaItem) items.get(position);
 
-		DuaSettings.loadSettings(k());
+		DuaSettings.loadSettings(getActivity());
 		DuaSettings.prefsEditor.putInt("favouriteDuasPosition", di.duaId);
 		DuaSettings.prefsEditor.putBoolean("isFavourite", true);
 		DuaSettings.prefsEditor.commit();
 
-		Intent in = new Intent(k(), favaouriteDuasDetails.class);
+		Intent in = new Intent(getActivity(), favaouriteDuasDetails.class);
 		in.putExtra("Favouritepos", String.valueOf(position));
-		a(in);
+		startActivity(in);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -16,12 +16,11 @@ import android.widget.TextView;
 import com.azazqureshi.rennovo.R;
 import com.sydatro.hadith.SlidingTabLayout;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.Selteria.settings.RabbanaSettings;
+import com.google.android.gms.ads.AdRequest;
 import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 
-public class rabbanaDuas extends android.support.v7.app.c implements View.OnClickListener
+public class rabbanaDuas extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
 {
 	RelativeLayout backButton;
 	RelativeLayout homeButton;
@@ -73,34 +72,34 @@ public class rabbanaDuas extends android.support.v7.app.c implements View.OnClic
 		Titles[0] = getResources().getString(R.string.duatitle);
 		Titles[1] = getResources().getString(R.string.strfavourites);
 
-		RabbanaSettings.loadSettings(this);
+		DuaSettings.loadSettings(this);
 
 		backButton = (RelativeLayout) findViewById(R.id.rlBack);
 		titleLabel = (TextView) findViewById(R.id.lblTitle);
-		adapter = new PagerAdapter(d(), Titles, tabCount);
+		adapter = new PagerAdapter(getSupportFragmentManager(), Titles, tabCount);
 		pager = (ViewPager) findViewById(R.id.pager);
 		rabbanaDuas.tabs = (SlidingTabLayout) findViewById(R.id.tabs);
 		nativeAdContainer = (LinearLayout) findViewById(R.id.llForNative);
 		homeButton = (RelativeLayout) findViewById(R.id.rlhome);
 
 		rabbanaDuas.setupTabs();
-		titleLabel.setText(RabbanaSettings.duaNames);
+		titleLabel.setText(DuaSettings.duaNames);
 
-		pager.a(new ViewPager.f()
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
 			@Override
-			public final void a(int value)
+			public final void onPageScrollStateChanged(int value)
 			{
 			}
 
 			@Override
-			public final void a(int position, float positionOffset, int positionOffsetPixels)
+			public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			@Override
-			public final void b(int value)
+			public final void onPageSelected(int value)
 			{
 			}
 		});
@@ -112,7 +111,7 @@ public class rabbanaDuas extends android.support.v7.app.c implements View.OnClic
 		{
 			AdView adView = (AdView) findViewById(R.id.adView);
 			nativeAdContainer.setVisibility(View.VISIBLE);
-			adView.a(new c_2.a_2().a());
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 		else
 			nativeAdContainer.setVisibility(View.GONE);
@@ -126,12 +125,12 @@ public class rabbanaDuas extends android.support.v7.app.c implements View.OnClic
 		super.onDestroy();
 	}
 
-	public final class PagerAdapter extends o
+	public final class PagerAdapter extends FragmentPagerAdapter
 	{
 		CharSequence Titles[];
 		int tabCount;
 
-		public PagerAdapter(android.support.v4.app.k fm, CharSequence mTitles[], int numbOfTabsumb)
+		public PagerAdapter(android.support.v4.app.FragmentManager fm, CharSequence mTitles[], int numbOfTabsumb)
 		{
 			super(fm);
 
@@ -141,7 +140,7 @@ public class rabbanaDuas extends android.support.v7.app.c implements View.OnClic
 		}
 
 		@Override
-		public final android.support.v4.app.f a(int position)
+		public final android.support.v4.app.Fragment getItem(int position)
 		{
 			switch (position)
 			{
@@ -156,13 +155,13 @@ public class rabbanaDuas extends android.support.v7.app.c implements View.OnClic
 		}
 
 		@Override
-		public final CharSequence b(int position)
+		public final CharSequence getPageTitle(int position)
 		{
 			return Titles[position];
 		}
 
 		@Override
-		public final int c()
+		public final int getCount()
 		{
 			return tabCount;
 		}

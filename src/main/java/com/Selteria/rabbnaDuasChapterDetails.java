@@ -54,7 +54,7 @@ import com.EllaVik.StartUpProActivity;
 import com.Garvalix.QuranDbHelper;
 import com.azazqureshi.rennovo.R;
 import com.quaretra.util.AppUtils;
-import com.com.duainfotech.inappbilling.UpgradeInAppActivity;
+import com.com.duainfotech.inappbilling.LUpgradeInAppActivity;
 import com.downloadfileutil.FileDownloadService;
 import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
@@ -65,7 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -178,8 +178,8 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
         // CREATE_IF_NECESSARY means a missing file is created as an empty database. The queries
         // below then fail on the missing tables.
-        islamicDuasDb = SQLiteDatabase.openDatabase("/data/data/com.exampledev.rennovo/databases/IslamicDuasDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
-        quranDb = SQLiteDatabase.openDatabase("/data/data/com.exampledev.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+        islamicDuasDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+        quranDb = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 
         DuaSettings.loadSettings(this);
 
@@ -381,7 +381,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
         // mediaFolderName starts with "/", so the path holds a double slash. java.io.File
         // collapses it to one.
-        File file = new File("/data/data/com.exampledev.rennovo/stored_media/"+ mediaFolderName);
+        File file = new File(getFilesDir() + "/stored_media/"+ mediaFolderName);
         if (file.exists()) {
             mediaDownloaded = true;
         } else {
@@ -507,7 +507,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
             Log.i("toAya", "APPSTUDIO:-" + toAya);
 
             // Read according to default language
-            if (DuaListFragment.appSettings.languageType == 0) {
+            if (DuaListFragment.appSettings.languageType == 0 || DuaListFragment.appSettings.languageType == 3) {
 
                 // One query per verse in the range, each with its own cursor closed at the end of
                 // the pass. Every matching row adds a "[sura:aya]" line and the verse text
@@ -631,7 +631,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
         cursor=islamicDuasDb.rawQuery("SELECT * FROM " + DuaSettings.tableName + " where DuaID = ?",new String[]{String.valueOf(DuaSettings.rabbnaDuaPosition)});
         Log.i("count","dua" + cursor.getCount());
 
-        if (DuaListFragment.appSettings.languageType == 0) {
+        if (DuaListFragment.appSettings.languageType == 0 || DuaListFragment.appSettings.languageType == 3) {
 
 
 
@@ -1195,7 +1195,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
                 selectedRepeat = DuaSettings.repeatNo;
                 android.support.v7.app.AlertDialog.Builder repeatBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-                repeatBuilder.a("" + getResources().getString(R.string.str_Repeat_Duas));
+                repeatBuilder.setTitle("" + getResources().getString(R.string.str_Repeat_Duas));
 
                 repeatBuilder.setSingleChoiceItems(repeatOptions, DuaSettings.repeatNo, new DialogInterface.OnClickListener() {
 
@@ -1205,7 +1205,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                     }
                 });
 
-                repeatBuilder.a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                repeatBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1226,7 +1226,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                     }
                 });
 
-                repeatBuilder.b(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                repeatBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1235,7 +1235,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                     }
                 });
 
-                repeatBuilder.b();
+                repeatBuilder.show();
                 break;
 
             // Item 0 shares the Arabic through ShareImageTask; the other items use
@@ -1248,12 +1248,13 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                             getResources().getString(R.string.arabic),
                             getResources().getString(R.string.Transliteration),
                             getResources().getString(R.string.translation),
+                            getResources().getString(R.string.tafsir),
                             getResources().getString(R.string.reference),
                             getResources().getString(R.string.all)
                     };
 
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                    builder.a(getResources().getString(R.string.popmenu_share));
+                    builder.setTitle(getResources().getString(R.string.popmenu_share));
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             if (item == 0) {
@@ -1279,12 +1280,12 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                             dialog.cancel();
                         }
                     });
-                    builder.b(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    android.support.v7.app.AlertDialog alert = builder.a();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
                 } else {
 
@@ -1297,7 +1298,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                     };
 
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                    builder.a(getResources().getString(R.string.popmenu_share));
+                    builder.setTitle(getResources().getString(R.string.popmenu_share));
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
 
@@ -1327,12 +1328,12 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                             dialog.cancel();
                         }
                     });
-                    builder.b(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    android.support.v7.app.AlertDialog alert = builder.a();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
                 }
@@ -1497,9 +1498,9 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                                 // callbacks use the downloadUrl set by prepareDownloadPaths.
                                 if (downloadConfirmDialog == null) {
                                     downloadConfirmDialog = new android.support.v7.app.AlertDialog.Builder(this)
-                                            .a(getString(R.string.app_name))
-                                            .b(getString(R.string.want_to_download_msg))
-                                            .a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                                            .setTitle(getString(R.string.app_name))
+                                            .setMessage(getString(R.string.want_to_download_msg))
+                                            .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     downloadDialog = new ProgressDialog(
                                                             rabbnaDuasChapterDetails.this);
@@ -1525,7 +1526,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
                                                     try{
                                                         String fileUrl = downloadUrl;
-                                                        FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest(fileUrl, "/data/data/com.exampledev.rennovo/stored_media/", true), new FileDownloadService.DownloadListener() {
+                                                        FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest(fileUrl, getFilesDir() + "/stored_media/", true), new FileDownloadService.DownloadListener() {
                                                             @Override
                                                             public void onStart() {
                                                                 try {
@@ -1586,11 +1587,11 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                                            .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.dismiss();
                                                 }
-                                            }).a();
+                                            }).create();
                                 }
 
                                 downloadConfirmDialog.show();
@@ -1754,7 +1755,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
         File shareFile = null;
         try {
 
-            final String root = "/data/data/com.exampledev.rennovo/";
+            final String root = getFilesDir() + "/";
             File aRoot = new File(root + "/ShareDirectory");
             File aFile = new File(aRoot, "thumbnails");
             if (!aFile.exists()) {
@@ -1912,7 +1913,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
     }
 
     private Uri buildAudioUri(String fileName) {
-        File duasAudioFile = new File("/data/data/com.exampledev.rennovo/stored_media/" + mediaFolderName +"/" + fileName);
+        File duasAudioFile = new File(getFilesDir() + "/stored_media/" + mediaFolderName +"/" + fileName);
         return Uri.fromFile(duasAudioFile);
     }
 
@@ -1924,18 +1925,18 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
      */
     private void showUpgradeDialog(){
         if(upgradeDialog==null){
-            upgradeDialog=new android.support.v7.app.AlertDialog.Builder(this).a(getString(R.string.unlock)).b(getString(R.string.promsg_for_dua)).a(getString(R.string.strupgrade),new DialogInterface.OnClickListener() {
+            upgradeDialog=new android.support.v7.app.AlertDialog.Builder(this).setTitle(getString(R.string.unlock)).setMessage(getString(R.string.promsg_for_dua)).setPositiveButton(getString(R.string.strupgrade),new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    rabbnaDuasChapterDetails.this.startActivity(new Intent(rabbnaDuasChapterDetails.this, UpgradeInAppActivity.class));
+                    rabbnaDuasChapterDetails.this.startActivity(new Intent(rabbnaDuasChapterDetails.this, LUpgradeInAppActivity.class));
                     dialog.dismiss();
                 }
-            }).b(getString(R.string.cancel),new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getString(R.string.cancel),new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a();
+            }).create();
         }
         upgradeDialog.show();
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
 import com.quaretra.util.AppUtils;
-import com.lantemex.request.u;
+import com.squareup.picasso.Picasso;
 import com.EllaVik.StartUpProActivity;
 import com.utils.AppSettings;
 import com.utils.ImageLoaderHelper;
@@ -103,9 +103,9 @@ public final class CardListAdapter extends BaseAdapter {
       holder.lockIcon.setVisibility(View.INVISIBLE);
 
     if (downloaded) {
-      u.a(activity).a(holder.cardIcon);
-      u.a(activity).a(new File(images.get(position)))
-          .a(120, 120).a(holder.cardIcon, null);
+      Picasso.with(activity).cancelRequest(holder.cardIcon);
+      Picasso.with(activity).load(new File(images.get(position)))
+          .resize(120, 120).into(holder.cardIcon, null);
     } else {
       // Rows are recycled, so the image and padding are reset here. Otherwise the 20 px padding
       // from a download row would carry over.

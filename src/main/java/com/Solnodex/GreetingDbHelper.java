@@ -53,7 +53,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
 
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         writableDb = SQLiteDatabase.openDatabase(
-                "/data/data/com.example.rennovo/databases/IslamicGreetingCardDB.sqlite", null,
+                context.getDatabasePath("IslamicGreetingCardDB.sqlite").getPath(), null,
                 SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         // For 1 to 2: add the arabicText, malaytext and arabicname columns, drop four hadith
         // cards, renumber the rest, then fill the new columns from db.
@@ -351,6 +351,15 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Copies both bundled card databases: the main file and the second one that onUpgrade reads
+     * the Arabic and Malay texts from.
+     */
+    public final void copyDatabase() throws IOException {
+        copyCardsDatabase();
+        copySecondCardsDatabase();
+    }
+
+    /**
      * Copies the bundled database from the assets folder into the app's
      * databases folder by transferring the byte stream.
      */
@@ -363,11 +372,10 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
         // below throws.
         VerseSettings.saveString(VerseSettings.cardDbVersionKey, "4");
         VerseSettings.loadSettings();
-        String outFileName = "/data/data/com.example.rennovo/databases/"
-                + "IslamicGreetingCardDB.sqlite";
+        String outFileName = context.getDatabasePath("IslamicGreetingCardDB.sqlite").getPath();
 
         // mkdir creates only the last directory, so its parent must already exist.
-        File f = new File("/data/data/com.example.rennovo/databases/");
+        File f = context.getDatabasePath("IslamicGreetingCardDB.sqlite").getParentFile();
         if (!f.exists()) {
             f.mkdir();
         }
@@ -399,10 +407,9 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
         InputStream mInput = context.getAssets().open(
                 "IslamicGreetingCardDB1.sqlite");
 
-        String outFileName = "/data/data/com.example.rennovo/databases/"
-                + "IslamicGreetingCardDB1.sqlite";
+        String outFileName = context.getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath();
 
-        File f = new File("/data/data/com.example.rennovo/databases/");
+        File f = context.getDatabasePath("IslamicGreetingCardDB.sqlite").getParentFile();
         if (!f.exists()) {
             f.mkdir();
         }

@@ -163,8 +163,8 @@ public abstract class StickerView extends FrameLayout {
   private OnTouchListener touchListener = new OnTouchListener() {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-      TextStickerView.hideControlItems();
-      EditorState.textEditing = false;
+      CardBaseView.hideControlItems();
+      EditorMode.stickerMode = false;
       SettingsStore.counter = 1;
       Log.i("acmeappsView", ":-Textview");
       

@@ -48,7 +48,7 @@ public class cardsDetail extends AppCompatActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e().a().b();
+		getSupportActionBar().hide();
 		setContentView(R.layout.cardsdetail);
 		// Entry order must match the indexes 0–7 in loadCards. The chooser dialog shows
 		// categoryIndex as the checked row and reads back categories[selectedIndex].
@@ -118,7 +118,7 @@ public class cardsDetail extends AppCompatActivity implements View.OnClickListen
 	 * The database is opened read-only and closed again on every call.
 	 */
 	final void loadCards() {
-		databasePath = "/data/data/com.example.rennovo/databases/IslamicGreetingCardDB.sqlite";
+		databasePath = getDatabasePath("IslamicGreetingCardDB.sqlite").getPath();
 		database = SQLiteDatabase.openDatabase(databasePath, null,
 				SQLiteDatabase.OPEN_READONLY);
 

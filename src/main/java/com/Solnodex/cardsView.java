@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -45,7 +45,7 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e().a().b();
+		getSupportActionBar().hide();
 		setContentView(R.layout.cardsview);
 		headerLayout = (RelativeLayout) findViewById(R.id.rlHeader);
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
@@ -111,7 +111,7 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	        
 	        { 
 	            @Override 
-	            public Map<String, String> a() {
+	            protected Map<String, String> getParams() {
 	                  Map<String, String> params = new HashMap<String, String>();
 
 	                  params.put("pushid", pushId);
@@ -155,13 +155,13 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 			if (lastDate.equals(currentDate)) {
 				countAndShowAd();
 			} else {
-				if (AdManager.interstitialAd.a.a()) {
-					AdManager.interstitialAd.a.b();
+				if (AdManager.fullscreenAd.isLoaded()) {
+					AdManager.fullscreenAd.show();
 				} else {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
-					AdManager.interstitialAd.a(adRequest);
-					AdManager.interstitialAd.a.b();
+					AdManager.fullscreenAd.loadAd(adRequest);
+					AdManager.fullscreenAd.show();
 					// The last-launch date is stored only on this branch.
 					AppSettings.setLastLaunchDate(currentDate);
 					AdManager.adClosedListener = new AdManager.AdClosedListener() {
@@ -193,10 +193,10 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 			clickNo++;
 			AppSettings.setClickNumber(clickNo);
 		} else {
-			if (AdManager.interstitialAd.a.a()) {
-				AdManager.interstitialAd.a.b();
+			if (AdManager.fullscreenAd.isLoaded()) {
+				AdManager.fullscreenAd.show();
 				AdRequest adRequest = new AdRequest.Builder().build();
-				AdManager.interstitialAd.a(adRequest);
+				AdManager.fullscreenAd.loadAd(adRequest);
 				AppSettings.setClickNumber(0);
 			}
 

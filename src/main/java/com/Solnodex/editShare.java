@@ -42,16 +42,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.azazqureshi.rennovo.R;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
-import com.h.a.b.e_2;
-import com.h.a.b.f_2;
-import com.h.a.b.f_2$1;
-import com.h.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rennovo.HomeScreen;
-import com.permission.helper.PermissionHelper;
+import com.quaretra.util.AppUtils;
 import com.sticker.view.StickerImageView;
-import com.utils.AppConfig;
+import com.utils.AppSettings2;
 import com.utils.AppSettings;
 import com.utils.ImageLoaderHelper;
 import com.utils.InfoPageLauncher;
@@ -193,7 +190,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
 
     private boolean hasStoragePermission() {
         // The check result 0 is PackageManager.PERMISSION_GRANTED.
-        return android.support.v4.a.b_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     @Override
@@ -246,7 +243,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         });
         // The language tabs replace the title only when the card is not verse text, text display
         // is on and the info page has been shown.
-        if (CardsSettings.isVerseText || !AppConfig.showText || !InfoPageLauncher.isShown) {
+        if (CardsSettings.isVerseText || !AppSettings2.showText || !InfoPageLauncher.isShown) {
             this.quranTextLayout.setVisibility(8);
             titleLabel.setVisibility(0);
         } else {
@@ -281,7 +278,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                         return;
                     }
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(editShare.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        PermissionHelper.showPermissionDialog(editShare.this);
+                        AppUtils.showPermissionSettingsDialog(editShare.this);
                         return;
                     }
                     ActivityCompat.requestPermissions(editShare.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -512,85 +509,20 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         } else {
             // Loads the card image file through the image loader, with the loader's steps written out inline.
             ImageLoaderHelper.init(this);
-            d_2 imageLoader = ImageLoaderHelper.imageLoader;
+            ImageLoader imageLoader = ImageLoaderHelper.imageLoader;
             String imageUri = Uri.fromFile(new File(img)).toString();
             // Size passed for this image view's decode: 512×512.
-            com.h.a.b.a.e requestedSize = new com.h.a.b.a.e(512, 512);
-            com.h.a.b.f.a_2 loadingListener = new com.h.a.b.f.c() {
+            ImageSize requestedSize = new ImageSize(512, 512);
+            SimpleImageLoadingListener loadingListener = new SimpleImageLoadingListener() {
                 @Override
-                public final void a(String uri, View view, Bitmap loadedImage) {
-                    super.a(uri, view, loadedImage);
+                public final void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(uri, view, loadedImage);
                     editShare.this.imageView.setImageBitmap(loadedImage);
                     editShare.this.originalBitmap = null;
                     editShare.this.originalBitmap = loadedImage;
                 }
             };
-            imageLoader.b();
-            c_2 displayOptions = imageLoader.b.r;
-            com.h.a.b.e.a_2 imageAware = new com.h.a.b.e.b_2(imageUri, requestedSize, com.h.a.b.a.h.b);
-            imageLoader.b();
-            if (displayOptions == null) {
-                displayOptions = imageLoader.b.r;
-            }
-            // An empty URI skips loading and calls the listener with a null bitmap. That leaves
-            // the image view empty and originalBitmap null.
-            if (TextUtils.isEmpty(imageUri)) {
-                imageLoader.c_3.b(imageAware);
-                if (displayOptions.e != null || displayOptions.b != 0) {
-                    Resources resources = imageLoader.b.a;
-                    if (displayOptions.b != 0) {
-                        resources.getDrawable(displayOptions.b);
-                    }
-                }
-                loadingListener.a(imageUri, null, null);
-            } else {
-                e_2 configuration = imageLoader.b;
-                DisplayMetrics displayMetrics2 = configuration.a.getDisplayMetrics();
-                int maxWidth = configuration.b;
-                // A non-positive configured size falls back to the screen size in pixels.
-                int width = maxWidth <= 0 ? displayMetrics2.widthPixels : maxWidth;
-                int maxHeight = configuration.c_3;
-                int targetHeight = maxHeight <= 0 ? displayMetrics2.heightPixels : maxHeight;
-                com.h.a.b.a.e targetSize = com.h.a.c.a_2.a(imageAware, new com.h.a.b.a.e(width, targetHeight));
-                String memoryCacheKey = new StringBuilder(imageUri).append("_").append(targetSize.a).append("x").append(targetSize.b).toString();
-                imageLoader.c_3.e.put(imageAware.d(), memoryCacheKey);
-                Bitmap bmp = imageLoader.b.n.a(memoryCacheKey);
-                // A cached bitmap is reused only if it has not been recycled.
-                if (bmp != null && !bmp.isRecycled()) {
-                    com.h.a.c.c.a("Load image from memory cache [%s]", memoryCacheKey);
-                    if (displayOptions.a()) {
-                        g_2 loadingInfo = new g_2(imageUri, imageAware, targetSize, memoryCacheKey, displayOptions, loadingListener, imageLoader.c_3.a(imageUri));
-                        com.h.a.b.i displayBitmapTask = new com.h.a.b.i(imageLoader.c_3, bmp, loadingInfo, d_2.a(displayOptions));
-                        // In both branches the task runs either on this thread or on an executor,
-                        // chosen by the same options flag. Either way the listener above receives
-                        // the bitmap.
-                        if (displayOptions.s) {
-                            displayBitmapTask.run();
-                        } else {
-                            f_2 engine = imageLoader.c_3;
-                            engine.a();
-                            engine.c.execute(displayBitmapTask);
-                        }
-                    } else {
-                        loadingListener.a(imageUri, null, bmp);
-                    }
-                } else {
-                    if (displayOptions.d != null || displayOptions.a != 0) {
-                        Resources resources = imageLoader.b.a;
-                        if (displayOptions.a != 0) {
-                            resources.getDrawable(displayOptions.a);
-                        }
-                    }
-                    g_2 loadingInfo = new g_2(imageUri, imageAware, targetSize, memoryCacheKey, displayOptions, loadingListener, imageLoader.c_3.a(imageUri));
-                    com.h.a.b.h loadAndDisplayTask = new com.h.a.b.h(imageLoader.c_3, loadingInfo, d_2.a(displayOptions));
-                    if (displayOptions.s) {
-                        loadAndDisplayTask.run();
-                    } else {
-                        f_2 engine = imageLoader.c_3;
-                        engine.d.execute(new f_2$1(engine, loadAndDisplayTask));
-                    }
-                }
-            }
+            imageLoader.loadImage(imageUri, requestedSize, loadingListener);
         }
         this.footerEditText.setOnClickListener(this);
         this.quranNoEditText.setOnClickListener(this);
@@ -641,6 +573,11 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         this.fontDirectoryPath = "/system/fonts";
         this.fontDirectory = new File(this.fontDirectoryPath);
         this.fontFiles = this.fontDirectory.listFiles();
+        // Where /system/fonts cannot be listed, the bundled Arial (an asset, opened with
+        // createFromAsset) stands as the only system font.
+        if (this.fontFiles == null || this.fontFiles.length == 0) {
+            this.fontFiles = new File[]{new File("fonts/Arial.ttf")};
+        }
         this.fontPaths = new ArrayList<>();
         int i = 0;
         while (i < this.fontFiles.length) {
@@ -660,7 +597,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         // With text display off after the info page, languageType 1 starts with the Arabic text
         // and the Arabic font, and any other value with cardsTextCopy. The Arabic font row
         // replaces the font list in both cases.
-        if (!AppConfig.showText && InfoPageLauncher.isShown) {
+        if (!AppSettings2.showText && InfoPageLauncher.isShown) {
             String str;
             if (AppSettings.languageType == 1) {
                 // Index 1 is the me_quran asset inserted into fontPaths. fontAdapter is still null
@@ -750,7 +687,11 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 if (position == editShare.this.colorValues.length - 1) {
                     new AmbilWarnaDialog(editShare.this, editShare.this.defaultColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
-                        public final void a(int color) {
+                        public final void onCancel(AmbilWarnaDialog dialog) {
+                        }
+
+                        @Override
+                        public final void onOk(AmbilWarnaDialog dialog, int color) {
                             Log.i("Color", "dua" + String.valueOf(color));
                             if (EditorMode.stickerMode) {
                                 editShare.activeSticker.setimageColor(color);
@@ -760,7 +701,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                                 quranstickertext.setTextColor(color);
                             }
                         }
-                    }).a.show();
+                    }).show();
                 }
             }
         });
@@ -1065,7 +1006,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
             case R.id.seekbarshadow:
                 this.shadowValue.setText(progress + " %");
                 // Integer division: progress 25 gives a shadow value of 6, and 0 to 3 all give 0.
-                CardTextView.setShadow(progress / 4, this.density);
+                CardTextView.setShadowLayer(progress / 4, this.density);
                 return;
             default:
                 return;
@@ -1453,7 +1394,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 Intent shareIntent2 = new Intent("android.intent.action.SEND");
                 shareIntent2.setType("image/*");
                 if (Build.VERSION.SDK_INT >= 24) {
-                    shareIntent2.putExtra("android.intent.extra.STREAM", android.support.v4.a.c.a(editShare.this, editShare.this.getApplicationContext().getPackageName() + ".fileprovider", editShare.this.shareFile));
+                    shareIntent2.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(editShare.this, editShare.this.getApplicationContext().getPackageName() + ".fileprovider", editShare.this.shareFile));
                     shareIntent2.addFlags(1);
                 } else {
                     shareIntent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(editShare.this.shareFile));

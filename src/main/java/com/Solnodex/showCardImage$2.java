@@ -27,7 +27,7 @@ final class showCardImage$2 implements DialogInterface.OnClickListener {
         this.image.progressDialog.setButton(-2, this.image.getResources().getString(R.string.cancel), new showCardImage$3(this.image));
         try {
             // The progress dialog is shown by the listener's onStart, not here.
-            FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest("https://data.example/thumb_cards.zip", "/data/data/com.example.rennovo/stored_media/", true), new showCardImage$4(this.image)).start(this.image);
+            FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest("https://data.example/thumb_cards.zip", this.image.getFilesDir() + "/stored_media/", true), new showCardImage$4(this.image)).start(this.image);
         } catch (Exception e) {
         }
         dialog.dismiss();

@@ -27,13 +27,12 @@ import java.util.ArrayList;
  * Card background picker: positions 6 and 7 show bundled Ramadan or Eid drawables, any other
  * position shows the downloaded thumbnails.
  */
-public class showCardImage extends android.support.v7.app.c implements View.OnClickListener {
+public class showCardImage extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     public static float screenDensity;
     public static int screenHeight;
     public static int screenWidth;
     AlertDialog alertDialog;
     GridView gridView;
-    android.support.v7.app.b_2 supportDelegate;
     ProgressDialog progressDialog;
     TextView selectBgLabel;
     ArrayList<String> thumbPaths;
@@ -56,6 +55,40 @@ public class showCardImage extends android.support.v7.app.c implements View.OnCl
     private File thumbDir;
     // 1 when the thumbnails exist and storage permission is granted, 0 otherwise, -1 before the first check
     private int thumbState = -1;
+    /** The download confirmation, built once by CardListAdapter and shown again on later taps. */
+    android.support.v7.app.AlertDialog downloadDialog;
+    /** The no-network message, built once by CardListAdapter. */
+    android.app.AlertDialog noInternetDialog;
+
+    /** True while the thumbnail download's progress dialog is up. */
+    final boolean isDownloading() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    /** Starts the thumb_cards.zip download with its progress dialog (showCardImage$2). */
+    final void startDownload() {
+        new showCardImage$2(this).onClick(downloadDialog, android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Answer to CardListAdapter's storage request (code 1): once granted the grid is rebuilt;
+     * when refused, the app settings page is offered.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                loadThumbs();
+            } else {
+                alertDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.app_name))
+                        .setMessage(getString(R.string.open_setting_msg_write_permission))
+                        .setPositiveButton(getString(R.string.settings), new showCardImage$6(this))
+                        .setNegativeButton(getString(R.string.cancel), new showCardImage$7(this)).create();
+                alertDialog.show();
+            }
+        }
+    }
 
 
     /**
@@ -108,7 +141,7 @@ public class showCardImage extends android.support.v7.app.c implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e().a().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.showcardimage);
         backButton = (RelativeLayout) findViewById(R.id.rlBack);
         homeButton = (RelativeLayout) findViewById(R.id.rlHome);
@@ -161,7 +194,7 @@ public class showCardImage extends android.support.v7.app.c implements View.OnCl
             if (!thumbDir.exists()) {
                 // The fallback is kept even if it is missing too; exists() is checked again on
                 // every call.
-                thumbDir = new File("/data/data/com.example.rennovo/stored_media//thumb_cards");
+                thumbDir = new File(getFilesDir() + "/stored_media/thumb_cards");
             }
         }
         boolean b = thumbDir.exists();
@@ -203,7 +236,7 @@ public class showCardImage extends android.support.v7.app.c implements View.OnCl
      * True only when write access to external storage is granted.
      */
     final boolean hasStoragePermission() {
-        int result = android.support.v4.a.b_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -123,14 +123,14 @@ public class CoreMethods {
         int picID;
         Bitmap image;
         picID = createResID(mMoonPhaseDialog, imageName);
-        image = CoreMethods.getInstance().decodeBitmapFromResource(mMoonPhaseDialog.getResources(), picID, false, reqWidth, reqHeight);
+        image = CoreMethods.getInstance().decodeBitmapFromResource(mMoonPhaseDialog.getResources(), picID, isTransparent, reqWidth, reqHeight);
         return image;
     }
     public Bitmap decodeBitmapFromResource(Context mMoonPhaseDialog, String imageName, boolean isTransparent, final int reqHeight) {
         int picID;
         Bitmap image;
         picID = createResID(mMoonPhaseDialog, imageName);
-        image = CoreMethods.getInstance().decodeBitmapFromResource(mMoonPhaseDialog.getResources(), picID, false, reqHeight);
+        image = CoreMethods.getInstance().decodeBitmapFromResource(mMoonPhaseDialog.getResources(), picID, isTransparent, reqHeight);
         return image;
     }
 }

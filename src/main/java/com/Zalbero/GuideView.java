@@ -20,27 +20,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.b.a.n;
-import com.android.b.a.o;
-import com.android.retry.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 import com.quaretra.util.AppUtils;
 import com.com.duainfotech.inappbilling.util.PurchaseChecker;
 import com.sydatro.prayer.CalcSettings;
-import com.google.a.e;
-import com.google.a.j;
-import com.google.a.r;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.h.a.b.a.g;
-import com.h.a.b.d_2;
-import com.h.a.b.e_2;
-import com.lantemex.request.af;
-import com.lantemex.request.c;
-import com.lantemex.request.l;
-import com.lantemex.request.u;
-import com.lantemex.request.x;
-import com.lantemex.request.y;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 import com.utils.InfoPageLauncher;
@@ -77,7 +74,7 @@ public class GuideView extends Activity {
     String guideKey;
     private String timeStamp;
     LinearLayout nativeAdLayout;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,54 +83,24 @@ public class GuideView extends Activity {
 
         // for setting image loader
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        e_2.a_2 builder = new e_2.a_2(this);
-        builder.b = 600;
-        builder.c_3 = 800;
-        builder.d = 600;
-        builder.e = 800;
-        builder.f = null;
-        // Setting all other properties as per your need
-
-        if (builder.g_3 != null || builder.h != null) {
-            com.h.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.i = 3;
-        if (builder.g_3 != null || builder.h != null) {
-            com.h.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.j = 3;
-
-        int processingType = g.a;
-        if (builder.g_3 != null || builder.h != null) {
-            com.h.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.l = processingType;
-        builder.k = true;
-
-
-
-        e_2.a_2 builder1 = builder.a(new com.h.a.a.b.a.b_2(2 * 1024 * 1024));
-        if (builder1.o != null) {
-            com.h.a.c.c.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder1.m = 2 * 1024 * 1024;
-        if (builder1.o != null) {
-            com.h.a.c.c.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder1.m = (int) (Runtime.getRuntime().maxMemory() * 0.7f);
-
-        e_2.a_2 builder2 = builder1.a(50 * 1024 * 1024);
-        if (builder2.p != null) {
-            com.h.a.c.c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        builder2.n = 1000;
-
-        builder2.r = true;
-
-        e_2 config = builder2.a();
-        imageLoader.a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .memoryCacheExtraOptions(600, 800)
+                .diskCacheExtraOptions(600, 800, null)
+                // Setting all other properties as per your need
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .memoryCacheSize((int) (Runtime.getRuntime().maxMemory() * 0.7f))
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(1000)
+                .writeDebugLogs()
+                .build();
+        imageLoader.init(config);
 
 
         // for adding status bar color for lollipop
@@ -226,16 +193,12 @@ public class GuideView extends Activity {
                         if (days < 7 || !AppUtils.isNetworkAvailable(this)) {
                             // load from cache
                             String strToCast = cachedJson.getString("ArrayListOfObj");
-                            e gson = new e();
-                            java.lang.reflect.Type type = new com.google.a.c.a_2<List<CalcSettings>>() {
-                            }.c;
+                            Gson gson = new Gson();
+                            java.lang.reflect.Type type = new TypeToken<ArrayList<CalcSettings>>() {
+                            }.getType();
                             Object parsed = null;
                             if (strToCast != null) {
-                                StringReader reader = new StringReader(strToCast);
-                                com.google.a.d.a_2 jsonReader = new com.google.a.d.a_2(reader);
-                                jsonReader.a = gson.j_2;
-                                parsed = gson.a(jsonReader, type);
-                                e.a(parsed, jsonReader);
+                                parsed = gson.fromJson(strToCast, type);
                             }
                             items = (ArrayList<CalcSettings>) parsed;
 
@@ -268,8 +231,8 @@ public class GuideView extends Activity {
         if (!AppSettings.isPurchased) {
             AdView mAdView = findViewById(R.id.adView);
             nativeAdLayout.setVisibility(View.VISIBLE);
-            c_2 adRequest = new c_2.a_2().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         } else nativeAdLayout.setVisibility(View.GONE);
 
     }
@@ -278,7 +241,7 @@ public class GuideView extends Activity {
         //set adapter
         adapter = new HajjUmrahAdapter(GuideView.this, items);
         recyclerView.setAdapter(adapter);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -286,30 +249,21 @@ public class GuideView extends Activity {
 
         try {
             // load the image synchronously
-            u picasso = u.a(context);
+            Picasso picasso = Picasso.with(context);
             Bitmap output = null;
-            y requestCreator;
+            RequestCreator requestCreator;
             if (fileNameOnDisk == null) {
-                requestCreator = new y(picasso, null, 0);
+                requestCreator = picasso.load((Uri) null);
             } else {
                 if (fileNameOnDisk.trim().length() == 0) {
                     throw new IllegalArgumentException("Path must not be empty.");
                 }
-                requestCreator = picasso.a(Uri.parse(fileNameOnDisk));
+                requestCreator = picasso.load(Uri.parse(fileNameOnDisk));
             }
-            long started = System.nanoTime();
-            af.a();
-            if (requestCreator.c) {
-                throw new IllegalStateException("Fit cannot be used with get.");
-            }
-            if (requestCreator.b.a()) {
-                x request = requestCreator.a(started);
-                String requestKey = af.a(request, new StringBuilder());
-                l action = new l(requestCreator.a, request, requestCreator.e, requestCreator.f, requestCreator.h, requestKey);
-                output = c.a(requestCreator.a, requestCreator.a.e, requestCreator.a.f_3, requestCreator.a.g, action).a();
-            }
+            output = requestCreator.get();
 
-            File destination = new File("/data/data/com.example.rennovo/HajjUmrah/");
+            // The folder hajjviewdetail reads the step images from.
+            File destination = AppUtils.getHajjUmrahFile(fileNameOnDisk).getParentFile();
 
             try {
 
@@ -345,10 +299,10 @@ public class GuideView extends Activity {
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
 
-            n stringRequest = new n(1, "http://www.guides.example//appowner/api/hajjandumrah.php",
-                    new p.b_2() {
+            StringRequest stringRequest = new StringRequest(1, "http://www.guides.example//appowner/api/hajjandumrah.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(Object result) {
+                        public void onResponse(String result) {
                             String response = (String) result;
                             try {
                                 progressDialog.dismiss();
@@ -397,62 +351,9 @@ public class GuideView extends Activity {
 
                                     //write to guideJson
 
-                                    e googleJson = new e();
+                                    Gson googleJson = new Gson();
                                     ArrayList<CalcSettings> itemsToStore = items;
-                                    String arrayList;
-                                    if (itemsToStore == null) {
-                                        StringWriter writer = new StringWriter();
-                                        try {
-                                            com.google.a.d.c jsonWriter = googleJson.a((Writer) writer);
-                                            boolean oldLenient = jsonWriter.c;
-                                            jsonWriter.c = true;
-                                            boolean oldHtmlSafe = jsonWriter.d;
-                                            jsonWriter.d = googleJson.h_3;
-                                            boolean oldSerializeNulls = jsonWriter.e;
-                                            jsonWriter.e = googleJson.e_3;
-                                            try {
-                                                com.google.a.b.k.a(com.google.a.k.a, jsonWriter);
-                                            } catch (IOException ioException) {
-                                                throw new j(ioException);
-                                            } catch (AssertionError assertionError) {
-                                                throw new AssertionError("AssertionError (GSON 2.8.5): " + assertionError.getMessage(), assertionError);
-                                            } finally {
-                                                jsonWriter.c = oldLenient;
-                                                jsonWriter.d = oldHtmlSafe;
-                                                jsonWriter.e = oldSerializeNulls;
-                                            }
-                                        } catch (IOException ioException) {
-                                            throw new j(ioException);
-                                        }
-                                        arrayList = writer.toString();
-                                    } else {
-                                        Class itemsClass = itemsToStore.getClass();
-                                        StringWriter writer = new StringWriter();
-                                        try {
-                                            com.google.a.d.c jsonWriter = googleJson.a((Writer) writer);
-                                            r typeAdapter = googleJson.a(com.google.a.c.a_2.a((Type) itemsClass));
-                                            boolean oldLenient = jsonWriter.c;
-                                            jsonWriter.c = true;
-                                            boolean oldHtmlSafe = jsonWriter.d;
-                                            jsonWriter.d = googleJson.h_3;
-                                            boolean oldSerializeNulls = jsonWriter.e;
-                                            jsonWriter.e = googleJson.e_3;
-                                            try {
-                                                typeAdapter.a(jsonWriter, itemsToStore);
-                                            } catch (IOException ioException) {
-                                                throw new j(ioException);
-                                            } catch (AssertionError assertionError) {
-                                                throw new AssertionError("AssertionError (GSON 2.8.5): " + assertionError.getMessage(), assertionError);
-                                            } finally {
-                                                jsonWriter.c = oldLenient;
-                                                jsonWriter.d = oldHtmlSafe;
-                                                jsonWriter.e = oldSerializeNulls;
-                                            }
-                                        } catch (IOException ioException) {
-                                            throw new j(ioException);
-                                        }
-                                        arrayList = writer.toString();
-                                    }
+                                    String arrayList = googleJson.toJson(itemsToStore);
 
                                     AppSettings.getInstance(GuideView.this);
                                     JSONObject guideJson = new JSONObject();
@@ -493,15 +394,15 @@ public class GuideView extends Activity {
                             }
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(com.android.b.u error) {
+                        public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
                             Log.i("Response ErrorListener", String.valueOf(error));
                         }
                     }) {
                 @Override
-                public Map<String, String> a() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
 
                     String langType = "";
@@ -524,12 +425,13 @@ public class GuideView extends Activity {
                 }
             };
 
-            o.a(this).a(stringRequest);
+            Volley.newRequestQueue(this).add(stringRequest);
 
 
         } else {
-            progressDialog.setMessage(getResources().getString(R.string.loading));
-            progressDialog.show();
+            // The guide is fetched for purchased users only; a free user is told so instead of a
+            // loading dialog that never closes.
+            AppUtils.showAlert(this, getString(R.string.unlock), getString(R.string.hajjguide_pro_only));
         }
     }
 

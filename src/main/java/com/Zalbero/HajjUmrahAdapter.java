@@ -32,7 +32,7 @@ public final class HajjUmrahAdapter extends RecyclerView.Adapter {
 	 * Item count, 0 when there is no list. lastCount keeps the last size returned.
 	 */
 	@Override
-	public int a() {
+	public int getItemCount() {
 		if (items != null) {
 			lastCount = items.size();
 			return items.size();
@@ -47,7 +47,7 @@ public final class HajjUmrahAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflate the item view
 		View v = LayoutInflater.from(context).inflate(R.layout.rvitem_hajjumrah, parent, false);
 		ViewHolder viewHolder = new ViewHolder(v);
@@ -55,7 +55,7 @@ public final class HajjUmrahAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder viewHolder, final int index) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int index) {
 		final ViewHolder holder = (ViewHolder) viewHolder;
 		// - get data from items based on position
 		final CalcSettings setting = items.get(index);
@@ -76,7 +76,9 @@ public final class HajjUmrahAdapter extends RecyclerView.Adapter {
 				syariahintent.putExtra("sectionHeader", setting.countryName);
 				syariahintent.putExtra("imageUrl", setting.timeZoneId);
 				// The list size bounds next and previous paging on the detail screen.
-				syariahintent.putExtra("totalData", a());
+				syariahintent.putExtra("totalData", getItemCount());
+				// The detail screen starts at the tapped step.
+				syariahintent.putExtra("position", index);
 				syariahintent.putExtra("description", setting.language);
 				context.startActivity(syariahintent);
 			}

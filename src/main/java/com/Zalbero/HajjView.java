@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -44,7 +44,7 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e().a().b();
+		getSupportActionBar().hide();
 		setContentView(R.layout.hajjview);
 		FontManager.getInstance(HajjView.this);
 		backButton = (RelativeLayout) findViewById(R.id.rlBack);
@@ -106,7 +106,7 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 					}
 				}) {
 					@Override
-					public Map<String, String> a() {
+					protected Map<String, String> getParams() {
 						final Map<String, String> params = new HashMap<String, String>();
 						params.put("pushid", pushidNew);
 						params.put("pushtype", pushtypeNew);
@@ -130,10 +130,10 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 		int currentClickNumber = AppSettings.getClickNumber();
 		if (currentClickNumber >= 5) {
 
-			if (AdManager.AdLoader.InterstitialAd.a()) {
-				AdManager.AdLoader.InterstitialAd.b();
+			if (AdManager.fullscreenAd.isLoaded()) {
+				AdManager.fullscreenAd.show();
 				final com.google.android.gms.ads.AdRequest adRequest = new  AdRequest.Builder().build();
-				AdManager.AdLoader.a(adRequest);
+				AdManager.fullscreenAd.loadAd(adRequest);
 				AppSettings.setClickNumber(0);
 			}
 		} else {
@@ -151,14 +151,14 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 	public void onBackPressed() {
 	    AppSettings.getInstance(HajjView.this);
 	    boolean noAds = AppSettings.isNoAds();
-	    boolean firstRun = AppSettings.isFirstRun();
-	    boolean firstTime = AppSettings.isFirst();
+	    boolean firstRun = AppSettings.isFirst();
+	    boolean firstTime = AppSettings.isFirstDisplay();
 
 		// If any of the three flags is set, the only action is on a first run without noAds: the
 		// "first" flag is cleared and the counter advances.
 		if(noAds || firstRun || firstTime ){
 			if(firstRun && !noAds){
-				AppSettings.setFirst(Boolean.FALSE);
+				AppSettings.setFirstDisplay(Boolean.FALSE);
 				maybeShowInterstitialAd();
 			}
 		}else{
@@ -172,12 +172,12 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 			}else{
 				// On the first back press of a new day, a ready ad is shown at once. Otherwise one
 				// is requested, the date is stored, and closing the ad finishes this screen.
-				if (AdManager.AdLoader.InterstitialAd.a()) {
-					AdManager.AdLoader.InterstitialAd.b();
+				if (AdManager.fullscreenAd.isLoaded()) {
+					AdManager.fullscreenAd.show();
 				} else {
 					final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-					AdManager.AdLoader.a(adRequest);
-					AdManager.AdLoader.InterstitialAd.b();
+					AdManager.fullscreenAd.loadAd(adRequest);
+					AdManager.fullscreenAd.show();
 					AppSettings.setLastLaunchDate(currentLaunchDate1);
 					AdManager.adClosedListener = new AdManager.AdClosedListener() {
 
@@ -190,7 +190,7 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 			}
 			// Setting both flags sends later back presses down the first branch.
 			AppSettings.setFirstRun(true);
-			AppSettings.setFirst(true);
+			AppSettings.setFirstDisplay(true);
 			maybeShowInterstitialAd();
 		}
 		// The screen finishes on every path.

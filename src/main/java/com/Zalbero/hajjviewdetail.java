@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.azazqureshi.rennovo.R;
 import com.quaretra.util.AppUtils;
 import com.sydatro.prayer.CalcSettings;
-import com.lantemex.request.q;
+import com.squareup.picasso.MemoryPolicy;
 import com.rennovo.HomeScreen;
 import com.squareup.picasso.Picasso;
 
@@ -57,15 +57,15 @@ public class hajjviewdetail extends Activity implements View.OnClickListener {
 	final void shareImage() {
 		Intent shareIntent1 = new Intent();
 		shareIntent1.setAction(Intent.ACTION_SEND);
-		shareIntent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUrl)));
+		shareIntent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AppUtils.getHajjUmrahFile(imageUrl)));
 		shareIntent1 = new Intent(Intent.ACTION_SEND);
 		shareIntent1.setType("image/*");
 		if (Build.VERSION.SDK_INT >= 24) {
-			Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageUrl));
+			Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", AppUtils.getHajjUmrahFile(imageUrl));
 			shareIntent1.putExtra(Intent.EXTRA_STREAM, contentUri);
 			shareIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
-			shareIntent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUrl)));
+			shareIntent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AppUtils.getHajjUmrahFile(imageUrl)));
 		}
 		startActivity(Intent.createChooser(shareIntent1, getResources().getString(R.string.popmenu_share)));
 	}
@@ -80,7 +80,10 @@ public class hajjviewdetail extends Activity implements View.OnClickListener {
 			CalcSettings setting = dataList.get(currentIndex);
 			titleText.setText(setting.calcMethod+"."+setting.cityName);
 			String url = setting.timeZoneId;
-			Picasso.with(this).load(AppUtils.getHajjUmrahFile(url)).a(new ColorDrawable(Color.WHITE)).a(q.NO_CACHE).into(detailImage, null);
+			// Share then uses the step on screen.
+			imageUrl = setting.timeZoneId;
+			description = setting.language;
+			Picasso.with(this).load(AppUtils.getHajjUmrahFile(url)).placeholder(new ColorDrawable(Color.WHITE)).memoryPolicy(MemoryPolicy.NO_CACHE).into(detailImage, null);
 			// Links open inside this WebView instead of an external browser. Returning true marks
 			// the URL as handled.
 			historyWebView.setWebViewClient(new WebViewClient() {
@@ -238,6 +241,7 @@ public class hajjviewdetail extends Activity implements View.OnClickListener {
 		sectionHeader =getIntent().getStringExtra("sectionHeader");
 		imageUrl =getIntent().getStringExtra("imageUrl");
 		totalData = getIntent().getIntExtra("totalData", 0);
+		currentIndex = getIntent().getIntExtra("position", 0);
 		description =getIntent().getStringExtra("description");
 		// showCurrentItem later overwrites dataList with HajjUmrahAdapter.items.
 		dataList = (ArrayList<CalcSettings>)getIntent().getSerializableExtra("dataList");

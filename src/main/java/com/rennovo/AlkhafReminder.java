@@ -38,13 +38,13 @@ public class AlkhafReminder extends Activity {
     private void collectUnreadSuras() {
         unreadSuraIds = null;
         unreadSuraIds = new ArrayList<String>();
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null,
+        database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
         // The static index field is the loop counter here and in applyUnreadFlags, so these loops
         // must not overlap.
-        for (index = 0; index < AppSettings2.translationList.size(); index++) {
+        for (index = 0; index < AppSettings2.surahList.size(); index++) {
             currentSura = new SurahItem();
-            currentSura = AppSettings2.translationList.get(index);
+            currentSura = AppSettings2.surahList.get(index);
             query = "Select sura from tbl_quranText where " + AppSettings2.downloadFlagKey
                     + " = '0' and sura = '" + currentSura.indexId + "'";
             cursor = database.rawQuery(query, null);
@@ -65,10 +65,10 @@ public class AlkhafReminder extends Activity {
      * flag is true only if its indexId is in that list.
      */
     private void applyUnreadFlags() {
-        for (index = 0; index < AppSettings2.translationList.size(); index++) {
+        for (index = 0; index < AppSettings2.surahList.size(); index++) {
             found = false;
             currentSura = new SurahItem();
-            currentSura = AppSettings2.translationList.get(index);
+            currentSura = AppSettings2.surahList.get(index);
             // Linear scan, so the cost is the number of suras times the number of ids in the list.
             for (int i = 0; i < unreadSuraIds.size(); i++) {
                 if (unreadSuraIds.get(i).equals(currentSura.indexId)) {
@@ -78,7 +78,7 @@ public class AlkhafReminder extends Activity {
             }
             currentSura.unread = found;
             // Writes the same SurahItem back into its slot, so the list keeps its order and size.
-            AppSettings2.translationList.set(index, currentSura);
+            AppSettings2.surahList.set(index, currentSura);
         }
     }
 
@@ -90,11 +90,11 @@ public class AlkhafReminder extends Activity {
         quranHelper = new QuranDbHelper(this);
         suraHelper = AppSettings2.getInstance(this);
         AppSettings2.loadSettings();
-        database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null,
+        database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
 
         // Replaces any earlier shared list, so every flag below is rebuilt from tbl_sura.
-        AppSettings2.translationList = new ArrayList<com.Garvalix.model.SurahItem>();
+        AppSettings2.surahList = new ArrayList<com.Garvalix.model.SurahItem>();
         cursor = database.rawQuery("SELECT * from tbl_sura", null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -116,7 +116,7 @@ public class AlkhafReminder extends Activity {
                 currentSura.enSahihTable = cursor.getString(cursor.getColumnIndex("tbl_en_sahih")); // tbl_en_sahih
                 currentSura.urJalandhryTable = cursor.getString(cursor.getColumnIndex("tbl_ur_jalandhry")); // tbl_ur_jalandhry
 
-                AppSettings2.translationList.add(currentSura);
+                AppSettings2.surahList.add(currentSura);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -154,9 +154,9 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 			
 			Integer.parseInt(CardsSettings.prefs.getString("hijriDate", "-1"));
 
-			// The Hijri day is passed as hday-1, the same as in onCreate. Keep both places
+			// The Hijri day is passed as hday, the same as in onCreate. Keep both places
 			// matching, or the on-open result and the button result will differ.
-			HijriDate ghd = new HijriDate(false,hday-1, hmonth, hyear);
+			HijriDate ghd = new HijriDate(false,hday, hmonth, hyear);
 			HijriConverter.getInstance();
 			HijriConverter.toGregorian(ghd);
 			HijriConverter.getInstance();
@@ -355,7 +355,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 			native_ad_container.setVisibility(View.GONE);
 		
 		// Any value other than "Hijri" selects the Hijri-to-Gregorian direction.
-		if(SharedState.cachedValue5.equals("Hijri"))
+		if(SharedState.calendarType.equals("Hijri"))
 		{
 			convertType.setText(R.string.hijriConversion);
 			isgregorian=false;
@@ -394,7 +394,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		String hj_weekstring=translateWeekday(hj_weekday);
 		String HijDate=hj_weekstring+", "+hday+" "+ hj_monthName + ", "+hyear;
 		
-		HijriDate hijrihd = new HijriDate(false,hday-1,hmonth, hyear, currentday);    //Current System Date
+		HijriDate hijrihd = new HijriDate(false,hday,hmonth, hyear, currentday);    //Current System Date
 		HijriConverter.getInstance();
 		gyear=HijriConverter.toGregorian(hijrihd).year;
 		HijriConverter.getInstance();
@@ -403,14 +403,14 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		gday=HijriConverter.toGregorian(hijrihd).day;
 		HijriConverter.getInstance();
 		gweekday=HijriConverter.toGregorian(hijrihd).getDayOfWeek();
-		// weekdayNames is indexed with gweekday-2, so a value of 1 is remapped to 8. Example: 1
-		// becomes 8 and maps to index 6; 3 maps to index 1.
+		// weekdayNames starts on Saturday, so the Calendar weekday modulo 7 is its index (the
+		// remap of 1 to 8 keeps that index).
 		if(gweekday-2==-1)
 			gweekday=8;
 		
 		String monName=HijriDate.monthNames[gmonth-1];
 		String monthName=translateGregorianMonth(monName);
-		String weekday=HijriDate.weekdayNames[gweekday-2];
+		String weekday=HijriDate.weekdayNames[gweekday % 7];
 		String weekstring=translateWeekday(weekday);
 		
 		String GroDate=weekstring+", "+String.valueOf(gday)+" "+ monthName + ", "+String.valueOf(gyear);

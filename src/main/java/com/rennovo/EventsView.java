@@ -44,7 +44,7 @@ public class EventsView extends Activity implements View.OnClickListener {
 	LinearLayout nativeAdContainer;
 
 	String[] shortMonthNames;
-	String[] monthAbbreviations = new String[]{"Jan", "Fab", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+	String[] monthAbbreviations = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
 	int currentYear;
 	int hijriOffset;
@@ -60,7 +60,7 @@ public class EventsView extends Activity implements View.OnClickListener {
 		
 
 		if ( CardsSettings.prefs == null)
-			CardsSettings.loadSettings(context);
+			CardsSettings.loadSettings(this);
 
 		// The offset is stored as a string with a default of "-1" and then has the global
 		// correction added. A non-numeric stored value makes parseInt throw.
@@ -167,7 +167,7 @@ public class EventsView extends Activity implements View.OnClickListener {
 
 		{
 			// see if converted date should be for current year or upcoming year 
-			 currentHD =  new HijriDate(false, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.YEAR));
+			 currentHD =  new HijriDate(false, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.YEAR));
 			 // Compares today's Hijri year with the Hijri year of 1 January. A larger value means
 			 // a Hijri new year has already passed this Gregorian year.
 			 HijriDate  newYearDate = new HijriDate(false, 1, 1 , Calendar.getInstance().get(Calendar.YEAR));

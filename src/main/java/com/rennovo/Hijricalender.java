@@ -14,7 +14,7 @@ import com.Solnodex.CardsSettings;
 import com.BriroZa.MonthCalendarActivity;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Shows today's Gregorian and Hijri dates, opens the other calendar screens, and reports a push id
  * when the screen is opened with push extras.
  */
-public class Hijricalender extends android.support.v7.app.c
+public class Hijricalender extends android.support.v7.app.AppCompatActivity
 		implements View.OnClickListener {
 
 	HijriConverter converter;
@@ -177,7 +177,7 @@ public class Hijricalender extends android.support.v7.app.c
 	
 		super.onCreate(savedInstanceState);
 
-		e().a().b();
+		getSupportActionBar().hide();
 
 		setContentView( R.layout.hijricalender);
 		

@@ -76,7 +76,7 @@ import com.Melletix.VerseDatabase2;
 import com.Melletix.dailyVerse;
 import com.Mirefen.mirefenCalculationSave;
 import com.azazqureshi.rennovo.R;
-import com.com.duainfotech.inappbilling.UpgradeInAppActivity;
+import com.com.duainfotech.inappbilling.LUpgradeInAppActivity;
 import com.com.duainfotech.inappbilling.util.PurchaseChecker;
 import com.downloadfileutil.FileDownloadService;
 import com.sydatro.PrayerSchedule;
@@ -95,7 +95,7 @@ import com.utils.BabyNameManager;
 import com.utils.BookManager;
 import com.utils.HomePrefs;
 import com.utils.RateUsHelper;
-import com.utils.RateUsHelper$1;
+import com.utils.RateUsDialogRunnable;
 import com.utils.SettingsStore;
 import com.utils.SimpleWidgetProvider;
 import com.utils.LansalorSettings;
@@ -139,6 +139,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 	public static Typeface fontExtraLight;
 	public static Boolean isTablet = Boolean.FALSE;
 	Context appContext;
+	/** The running home screen, so that ExitPopup can close it. */
+	public static android.app.Activity homeActivity;
 	TextView titleLabel;
 	TextView privacyPolicyLabel;
 	RelativeLayout shareLayout;
@@ -222,6 +224,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 	String selectedTableId = "";
 	private final static int ACCESS_FINE_LOCATION_PERMISSION_CODE = 1;
 	private final static int WRITE_EXTERNAL_STORAGE_PERMISSION_CODE = 2;
+	// The Quran download asks for storage with its own code: code 2 is the export's.
+	final static int QURAN_STORAGE_PERMISSION_CODE = 3;
 	private boolean dialogShowing = false;
 	final int defaultMethod = 2;
 	String currentVersionCode = "0";
@@ -405,7 +409,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		}
 	}
 
-	private void refreshPrayerData(boolean force) {
+	void refreshPrayerData(boolean force) {
 		if (!AppSettings.isWelcomeShown && !force) {
 			requestStoragePermission();
 		}
@@ -456,7 +460,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		PTService.setContext(getApplicationContext());
 		Intent serviceIntent = new Intent(getApplicationContext(), PTService.class);
 		serviceIntent.setAction("com.PriviTec.StartService");
-		getApplicationContext().sendBroadcast(serviceIntent);
+		getApplicationContext().startService(serviceIntent);
 	}
 
 	private boolean zipFile(String sourcePath, String outputPath) {
@@ -683,11 +687,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			downloadFileName = dbTableName + ".sql.zip";
 			downloadUrl = AppSettings2.quranTranslationsUrl + downloadFileName;
 			String url = downloadUrl;
-			File previousFolder = new File("/data/data/com.example.rennovo//RennoVoArabic/");
+			File previousFolder = new File(getFilesDir() + "/RennoVoArabic/");
 			if (!previousFolder.exists()) {
 				previousFolder.mkdir();
 			}
-			File currentFolder = new File("/data/data/com.example.rennovo//RennoVoArabic/", "Afasy");
+			File currentFolder = new File(getFilesDir() + "/RennoVoArabic/", "Afasy");
 			if (!currentFolder.exists()) {
 				currentFolder.mkdir();
 			}
@@ -709,8 +713,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				@Override
 				public final void onComplete() {
 					HomeScreen.this.progressDialog.cancel();
-					AppSettings2.saveString(AppSettings2.downloadCountKey, "" + (AppSettings2.downloadCount + 1));
-					AppSettings2.updateSettings();
+					AppSettings2.saveString(AppSettings2.languageDownloadKey, "" + (AppSettings2.languageDownloadCount + 1));
+					AppSettings2.refreshDailyCounters();
 					try {
 						HomeScreen.this.importQuranSql(folderPath);
 						HomeScreen.this.refreshQuoteViews();
@@ -1070,7 +1074,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 		AppSettings.setBooleanSetting(AppSettings.locationPopupKey, Boolean.FALSE);
 
-		if (todayPrayers.prayerIndex == 0) {
+		if (todayPrayers.index == 0) {
 			currentSalatNameLabel.setText(getResources().getString(R.string.isha));
 			nextSalatNameLabel.setText(getResources().getString(R.string.fajr));
 
@@ -1089,32 +1093,32 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				nextPrayerTime = getPrayerTimesForDay(0);
 				updateNextPrayerCountdown(nextPrayerTime, currentDateString, currentDateString);
 			}
-		} else if (todayPrayers.prayerIndex == 1) {
+		} else if (todayPrayers.index == 1) {
 			currentSalatNameLabel.setText(getResources().getString(R.string.fajr));
 			nextSalatNameLabel.setText(getResources().getString(R.string.dhur));
 
 			String nextPrayerTime = prayerTimes[2].formatTime();
 			updateNextPrayerCountdown(nextPrayerTime, currentDateString, currentDateString);
 
-		} else if (todayPrayers.prayerIndex == 2) {
+		} else if (todayPrayers.index == 2) {
 			currentSalatNameLabel.setText("---");
 			nextSalatNameLabel.setText(getResources().getString(R.string.dhur));
 
 			String nextPrayerTime = prayerTimes[2].formatTime();
 			updateNextPrayerCountdown(nextPrayerTime, currentDateString, currentDateString);
-		} else if (todayPrayers.prayerIndex == 3) {
+		} else if (todayPrayers.index == 3) {
 			currentSalatNameLabel.setText(getResources().getString(R.string.dhur));
 			nextSalatNameLabel.setText(getResources().getString(R.string.asr));
 
 			String nextPrayerTime = prayerTimes[3].formatTime();
 			updateNextPrayerCountdown(nextPrayerTime, currentDateString, currentDateString);
-		} else if (todayPrayers.prayerIndex == 5) {
+		} else if (todayPrayers.index == 5) {
 			currentSalatNameLabel.setText(getResources().getString(R.string.asr));
 			nextSalatNameLabel.setText(getResources().getString(R.string.maghrib));
 
 			String nextPrayerTime = prayerTimes[5].formatTime();
 			updateNextPrayerCountdown(nextPrayerTime, currentDateString, currentDateString);
-		} else if (todayPrayers.prayerIndex == 6) {
+		} else if (todayPrayers.index == 6) {
 			currentSalatNameLabel.setText(getResources().getString(R.string.maghrib));
 			nextSalatNameLabel.setText(getResources().getString(R.string.isha));
 
@@ -1178,28 +1182,28 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		} else if (!storagePermissionAsked) {
 			storagePermissionAsked = true;
 			ActivityCompat.requestPermissions(this,
-					new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+					new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, QURAN_STORAGE_PERMISSION_CODE);
 		}
 	}
 
 	private void downloadQuranIfNeeded() {
-		if (AppUtils.isInternetAvailable(this)) {
+		if (AppUtils.isNetworkAvailable(this)) {
 			if (AppUtils.isBlank(AppUtils.getTranslationForLanguage(AppSettings.languageType))) {
 				switch (AppSettings.languageType) {
 					case 1:
 						VerseSettings.saveString(VerseSettings.verseIndexKey, "51");
 						VerseSettings.loadSettings();
-						AppSettings2.saveString(AppSettings2.tableIdKey, "51");
+						AppSettings2.saveString(AppSettings2.searchLanguageKey, "51");
 						break;
 					case 2:
 						VerseSettings.saveString(VerseSettings.verseIndexKey, "29");
 						VerseSettings.loadSettings();
-						AppSettings2.saveString(AppSettings2.tableIdKey, "29");
+						AppSettings2.saveString(AppSettings2.searchLanguageKey, "29");
 						break;
 					default:
 						VerseSettings.saveString(VerseSettings.verseIndexKey, "54");
 						VerseSettings.loadSettings();
-						AppSettings2.saveString(AppSettings2.tableIdKey, "54");
+						AppSettings2.saveString(AppSettings2.searchLanguageKey, "54");
 						break;
 				}
 			}
@@ -1342,7 +1346,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		String tableId = AppSettings2.firstTableId.replace("__MACOSX/._", "");
 		new QuranDbHelper(this.appContext).getWritableDatabase();
 
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 
 		File file = new File(filePath + tableId);
 		BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()));
@@ -1356,15 +1360,15 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 		// Update downloaded status
 		new QuranDbHelper(this.appContext);
-		SQLiteDatabase updatedb = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase updatedb = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		updatedb.execSQL("UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?", new Object[]{this.selectedTableId});
 		updatedb.close();
 
 		// Save settings
-		AppSettings2.saveString(AppSettings2.selectedTableKey, this.selectedTableId);
+		AppSettings2.saveString(AppSettings2.firstLanguageKey, this.selectedTableId);
 		AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, Boolean.FALSE);
 		AppSettings2.saveString(AppSettings2.recitationPosKey, "0");
-		AppSettings2.saveString(AppSettings2.tableIdKey, this.selectedTableId);
+		AppSettings2.saveString(AppSettings2.searchLanguageKey, this.selectedTableId);
 		AppSettings2.loadSettings();
 
 		VerseSettings.saveString(VerseSettings.verseIndexKey, this.selectedTableId);
@@ -1397,25 +1401,25 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			return;
 		}
 
-		AdManager.adClosedListener = new AdManager.ExitAdListener() {
+		AdManager.adClosedListener = new AdManager.AdClosedListener() {
 			@Override
 			public final void onAdClosed() {
 				HomeScreen.this.showExitDialog();
 			}
 		};
 
-		if (AdManager.exitTimeAd.a.a()) {
-			if (AdManager.exitTimeAd.a.a()) {
-				AdManager.exitTimeAd.a.b();
+		if (AdManager.exitTimeAd.isLoaded()) {
+			if (AdManager.exitTimeAd.isLoaded()) {
+				AdManager.exitTimeAd.show();
 			} else {
 				if (AdManager.appContext != null &&
 						PurchaseChecker.isOnline(AdManager.appContext)) {
-					AdManager.exitTimeAd.a(new AdRequest.Builder().build());
+					AdManager.exitTimeAd.loadAd(new AdRequest.Builder().build());
 				}
 			}
 		} else {
 			if (PurchaseChecker.isOnline(this)) {
-				AdManager.exitTimeAd.a(new AdRequest.Builder().build());
+				AdManager.exitTimeAd.loadAd(new AdRequest.Builder().build());
 			}
 			showExitDialog();
 		}
@@ -1436,7 +1440,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 		} else if (id == upgradeLayout.getId()) {
 
-			startActivity(new Intent(getApplicationContext(), UpgradeInAppActivity.class));
+			startActivity(new Intent(getApplicationContext(), LUpgradeInAppActivity.class));
 
 		} else if (id == timeLayout.getId()) {
 			startActivity(new Intent(getApplicationContext(), PrayersTime.class));
@@ -1500,12 +1504,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			startActivity(new Intent(getApplicationContext(), RamadanView.class));
 
 		} else if (id == babyNameLayout.getId()) {
-			BabyNameManager.copyA = 0;
-			BabyNameManager.copyB = 0;
-			BabyNameManager.copyC = 0;
-			BabyNameManager.copyD = 0;
-			BabyNameManager.copyE = 0;
-			BabyNameManager.copyF = 0;
+			BabyNameManager.babyNameIndexA = 0;
+			BabyNameManager.babyNameIndexB = 0;
+			BabyNameManager.babyNameIndexC = 0;
+			BabyNameManager.babyNameIndexD = 0;
+			BabyNameManager.babyNameIndexE = 0;
+			BabyNameManager.babyNameIndexF = 0;
 			startActivity(new Intent(getApplicationContext(), babynames.class));
 
 		} else if (id == hajjLayout.getId()) {
@@ -1518,7 +1522,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			if (isQuranDownloaded()) {
 				startActivity(new Intent(getApplicationContext(), Quranview.class));
 			} else if (hasStoragePermission()) {
-				if (AppUtils.isInternetAvailable(this)) {
+				if (AppUtils.isNetworkAvailable(this)) {
 					downloadQuranIfNeeded();
 				} else if (networkDialog == null) {
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -1717,6 +1721,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			isTablet = Boolean.FALSE;
 		}
 		appContext = this;
+		homeActivity = this;
 
 		prayerCalculator = new PrayerSchedule();
 
@@ -1755,9 +1760,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		Log.e("newVersionCode", "newVersionCode==> " + newVersionCode);
 		Log.e("newVersionCode", "appversioncode==> " + HomePrefs.versionCode);
 		if (HomePrefs.versionCode <= 12) {
-			VerseSettings.saveString(VerseSettings.quoteStateKey, "");
-			VerseSettings.saveString(VerseSettings.hadithStateKey, "");
-			VerseSettings.saveString(VerseSettings.verseStateKey, "");
+			VerseSettings.saveString(VerseSettings.quoteDateKey, "");
+			VerseSettings.saveString(VerseSettings.hadithDateKey, "");
+			VerseSettings.saveString(VerseSettings.quranVerseDateKey, "");
 			VerseSettings.loadSettings();
 			AppSettings.setBooleanSetting(AppSettings.quotesAlarmFirstTimeKey, Boolean.FALSE);
 			AppSettings.setBooleanSetting(AppSettings.hadithAlarmFirstTimeKey, Boolean.FALSE);
@@ -1963,7 +1968,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					RateUsHelper.rateUsPrefs.edit().putInt("ratecount", rateCount + 1).commit();
 
 					Handler handler = new Handler();
-					handler.postDelayed(new RateUsHelper$1(rateUsHelper, handler), 60000L);
+					handler.postDelayed(new RateUsDialogRunnable(rateUsHelper, handler), 60000L);
 				}
 			}
 		} catch (AppException e) {
@@ -1974,7 +1979,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		}
 
 		// Export import related folder creation
-		File dir = new File("/data/data/com.example.rennovo//RennoVoArabic/");
+		File dir = new File(getFilesDir() + "/RennoVoArabic/");
 		dir.mkdirs();
 
 		File dir1 = new File(dir.getAbsolutePath() + "/Export/");
@@ -2006,7 +2011,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			verseDb.onUpgrade(
-					SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/VerseList1.sqlite", null, 268435472), 1, 2);
+					SQLiteDatabase.openDatabase(getDatabasePath("VerseList1.sqlite").getPath(), null, 268435472), 1, 2);
 		}
 		Log.e("QUOTEDBVERSION", "==>" + VerseSettings.quoteDbVersion);
 		if (Integer.parseInt(VerseSettings.quoteDbVersion) <= 100) {
@@ -2016,7 +2021,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				e2.printStackTrace();
 			}
 			quoteDb.onUpgrade(
-					SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuoteDB1.sqlite", null, 268435472), 1, 2);
+					SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB1.sqlite").getPath(), null, 268435472), 1, 2);
 		}
 		quranDb = new QuranDbHelper(this);
 		Log.e("QURANDBVERSION", "==>" + AppSettings2.quranDbVersion);
@@ -2024,18 +2029,18 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			AppSettings2.saveBoolean(AppSettings2.copyQuranDbKey, Boolean.TRUE);
 			AppSettings2.loadSettings();
 			quranDb.onUpgrade(
-					SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 268435472), 1, 2);
+					SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 268435472), 1, 2);
 		}
 		SettingsStore.cardsHelper = new GreetingDbHelper(this);
 		Log.e("CARDDBVERSION", "==>" + VerseSettings.cardDbVersion);
 		if (Integer.parseInt(VerseSettings.cardDbVersion) <= 100) {
 			try {
-				SettingsStore.cardsHelper.copyDatabase();
+				SettingsStore.cardsHelper.copyCardsDatabase();
 			} catch (IOException e22) {
 				e22.printStackTrace();
 			}
 			SettingsStore.cardsHelper.onUpgrade(
-					SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/IslamicGreetingCardDB1.sqlite", null, 268435472), 1, 2);
+					SQLiteDatabase.openDatabase(getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath(), null, 268435472), 1, 2);
 		}
 
 		lansalorDb = new TasbihDbHelper(this);
@@ -2046,7 +2051,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e222) {
 				e222.printStackTrace();
 			}
-			tasbihDatabase = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/TasbihDB1.sqlite", null, 268435472);
+			tasbihDatabase = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB1.sqlite").getPath(), null, 268435472);
 			lansalorDb.onUpgrade(tasbihDatabase, 1, 2);
 		}
 
@@ -2056,7 +2061,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		Log.e("DUADBVERSION", "==>" + VerseSettings.duaDbVersion);
 		if (Integer.parseInt(VerseSettings.duaDbVersion) <= 100) {
 			Log.e("Dua_Database", "DateBase Update");
-			duaDb.onUpgrade(SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/IslamicDuasDB.sqlite", null, 268435472), 1, 2);
+			duaDb.onUpgrade(SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472), 1, 2);
 		}
 
 		Log.i("todaytime", "time--->" + AppSettings.isQuotesAlarmFirstTime);
@@ -2071,8 +2076,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			ALARM_HOUR = c.get(10);
 			ALARM_MINUTE = c.get(12);
 		} else {
-			ALARM_HOUR = VerseSettings.homeQuoteHour;
-			ALARM_MINUTE = VerseSettings.homeQuoteMinute;
+			ALARM_HOUR = VerseSettings.quoteHour;
+			ALARM_MINUTE = VerseSettings.quoteMinute;
 		}
 		checkAlarm = VerseSettings.quoteNotify;
 		alarmCalendar = Calendar.getInstance();
@@ -2124,15 +2129,15 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				AppSettings.userLongitude.doubleValue(), AppSettings.userTimeZone.doubleValue(), todayCalendar);
 		prayerTimes = prayerCalculator.times;
 		todayPrayers = prayerCalculator.currentPrayer();
-		if (todayPrayers.prayerIndex == 0) {
+		if (todayPrayers.index == 0) {
 			this.viewPager.setCurrentItem(4);
-		} else if (todayPrayers.prayerIndex == 1 || todayPrayers.prayerIndex == 2) {
+		} else if (todayPrayers.index == 1 || todayPrayers.index == 2) {
 			this.viewPager.setCurrentItem(0);
-		} else if (todayPrayers.prayerIndex == 3) {
+		} else if (todayPrayers.index == 3) {
 			this.viewPager.setCurrentItem(1);
-		} else if (todayPrayers.prayerIndex == 5) {
+		} else if (todayPrayers.index == 5) {
 			this.viewPager.setCurrentItem(2);
-		} else if (todayPrayers.prayerIndex == 6) {
+		} else if (todayPrayers.index == 6) {
 			this.viewPager.setCurrentItem(3);
 		}
 
@@ -2214,6 +2219,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					}
 				}
 				return;
+			case QURAN_STORAGE_PERMISSION_CODE:
+				if (grantResults.length > 0 && grantResults[0] == 0) {
+					downloadQuranIfNeeded();
+				}
+				return;
 			default:
 				return;
 		}
@@ -2289,10 +2299,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			loadingDialog = AppSettings.createLoadingDialog(this);
 		}
 
-		com.android.b.n settingsRequest = new HomeScreen$4(this, "http://settings.example/api/generalsetting.php",
+		com.android.volley.Request settingsRequest = new HomeScreen$4(this, "http://settings.example/api/generalsetting.php",
 				new HomeScreen$2(this, isCurrDay, isUpdated, currentDay), new HomeScreen$3(this));
-		settingsRequest.k_2 = false;
-		com.android.b.a.o.a(this).a(settingsRequest);
+		settingsRequest.setShouldCache(false);
+		com.android.volley.toolbox.Volley.newRequestQueue(this).add(settingsRequest);
 	}
 
 	final class TimeZoneSyncTask extends AsyncTask {
@@ -2332,12 +2342,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 			SQLiteDatabase db = null;
 			try {
-				boolean isExists = new File("/data/data/com.example.rennovo/databases/ManualAdjustment.sqlite").exists();
+				boolean isExists = new File(getDatabasePath("ManualAdjustment.sqlite").getPath()).exists();
 				Log.e("setAutometicData", "isExists=>" + isExists);
 				if (isExists) {
-					if (homeScreen.canWriteStorage() && VerseSettings.isAutomaticSetting) {
+					if (homeScreen.canWriteStorage() && VerseSettings.autoSetting) {
 						Log.e("setAutometicData", "isExicuted=>true");
-						db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/ManualAdjustment.sqlite", null, 0);
+						db = SQLiteDatabase.openDatabase(getDatabasePath("ManualAdjustment.sqlite").getPath(), null, 0);
 						homeScreen.locationCursor = db.rawQuery("select * from ManualTime where ISOCode LIKE ?",
 								new String[]{"%" + countryCode + "%"});
 						if (homeScreen.locationCursor != null && homeScreen.locationCursor.getCount() > 0) {
@@ -2374,7 +2384,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					} else {
 						Log.e("setAutometicData", "isExicuted=>false");
 						Log.e("setAutometicData", "checkStoragePermission=>" + homeScreen.canWriteStorage());
-						Log.e("setAutometicData", "isAutometicSetting" + VerseSettings.isAutomaticSetting);
+						Log.e("setAutometicData", "isAutometicSetting" + VerseSettings.autoSetting);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -2416,7 +2426,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 						if (AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled) {
 							String cityName = "" + locationHelper.getLocalityChecked(HomeScreen.this);
 
-							String countryName = "" + locationHelper.getCountryName(HomeScreen.this);
+							String countryName = "" + locationHelper.getCountryName2(HomeScreen.this);
 							CountryCodeResolver ccr = new CountryCodeResolver();
 							countryCode = ccr.getCountryCode(countryName);
 							Log.e("CountryCode", countryCode);
@@ -2455,7 +2465,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			QuranDbHelper quran = HomeScreen.this.quranDb;
 			if (quran != null) {
 				if (QuranDbHelper.database == null || !QuranDbHelper.database.isOpen()) {
-					QuranDbHelper.database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+					QuranDbHelper.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
 				}
 				quran.cursor = QuranDbHelper.database.rawQuery("SELECT * from tbl_verse where isunread = 1 AND isDisplayed=1", null);
 				if (quran.cursor != null && quran.cursor.getCount() > 0) {
@@ -2471,7 +2481,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			VerseDatabase quotes = HomeScreen.this.quoteDb;
 			if (quotes != null) {
 				if (VerseDatabase.database == null || !VerseDatabase.database.isOpen()) {
-					VerseDatabase.database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuoteDB.sqlite", null, 0);
+					VerseDatabase.database = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB.sqlite").getPath(), null, 0);
 				}
 				quotes.cursor = VerseDatabase.database.rawQuery("SELECT * from tbl_verse where isunread = 1 AND isDisplayed=1", null);
 				if (quotes.cursor != null && quotes.cursor.getCount() > 0) {

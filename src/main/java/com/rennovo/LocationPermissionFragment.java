@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,17 +16,17 @@ import android.widget.Toast;
 
 import com.azazqureshi.rennovo.R;
 
-public final class LocationPermissionFragment extends f implements View.OnClickListener, Callback
+public final class LocationPermissionFragment extends Fragment implements View.OnClickListener, Callback
 {
 	com.utils.AppSettings settings;
 	View rootView;
 	TextView headerLabel, locationLabel;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.wscreen2, container, false);
-		settings = com.utils.AppSettings.getInstance(k());
+		settings = com.utils.AppSettings.getInstance(getActivity());
 	    com.utils.AppSettings.loadSettings();
 	    headerLabel = (TextView) rootView.findViewById(R.id.lblheader);
 	    locationLabel = (TextView) rootView.findViewById(R.id.lblallowlocation);
@@ -37,11 +37,11 @@ public final class LocationPermissionFragment extends f implements View.OnClickL
 	   String text = "";
 	    if(com.utils.AppSettings.languageType == 0)
 	    {
-	    	text = "<font color=#FFFFFF>" + l().getString(R.string.strinorder) + " </font>"
-		    		+ "<font color=#FFFFFF><b>" + l().getString(R.string.strcalprayer) + "</b></font> "
-	    		    + "<font color=#FFFFFF>" + l().getString(R.string.strlocationreq) + "</font>"
-		    		+ "<font color=#FFFFFF><b> " + l().getString(R.string.straccept) + "</b></font>"
-		    		+ "<font color=#FFFFFF> " + l().getString(R.string.strrequest) +"</font>";
+	    	text = "<font color=#FFFFFF>" + getResources().getString(R.string.strinorder) + " </font>"
+		    		+ "<font color=#FFFFFF><b>" + getResources().getString(R.string.strcalprayer) + "</b></font> "
+	    		    + "<font color=#FFFFFF>" + getResources().getString(R.string.strlocationreq) + "</font>"
+		    		+ "<font color=#FFFFFF><b> " + getResources().getString(R.string.straccept) + "</b></font>"
+		    		+ "<font color=#FFFFFF> " + getResources().getString(R.string.strrequest) +"</font>";
 	    }
 	    else if(com.utils.AppSettings.languageType == 1)
 		{
@@ -67,7 +67,7 @@ public final class LocationPermissionFragment extends f implements View.OnClickL
 			
 			  // With no network, the page shows a toast and moves on to page 2 without asking for
 			  // permission.
-			  if(welcomescreen.isNetworkAvailable(k()))
+			  if(welcomescreen.isNetworkAvailable(getActivity()))
 			  {
 				  // Runtime permission is requested only on API 23 and later. On older devices the
 				  // pager advances at once.
@@ -77,13 +77,13 @@ public final class LocationPermissionFragment extends f implements View.OnClickL
 					  // simply advances to page 2.
 					  if(com.utils.AppSettings.locationPermission == 0) 
 					  {
-						  welcomescreen welcomeScreen = (welcomescreen)k();  
-				          if(!(android.support.v4.a.b_2.a(welcomeScreen.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) 
+						  welcomescreen welcomeScreen = (welcomescreen)getActivity();  
+				          if(!(android.support.v4.content.ContextCompat.checkSelfPermission(welcomeScreen.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) 
 				          {
 				        	  // Any permission result arrives with request code 111. The flag is
 				        	  // stored as 1 as soon as the request is sent, before the user
 				        	  // answers, so a denial still counts as asked.
-				        	  android.support.v4.app.a_2.a(((Activity) welcomeScreen.context),new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
+				        	  android.support.v4.app.ActivityCompat.requestPermissions(((Activity) welcomeScreen.context),new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
 				              com.utils.AppSettings.setIntSetting(com.utils.AppSettings.locationPermissionKey, 1);
 				              com.utils.AppSettings.locationPermission = 1;
 				          }
@@ -91,7 +91,7 @@ public final class LocationPermissionFragment extends f implements View.OnClickL
 					      {
 					    	  // When permission is already granted, only the GPS state is checked
 					    	  // and the pager stays on this page.
-					    	  welcomescreen welcomeScreen2 = (welcomescreen)k(); 
+					    	  welcomescreen welcomeScreen2 = (welcomescreen)getActivity(); 
 					    	  welcomeScreen2.locationManager = (LocationManager) welcomeScreen2.context.getSystemService(Context.LOCATION_SERVICE);
 					    	  if(!welcomeScreen2.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) 
 					          {
@@ -109,7 +109,7 @@ public final class LocationPermissionFragment extends f implements View.OnClickL
 					  // On older devices the pager advances first, then the GPS dialog is offered
 					  // if GPS is off.
 					  welcomescreen.pager.setCurrentItem(2); 
-					  welcomescreen welcome = (welcomescreen)k();
+					  welcomescreen welcome = (welcomescreen)getActivity();
 					  welcome.locationManager = (LocationManager) welcome.context.getSystemService(Context.LOCATION_SERVICE);
 					  if(!welcome.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 					  {
@@ -119,7 +119,7 @@ public final class LocationPermissionFragment extends f implements View.OnClickL
 			  }
 			  else
 			  {
-				  Toast.makeText(k(), "" + l().getString(R.string.nointernet), Toast.LENGTH_SHORT).show();
+				  Toast.makeText(getActivity(), "" + getResources().getString(R.string.nointernet), Toast.LENGTH_SHORT).show();
 				  welcomescreen.pager.setCurrentItem(2);
 			  }
 			break;

@@ -42,11 +42,9 @@ public final class ManualAdjustmentDbHelper extends SQLiteOpenHelper {
     public void copyDatabaseFromAssets() throws IOException {
         InputStream myInput = context.getAssets().open("ManualAdjustment.sqlite");
 
-        String outFileName = "/data/data/" + context.getPackageName()
-                + "/databases/ManualAdjustment.sqlite";
+        String outFileName = context.getDatabasePath("ManualAdjustment.sqlite").getPath();
 
-        File f = new File("/data/data/" + context.getPackageName()
-                + "/databases/");
+        File f = context.getDatabasePath("ManualAdjustment.sqlite").getParentFile();
         if (!f.exists()) {
             f.mkdir();
         }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.azazqureshi.rennovo.R;
 import com.google.android.libraries.places.api.Places;
@@ -31,7 +31,7 @@ import app.location.PredictionsCallback;
 import app.location.Prediction;
 import app.location.SearchFocusListener;
 import app.Keys;
-import app.settings.AppSettings;
+import com.utils.AppSettings;
 import app.Prefs;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 		Log.e("ITSYES-->>>", "ok");
 		FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
 				.setTypeFilter(TypeFilter.CITIES).setSessionToken(location.sessionToken).setQuery(query).build();
-		placesClient.findAutocompletePredictions(request).b(new PredictionsCallback(location));
+		placesClient.findAutocompletePredictions(request).addOnSuccessListener(new PredictionsCallback(location));
 	}
 
 	public static void showPredictions(ManuallySelectLocation location)
@@ -107,7 +107,7 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 		}
 
 		settings = AppSettings.getInstance(this);
-		settings.load();
+		AppSettings.loadSettings();
 
 		Window window = this.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -116,7 +116,7 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 
 		// Indexes 0 to 9 map to language codes and any other value falls back to "en". Index 4
 		// uses "in", the legacy Java code for Indonesian.
-		int appTranslation = AppSettings.DAILY_QURAN_VERSE;
+		int appTranslation = AppSettings.languageType;
 		switch (appTranslation)
 		{
 			case 0: // en

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
 import com.Solnodex.CardsSettings;
-import com.islamicdate.BitmapLoader;
+import com.SyviLia.CoreMethods;
 import com.islamicdate.HijriConverter;
 import com.islamicdate.HijriDate;
 import com.utils.AppSettings;
@@ -19,7 +19,7 @@ import com.utils.FontManager;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class MoonPhase extends android.support.v7.app.c implements View.OnClickListener {
+public class MoonPhase extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
 	private ImageView moonImage;
 	private ImageView moonShadowImage;
@@ -41,7 +41,7 @@ public class MoonPhase extends android.support.v7.app.c implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// hides the support action bar
-		e().a().b();
+		getSupportActionBar().hide();
 		setContentView(R.layout.moonphase);
 		settings = AppSettings.getInstance(this);
 		AppSettings.loadSettings();
@@ -71,8 +71,8 @@ public class MoonPhase extends android.support.v7.app.c implements View.OnClickL
 						}
 						moonBitmap = Bitmap.createBitmap(height, height,
 								Bitmap.Config.ARGB_8888);
-						Bitmap moonbitmap = BitmapLoader.getInstance()
-								.loadScaledBitmap(MoonPhase.this, "moon_ns",
+						Bitmap moonbitmap = CoreMethods.getInstance()
+								.decodeBitmapFromResource(MoonPhase.this, "moon_ns", true,
 										height, height);
 						Bitmap moonshadowBitmap = null;
 						String day_number;
@@ -95,7 +95,7 @@ public class MoonPhase extends android.support.v7.app.c implements View.OnClickL
 										+ (AppSettings.hijriCorrection + hijriDateNumber));
 						HijriDate hDate = new HijriDate(gCal);
 						HijriConverter.init();
-						HijriConverter issl = HijriConverter.convert(hDate);
+						HijriDate issl = HijriConverter.convert(hDate);
 						// day 14 is full moon: no shadow overlay
 						if (issl.day == 14) {
 						} else {
@@ -106,10 +106,10 @@ public class MoonPhase extends android.support.v7.app.c implements View.OnClickL
 							} else {
 								day_number = String.valueOf(issl.day);
 							}
-							moonshadowBitmap = BitmapLoader
+							moonshadowBitmap = CoreMethods
 									.getInstance()
-									.loadScaledBitmap(MoonPhase.this,
-											"moon_" + day_number + "_ns",
+									.decodeBitmapFromResource(MoonPhase.this,
+											"moon_" + day_number + "_ns", true,
 											height, height);
 						}
 						moonImage.setImageBitmap(moonbitmap);

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Welcome page for choosing which prayers play the adhan. Fajr, maghrib and isha are on by
  * default.
  */
-public final class PrayerSettingsFragment extends f implements View.OnClickListener, Callback
+public final class PrayerSettingsFragment extends Fragment implements View.OnClickListener, Callback
 {
 	com.utils.AppSettings settings;
 	View rootView;
@@ -58,12 +58,12 @@ public final class PrayerSettingsFragment extends f implements View.OnClickListe
 	TimeZone timezone;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.wscreen4, container, false);
-		settings = com.utils.AppSettings.getInstance(k());
+		settings = com.utils.AppSettings.getInstance(getActivity());
 		com.utils.AppSettings.loadSettings();
-		locationHelper = new LocationService(k());
+		locationHelper = new LocationService(getActivity());
 		// The location lookup starts as soon as the view is built. Its result is applied in
 		// onPostExecute on the main thread.
 		new TimezoneTask().execute();
@@ -84,8 +84,8 @@ public final class PrayerSettingsFragment extends f implements View.OnClickListe
 		// A languageType outside 0 to 3 leaves Text with whatever value it already holds.
 		if(com.utils.AppSettings.languageType == 0)
 		{
-			Text = "<font color=#FFFFFF><b> " + l().getString(R.string.strenable_disable) + "</b></font>"
-					+ " <font color=#FFFFFF>" + l().getString(R.string.stradhansound) + "</font>";
+			Text = "<font color=#FFFFFF><b> " + getResources().getString(R.string.strenable_disable) + "</b></font>"
+					+ " <font color=#FFFFFF>" + getResources().getString(R.string.stradhansound) + "</font>";
 
 		}
 		else if(com.utils.AppSettings.languageType == 1)
@@ -264,8 +264,8 @@ public final class PrayerSettingsFragment extends f implements View.OnClickListe
 					    // stored.
 					    if(com.utils.AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled) 
 					    {
-							String cityNamenew = "" + locationHelper.getLocalityChecked(k());
-							String countryName2 = "" + locationHelper.getCountryName2(k());
+							String cityNamenew = "" + locationHelper.getLocalityChecked(getActivity());
+							String countryName2 = "" + locationHelper.getCountryName2(getActivity());
 							CountryCodeResolver ccr = new CountryCodeResolver();
 							// cityName receives the code from CountryCodeResolver. It later keys
 							// the ManualTime lookup.
@@ -286,7 +286,7 @@ public final class PrayerSettingsFragment extends f implements View.OnClickListe
 				        	    // and userLongitude, which the timezone lookup below reads.
 				        	    com.utils.AppSettings.loadSettings();
 				        	    
-						        TimeZone zone = a.a.a_2.a(a.a.a.b_2.class).a(com.utils.AppSettings.userLatitude.doubleValue(), com.utils.AppSettings.userLongitude.doubleValue());
+						        TimeZone zone = TimeZone.getTimeZone(com.sydatro.timezone.TimeZoneLookup.findTimeZoneId(com.utils.AppSettings.userLatitude.doubleValue(), com.utils.AppSettings.userLongitude.doubleValue()));
 								timezone = zone;
 								
 								// DST savings are truncated to whole hours, so a 30-minute DST
@@ -314,7 +314,7 @@ public final class PrayerSettingsFragment extends f implements View.OnClickListe
 				        	    // "5.5".
 				        	    String str_ss = String.valueOf(ts);
 						        Log.e("TIMEZONE_DEFAULT_API", "dstvalue==> " +String.valueOf(dstvalue));
-						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.timeZoneKey, String.valueOf(str_ss));
+						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userTimeZoneKey, String.valueOf(str_ss));
 						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.dstAdjustKey, "" + String.valueOf(dstvalue));
 						    	// Manual adjustments are applied only after the timezone and DST
 						    	// values are saved.
@@ -334,9 +334,9 @@ public final class PrayerSettingsFragment extends f implements View.OnClickListe
 	{
 		// The lookup runs only when WRITE_EXTERNAL_STORAGE is granted. Otherwise the calculation
 		// method and adjustments are left unchanged.
-		if((android.support.v4.a.b_2.a(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
+		if((android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
 		{
-			String manualDbPath = "/data/data/com.example.rennovo/databases/ManualAdjustment.sqlite";
+			String manualDbPath = getActivity().getDatabasePath("ManualAdjustment.sqlite").getPath();
 			
 			sql_db = SQLiteDatabase.openDatabase(manualDbPath, null, SQLiteDatabase.OPEN_READWRITE);
 			String sql = "select * from ManualTime where ISOCode LIKE ?";

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 import com.utils.CustomTextView;
-import com.calculation.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.sydatro.prayer.PrayerTime;
 import com.islamicdate.HijriConverter;
 import com.islamicdate.HijriDate;
@@ -61,7 +61,7 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 	int dayOffset=0;
 	Double timeZoneHours;
 	LocationService locationHelper;
-	PrayerCalculator calculator;
+	PrayerSchedule calculator;
 	PrayerTime[] dayTimes;
 	PrayerTime currentTime;
 
@@ -116,9 +116,9 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 
 		// 0 shows the Gregorian month and 1 shows the Hijri month. Any other value leaves the
 		// header unchanged.
-		if(AppSettings.calendarType ==0){
+		if(AppSettings.prayerCalendarType ==0){
 			dateLabel.setText(new StringBuilder().append(HijriDate.getMonthName(gregorianDate.month)).append(" ").append(gregorianDate.year).toString());
-		}else if(AppSettings.calendarType ==1){
+		}else if(AppSettings.prayerCalendarType ==1){
 			dateLabel.setText(new StringBuilder().append(HijriDate.getHijriMonthName(hijriDate.month)).append(" ").append(hijriDate.year).toString());
 		}
 
@@ -133,12 +133,12 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 		rawOffsetInMillis = (double)tz.getRawOffset();
 		Double offsetHours= rawOffsetInMillis/(1000*60*60);
 
-		cityLabel.setText(AppSettings.locationName);
+		cityLabel.setText(AppSettings.userLocation);
 		// Reloads settings before the calculation, so a location saved elsewhere is used for the
 		// times. The city label above still shows the name that was already loaded.
 		AppSettings.loadSettings();
-		calculator=new PrayerCalculator();
-		calculator.calculate(AppSettings.calculationMethod, AppSettings.asrMethod, AppSettings.latitude.doubleValue(), AppSettings.longitude.doubleValue(), offsetHours.doubleValue(), na);
+		calculator=new PrayerSchedule();
+		calculator.calculate(AppSettings.calcMethodId, AppSettings.asrMethod, AppSettings.userLatitude.doubleValue(), AppSettings.userLongitude.doubleValue(), offsetHours.doubleValue(), na);
 		// The row uses indices 0, 1, 2, 3, 5 and 6, so the result must hold at least seven
 		// entries. Index 4 never appears in the table.
 		dayTimes=calculator.prayerTimes;
@@ -252,7 +252,7 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 					timeZoneHours= rawOffsetInMillis/(1000*60*60);
 					// If neither provider is enabled, nothing is saved and the GPS settings dialog
 					// opens. init_views still runs in both cases.
-					if(locationHelper.isEnabled || locationHelper.isGPSEnabled){
+					if(locationHelper.networkEnabled || locationHelper.gpsEnabled){
 
 						AppSettings.setStringSetting(AppSettings.userLatitudeKey,""+locationHelper.getLatitude());
 						AppSettings.setStringSetting(AppSettings.userLongitudeKey,""+locationHelper.getLongitude());
@@ -265,7 +265,7 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 						// Place names are looked up only when both the network and GPS are on.
 						// They are saved only when both the city and the country are non-empty;
 						// otherwise the previous names stay.
-						if(AppSettings.isNetworkAvailable() && locationHelper.isGPSEnabled){
+						if(AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled){
 							address=""+locationHelper.getLocalityChecked(PrayerTimeTable.this);
 							String country=""+locationHelper.getCountryName2(PrayerTimeTable.this);
 							if(!address.toString().equals("") && !country.toString().equals("")){

@@ -26,11 +26,11 @@ import com.Obritra.RamadanView;
 import com.Solnodex.CardsSettings;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
-import com.calculation.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.sydatro.prayer.PrayerTime;
 import com.sydatro.timezone.TimeZoneUpdater;
 import com.google.android.gms.ads.AdRequest;
@@ -95,7 +95,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	HijriDate gregorianDate;
 	HijriDate hj;
 	HijriDate submitinfo2;
-	PrayerCalculator prayerCalculator;
+	PrayerSchedule prayerCalculator;
 	float lat = 0.0F;
 	String tempText = "";
 	String lastText = null;
@@ -303,9 +303,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			lblcityname.setText(AppSettings.userCity);
 
 
-		// Method 7 is the custom one, and its label adds the Fajr and Isha angles. calcMethod must
-		// be a valid index into calculationmethodarr.
-		if(AppSettings.calcMethod==7) {
+		// Method code 7 (list position 0) is the custom one, and its label adds the Fajr and Isha
+		// angles. calcMethod must be a valid index into calculationmethodarr.
+		if(AppSettings.calcMethodId==7) {
 			tc.setText(calculationmethodarr[AppSettings.calcMethod] + " ("+getResources().getString(R.string.fajr)+":"+AppSettings.customFajrAngle+" / "+getResources().getString(R.string.isha)+":"+ String.valueOf(AppSettings.customIshaAngle) +"°)");
 		} else {
 
@@ -370,7 +370,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		// Settings are reloaded before calculating, so changes made in Settingview take effect
 		// when this screen resumes.
 		AppSettings.loadSettings();
-		prayerCalculator = new PrayerCalculator();
+		prayerCalculator = new PrayerSchedule();
 		// The last argument is true only when today is shown.
 		int dstAdjustment = TimeZoneUpdater.applyTimeZone(this, prayerCalculator, calendar, par == 0);
 		prayerTimes = prayerCalculator.prayerTimes;

@@ -89,7 +89,7 @@ public class SendAppToFriend extends Activity {
         File imageFile = null;
         try {
 
-            File pictureFileDir = new File("/data/data/com.azazqureshi.rennovo/" + "/ShareDirectory/" + "thumbnails");
+            File pictureFileDir = new File(getFilesDir() + "/ShareDirectory/" + "thumbnails");
             if (!pictureFileDir.exists()) {
 
                 pictureFileDir.mkdirs();

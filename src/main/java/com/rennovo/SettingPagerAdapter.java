@@ -24,10 +24,10 @@ public class SettingPagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
 
             case 0:
-                fragment = new settingthemes();
+                fragment = new ThemeSelectionFragment();
                 break;
             case 1:
-                fragment = new settingmore();
+                fragment = new SettingsFragment();
                 break;
         }
         return fragment;

@@ -1,5 +1,6 @@
 package com.rennovo;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -119,7 +120,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 					// mediaPlayer as it was.
 					if (index == 1) 
 					{
-						mediaPlayer = prepareMediaPlayer(Uri.parse("/data/data/com.example.rennovo/stored_media/AdhanAudios/standardalarm.mp3"));
+						mediaPlayer = prepareMediaPlayer(Uri.parse(getFilesDir() + "/stored_media/AdhanAudios/standardalarm.mp3"));
 					} 
 					else if (index == 2) 
 					{
@@ -127,15 +128,15 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 					} 
 					else if (index == 3) 
 					{
-						mediaPlayer = prepareMediaPlayer(Uri.parse("/data/data/com.example.rennovo/stored_media/AdhanAudios/adhanmadina.mp3"));
+						mediaPlayer = prepareMediaPlayer(Uri.parse(getFilesDir() + "/stored_media/AdhanAudios/adhanmadina.mp3"));
 					} 
 					else if (index == 4) 
 					{
-						mediaPlayer = prepareMediaPlayer(Uri.parse("/data/data/com.example.rennovo/stored_media/AdhanAudios/adhanalaqsa.mp3"));
+						mediaPlayer = prepareMediaPlayer(Uri.parse(getFilesDir() + "/stored_media/AdhanAudios/adhanalaqsa.mp3"));
 					} 
 					else if (index == 5) 
 					{
-						mediaPlayer = prepareMediaPlayer(Uri.parse("/data/data/com.example.rennovo/stored_media/AdhanAudios/adhanegypt.mp3"));
+						mediaPlayer = prepareMediaPlayer(Uri.parse(getFilesDir() + "/stored_media/AdhanAudios/adhanegypt.mp3"));
 					}
 					else if (index == 6) 
 					{
@@ -143,7 +144,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 					}
 					else if (index == 7) 
 					{
-						mediaPlayer = prepareMediaPlayer(Uri.parse("/data/data/com.example.rennovo/stored_media/AdhanAudios/Rezaeian.mp3"));
+						mediaPlayer = prepareMediaPlayer(Uri.parse(getFilesDir() + "/stored_media/AdhanAudios/Rezaeian.mp3"));
 					}
 					else if (index == 8) 
 					{
@@ -230,10 +231,19 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 		AppSettings.setStringSetting(adhanName, pos);
 	}
 	
-	public static boolean isAdhanDownloaded()
+	/** true once the user has chosen an adhan for any prayer here (selectAdhan stores it) */
+	public static boolean isAdhanCustomized()
+	{
+		for (String key : new String[] { AppSettings.fajrAdhanKey, AppSettings.dhuhrAdhanKey, AppSettings.asrAdhanKey, AppSettings.maghribAdhanKey, AppSettings.ishaAdhanKey })
+			if (AppSettings.getStringSetting(key, null) != null)
+				return true;
+		return false;
+	}
+
+	public static boolean isAdhanDownloaded(Context context)
 	{
 		// Only the folder's existence is checked, not the audio files inside it.
-		File file = new File("/data/data/com.example.rennovo/stored_media/AdhanAudios/");
+		File file = new File(context.getFilesDir() + "/stored_media/AdhanAudios/");
 		return file.exists();
 	}
 	
@@ -287,7 +297,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 								{
 									// Downloads the zip into stored_media. isAdhanDownloaded looks
 									// for AdhanAudios inside that folder.
-									FileDownloadService.DownloadRequest mRequest = new FileDownloadService.DownloadRequest(adhanZipUrl,"/data/data/com.example.rennovo/stored_media/", true);
+									FileDownloadService.DownloadRequest mRequest = new FileDownloadService.DownloadRequest(adhanZipUrl,getFilesDir() + "/stored_media/", true);
 									FileDownloadService.DownloadManager.create(mRequest,new FileDownloadService.DownloadListener() {
 	
 										@Override
@@ -426,7 +436,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 	
 	final void updateCheckImages() 
 	{
-		boolean isAdhanDownloaded = isAdhanDownloaded();
+		boolean isAdhanDownloaded = isAdhanDownloaded(this);
         
         // Markers show while the audio folder is missing and hide once it exists.
         setCheckImagesVisibility(isAdhanDownloaded ? View.INVISIBLE : View.VISIBLE);
@@ -493,7 +503,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 		} 
 		else if (v.getId() == adhanRow3.getId()) {
 			
-			if(isAdhanDownloaded())
+			if(isAdhanDownloaded(this))
 			{
 				showPreviewDialog(3, adhanType, adhanCheck3);
 			}
@@ -503,7 +513,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 		} 
 		else if (v.getId() == adhanRow4.getId()) {
 			
-			if(isAdhanDownloaded())
+			if(isAdhanDownloaded(this))
 			{
 				showPreviewDialog(4, adhanType, adhanCheck4);
 			}
@@ -513,7 +523,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 		} 
 		else if (v.getId() == adhanRow5.getId()) {
 			
-			if(isAdhanDownloaded())
+			if(isAdhanDownloaded(this))
 			{
 				showPreviewDialog(5, adhanType, adhanCheck5);
 				
@@ -537,7 +547,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 		} 
 		else if (v.getId() == adhanRow8.getId()) {
 			
-			if(isAdhanDownloaded())
+			if(isAdhanDownloaded(this))
 			{
 				showPreviewDialog(7, adhanType, adhanCheck8);
 			}

@@ -18,7 +18,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.Gravity;
@@ -39,11 +39,11 @@ import com.Selteria.settings.DuaSettings;
 import com.CydeNex.MosquePrefs;
 import com.Garvalix.ManageAudio;
 import com.azazqureshi.rennovo.R;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ae;
-import com.google.android.gms.internal.sb;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.internal.PlaceEntity;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.quaretra.util.AppUtils;
 import com.sydatro.timezone.TimeZoneLookup;
 import com.utils.AppSettings;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * AppSettings2, VerseSettings, DuaSettings, MosquePrefs) and then update their own widget.
  * Location, time zone and export work runs through the AsyncTasks at the bottom.
  */
-public final class SettingsFragment extends f implements View.OnClickListener {
+public final class SettingsFragment extends Fragment implements View.OnClickListener {
     /**
      * Shared by applyManualAdjustment and every export method. Each call reassigns it, so only the
      * most recently opened database is held here.
@@ -224,33 +224,33 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * read. It binds the rows and creates the export folders.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, android.os.Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.settingmore,
                 group, false);
         // Each getInstance has to run before its load call. The statics checked below
-        // (autoSetting, quoteNotify, isShowDownloadAlert) only hold stored values once these loads
+        // (autoSetting, quoteNotify, isLocationPopupShown) only hold stored values once these loads
         // have run.
-        prefsStore = AppSettings.getInstance(k());
+        prefsStore = AppSettings.getInstance(getActivity());
         AppSettings.loadSettings();
-        reminderPrefs = VerseSettings.getInstance(k());
+        reminderPrefs = VerseSettings.getInstance(getActivity());
         VerseSettings.loadSettings();
-        toggleSettings = AppSettings2.getInstance(k());
+        toggleSettings = AppSettings2.getInstance(getActivity());
         AppSettings2.loadSettings();
-        distanceUnits = MosquePrefs.getInstance(k());
+        distanceUnits = MosquePrefs.getInstance(getActivity());
         MosquePrefs.loadMilesSetting();
-        adhanPrefs = BabyNameManager.getInstance(k());
+        adhanPrefs = BabyNameManager.getInstance(getActivity());
         BabyNameManager.loadCopyFlag();
-        miscPrefs = BookManager.getInstance(k());
+        miscPrefs = BookManager.getInstance(getActivity());
         BookManager.loadCopyFlag();
-        locationPrefs = LansalorSettings.getInstance(k());
+        locationPrefs = LansalorSettings.getInstance(getActivity());
         LansalorSettings.loadSettings();
-        syncPrefs = MirefenSettings.getInstance(k());
+        syncPrefs = MirefenSettings.getInstance(getActivity());
         MirefenSettings.loadSettings();
         mainLayout = (LinearLayout) rootView.findViewById(R.id.rlMain);
         // DuaSettings must be loaded here because the dua switch listener writes through
         // DuaSettings.prefsEditor.
-        DuaSettings.loadSettings(k());
-        adhanOptions = l().getStringArray(R.array.adhanarr);
+        DuaSettings.loadSettings(getActivity());
+        adhanOptions = getResources().getStringArray(R.array.adhanarr);
 
         adhanNotificationRow = (RelativeLayout) rootView.findViewById(R.id.rladhannotification);
         calendarTypeRow = (RelativeLayout) rootView.findViewById(R.id.rlcalendartype);
@@ -313,7 +313,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         englishQuranSwitch = (SwitchCompat) rootView.findViewById(R.id.switchIsEnglishQuran);
         // The typeface is read from the app's assets under fonts/Arial.ttf. A missing file throws
         // here and the view is never returned.
-        versionText.setTypeface(Typeface.createFromAsset(k().getAssets(),
+        versionText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/" + "Arial" + ".ttf"));
         versionText.setText("Version : 1.46(71)");
 
@@ -371,11 +371,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    AppSettings2.saveBoolean(AppSettings2.moonFlagKey, false);
-                    AppSettings2.moonFlag = false;
-                } else {
                     AppSettings2.saveBoolean(AppSettings2.moonFlagKey, true);
                     AppSettings2.moonFlag = true;
+                } else {
+                    AppSettings2.saveBoolean(AppSettings2.moonFlagKey, false);
+                    AppSettings2.moonFlag = false;
                 }
             }
         });
@@ -386,10 +386,10 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    AppSettings2.saveBoolean(AppSettings2.defaultFlagKey, false);
+                    AppSettings2.saveBoolean(AppSettings2.englishFlagKey, false);
                     AppSettings2.defaultFlag = false;
                 } else {
-                    AppSettings2.saveBoolean(AppSettings2.defaultFlagKey, true);
+                    AppSettings2.saveBoolean(AppSettings2.englishFlagKey, true);
                     AppSettings2.defaultFlag = true;
                 }
             }
@@ -399,11 +399,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    AppSettings.setBooleanSetting(AppSettings.needAlkhafKey, false);
-                    AppSettings.needAlkhaf = false;
-                } else {
                     AppSettings.setBooleanSetting(AppSettings.needAlkhafKey, true);
                     AppSettings.needAlkhaf = true;
+                } else {
+                    AppSettings.setBooleanSetting(AppSettings.needAlkhafKey, false);
+                    AppSettings.needAlkhaf = false;
                 }
             }
         });
@@ -412,11 +412,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    AppSettings.setBooleanSetting(AppSettings.needBedtimeKey, false);
-                    AppSettings.needBedtime = false;
-                } else {
                     AppSettings.setBooleanSetting(AppSettings.needBedtimeKey, true);
                     AppSettings.needBedtime = true;
+                } else {
+                    AppSettings.setBooleanSetting(AppSettings.needBedtimeKey, false);
+                    AppSettings.needBedtime = false;
                 }
             }
         });
@@ -425,11 +425,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    AppSettings.setBooleanSetting(AppSettings.newLocationFoundKey, false);
-                    AppSettings.newLocationFound = false;
-                } else {
                     AppSettings.setBooleanSetting(AppSettings.newLocationFoundKey, true);
                     AppSettings.newLocationFound = true;
+                } else {
+                    AppSettings.setBooleanSetting(AppSettings.newLocationFoundKey, false);
+                    AppSettings.newLocationFound = false;
                 }
             }
         });
@@ -438,13 +438,13 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    VerseSettings.saveBoolean(VerseSettings.quranVerseNotifyKey, false);
-                    VerseSettings.quranVerseNotify = false;
-                    dailyVerseSwitch.setChecked(false);
-                } else {
                     VerseSettings.saveBoolean(VerseSettings.quranVerseNotifyKey, true);
                     VerseSettings.quranVerseNotify = true;
                     dailyVerseSwitch.setChecked(true);
+                } else {
+                    VerseSettings.saveBoolean(VerseSettings.quranVerseNotifyKey, false);
+                    VerseSettings.quranVerseNotify = false;
+                    dailyVerseSwitch.setChecked(false);
                 }
             }
         });
@@ -453,13 +453,13 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    VerseSettings.saveBoolean(VerseSettings.hadithNotifyKey, false);
-                    VerseSettings.hadithNotify = false;
-                    dailyHadithSwitch.setChecked(false);
-                } else {
                     VerseSettings.saveBoolean(VerseSettings.hadithNotifyKey, true);
                     VerseSettings.hadithNotify = true;
                     dailyHadithSwitch.setChecked(true);
+                } else {
+                    VerseSettings.saveBoolean(VerseSettings.hadithNotifyKey, false);
+                    VerseSettings.hadithNotify = false;
+                    dailyHadithSwitch.setChecked(false);
                 }
             }
         });
@@ -468,18 +468,18 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    VerseSettings.saveBoolean(VerseSettings.quoteNotifyKey, false);
-                    VerseSettings.quoteNotify = false;
-                    dailyQuoteSwitch.setChecked(false);
-                } else {
                     VerseSettings.saveBoolean(VerseSettings.quoteNotifyKey, true);
                     VerseSettings.quoteNotify = true;
                     dailyQuoteSwitch.setChecked(true);
+                } else {
+                    VerseSettings.saveBoolean(VerseSettings.quoteNotifyKey, false);
+                    VerseSettings.quoteNotify = false;
+                    dailyQuoteSwitch.setChecked(false);
                 }
             }
         });
 
-        if (VerseSettings.quoteNotify) {
+        if (VerseSettings.quranVerseNotify) {
             dailyVerseSwitch.setChecked(true);
         } else {
             dailyVerseSwitch.setChecked(false);
@@ -491,15 +491,16 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             dailyHadithSwitch.setChecked(false);
         }
 
-        if (VerseSettings.quranVerseNotify) {
+        if (VerseSettings.quoteNotify) {
             dailyQuoteSwitch.setChecked(true);
         } else {
             dailyQuoteSwitch.setChecked(false);
         }
 
-        // The location dialog opens on entry while isShowDownloadAlert is set. The stored
-        // locationPopupKey is then written false; the static is not changed here.
-        if (AppSettings.isShowDownloadAlert) {
+        // The location dialog opens on entry while isLocationPopupShown is set (the home screen's
+        // city and country taps set it). The stored locationPopupKey is then written false; the
+        // static is not changed here.
+        if (AppSettings.isLocationPopupShown) {
             showLocationDialog();
             AppSettings.setBooleanSetting(AppSettings.locationPopupKey, false);
         }
@@ -507,15 +508,15 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         englishQuranRow.setVisibility(View.VISIBLE);
         // The order matters: the data-row dialog switches on the picked index, and 0 is the export
         // entry.
-        importExportOptions = new String[]{l()
+        importExportOptions = new String[]{getResources()
                 .getString(R.string.strexport),
-                l().getString(
+                getResources().getString(
                         R.string.strimport),
-                l().getString(
+                getResources().getString(
                         R.string.instructions)};
         // Index 0 saves to the SD card path and index 1 shares. This index becomes exportMode.
-        exportOptions = new String[]{l()
-                .getString(R.string.export_sdcard), l()
+        exportOptions = new String[]{getResources()
+                .getString(R.string.export_sdcard), getResources()
                 .getString(R.string.export_email)};
 
         // Every row is routed to onClick, which tells them apart by view id.
@@ -546,7 +547,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         refreshSummaries(); // initial value set
         // mkdirs returns false when the folder already exists. That result is ignored, so repeat
         // visits are harmless.
-        File setting_dir = new File("/data/data/com.sampledev.rennovo/"
+        File setting_dir = new File(getActivity().getFilesDir() + "/"
                 + "/IslamicProArabic/");
         setting_dir.mkdirs();
         File new_setting_dir = new File(
@@ -574,11 +575,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         AppSettings.loadSettings();
         // calcMethod indexes both calculationmethodarr and calculationmethodanglearr, so the two
         // arrays must keep the same length and order.
-        String prayerCalMethodValue = l().getStringArray(R.array.calculationmethodarr)[AppSettings.calcMethod];
-        String asrMethodValue = l().getStringArray(R.array.calculationmethodanglearr)[AppSettings.calcMethod];
-        String prayerAsrMethodValue = l().getStringArray(R.array.asrmethodarr)[AppSettings.asrMethod];
-        String prayerCalendarTypeValue = l().getStringArray(R.array.calendartypearr)[AppSettings.prayerCalendarType];
-        String languageValue_ = l().getStringArray(R.array.languagearr)[AppSettings.languageType];
+        String prayerCalMethodValue = getResources().getStringArray(R.array.calculationmethodarr)[AppSettings.calcMethod];
+        String asrMethodValue = getResources().getStringArray(R.array.calculationmethodanglearr)[AppSettings.calcMethod];
+        String prayerAsrMethodValue = getResources().getStringArray(R.array.asrmethodarr)[AppSettings.asrMethod];
+        String prayerCalendarTypeValue = getResources().getStringArray(R.array.calendartypearr)[AppSettings.prayerCalendarType];
+        String languageValue_ = getResources().getStringArray(R.array.languagearr)[AppSettings.languageType];
         // Method 0 shows the custom angles in place of the angle-array entry. With angles 18.0 and
         // 17.0 the label reads "<name> (18.0° / 17.0°)".
         if (AppSettings.calcMethod == 0) {
@@ -604,23 +605,23 @@ public final class SettingsFragment extends f implements View.OnClickListener {
 
         // The DST value is shown as a whole-hour count followed by the hour string.
         dstAdjustText.setText(AppSettings.dstAdjust + " "
-                + l().getString(R.string.strhour));
+                + getResources().getString(R.string.strhour));
 
         // Loads CardsSettings lazily, so the prefs read below are never null here.
         if (CardsSettings.prefs == null) {
-            CardsSettings.loadSettings(j());
+            CardsSettings.loadSettings(getContext());
         }
         Integer.parseInt(CardsSettings.prefs.getString(
                 AppSettings.hijriDateKey, "-1"));
         // The label shows the stored correction plus one. A stored -1 is displayed as 0.
         String hijriAdjustStr = (AppSettings.hijriCorrection + 1) + " "
-                + l().getString(R.string.day);
+                + getResources().getString(R.string.day);
         hijriCorrectionText.setText(hijriAdjustStr);
         // Resyncs the dialog selection with the saved value, discarding anything chosen and
         // cancelled earlier.
         imsakMinutes = AppSettings.imsakOffset;
         imsakText.setText(AppSettings.imsakOffset + " "
-                + l().getString(
+                + getResources().getString(
                 R.string.minutesbeforefajr));
         locationText.setText(AppSettings.userLocation);
 
@@ -630,11 +631,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         setDuaNightSwitch(DuaSettings.isDayMode);
         setHijriToggle(AppSettings.isShowHijri);
         if (MosquePrefs.milesEnabled) {
-            distanceValue.setText(k()
+            distanceValue.setText(getActivity()
                     .getResources().getString(
                             R.string.strimperial));
         } else {
-            distanceValue.setText(k()
+            distanceValue.setText(getActivity()
                     .getResources().getString(
                             R.string.strmetric));
         }
@@ -667,8 +668,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * count.
      */
     private void showSuhoorDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.setTitle(l().getString(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getResources().getString(
                 R.string.suhoortext));
         // There are 31 entries for 0 through 30. Changing the range also changes which indexes
         // setSingleChoiceItems can preselect.
@@ -676,10 +677,10 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         for (int i = 0; i < 31; i++) {
             // The singular minute string is used for 0 and 1, the plural from 2 upward.
             if (i == 0 || i == 1) {
-                minArray[i] = i + " " + l().getString(
+                minArray[i] = i + " " + getResources().getString(
                         R.string.minute);
             } else {
-                minArray[i] = i + " " + l().getString(
+                minArray[i] = i + " " + getResources().getString(
                         R.string.minutes);
             }
         }
@@ -694,7 +695,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
 
                 });
         // Only OK persists the selection. Cancel leaves the stored offset unchanged.
-        builder.setPositiveButton(l().getString(R.string.ok),
+        builder.setPositiveButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface myDialog, int myId) {
@@ -704,13 +705,13 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                         AppSettings.loadSettings();
                         imsakText.setText(AppSettings.imsakOffset
                                 + " "
-                                + l().getString(
+                                + getResources().getString(
                                 R.string.minutesbeforefajr)
                         );
                         suhoorDialog.dismiss();
                     }
                 });
-        builder.setNegativeButton(l().getString(R.string.cancel), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
         suhoorDialog = builder.create();
         suhoorDialog.show();
     }
@@ -720,8 +721,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * dialog first.
      */
     private void showLocationDialog() {
-        locationDialog = new Dialog(k());
-        locationDialog.setTitle(l().getString(R.string.strloction));
+        locationDialog = new Dialog(getActivity());
+        locationDialog.setTitle(getResources().getString(R.string.strloction));
         locationDialog.setCanceledOnTouchOutside(true);
         locationDialog.setContentView(R.layout.locationalertview);
         manualLocationButton = (Button) locationDialog
@@ -736,14 +737,13 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                 AppSettings.uiMode = 2;
                 try {
                     // The filter is built with type value 5 and passed to the picker intent.
-                    AutocompleteFilter.a_2 filterBuilder = new AutocompleteFilter.a_2();
-                    filterBuilder.a = 5;
-                    AutocompleteFilter filter = new AutocompleteFilter(1, false, Arrays
-                            .asList(new Integer[]{filterBuilder.a}), filterBuilder.b);
-                    Intent intent = new com.google.android.gms.location.places.a.a_2.a_3().a(filter).a(k());
+                    AutocompleteFilter.Builder filterBuilder = new AutocompleteFilter.Builder();
+                    filterBuilder.setTypeFilter(5);
+                    AutocompleteFilter filter = filterBuilder.build();
+                    Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(filter).build(getActivity());
                     // The chosen place comes back to the result handler under locationRequestCode.
                     startActivityForResult(intent, locationRequestCode);
-                } catch (com.google.android.gms.common.e | com.google.android.gms.common.d e) {
+                } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                 }
 
             }
@@ -755,18 +755,18 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             public void onClick(View view) {
                 locationDialog.dismiss();
                 if (hasLocationPermission()) {
-                    if (AppUtils.isNetworkAvailable(j())) {
+                    if (AppUtils.isNetworkAvailable(getContext())) {
                         detectLocation();
                     } else {
-                        showToast(a(R.string.txt_noInternet_connection));
+                        showToast(getString(R.string.txt_noInternet_connection));
                     }
                 } else {
                     // When a_2.a returns false, the user is sent to this app's details page in
                     // system settings instead of being asked again.
-                    if (!android.support.v4.app.a_2.a(k(),
+                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                             "android.permission.ACCESS_FINE_LOCATION")) {
-                        showMessageOKCancel(a(R.string.app_need_location_permission),
-                                a(R.string.settings),
+                        showMessageOKCancel(getString(R.string.app_need_location_permission),
+                                getString(R.string.settings),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(
@@ -774,7 +774,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                                         Intent intent = new Intent(
                                                 android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         intent.setData(Uri
-                                                .fromParts("package", j()
+                                                .fromParts("package", getContext()
                                                                 .getPackageName(),
                                                         null)
                                         );
@@ -786,7 +786,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                     } else {
                         // The outcome arrives in the permission result handler, which matches
                         // request code 1.
-                        android.support.v4.app.a_2.a(k(),
+                        android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 1);
                     }
@@ -802,8 +802,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      */
     private void showMessageOKCancel(String message, String positiveText,
                                      final DialogInterface.OnClickListener okListener) {
-        new AlertDialog.Builder(k())
-                .setTitle(a(R.string.app_name))
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.app_name))
                 .setMessage(message)
                 .setPositiveButton(positiveText,
                         new DialogInterface.OnClickListener() {
@@ -812,7 +812,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                                 okListener.onClick(dialog, which);
                             }
                         })
-                .setNegativeButton(a(R.string.cancel),
+                .setNegativeButton(getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -825,7 +825,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * Only fine location is checked; coarse permission alone counts as not granted.
      */
     private boolean hasLocationPermission() {
-        return android.support.v4.a.b_2.a(j(),
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getContext(),
                 "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -836,9 +836,9 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      */
     private void detectLocation() {
         try {
-            locationTracker = new LocationService(k());
+            locationTracker = new LocationService(getActivity());
             if (!locationTracker.gpsEnabled) {
-                showToast(a(R.string.gps_enable_message));
+                showToast(getString(R.string.gps_enable_message));
             } else {
                 // With no stored location, isLocationEmpty forces the lookup even if the distance
                 // is zero.
@@ -918,11 +918,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * onPostExecute reads exportMode.
      */
     private void showExportOptionsDialog() {
-        importExportBuilder = new AlertDialog.Builder(k());
-        TextView titleView = new TextView(k());
+        importExportBuilder = new AlertDialog.Builder(getActivity());
+        TextView titleView = new TextView(getActivity());
         titleView.setTextSize(18);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setText(l().getString(R.string.import_export_title));
+        titleView.setText(getResources().getString(R.string.import_export_title));
         importExportBuilder.setCustomTitle(titleView);
         importExportBuilder.setItems(exportOptions,
                 new DialogInterface.OnClickListener() {
@@ -938,7 +938,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                     }
                 });
         importExportBuilder.setNegativeButton(
-                l().getString(R.string.cancel),
+                getResources().getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -972,7 +972,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
     }
 
     private void showToast(String msg) {
-        Toast toast = Toast.makeText(k(), msg,
+        Toast toast = Toast.makeText(getActivity(), msg,
                 Toast.LENGTH_LONG);
         View view = toast.getView();
         TextView text = (TextView) view
@@ -1056,42 +1056,38 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * country code, then starts the time zone lookup.
      */
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == locationRequestCode) {
             String countryName;
             if (resultCode == Activity.RESULT_OK) {
-                android.support.v4.app.g activity = k();
-                ae.a(data, "intent must not be null");
-                ae.a(activity, "context must not be null");
-                com.google.android.gms.location.places.a_2 place = sb.a(data, "selected_place",
-                        PlaceEntity.CREATOR);
-                // The country is the last comma-separated part of place.a(), untrimmed. "Lahore,
+                Place place = PlaceAutocomplete.getPlace(getActivity(), data);
+                // The country is the last comma-separated part of the address, untrimmed. "Lahore,
                 // Punjab, Pakistan" gives " Pakistan", and text with no comma is used whole.
-                String[] strArray = place.a().toString().split(",");
+                String[] strArray = place.getAddress().toString().split(",");
                 countryName = strArray[strArray.length - 1];
                 // The location is flagged as manual, and isAdFree is set true here as well.
                 AppSettings.isManualLocation = true;
                 AppSettings.setStringSetting(AppSettings.userLatitudeKey, ""
-                        + place.c().a);
+                        + place.getLatLng().latitude);
                 AppSettings.setStringSetting(AppSettings.userLongitudeKey,
-                        "" + place.c().b);
+                        "" + place.getLatLng().longitude);
                 AppSettings.setStringSetting(AppSettings.userCityKey,
-                        "" + place.b());
+                        "" + place.getName());
                 AppSettings.setStringSetting(AppSettings.userCountryKey,
                         String.valueOf(countryName));
 
                 AppSettings.setStringSetting(AppSettings.userLocationKey,
-                        place.b() + "," + countryName);
+                        place.getName() + "," + countryName);
                 AppSettings.setBooleanSetting(AppSettings.manualLocationKey, true);
                 AppSettings.isAdFree = true;
                 locationText.setText(AppSettings.userLocation);
                 // The Geocoder resolves the same place text to get an ISO country code. An
                 // IOException skips the code and the time zone lookup, but the coordinates are
                 // already saved.
-                Geocoder geocoder = new Geocoder(k());
+                Geocoder geocoder = new Geocoder(getActivity());
                 try {
                     List<Address> addresses = geocoder.getFromLocationName(
-                            "" + place.a(), 1);
+                            "" + place.getAddress(), 1);
                     // Only the first address is used.
                     Address address = addresses.get(0);
                     countryCode = address.getCountryCode();
@@ -1108,10 +1104,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
 
             } else if (resultCode == 2) {
                 // autocomplete error result
-                android.support.v4.app.g activity = k();
-                ae.a(data, "intent must not be null");
-                ae.a(activity, "context must not be null");
-                sb.a(data, "status", Status.CREATOR);
+                PlaceAutocomplete.getStatus(getActivity(), data);
             }
         }
     }
@@ -1121,8 +1114,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * then nothing runs. This path calls detectLocation without the network check the button does.
      */
     @Override
-    public final void a(
-            int requestCode, int[] grantResults) {
+    public final void onRequestPermissionsResult(
+            int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0
@@ -1216,12 +1209,12 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      */
     public final void applyManualAdjustment(String countryId) {
         // Re-reads VerseSettings so a toggle made just before this call is seen.
-        VerseSettings.getInstance(k());
+        VerseSettings.getInstance(getActivity());
         VerseSettings.loadSettings();
         if (VerseSettings.autoSetting) {
             database = SQLiteDatabase
                     .openDatabase(
-                            "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "ManualAdjustment.sqlite",
+                            getActivity().getDatabasePath("ManualAdjustment.sqlite").getPath(),
                             null, 0);
             // The match is a substring match. "%PK%" matches any ISOCode containing PK, and an
             // empty countryId becomes "%%", which matches every row.
@@ -1284,8 +1277,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
      * refresh.
      */
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         refreshSummaries();
     }
 
@@ -1297,34 +1290,34 @@ public final class SettingsFragment extends f implements View.OnClickListener {
     public final void onClick(View v) {
         int rowId = v.getId();
         if (rowId == adhanNotificationRow.getId()) {
-            Intent intent = new Intent(k(), PrayerAdhanNotification.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), PrayerAdhanNotification.class);
+            startActivity(intent);
         } else if (rowId == imsakRow.getId()) {
             showSuhoorDialog();
         } else if (rowId == calendarTypeRow.getId()) {
-            Intent intent = new Intent(k(), PrayerCalendarType.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), PrayerCalendarType.class);
+            startActivity(intent);
         } else if (rowId == languageRow.getId()) {
-            Intent intent = new Intent(k(), languageSettingView.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), languageSettingView.class);
+            startActivity(intent);
         } else if (rowId == hijriCorrectionRow.getId()) {
-            Intent intent = new Intent(k(), Prayerhijricorrection.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), Prayerhijricorrection.class);
+            startActivity(intent);
         } else if (rowId == manageAudioRow.getId()) {
-            Intent intent = new Intent(k(), ManageAudio.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), ManageAudio.class);
+            startActivity(intent);
         } else if (rowId == calcMethodRow.getId()) {
-            Intent intent = new Intent(k(), PrayerCalMethod.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), PrayerCalMethod.class);
+            startActivity(intent);
         } else if (rowId == asrMethodRow.getId()) {
-            Intent intent = new Intent(k(), Prayerasrmethod.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), Prayerasrmethod.class);
+            startActivity(intent);
         } else if (rowId == manualAdjustRow.getId()) {
-            Intent intent = new Intent(k(), PrayerManualAdjust.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), PrayerManualAdjust.class);
+            startActivity(intent);
         } else if (rowId == dstAdjustRow.getId()) {
-            Intent intent = new Intent(k(), PrayerDSTAdjust.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), PrayerDSTAdjust.class);
+            startActivity(intent);
         } else if (rowId == locationRow.getId()) {
             showLocationDialog();
         } else if (rowId == hadithNightRow.getId()) {
@@ -1368,12 +1361,12 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             // The label is set before saving, then loadMilesSetting reloads milesEnabled from
             // storage.
             if (MosquePrefs.milesEnabled) {
-                distanceValue.setText(k().getResources()
+                distanceValue.setText(getActivity().getResources()
                         .getString(R.string.strmetric));
                 MosquePrefs.saveBoolean(MosquePrefs.milesKey, false);
                 MosquePrefs.loadMilesSetting();
             } else {
-                distanceValue.setText(k().getResources().getString(R.string.strimperial));
+                distanceValue.setText(getActivity().getResources().getString(R.string.strimperial));
                 MosquePrefs.saveBoolean(MosquePrefs.milesKey, true);
                 MosquePrefs.loadMilesSetting();
             }
@@ -1389,10 +1382,10 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             setHijriCalToggle(AppSettings.isHijriCalShown);
         } else if (rowId == englishQuranRow.getId()) {
             if (AppSettings2.defaultFlag) {
-                AppSettings2.saveBoolean(AppSettings2.defaultFlagKey, false);
+                AppSettings2.saveBoolean(AppSettings2.englishFlagKey, false);
                 AppSettings2.defaultFlag = false;
             } else {
-                AppSettings2.saveBoolean(AppSettings2.defaultFlagKey, true);
+                AppSettings2.saveBoolean(AppSettings2.englishFlagKey, true);
                 AppSettings2.defaultFlag = true;
             }
             setEnglishQuranSwitch(AppSettings2.defaultFlag);
@@ -1442,8 +1435,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
         } else if (rowId == dataRow.getId()) {
             // Top-level data dialog. Item 0 opens the export choices.
             importExportBuilder = new AlertDialog.Builder(
-                    k());
-            importExportBuilder.setTitle(l()
+                    getActivity());
+            importExportBuilder.setTitle(getResources()
                     .getString(R.string.import_export));
             importExportBuilder.setItems(importExportOptions,
                     new DialogInterface.OnClickListener() {
@@ -1460,7 +1453,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                         }
                     });
             importExportBuilder.setNegativeButton(
-                    l().getString(R.string.cancel),
+                    getResources().getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -1504,37 +1497,37 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                 VerseSettings.quoteNotify = true;
             }
         } else if (rowId == privacyRow.getId()) {
-            // The privacy and terms links open only while m() is true.
-            if (m()) {
+            // The privacy and terms links open only while isAdded() is true.
+            if (isAdded()) {
                 Intent viewIntent = new Intent(
                         "android.intent.action.VIEW", Uri
-                        .parse(a(R.string.strPrivacyLink)));
-                a(viewIntent);
+                        .parse(getString(R.string.strPrivacyLink)));
+                startActivity(viewIntent);
             }
         } else if (rowId == termsRow.getId()) {
-            if (m()) {
+            if (isAdded()) {
                 Intent viewIntent = new Intent(
                         "android.intent.action.VIEW", Uri
-                        .parse(a(R.string.strTermsLink)));
-                a(viewIntent);
+                        .parse(getString(R.string.strTermsLink)));
+                startActivity(viewIntent);
             }
         } else if (rowId == facebookRow.getId()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(a(R.string.strFbLink)));
+                    Uri.parse(getString(R.string.strFbLink)));
             // CATEGORY_BROWSABLE is added so the link goes to an activity that accepts browsable
             // view intents.
             browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-            a(browserIntent);
+            startActivity(browserIntent);
         } else if (rowId == twitterRow.getId()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(a(R.string.strTwitterLink)));
+                    Uri.parse(getString(R.string.strTwitterLink)));
             browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-            a(browserIntent);
+            startActivity(browserIntent);
         } else if (rowId == instagramRow.getId()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(a(R.string.strInstagramLink)));
+                    Uri.parse(getString(R.string.strInstagramLink)));
             browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-            a(browserIntent);
+            startActivity(browserIntent);
         }
     }
 
@@ -1545,7 +1538,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "QuranDB.sqlite", null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
         query = "SELECT * FROM tbl_quranText WHERE isNote = '1'";
         // With no matching rows no file is opened, so a file from an earlier export stays in
         // appDir and is zipped with the rest.
@@ -1618,7 +1611,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "QuoteDB.sqlite", null, 0);
+                        getActivity().getDatabasePath("QuoteDB.sqlite").getPath(), null, 0);
         query = "SELECT * FROM tbl_verse WHERE isFavorite = 1";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1665,7 +1658,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "VerseList.sqlite", null, 0);
+                        getActivity().getDatabasePath("VerseList.sqlite").getPath(), null, 0);
         query = "SELECT * FROM tbl_verse WHERE isFavorite = 1";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1712,7 +1705,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "QuranDB.sqlite", null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
         query = "SELECT * FROM tbl_verse WHERE isFavorite = 1";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1755,11 +1748,11 @@ public final class SettingsFragment extends f implements View.OnClickListener {
 
     private void exportFavDua40()
             throws FileNotFoundException {
-        duaDb = new DuaDatabaseHelper(k());
+        duaDb = new DuaDatabaseHelper(getActivity());
         // CREATE_IF_NECESSARY creates an empty database file when none exists at this path.
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "IslamicDuasDB.sqlite", null,
+                        getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
                         SQLiteDatabase.OPEN_READWRITE
                                 | SQLiteDatabase.NO_LOCALIZED_COLLATORS
                                 | SQLiteDatabase.CREATE_IF_NECESSARY);
@@ -1814,10 +1807,10 @@ public final class SettingsFragment extends f implements View.OnClickListener {
 
     private void exportFavDua100()
             throws FileNotFoundException {
-        duaDb = new DuaDatabaseHelper(k());
+        duaDb = new DuaDatabaseHelper(getActivity());
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "IslamicDuasDB.sqlite", null,
+                        getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
                         SQLiteDatabase.OPEN_READWRITE
                                 | SQLiteDatabase.NO_LOCALIZED_COLLATORS
                                 | SQLiteDatabase.CREATE_IF_NECESSARY);
@@ -1872,7 +1865,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "QuranDB.sqlite", null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
         // Every row of the table is exported, not just flagged ones.
         query = "SELECT * FROM tbl_taggedVerse";
         if ((cursor = database.rawQuery(query, null)) != null
@@ -1914,7 +1907,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "QuranDB.sqlite", null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
         query = "SELECT * FROM tbl_tagDetails";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1956,7 +1949,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        "/data/data" + "/com.sampledev.rennovo" + "/databases/" + "MirefenDB.sqlite", null, 0);
+                        getActivity().getDatabasePath("MirefenDB.sqlite").getPath(), null, 0);
         query = "SELECT * FROM tblUserData";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -2118,15 +2111,15 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                         AppSettings.setBooleanSetting(AppSettings.manualLocationKey, false);
                         // The address fields and time zone update only when address lookup is
                         // enabled and GPS is on. Otherwise only the coordinates change.
-                        if (AppSettings.isAddressLookupEnabled() && locationTracker.gpsEnabled) {
+                        if (AppSettings.isNetworkAvailable() && locationTracker.gpsEnabled) {
 
                             // Concatenating with "" turns a null locality into "null", which
                             // passes the emptiness check below.
                             String city = ""
                                     + locationTracker
-                                    .getLocalityChecked(k());
+                                    .getLocalityChecked(getActivity());
                             String countryName = ""
-                                    + locationTracker.getCountryName2(k());
+                                    + locationTracker.getCountryName2(getActivity());
                             CountryCodeResolver countryCodeResolver = new CountryCodeResolver();
                             // Country names the resolver cannot map still reach countryCodeKey
                             // unchanged as its result.
@@ -2237,8 +2230,8 @@ public final class SettingsFragment extends f implements View.OnClickListener {
 
             // A progress dialog is shown before the background work starts. It is closed at the
             // end of onPostExecute.
-            progressDialog = new ProgressDialog(k());
-            progressDialog.setMessage(l().getString(R.string.wait));
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getResources().getString(R.string.wait));
             progressDialog.show();
         }
 
@@ -2251,8 +2244,7 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             try {
                 database = SQLiteDatabase
                         .openDatabase(
-                                "/data/data"
-                                        + "/com.sampledev.rennovo" + "/databases/" + "QuranDB.sqlite",
+                                getActivity().getDatabasePath("QuranDB.sqlite").getPath(),
                                 null, 0);
                 // Bookmarks use the same row layout and "null" conventions as exportQuranNotes.
                 query = "SELECT * FROM tbl_quranText WHERE isBookMarked = '1'";
@@ -2351,14 +2343,14 @@ public final class SettingsFragment extends f implements View.OnClickListener {
             // Mode 0 only confirms the file was saved; any other mode builds a send intent.
             if (exportMode == 0) {
                 try {
-                    String title = l().getString(
+                    String title = getResources().getString(
                             R.string.export_success_alert_title);
-                    String msg = l().getString(
+                    String msg = getResources().getString(
                             R.string.export_success_alert_msg);
                     new AlertDialog.Builder(
-                            k()).setTitle(title)
+                            getActivity()).setTitle(title)
                             .setMessage(msg)
-                            .setPositiveButton(l().getString(R.string.ok),
+                            .setPositiveButton(getResources().getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -2374,9 +2366,9 @@ public final class SettingsFragment extends f implements View.OnClickListener {
                     shareIntent.setType("image/png");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "islamic Data");
                     shareIntent.putExtra(Intent.EXTRA_TITLE, "islamic Data");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, l().getString(
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(
                             R.string.export_viaEmail_msg));
-                    a(shareIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException e) {
                     Log.e("hello", "hello");
                 }

@@ -1,6 +1,6 @@
 package com.rennovo;
 
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
 
-public final class StartFragment extends f implements View.OnClickListener, Callback
+public final class StartFragment extends Fragment implements View.OnClickListener, Callback
 {
 	View rootView;
 	TextView startLabel;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.wscreen1, container, false);
 		startLabel = (TextView) rootView.findViewById(R.id.lblstart);

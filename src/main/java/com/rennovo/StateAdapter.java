@@ -66,7 +66,7 @@ public final class StateAdapter extends BaseAdapter {
             rowView = convertView;
         }
 
-        viewHolder.nameView.setText(states.get(position).name);
+        viewHolder.nameView.setText(states.get(position).fullName);
 
         return rowView;
     }

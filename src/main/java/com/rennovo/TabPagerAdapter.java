@@ -4,7 +4,7 @@ package com.rennovo;
  * The page count comes from the constructor, not from the switch. titles needs at least count
  * entries.
  */
-public final class TabPagerAdapter extends android.support.v4.app.q {
+public final class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     CharSequence[] titles;
 
@@ -17,7 +17,7 @@ public final class TabPagerAdapter extends android.support.v4.app.q {
     }
 
     @Override
-    public final android.support.v4.app.f a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
 
         switch (position) {
             case 0: 
@@ -29,12 +29,12 @@ public final class TabPagerAdapter extends android.support.v4.app.q {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return count;
     }
 }

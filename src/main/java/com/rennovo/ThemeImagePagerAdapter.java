@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.azazqureshi.rennovo.R;
-import com.lantemex.request.u;
-import com.lantemex.request.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Each page inflates a fresh item layout. Its root must be a RelativeLayout because the remove and
  * match methods cast to it.
  */
-public final class ThemeImagePagerAdapter extends android.support.v4.view.p {
+public final class ThemeImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     private Context context;
 
@@ -34,7 +34,7 @@ public final class ThemeImagePagerAdapter extends android.support.v4.view.p {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,14 +44,10 @@ public final class ThemeImagePagerAdapter extends android.support.v4.view.p {
 
         ImageView imgView = (ImageView) viewLayout.findViewById(R.id.imgtheme);
 
-        // Throws if g is already set on the request. Otherwise d is set to the theme drawable
-        // before the image is bound to imgView.
-        y request = u.a(context).a(imageIds[position]);
-        if (request.g != null) {
-            throw new IllegalStateException("Error image already set.");
-        }
-        request.d = R.drawable.tabprayerthemeimg2;
-        request.a(imgView, null);
+        // The error image is set to the theme drawable before the image is bound to imgView.
+        RequestCreator request = Picasso.with(context).load(imageIds[position]);
+        request.error(R.drawable.tabprayerthemeimg2);
+        request.into(imgView, null);
 
         ((ViewPager) container).addView(viewLayout);
 
@@ -59,17 +55,17 @@ public final class ThemeImagePagerAdapter extends android.support.v4.view.p {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == ((RelativeLayout) object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
 
         // One page per image id. An empty array gives no pages.
         return imageIds.length;

@@ -11,7 +11,7 @@ import com.azazqureshi.rennovo.R;
 /**
  * One row per prayer. Each tap opens viewthemes with that prayer's key.
  */
-public final class ThemeSelectionFragment extends android.support.v4.app.f implements
+public final class ThemeSelectionFragment extends android.support.v4.app.Fragment implements
         View.OnClickListener {
 
     RelativeLayout fajrRow;
@@ -25,7 +25,7 @@ public final class ThemeSelectionFragment extends android.support.v4.app.f imple
     RelativeLayout ishaRow;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settingthemes, container, false);
 
         fajrRow = (RelativeLayout) view.findViewById(R.id.rlfajrtheme);
@@ -59,10 +59,10 @@ public final class ThemeSelectionFragment extends android.support.v4.app.f imple
             selectPrayerTheme = "isha";
         }
 
-        Intent intent = new Intent(k(), viewthemes.class);
+        Intent intent = new Intent(getActivity(), viewthemes.class);
         // viewthemes receives the prayer name under this extra key.
         intent.putExtra("prayerselecttheme", selectPrayerTheme);
-        a(intent);
+        startActivity(intent);
     }
 
 }

@@ -1,15 +1,15 @@
 package com.rennovo;
 
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class WelcomePagerAdapter extends q
+public final class WelcomePagerAdapter extends FragmentPagerAdapter
 {
 	CharSequence Titles[]; 
     int pageCount;
 
-    public WelcomePagerAdapter(k fm, CharSequence titles[], int pageCount) 
+    public WelcomePagerAdapter(FragmentManager fm, CharSequence titles[], int pageCount) 
     {
         super(fm);
         this.Titles = titles;
@@ -17,7 +17,7 @@ public final class WelcomePagerAdapter extends q
     }
 
     @Override
-    public final f a(int position) 
+    public final Fragment getItem(int position) 
     {
     	// Positions 0 to 3 map to the four welcome pages. Any other position returns null, so
     	// pageCount must not exceed four.
@@ -32,7 +32,7 @@ public final class WelcomePagerAdapter extends q
     }
 
     @Override
-    public final int c() 
+    public final int getCount() 
     {
         return pageCount;
     }

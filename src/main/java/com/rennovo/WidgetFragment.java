@@ -12,36 +12,36 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
-import com.utils.SettingsHelper;
+import com.utils.AppSettings;
 
 /**
  * Onboarding page for the widget. When the pager selects this page, welcomescreen calls execute2,
  * which asks for storage permission on API 23 and later.
  */
-public final class WidgetFragment extends android.support.v4.app.f implements View.OnClickListener, Callback {
+public final class WidgetFragment extends android.support.v4.app.Fragment implements View.OnClickListener, Callback {
 	/**
 	 * Set to false only after a denied check has been handled, so this fragment instance prompts
 	 * at most once when the user swipes back to it.
 	 */
 	public boolean permissionPending = true;
-	SettingsHelper helper;
+	AppSettings helper;
 	View rootView;
 	TextView headerText, doneText;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.wscreen5, container, false);
 		headerText = (TextView) rootView.findViewById(R.id.lblheader);
 		doneText = (TextView) rootView.findViewById(R.id.lbldone);
-		helper = SettingsHelper
-				.getInstance(k());
+		helper = AppSettings
+				.getInstance(getActivity());
 		helper.loadSettings();
 		String lang = "";
 		// A languageType of 0 builds the header from resources, 1 uses the Arabic text, and 2 or 3
 		// use the Malay text. Any other value leaves the header empty.
 		if (helper.languageType == 0) {
-			lang = "<font color=#FFFFFF><b>" + l().getString(R.string.strbeautiful_widget) + "</b></font>"
-					+ " <font color=#FFFFFF>" + l().getString(R.string.strwidgetmsg) + "</font>";
+			lang = "<font color=#FFFFFF><b>" + getResources().getString(R.string.strbeautiful_widget) + "</b></font>"
+					+ " <font color=#FFFFFF>" + getResources().getString(R.string.strwidgetmsg) + "</font>";
 		} else if (helper.languageType == 1) {
 			lang = "إضافة ودجة رائعة على نظام تشغيل الـANDROID \u00a0، وتشمل : التاريخ الهجري ، و مواقيت الصلاة اليومية ، ورسائل التذكير الإسلامية.";
 		} else if (helper.languageType == 2||helper.languageType==3)
@@ -58,24 +58,24 @@ public final class WidgetFragment extends android.support.v4.app.f implements Vi
 		// Runtime permission prompts exist only from API 23 (M). Earlier versions grant
 		// permissions at install.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionPending) {
-			boolean permissionGiven = android.support.v4.a.b_2.a(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+			boolean permissionGiven = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 			if (!permissionGiven) {
 				// This cast requires the host activity to be welcomescreen. Any other host throws
 				// ClassCastException.
-				welcomescreen wc = (welcomescreen) k();
+				welcomescreen wc = (welcomescreen) getActivity();
 				// Checking for permission and Granting
-				if (android.support.v4.a.b_2.a(wc.context,
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(wc.context,
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					android.support.v7.app.b_2.a_2 dialogBuilder = new android.support.v7.app.b_2.a_2(
+					android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 							wc.context);
 					// make the dialog cancelable
-					dialogBuilder.a.r = true;
-					dialogBuilder.a(wc.context
+					dialogBuilder.setCancelable(true);
+					dialogBuilder.setTitle(wc.context
 							.getResources()
 							.getString(R.string.app_name));
-					dialogBuilder.b(wc.context.getResources()
+					dialogBuilder.setMessage(wc.context.getResources()
 							.getString(R.string.mediapermission));
-					dialogBuilder.a(wc.context.getResources().getString(
+					dialogBuilder.setPositiveButton(wc.context.getResources().getString(
 							R.string.mediapermission_ok),
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -84,13 +84,13 @@ public final class WidgetFragment extends android.support.v4.app.f implements Vi
 									// Request code 222 reaches
 									// welcomescreen.onRequestPermissionsResult, where it falls
 									// through to the default branch and is ignored.
-									android.support.v4.app.a_2
-											.a((Activity) wc.context,
+									android.support.v4.app.ActivityCompat
+											.requestPermissions((Activity) wc.context,
 													new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
 													222);
 								}
 							});
-					dialogBuilder.a().show();
+					dialogBuilder.create().show();
 				}
 				permissionPending = false;
 			}
@@ -105,7 +105,7 @@ public final class WidgetFragment extends android.support.v4.app.f implements Vi
 			helper.setIntSetting(
 					helper.locationPermissionKey, 0);
 			helper.locationPermission = 0;
-			k().finish();
+			getActivity().finish();
 		}
 	}
 }

@@ -8,15 +8,15 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class YoutubePlayerActivity$4 implements com.android.b.p.b_2 {
+final class YoutubePlayerActivity$4 implements com.android.volley.Response.Listener<String> {
     final YoutubePlayerActivity activity;
 
     YoutubePlayerActivity$4(YoutubePlayerActivity activity) {
         this.activity = activity;
     }
 
-    public final void a(Object response) {
-        String result = (String) response;
+    public final void onResponse(String response) {
+        String result = response;
         try {
             JSONObject jsonRootObject = new JSONObject(result);
             if (jsonRootObject.getString("success").equalsIgnoreCase("true")) {
@@ -27,9 +27,8 @@ final class YoutubePlayerActivity$4 implements com.android.b.p.b_2 {
                     this.activity.videoUrl = "https://m.youtube.com/watch?v=" + this.activity.videoId;
                     YouTubePlayerView playerView = this.activity.playerView;
                     String videoUrl = this.activity.videoUrl;
-                    com.google.android.youtube.player.d.b_2 playerInitializeListener = new YoutubePlayerActivity$1(this.activity);
-                    com.google.android.youtube.player.a.b_2.a(videoUrl, "Developer key cannot be null or empty");
-                    playerView.a.a(playerView, videoUrl, playerInitializeListener);
+                    com.google.android.youtube.player.YouTubePlayer.OnInitializedListener playerInitializeListener = new YoutubePlayerActivity$1(this.activity);
+                    playerView.initialize(videoUrl, playerInitializeListener);
                 }
                 return;
             }

@@ -2,16 +2,16 @@ package com.rennovo;
 
 import android.util.Log;
 
-import com.android.retry.u;
+import com.android.volley.VolleyError;
 
-final class YoutubePlayerActivity$8 implements com.android.b.p.a_2 {
+final class YoutubePlayerActivity$8 implements com.android.volley.Response.ErrorListener {
     final YoutubePlayerActivity activity;
 
     YoutubePlayerActivity$8(YoutubePlayerActivity activity) {
         this.activity = activity;
     }
 
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.d("RESPONSE", "That didn't work!");
     }
 }

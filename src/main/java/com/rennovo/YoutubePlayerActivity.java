@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.azazqureshi.rennovo.R;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-public class YoutubePlayerActivity extends com.google.android.youtube.player.b_2 implements View.OnClickListener, com.google.android.youtube.player.d.a_2 {
+public class YoutubePlayerActivity extends com.google.android.youtube.player.YouTubeBaseActivity implements View.OnClickListener, com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener {
     YouTubePlayerView playerView;
-    com.google.android.youtube.player.d player;
+    com.google.android.youtube.player.YouTubePlayer player;
     Handler handler;
     String videoId;
     String videoUrl;
@@ -26,11 +26,11 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.b_2
     }
 
     public void onBackPressed() {
-        com.google.android.youtube.player.d player = this.player;
+        com.google.android.youtube.player.YouTubePlayer player = this.player;
         if (player == null || !this.fullscreen) {
             super.onBackPressed();
         } else {
-            this.player.a(false);
+            this.player.setFullscreen(false);
         }
     }
 
@@ -53,13 +53,13 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.b_2
             this.pushType = playerIntent.getStringExtra("pushType");
             if (this.pushId.length() > 0 && this.pushType.length() > 0) {
                 YoutubePlayerActivity$9 request = new YoutubePlayerActivity$9(this, "http://api.example/app/api/pushcount.php", new YoutubePlayerActivity$7(this), new YoutubePlayerActivity$8(this), this.pushId, this.pushType);
-                com.android.b.a.o.a(this).a(request);
+                com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         YoutubePlayerActivity$6 stringRequest = new YoutubePlayerActivity$6(this, "http://api.example/app/api/generalsetting.php", new YoutubePlayerActivity$4(this), new YoutubePlayerActivity$5(this));
-        com.android.b.a.o.a(this).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
         this.handler = new Handler(Looper.getMainLooper());
     }
 
@@ -80,7 +80,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.b_2
     }
 
     @Override
-    public void a(boolean fullscreen) {
+    public void onFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
         // Force the matching orientation, then release it after a second so rotation works again.
         if (this.fullscreen) {
@@ -103,9 +103,9 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.b_2
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == 1) {
-            this.player.a(false);
+            this.player.setFullscreen(false);
         } else if (newConfig.orientation == 2) {
-            this.player.a(true);
+            this.player.setFullscreen(true);
         }
     }
 }

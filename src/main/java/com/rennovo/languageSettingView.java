@@ -73,6 +73,9 @@ public class languageSettingView extends Activity implements View.OnClickListene
         Intent refresh = new Intent(this, HomeScreen.class);
         refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(refresh);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -165,9 +168,9 @@ public class languageSettingView extends Activity implements View.OnClickListene
             VerseSettings.saveString(VerseSettings.verseIndexKey, "54");
             VerseSettings.loadSettings();
             AppSettings2
-                    .saveString(AppSettings2.translationIdKey, "54");
+                    .saveString(AppSettings2.searchLanguageKey, "54");
             AppSettings2
-                    .saveBoolean(AppSettings2.englishTextFlagKey, true);
+                    .saveBoolean(AppSettings2.englishFlagKey, true);
             AppSettings2.saveBoolean("isshowtname", true);
             AppSettings2.defaultFlag = true;
             AppSettings2.showTranslationName = true;
@@ -195,14 +198,14 @@ public class languageSettingView extends Activity implements View.OnClickListene
                 VerseSettings.loadSettings();
 
                 AppSettings2.saveString(
-                        AppSettings2.translationIdKey, "51");
+                        AppSettings2.searchLanguageKey, "51");
             } else {
                 VerseSettings.resetVerseIndex();
                 VerseSettings.loadSettings();
             }
 
             AppSettings2
-                    .saveBoolean(AppSettings2.englishTextFlagKey, false);
+                    .saveBoolean(AppSettings2.englishFlagKey, false);
             AppSettings2.saveBoolean("isshowtname",
                     false);
             AppSettings2.defaultFlag = false;
@@ -229,18 +232,18 @@ public class languageSettingView extends Activity implements View.OnClickListene
                 VerseSettings.loadSettings();
 
                 AppSettings2.saveString(
-                        AppSettings2.translationIdKey, "29");
+                        AppSettings2.searchLanguageKey, "29");
             } else {
                 VerseSettings.saveString(VerseSettings.verseIndexKey,
                         "54");
                 VerseSettings.loadSettings();
 
                 AppSettings2.saveString(
-                        AppSettings2.translationIdKey, "54");
+                        AppSettings2.searchLanguageKey, "54");
             }
 
             AppSettings2
-                    .saveBoolean(AppSettings2.englishTextFlagKey, true);
+                    .saveBoolean(AppSettings2.englishFlagKey, true);
             AppSettings2.saveBoolean("isshowtname",
                     true);
             AppSettings2.defaultFlag = true;

@@ -46,7 +46,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 	 * calcMethod and DaylightSaving. No rows gives an empty list.
 	 */
 	private void loadCities() {
-		database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/ManualAdjustment.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		database = SQLiteDatabase.openDatabase(getDatabasePath("ManualAdjustment.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		countries = new ArrayList<>();
 
 		Log.e("locationqry","locationqry===> "+SharedState.cityQuery);
@@ -195,6 +195,8 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 		AppSettings.setStringSetting(AppSettings.userLatitudeKey, String.valueOf(lat));
 		AppSettings.setStringSetting(AppSettings.userLongitudeKey, String.valueOf(longitude));
 		AppSettings.setStringSetting(AppSettings.userTimeZoneKey, String.valueOf(zone));
+		// the zone id of the old place goes too, so automatic mode looks up the new one
+		AppSettings.setStringSetting(AppSettings.timeZoneIdKey, AppSettings.timeZoneId = "");
 		AppSettings.setStringSetting(AppSettings.userCityKey, String.valueOf(city));
 		AppSettings.setStringSetting(AppSettings.userCountryKey, String.valueOf(country));
 		AppSettings.setStringSetting(AppSettings.userLocationKey, String.valueOf(fulllocation));

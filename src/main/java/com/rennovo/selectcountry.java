@@ -94,7 +94,7 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 			}
 		});
 
-		db = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/ManualAdjustment.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		db = SQLiteDatabase.openDatabase(getDatabasePath("ManualAdjustment.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		countries = new ArrayList<StringPair>();
 		// The empty pattern '%%' matches every row whose CountryName is not null.
 		c = db.rawQuery("SELECT * from country where CountryName like '%" + "" + "%'", null);

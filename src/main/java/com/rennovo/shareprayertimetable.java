@@ -37,7 +37,7 @@ import com.azazqureshi.rennovo.R;
 import com.sydatro.prayer.PrayerTime;
 import com.islamicdate.HijriConverter;
 import com.islamicdate.HijriDate;
-import com.prayer.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.quaretra.util.AppUtils;
 import com.sydatro.timezone.TimeZoneUpdater;
 import com.utils.AppSettings;
@@ -79,7 +79,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 
 	AppSettings settings;
 
-	PrayerCalculator prayerTimes;
+	PrayerSchedule prayerTimes;
 	
 	PrayerTime[] prayerTimeArray;
 	
@@ -433,7 +433,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 			    // Create prayer times
 				
 				AppSettings.loadSettings();
-				prayerTimes = new PrayerCalculator();
+				prayerTimes = new PrayerSchedule();
 				TimeZoneUpdater.applyTimeZone(this, prayerTimes, sdl, false);
 				prayerTimeArray = prayerTimes.times;
 
@@ -586,7 +586,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 	    
 	    scrollView.getChildAt(0).draw(canvas);
 
-			File dir = new File("/data/data/com.example.rennovo/"+"/"+"RennoVoArabic"+"/");
+			File dir = new File(getFilesDir() + "/RennoVoArabic/");
 			
 			dir.mkdirs();
 

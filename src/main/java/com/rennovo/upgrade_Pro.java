@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.EllaVik.StartUpProActivity;
 import com.azazqureshi.rennovo.R;
-import com.utils.SettingsHelper;
+import com.utils.AppSettings;
 
 /**
  * Pro upsell screen. Entering it, pressing back and tapping close all set isFirstTime and
@@ -24,7 +24,7 @@ public class upgrade_Pro extends Activity implements View.OnClickListener {
 	 * These typefaces are static, so every instance shares them and each onCreate replaces them.
 	 */
 	public static Typeface boldTypeface, mediumTypeface;
-	SettingsHelper helper;
+	AppSettings helper;
 	RelativeLayout closeLayout;
 
 	@Override
@@ -56,7 +56,7 @@ public class upgrade_Pro extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upgrade_pro);
 
-		helper = SettingsHelper
+		helper = AppSettings
 				.getInstance(upgrade_Pro.this);
 		// The flags are written as soon as the screen opens, so they are set even if the activity
 		// is killed before any exit path runs.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.EllaVik.StartUpProActivity;
 import com.azazqureshi.rennovo.R;
-import com.utils.SettingsHelper;
+import com.utils.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class viewthemes extends Activity implements View.OnClickListener {
 	 * clicks.
 	 */
 	int selectedTheme=0;
-	SettingsHelper helper;
+	AppSettings helper;
 
 	private void setupAdapter(){
 
@@ -199,7 +199,7 @@ public class viewthemes extends Activity implements View.OnClickListener {
 			window.clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS); 
 			window.setStatusBarColor(Color.parseColor("#00bcb6"));
 		}
-		helper = SettingsHelper
+		helper = AppSettings
 				.getInstance(viewthemes.this);
 		helper.loadSettings();
 			

@@ -12,17 +12,26 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.azazqureshi.rennovo.R;
-import com.utils.SettingsHelper;
+import com.utils.AppSettings;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Four-page onboarding pager. Whenever a page is selected or the activity resumes, the current
  * page's Callback.execute2 runs.
  */
-public class welcomescreen extends android.support.v4.app.g implements View.OnClickListener {
+public class welcomescreen extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	int pageCount = 4;
 	WelcomePagerAdapter pagerAdapter;
 	/**
@@ -33,12 +42,37 @@ public class welcomescreen extends android.support.v4.app.g implements View.OnCl
 	public Context context;
 	CharSequence[] pageTitles;
 	public AlertDialog.Builder gpsDialog;
-	SettingsHelper helper;
+	AppSettings helper;
 	ManualAdjustmentDbHelper dbHelper;
 	LocationManager locationManager;
 	RelativeLayout skipLayout;
 	int currentPage;
 	Callback currentFragment;
+
+	/** Asks the store for the user's earlier purchases and records each one as bought. */
+	public static void restorePurchases(final android.app.Activity activity) {
+		final BillingClient client = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
+			public void onPurchasesUpdated(BillingResult result, List<Purchase> list) { }
+		}).build();
+		client.startConnection(new BillingClientStateListener() {
+			public void onBillingSetupFinished(BillingResult billingResult) {
+				client.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
+					public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
+						if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
+							com.utils.AppSettings.getInstance(activity);
+							com.utils.AppSettings.setBooleanSetting(com.utils.AppSettings.purchaseKey, true);
+							com.utils.AppSettings.isPurchased = true;
+							Toast.makeText(activity, "Purchase restored", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(activity, "No purchase found to restore", Toast.LENGTH_SHORT).show();
+						}
+						client.endConnection();
+					}
+				});
+			}
+			public void onBillingServiceDisconnected() { }
+		});
+	}
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -77,7 +111,7 @@ public class welcomescreen extends android.support.v4.app.g implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rlskip) {
-			android.support.v4.app.a_2.a(welcomescreen.this,
+			android.support.v4.app.ActivityCompat.requestPermissions(welcomescreen.this,
 					new String[] {
 							android.Manifest.permission.ACCESS_FINE_LOCATION,
 							android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -96,27 +130,27 @@ public class welcomescreen extends android.support.v4.app.g implements View.OnCl
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_welcomescreen);
 		context = this;
-		helper = SettingsHelper.getInstance(welcomescreen.this);
+		helper = AppSettings.getInstance(welcomescreen.this);
 		helper.loadSettings();
 		// Cleared on every creation of this screen.
 		helper.setBooleanSetting(
 				helper.welcomeShownKey, false);
 		skipLayout = (RelativeLayout) findViewById(R.id.rlskip);
         pageTitles = getResources().getStringArray(R.array.welcomeTitleArr);
-		pagerAdapter = new WelcomePagerAdapter(d(),pageTitles, pageCount);
+		pagerAdapter = new WelcomePagerAdapter(getSupportFragmentManager(),pageTitles, pageCount);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.circleindicator);
 		indicator.setViewPager(pager);
-		pager.a(new ViewPager.f() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 				// Position 3 is the last of the four pages (0 to 3), so the skip control is hidden
 				// there.
 				if (arg0 == 3) {
@@ -127,12 +161,12 @@ public class welcomescreen extends android.support.v4.app.g implements View.OnCl
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Remembered so onResume can run execute2 again for the visible page, for example
 				// after a permission dialog closes.
 				currentPage = arg0;
 				currentFragment =  (Callback) pagerAdapter
-						.a(pager, arg0);
+						.instantiateItem(pager, arg0);
 				// The adapter may return null for a page that has no fragment yet.
 				if (currentFragment != null) {
 					currentFragment.execute2();
@@ -201,7 +235,7 @@ public class welcomescreen extends android.support.v4.app.g implements View.OnCl
 	public void onResume() {
 		super.onResume();
 		currentFragment = (Callback) pagerAdapter
-				.a(pager, currentPage);
+				.instantiateItem(pager, currentPage);
 		if (currentFragment != null) {
 			currentFragment.execute2();
 		}

@@ -19,7 +19,7 @@ public final class PrayerSchedule {
 	/**
 	 * this is a list of the prayer schedule starting from and including fajr
 	 */
-	public PrayerTime[] prayers;
+	public PrayerTime[] prayers, prayerTimes, times;
 
 	/** setup information for this schedule */
 	int day, hour, minute;
@@ -30,6 +30,12 @@ public final class PrayerSchedule {
 	public final PrayerTime currentPrayer() {
 		return prayers[currentIndex];
 	}
+
+	public final PrayerTime getCurrentPrayer() { return currentPrayer(); }
+
+	public final PrayerTime getCurrentTime() { return currentPrayer(); }
+
+	public final PrayerTime getFirstTime() { return prayers[0]; }
 
 	/**
 	 * Re - calculate the prayer times based on updated calendar object
@@ -60,7 +66,7 @@ public final class PrayerSchedule {
 
 		// Seven slots. Later code reads slots 0, 1, 2, 3, 5 and 6, so computeTimes must return at
 		// least seven entries.
-		prayers = new PrayerTime[7];
+		prayers = prayerTimes = times = new PrayerTime[7];
 
 		for (int i = 0; i < ptimeVector.size(); i++) {
 
@@ -69,7 +75,7 @@ public final class PrayerSchedule {
 			prayers[i] = new PrayerTime();
 			// Element 4 reports index 5, so Maghrib's index matches the sunset slot used by
 			// currentIndex.
-			prayers[i].index = (i == 4) ? (i + 1) : i;
+			prayers[i].index = prayers[i].prayerIndex = (i == 4) ? (i + 1) : i;
 			prayers[i].time = time;
 			prayers[i].name = ( (i == 0) ? "FAJR" :
 					(i == 1) ? "SHROOK" :

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.azazqureshi.rennovo.R;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Static holder for two fullscreen ad objects and one request that both of them share.
@@ -16,9 +18,22 @@ public final class AdManager {
     public static SharedPreferences.Editor preferencesEditor;
     public static Context appContext;
 
-    public static com.google.android.gms.ads.g fullscreenAd;
-    public static com.google.android.gms.ads.g exitTimeAd;
-    public static c_2 adRequest;
+    public static InterstitialAd fullscreenAd = new InterstitialAd(null);
+    public static InterstitialAd exitTimeAd = new InterstitialAd(null);
+    public static AdRequest adRequest;
+
+    // Other names callers use for the same objects: loadAds keeps them pointing at fullscreenAd / preferences.
+    public static InterstitialAd interstitialAd = fullscreenAd, interstitial = fullscreenAd;
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
+    public static Context context;
+
+    /** The nested call form (AdManager.AdLoader.interstitialAd / load / loadAd): the same full-screen ad. */
+    public static class AdLoader {
+        public static InterstitialAd interstitialAd = fullscreenAd;
+        public static void load(AdRequest request) { interstitialAd.loadAd(request); }
+        public static void loadAd(AdRequest request) { interstitialAd.loadAd(request); }
+    }
 
 
     /**
@@ -34,6 +49,8 @@ public final class AdManager {
         // Mode 0 is MODE_PRIVATE.
         preferences = context.getSharedPreferences("RENNOVO", 0);
         preferencesEditor = preferences.edit();
+        prefs = preferences;
+        prefsEditor = preferencesEditor;
     }
 
     /**
@@ -41,54 +58,60 @@ public final class AdManager {
      */
     public static void loadAds(Context context) {
         appContext = context;
-        fullscreenAd = new com.google.android.gms.ads.g(context);
-        exitTimeAd = new com.google.android.gms.ads.g(context);
-        fullscreenAd.a(context.getString(R.string.fullscreen_ad_id));
-        exitTimeAd.a(context.getString(R.string.exit_time_fullscreen_id));
-        adRequest = new c_2.a_2().a();
-        fullscreenAd.a(adRequest);
-        exitTimeAd.a(adRequest);
+        AdManager.context = context;
+        fullscreenAd = new InterstitialAd(context);
+        exitTimeAd = new InterstitialAd(context);
+        interstitialAd = interstitial = AdLoader.interstitialAd = com.utils.AdLoader.interstitial.interstitialAd = fullscreenAd;
+        fullscreenAd.setAdUnitId(context.getString(R.string.fullscreen_ad_id));
+        exitTimeAd.setAdUnitId(context.getString(R.string.exit_time_fullscreen_id));
+        adRequest = new AdRequest.Builder().build();
+        fullscreenAd.loadAd(adRequest);
+        exitTimeAd.loadAd(adRequest);
         //setting ad listener and loading first ad
-        fullscreenAd.a(new com.google.android.gms.ads.a_2() {
+        fullscreenAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Notifies the listener first, then rebuilds both ads from the context saved by
                 // the last loadAds call.
                 if (adClosedListener!=null)
                     adClosedListener.onAdClosed();
+                if (com.utils.AdLoader.adClosedListener != null)
+                    com.utils.AdLoader.adClosedListener.onFinished();
                 loadAds(appContext);
 
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Log.e("Hiii","Helloo");
             }
         });
 
-        exitTimeAd.a(new com.google.android.gms.ads.a_2() {
+        exitTimeAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (adClosedListener!=null)
                     adClosedListener.onAdClosed();
+                if (com.utils.AdLoader.adClosedListener != null)
+                    com.utils.AdLoader.adClosedListener.onFinished();
                 loadAds(appContext);
 
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Log.e("Hiii","Helloo");
             }
         });
-        fullscreenAd.a(adRequest);
+        fullscreenAd.loadAd(adRequest);
     }
 }

@@ -27,7 +27,7 @@ public final class AppSettings {
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public static SharedPreferences.Editor settingsEditor;
-    static Context context;
+    public static Context context;
 
     public static String oneTimePurchaseKey = "isOneTimePurchaseDone";
     public static String monthlyPaymentKey = "strMonthlyPayment";
@@ -43,6 +43,8 @@ public final class AppSettings {
     public static Boolean isAdFree = false;
 
     public static int currentTab = 0;
+
+    public static int launchFlag = 0;
 
 
     public static String selectedLanguage = "";
@@ -675,9 +677,10 @@ public final class AppSettings {
 
         isFirstLaunch = getBooleanSetting(firstLaunchKey,true);
 
-        isHadithMode = getBooleanSetting(copyPrayerDbKey,false);
+        isHadithMode = hadithMode == 1;
 
         isManualLocation = getBooleanSetting(manualLocationKey,false);
+        isHijriCalShown = getBooleanSetting(hijriCalShowKey,false);
 
 
 

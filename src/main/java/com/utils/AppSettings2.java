@@ -34,12 +34,14 @@ public final class AppSettings2 {
 			currentAudioFolder;
 	public static Boolean arabicTextFlag = false, englishTextFlag = false;
 	public static String currentTranslationName = "", downloadFlagKey = "", currentLanguageName = "";
+	public static String firstTableId = "", primaryOptionKey = "isprimaryoption", secondaryOptionKey = "issecondaryoption";
 	public static Boolean downloadFlag = false;
 	public static String recitationPosKey = "recitationpos", copyQuranDbKey = "isCopyQuranDB", englishFlagKey = "isenglish";
 	public static Boolean allEnglishFlag = false;
 	public static Boolean englishFlag = false;
 	public static Boolean urduFlag = false;
-	public static String persianFlag = "", allTransView="";
+	public static Boolean persianFlag = false;
+	public static String allTransView="";
 	public static Boolean arabicFlag= false, copyQuranDbFlag= false;
 	public static String recitationLabel = "";
 	public static int recitationPosition = 0;
@@ -59,7 +61,7 @@ public final class AppSettings2 {
 			babyNameCountKey = "playbabynamecount";
 	public static int suraDownloadCount = 0, ayaDownloadCount = 0 , languageDownloadCount=0, babyNameCount=0;
 	
-	public static String quranSaveDate = "quransavedate", saveDateKey = "" ;	
+	public static String quranSaveDate = "", saveDateKey = "quransavedate" ;	
 	public static Boolean arabicEnglishFlag = false;
 	public static String arabicEnglishKey = "isArabic_English";
 	public static Boolean arabicUrduFlag=  false;

@@ -3,12 +3,14 @@ package com.utils;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
-import com.h.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public final class ImageLoaderHelper {
-	public static d_2 imageLoader;
+	public static ImageLoader imageLoader;
 	
 	/**
 	 * Determine the best size of image to fit in memory, need for large images
@@ -43,22 +45,22 @@ public final class ImageLoaderHelper {
 	 */
 	public static void init(Context context) {
 		if(imageLoader == null) {
-			c_2.a_2 optionsBuilder = new c_2.a_2();
-			optionsBuilder.i = true;
-			optionsBuilder.h = true;
-			optionsBuilder.j = com.h.a.b.a.d.e;
-			c_2 defaultOptions = optionsBuilder.a();
+			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+			optionsBuilder.cacheOnDisk(true);
+			optionsBuilder.cacheInMemory(true);
+			optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+			DisplayImageOptions defaultOptions = optionsBuilder.build();
 			
-	    	e_2.a_2 configBuilder = new e_2.a_2(context);
-	    	configBuilder.q = defaultOptions;
+	    	ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+	    	configBuilder.defaultDisplayImageOptions(defaultOptions);
 	    	// 104857600 bytes is 100 × 1024 × 1024.
-	    	e_2 config = configBuilder.a(new com.h.a.a.b.a.c())
-	        .a(104857600) // 100 Mb
-	        .a();	    	
+	    	ImageLoaderConfiguration config = configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+	        .diskCacheSize(104857600) // 100 Mb
+	        .build();	    	
 
 	        // Initialize the image loader with the configuration
-	    	d_2.a().a(config);	    
-	        imageLoader =  d_2.a();
+	    	ImageLoader.getInstance().init(config);	    
+	        imageLoader =  ImageLoader.getInstance();
     	
 		}
 	}

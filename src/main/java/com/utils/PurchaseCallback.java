@@ -1,5 +1,5 @@
 package com.utils;
 
 public interface PurchaseCallback {
-	boolean onResult(boolean isSuccess, boolean isConsumable, String ProductIdentifier);
+	boolean onRateResult(boolean isSuccess, boolean isConsumable, String ProductIdentifier);
 }

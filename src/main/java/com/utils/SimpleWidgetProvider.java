@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import com.Garvalix.QuranDbHelper;
 import com.dralafen.SessionCache;
 import com.azazqureshi.rennovo.R;
-import com.prayertimes.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.sydatro.prayer.PrayerTime;
 import com.sydatro.timezone.TimeZoneUpdater;
 import com.islamicdate.HijriConverter;
@@ -34,11 +34,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
      */
     Calendar calendar;
     Context context;
-    Settings settings;
-    PrayerCalculator prayerCalculator;
+    AppSettings settings;
+    PrayerSchedule prayerCalculator;
     PrayerTime[] prayerTimes;
     PrayerTime currentPrayer;
-    LocationHelper locationHelper;
+    AppSettings locationHelper;
 
     QuranDbHelper quranHelper;
 
@@ -63,7 +63,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             strprayertime = strprayertime.replace("AM", "");
         }
         else {
-            if (Settings.languageType == 2) {
+            if (AppSettings.languageType == 2) {
                 Log.i("time","prayer-->" + strprayertime);
                 // The part before the first colon must be a number, or parseInt throws.
                 int hour = Integer.parseInt(strprayertime.split(":")[0].trim());
@@ -213,17 +213,19 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
 
         // Settings and location are loaded before anything below reads their static fields.
-        settings = Settings.getInstance(context);
-        Settings.loadSettings();
+        settings = AppSettings.getInstance(context);
+        AppSettings.loadSettings();
 
-        locationHelper = LocationHelper.getInstance(context);
-        LocationHelper.load();
+        locationHelper = AppSettings.getInstance(context);
+        AppSettings.loadSettings();
+        VerseSettings.getInstance(context);
+        VerseSettings.loadSettings();
 
         quranHelper = new QuranDbHelper(context);
 
 
         //---calculate the prayer times---
-        prayerCalculator = new PrayerCalculator();
+        prayerCalculator = new PrayerSchedule();
 
 
         // Must be set before the loop, because formatPrayerTime and the translate methods read
@@ -268,49 +270,49 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
             // Each flag picks the normal on or off icon and is written back to its key with the
             // same value.
-            boolean bPlayFajr=Settings.isPlayFajr;
-            boolean bPlayDhur=Settings.isPlayDhuhr;
-            boolean bPlayAsr=Settings.isPlayAsr;
-            boolean bPlayMaghrib=Settings.isPlayMaghrib;
-            boolean bPlayIsha=Settings.isPlayIsha;
+            boolean bPlayFajr=AppSettings.isPlayFajr;
+            boolean bPlayDhur=AppSettings.isPlayDhuhr;
+            boolean bPlayAsr=AppSettings.isPlayAsr;
+            boolean bPlayMaghrib=AppSettings.isPlayMaghrib;
+            boolean bPlayIsha=AppSettings.isPlayIsha;
             if (bPlayFajr) {
                 widgetViews.setImageViewResource(R.id.imgviewfajr, R.drawable.adhanon);
-                Settings.setBooleanSetting(Settings.playFajrKey,true);
+                AppSettings.setBooleanSetting(AppSettings.playFajrKey,true);
             } else {
                 widgetViews.setImageViewResource(R.id.imgviewfajr, R.drawable.adhanoff);
-                Settings.setBooleanSetting(Settings.playFajrKey,false);
+                AppSettings.setBooleanSetting(AppSettings.playFajrKey,false);
             }
             if (bPlayDhur) {
                 widgetViews.setImageViewResource(R.id.imgviewdhuhr, R.drawable.adhanon);
-                Settings.setBooleanSetting(Settings.playDhuhrKey,true);
+                AppSettings.setBooleanSetting(AppSettings.playDhuhrKey,true);
             } else {
                 widgetViews.setImageViewResource(R.id.imgviewdhuhr, R.drawable.adhanoff);
-                Settings.setBooleanSetting(Settings.playDhuhrKey,false);
+                AppSettings.setBooleanSetting(AppSettings.playDhuhrKey,false);
             }
             if (bPlayAsr) {
                 widgetViews.setImageViewResource(R.id.imgviewasr, R.drawable.adhanon);
-                Settings.setBooleanSetting(Settings.playAsrKey,true);
+                AppSettings.setBooleanSetting(AppSettings.playAsrKey,true);
             } else {
                 widgetViews.setImageViewResource(R.id.imgviewasr, R.drawable.adhanoff);
-                Settings.setBooleanSetting(Settings.playAsrKey,false);
+                AppSettings.setBooleanSetting(AppSettings.playAsrKey,false);
             }
             if (bPlayMaghrib) {
                 widgetViews.setImageViewResource(R.id.imgviewmaghrib, R.drawable.adhanon);
-                Settings.setBooleanSetting(Settings.playMaghribKey,true);
+                AppSettings.setBooleanSetting(AppSettings.playMaghribKey,true);
             } else {
                 widgetViews.setImageViewResource(R.id.imgviewmaghrib, R.drawable.adhanoff);
-                Settings.setBooleanSetting(Settings.playMaghribKey,false);
+                AppSettings.setBooleanSetting(AppSettings.playMaghribKey,false);
             }
             if (bPlayIsha) {
                 widgetViews.setImageViewResource(R.id.imgviewisha, R.drawable.adhanon);
-                Settings.setBooleanSetting(Settings.playIshaKey,true);
+                AppSettings.setBooleanSetting(AppSettings.playIshaKey,true);
             } else {
                 widgetViews.setImageViewResource(R.id.imgviewisha, R.drawable.adhanoff);
-                Settings.setBooleanSetting(Settings.playIshaKey,false);
+                AppSettings.setBooleanSetting(AppSettings.playIshaKey,false);
             }
 
             // Reloaded after the writes so the Settings fields match what is stored.
-            Settings.loadSettings();
+            AppSettings.loadSettings();
             // Zero here, so this first block works from today's date. It is reassigned from
             // preferences further down.
             int numberOfDays = 0;
@@ -333,7 +335,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 Calendar cal1 = Calendar.getInstance();
                 GregorianCalendar calendar2 = new GregorianCalendar();
                 // Settings.hijriCorrection shifts the day by that many days before conversion.
-                calendar2.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH) + numberOfDays + Settings.hijriCorrection);
+                calendar2.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH) + numberOfDays + AppSettings.hijriCorrection);
                 HijriDate hdate1 = new HijriDate(calendar2);
 
                 // Called before every convert call.
@@ -349,11 +351,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 // The Gregorian-style date label uses the uncorrected date with no day offset.
                 widgetViews.setTextViewText(R.id.lbldate, hdate.day + " " + strMonth +", " +hdate.year);
 
-            Settings.initPreferences(this.context);
+            AppSettings.initSettingsPrefs(this.context);
             cal=Calendar.getInstance();
             // The stored "NDHijriDay" offset, default 0, applies only to the Islamic date labels
             // set below.
-            numberOfDays=Settings.prefs.getInt("NDHijriDay", 0);
+            numberOfDays=AppSettings.prefs.getInt("NDHijriDay", 0);
 
             
             GregorianCalendar c=new GregorianCalendar();
@@ -366,7 +368,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             // The day is computed again from today's day, not from c's current value, so the
             // offset is not counted twice. For example, with day 10, offset 1 and correction 2,
             // the first set gives 11 and this one gives 13.
-            c.set(c.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + numberOfDays+ Settings.hijriCorrection);
+            c.set(c.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + numberOfDays+ AppSettings.hijriCorrection);
             hdate1=new HijriDate(c);
 
 
@@ -386,7 +388,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             widgetViews.setTextViewText(R.id.lblislamicyear,hdate2.year + " " + context.getResources().getString(R.string.shortallahname));
             widgetViews.setTextViewText(R.id.lblislamicmonth, strHDateMonth + "");
             // "Select City" means no city has been chosen, so the location line stays empty.
-            widgetViews.setTextViewText(R.id.lbllocation, Settings.userCity.equals("Select City") ? "" : Settings.userCity + ", " + Settings.userCountry);
+            widgetViews.setTextViewText(R.id.lbllocation, AppSettings.userCity.equals("Select City") ? "" : AppSettings.userCity + ", " + AppSettings.userCountry);
 
             // The current prayer's time and name are drawn in #80dfda and the others in white. Its
             // adhan icon switches to the "1" variant, while the other rows keep the icons set
@@ -404,15 +406,15 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 widgetViews.setTextColor(R.id.lblisha, Color.WHITE);
                 
 
-                if (Settings.isPlayFajr==false)
+                if (AppSettings.isPlayFajr==false)
                 {
                     widgetViews.setImageViewResource(R.id.imgviewfajr, R.drawable.adhanoff1);
-                    Settings.setBooleanSetting(Settings.playFajrKey,false);
+                    AppSettings.setBooleanSetting(AppSettings.playFajrKey,false);
                 }
                 else
                 {
                     widgetViews.setImageViewResource(R.id.imgviewfajr, R.drawable.adhanon1);
-                    Settings.setBooleanSetting(Settings.playFajrKey,true);
+                    AppSettings.setBooleanSetting(AppSettings.playFajrKey,true);
                 }
 
 
@@ -432,16 +434,16 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 widgetViews.setTextColor(R.id.lblisha, Color.WHITE);
 
 
-            if(Settings.isPlayDhuhr==false)
+            if(AppSettings.isPlayDhuhr==false)
 
             {
                 widgetViews.setImageViewResource(R.id.imgviewdhuhr, R.drawable.adhanoff1);
-                Settings.setBooleanSetting(Settings.playDhuhrKey,false);
+                AppSettings.setBooleanSetting(AppSettings.playDhuhrKey,false);
             } else
 
             {
                 widgetViews.setImageViewResource(R.id.imgviewdhuhr, R.drawable.adhanon1);
-                Settings.setBooleanSetting(Settings.playDhuhrKey,true);
+                AppSettings.setBooleanSetting(AppSettings.playDhuhrKey,true);
             }
 
             }
@@ -459,16 +461,16 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             widgetViews.setTextColor(R.id.lblisha, Color.WHITE);
 
 
-            if(Settings.isPlayDhuhr==false)
+            if(AppSettings.isPlayDhuhr==false)
 
         {
             widgetViews.setImageViewResource(R.id.imgviewdhuhr, R.drawable.adhanoff1);
-            Settings.setBooleanSetting(Settings.playDhuhrKey,false);
+            AppSettings.setBooleanSetting(AppSettings.playDhuhrKey,false);
         } else
 
         {
             widgetViews.setImageViewResource(R.id.imgviewdhuhr, R.drawable.adhanon1);
-            Settings.setBooleanSetting(Settings.playDhuhrKey,true);
+            AppSettings.setBooleanSetting(AppSettings.playDhuhrKey,true);
         }
 
         }
@@ -484,12 +486,12 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 widgetViews.setTextColor(R.id.lblmaghrib, Color.WHITE);
                 widgetViews.setTextColor(R.id.lblisha, Color.WHITE);
 
-                    if (Settings.isPlayAsr == true) {
+                    if (AppSettings.isPlayAsr == true) {
                         widgetViews.setImageViewResource(R.id.imgviewasr, R.drawable.adhanon1);
-                        Settings.setBooleanSetting(Settings.playAsrKey,true);
+                        AppSettings.setBooleanSetting(AppSettings.playAsrKey,true);
                     } else {
                         widgetViews.setImageViewResource(R.id.imgviewasr, R.drawable.adhanoff1);
-                        Settings.setBooleanSetting(Settings.playAsrKey,false);
+                        AppSettings.setBooleanSetting(AppSettings.playAsrKey,false);
                     }
 
 
@@ -506,13 +508,13 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 widgetViews.setTextColor(R.id.lblmaghrib, Color.parseColor("#80dfda"));
                 widgetViews.setTextColor(R.id.lblisha, Color.WHITE);
 
-                if (Settings.isPlayMaghrib==true)
+                if (AppSettings.isPlayMaghrib==true)
                 {
                     widgetViews.setImageViewResource(R.id.imgviewmaghrib, R.drawable.adhanon1);
-                    Settings.setBooleanSetting(Settings.playMaghribKey,true);
+                    AppSettings.setBooleanSetting(AppSettings.playMaghribKey,true);
                 } else {
                     widgetViews.setImageViewResource(R.id.imgviewmaghrib, R.drawable.adhanoff1);
-                    Settings.setBooleanSetting(Settings.playMaghribKey,false);
+                    AppSettings.setBooleanSetting(AppSettings.playMaghribKey,false);
                 }
 
 
@@ -529,15 +531,15 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 widgetViews.setTextColor(R.id.lblmaghrib, Color.WHITE);
                 widgetViews.setTextColor(R.id.lblisha, Color.parseColor("#80dfda"));
 
-                if (Settings.isPlayIsha==true)
+                if (AppSettings.isPlayIsha==true)
                 {
                     widgetViews.setImageViewResource(R.id.imgviewisha, R.drawable.adhanon1);
-                    Settings.setBooleanSetting(Settings.playIshaKey,true);
+                    AppSettings.setBooleanSetting(AppSettings.playIshaKey,true);
 
                 }
                 else{
                     widgetViews.setImageViewResource(R.id.imgviewisha, R.drawable.adhanoff1);
-                    Settings.setBooleanSetting(Settings.playIshaKey,false);
+                    AppSettings.setBooleanSetting(AppSettings.playIshaKey,false);
                     }
 
             }

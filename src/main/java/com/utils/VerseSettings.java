@@ -30,7 +30,7 @@ public final class VerseSettings {
     public static String defaultHadith = "The world is a prison for the believer and Paradise for the disbeliever - Prophet Muhammad (Pbuh).";
     public static String defaultQuote = "The smart one isn''t the one who wins arguements, rather is the one who avoids getting into them in the first place!";
     
-	public static String copyVerseDbKey = "isCopyVerseDB", copyQuoteDbKey = "isCopyQuoteDB";
+	public static String copyVerseDbKey = "isCopyVerseDB", copyQuoteDbKey = "isCopyQuoteDB", copyTasbihDbKey = "isCopyTasbihDB";
 	public static Boolean copyQuoteFlag = false, copyTasbihFlag = false;
 	public static String verseDbVersionKey = "VerseDBVersion", verseDbVersion = "2";
 	public static int quoteVersion = 1;
@@ -89,8 +89,8 @@ public final class VerseSettings {
      * parseInt throw. Date fields stay empty until a date has been saved.
      */
     public static void loadSettings(){
-    	copyQuoteFlag = getBoolean(copyVerseDbKey, false);
-    	copyTasbihFlag = getBoolean(copyQuoteDbKey, false);
+    	copyQuoteFlag = getBoolean(copyQuoteDbKey, false);
+    	copyTasbihFlag = getBoolean(copyTasbihDbKey, false);
     	quoteDbVersion = getString(quoteDbVersionKey, "2");
     	verseDbVersion = getString(verseDbVersionKey, "2");
     	hadithDbVersion = getString(hadithDbVersionKey, "2");

@@ -82,8 +82,8 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 		verseEnglishNameText = (TextView) convertView.findViewById(R.id.lblename);
 		arabicImage = (ImageView) convertView.findViewById(R.id.imgarabictext);
 		// e.g. suraId 2 gives "2. " followed by the sura name.
-		verseNameText.setText(verse.suraId + ". " + verse.suraName);
-		verseEnglishNameText.setText(verse.suraEnglishName + "");
+		verseNameText.setText(verse.sura + ". " + verse.transliterationName);
+		verseEnglishNameText.setText(verse.englishName + "");
 
 		if (ManageAudio.settings.languageType == 0) {
 			verseNameText.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 			verseEnglishNameText.setVisibility(View.GONE);
 			arabicImage.setVisibility(View.VISIBLE);
 
-			imageResId = resources.getIdentifier("sura" + verse.suraId, "drawable",
+			imageResId = resources.getIdentifier("sura" + verse.sura, "drawable",
 					context.getPackageName());
 			arabicImage.setBackgroundResource(imageResId);
 		}
@@ -112,10 +112,10 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 				deleteDialog.setMessage(context.getResources().getString(
 						R.string.strdeletemesaage)
 						+ " "
-						+ selectedGroup.displayName
+						+ selectedGroup.type
 						+ " "
 						+ context.getResources().getString(R.string.deletedata)
-						+ " " + verse.suraId + "?");
+						+ " " + verse.sura + "?");
 				deleteDialog.setCancelable(true);
 				deleteDialog.setPositiveButton(
 						context.getResources().getString(R.string.yes),
@@ -125,16 +125,16 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 								new QuranDbHelper(context);
 								db = SQLiteDatabase
 										.openDatabase(
-												"/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite",
+												QuranDbHelper.DB_PATH,
 												null,
 												SQLiteDatabase.OPEN_READWRITE);
 								// the audio column name cannot be bound, only the sura value
 								updatedeleteQuery = "UPDATE tbl_quranText SET "
-										+ verse.audioColumn + " = 0 Where sura = ?";
+										+ verse.downloadColumn + " = 0 Where sura = ?";
 								// Sets the audio column to 0 for every row whose sura matches, so
 								// the whole sura's audio is marked as gone, not just one aya.
 								db.execSQL(updatedeleteQuery,
-										new Object[] { String.valueOf(verse.suraId) });
+										new Object[] { String.valueOf(verse.sura) });
 								db.close();
 								// The child must be removed first, because getChildrenCount then
 								// reads the shortened list to decide whether the group goes too.
@@ -214,8 +214,8 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 		// Shows a 1-based position, e.g. groupPosition 0 shows "1".
 		indexText.setText("" + (groupPosition + 1));
 		ayaCountText.setText("" + getChildrenCount(groupPosition));
-		nameText.setText(group.displayName);
-		englishNameText.setText(group.subtitle);
+		nameText.setText(group.type);
+		englishNameText.setText(group.translation);
 		return convertView;
 	}
 
@@ -253,7 +253,7 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 			ManageAudio.suraList = new ArrayList<Map<String, String>>();
 			ManageAudio.quranHelper = new QuranDbHelper(context);
 			db = SQLiteDatabase.openDatabase(
-					"/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite",
+					QuranDbHelper.DB_PATH,
 					null, SQLiteDatabase.OPEN_READWRITE);
 			String sql = "Select indexID,tname,ename from tbl_sura";
 			cursor = db.rawQuery(sql, null);

@@ -84,11 +84,11 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter {
 		TextView txtChapter = (TextView) cellView.findViewById(R.id.lblchapternumber);
 		
 		// Shows the group's arabicName, a colon, then the verse number.
-		txtChapter.setText(currentGroup.arabicName + ":" + currentChild.ayaNumber);
+		txtChapter.setText(currentGroup.arabicName + ":" + currentChild.aya);
 		txtQuran.setTypeface(arabicFont);
 		// The translation text may carry HTML markup, which is rendered rather than shown as tags.
-		txtView.setText(Html.fromHtml(currentChild.translation));
-		txtQuran.setText(currentChild.arabicText);
+		txtView.setText(Html.fromHtml(currentChild.text));
+		txtQuran.setText(currentChild.quranText);
 		
 		cellView.setClickable(true);
 
@@ -99,8 +99,8 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter {
 				AudioSura child = (AudioSura) getChild(groupPosition, childPosition);				
 				AppSettings2.downloadFlag = true;				
 				Intent fadeDemo = new Intent(context, QuranSurahDetail.class);
-				fadeDemo.putExtra("suraid", child.suraId);
-				fadeDemo.putExtra("startaya", child.ayaNumber);
+				fadeDemo.putExtra("suraid", child.sura);
+				fadeDemo.putExtra("startaya", child.aya);
 				fadeDemo.putExtra("playall", "0");
 				fadeDemo.putExtra("tabselect", "bookmark");
 				context.startActivity(fadeDemo);
@@ -115,10 +115,10 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter {
 				builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public final void onClick(DialogInterface dialog, int id) {
 						new QuranDbHelper(context);
-						database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+						database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 						// The bookmark is cleared in the database before the in-memory lists
 						// change.
-						database.execSQL("UPDATE tbl_quranText SET isBookMarked = '0' Where indexID = ?", new Object[] { currentChild.indexId });
+						database.execSQL("UPDATE tbl_quranText SET isBookMarked = '0' Where indexID = ?", new Object[] { ((AudioSura) getChild(groupPosition, childPosition)).indexId });
 						database.close();
 						// An emptied group is removed too. notifyDataSetChanged comes last so the
 						// list redraws from the updated lists.
@@ -194,9 +194,9 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter {
 		String name = "";
 		// Type 2 shows the transliterated title, and any other type shows the English title.
 		if (AppSettings.languageType == 2) {
-			name = QuranSurahDetail.settings.translationList.get(groupPosition).transliteratedTitle;
+			name = QuranSurahDetail.settings.surahList.get(groupPosition).malayMeaning;
 		} else {
-			name = QuranSurahDetail.settings.translationList.get(groupPosition).englishTitle;
+			name = QuranSurahDetail.settings.surahList.get(groupPosition).ename;
 		}
 
 		txtSurahnameTranslation.setText(name);
@@ -204,7 +204,7 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter {
 		if (QuranSurahDetail.settings.defaultFlag) {
 			txtSurahnameTranslation.setVisibility(View.VISIBLE);
 			txtSurahnameArb.setVisibility(View.VISIBLE);
-			txtSurahnameArb.setText((groupPosition + 1) + "." + QuranSurahDetail.settings.translationList.get(groupPosition).arabicTitle);
+			txtSurahnameArb.setText((groupPosition + 1) + "." + QuranSurahDetail.settings.surahList.get(groupPosition).tname);
 			imageviewArab.setVisibility(View.GONE);
 		} else {				
 			// Looks up a drawable named "sura" plus arabicName, for example sura12 for "12".

@@ -47,7 +47,7 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
 
             this.adapter.database = new QuranDbHelper(this.adapter.context).getWritableDatabase();
             this.adapter.database = SQLiteDatabase.openDatabase(
-                    "/data/data/" + "com.example.rennovo" + "/databases/QuranDB.sqlite", null,
+                    QuranDbHelper.DB_PATH, null,
                     0);
 
             String databasePath = new File(destFolder+dbFileName).getAbsolutePath();
@@ -63,7 +63,7 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
             this.adapter.database.close();
             new QuranDbHelper(this.adapter.context);
             this.adapter.database = SQLiteDatabase.openDatabase(
-                    "/data/data/" + "com.example.rennovo" + "/databases/QuranDB.sqlite", null,
+                    QuranDbHelper.DB_PATH, null,
                     0);
 
             String str = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";
@@ -71,7 +71,7 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
             this.adapter.database.close();
             TranslationInfo language = this.adapter.languages
                     .get(this.adapter.selectedPosition);
-            language.downloaded = "1";
+            language.isDownloaded = "1";
             this.adapter.languages.set(this.adapter.selectedPosition,
                     language);
             this.adapter.notifyDataSetChanged();

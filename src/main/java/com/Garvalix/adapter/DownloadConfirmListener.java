@@ -1,46 +1,64 @@
 package com.Garvalix.adapter;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.downloadfileutil.FileDownloadService;
 import com.azazqureshi.rennovo.R;
+import com.utils.AppSettings;
 import com.utils.AppSettings2;
 
 import java.io.File;
 
+/**
+ * "Download" in the confirm dialog of a translation table: from LanguageAdapter (search language,
+ * 2-arg constructor) or from TranslationListAdapter (3-arg constructor).
+ */
 final class DownloadConfirmListener implements DialogInterface.OnClickListener {
-    final LanguageAdapter adapter;
+    final LanguageAdapter languageAdapter;
     final String fileURL;
+    final TranslationListAdapter adapter;
+    final Context context;
+    final String fileName;
 
     DownloadConfirmListener(LanguageAdapter languageAdapter, String str) {
-        this.adapter = languageAdapter;
+        this.languageAdapter = languageAdapter;
         this.fileURL = str;
+        this.adapter = null;
+        this.context = null;
+        this.fileName = null;
     }
 
-    @Override
-    public void onClick(DialogInterface dialog, int id) {
-        this.adapter.progressDialog = new ProgressDialog(this.adapter.context);
-        this.adapter.progressDialog.setMessage(adapter.context
+    DownloadConfirmListener(TranslationListAdapter adapter, Context context, String fileName) {
+        this.adapter = adapter;
+        this.context = context;
+        this.fileName = fileName;
+        this.languageAdapter = null;
+        this.fileURL = null;
+    }
+
+    private void onClick(DialogInterface dialog, LanguageAdapter adapter) {
+        adapter.progressDialog = new ProgressDialog(adapter.context);
+        adapter.progressDialog.setMessage(adapter.context
                 .getResources().getString(
                         R.string.suradownloadalert));
-        this.adapter.progressDialog.setProgressStyle(1);
-        this.adapter.progressDialog.setCancelable(false);
+        adapter.progressDialog.setProgressStyle(1);
+        adapter.progressDialog.setCancelable(false);
         String suraName;
         try {
-            this.adapter.archiveName = this.fileURL + ".sql.zip";
+            adapter.archiveName = this.fileURL + ".sql.zip";
             adapter.archivePath = AppSettings2.quranTranslationsUrl + adapter.archiveName;
             String fileURL = adapter.archivePath;
-            File root = new File("/data/data/"
-                    + "com.example.rennovo" + "/"
+            File root = new File(adapter.context.getFilesDir().getPath() + "/"
                     + "/RennoVoArabic/");
             if (!root.exists()) {
                 root.mkdir();
             }
 
             File localfile = new File(
-                    "/data/data/"
-                            + "com.example.rennovo" + "/"
+                    adapter.context.getFilesDir().getPath() + "/"
                             + "/RennoVoArabic/", "Afasy");
             if (!localfile.exists()) {
                 localfile.mkdir();
@@ -54,6 +72,58 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
             FileDownloadService.DownloadManager.create(startSuraDownloadRequest,
                     downloadFileCallback).start(adapter.context);
         } catch (Exception localException) {
+        }
+        dialog.cancel();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int ok) {
+        if (languageAdapter != null) {
+            onClick(dialog, languageAdapter);
+            return;
+        }
+        boolean isAllowed;
+        if (AppSettings.isPurchased) {
+            isAllowed = TranslationListAdapter.isNetworkAvailable(context);
+        } else {
+            isAllowed = TranslationListAdapter.isNetworkAvailable(context);
+        }
+
+        if (isAllowed) {
+            adapter.progressDialog = new ProgressDialog(adapter.context);
+            adapter.progressDialog
+                    .setMessage(adapter.context.getResources().getString(R.string.strdownload));
+            adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            adapter.progressDialog.setCancelable(false);
+            try {
+                adapter.downloadFileName = fileName
+                        + ".sql.zip";
+                adapter.downloadPath = AppSettings2.quranTranslationsUrl + adapter.downloadFileName;
+                String fileUrl = adapter.downloadPath;
+                File f = new File(adapter.context.getFilesDir().getPath() + "/RennoVoArabic/");
+                if (!f.exists()) {
+                    f.mkdir();
+                }
+                File file = new File(adapter.context.getFilesDir().getPath() + "/RennoVoArabic/", "Afasy");
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                AppSettings2.arabicTextFlag = true;
+                AppSettings2.folderPath = file.getAbsolutePath() + "/";
+                String destinationDirPath = file.getAbsolutePath() + "/";
+                FileDownloadService.DownloadManager.create(
+                        new FileDownloadService.DownloadRequest(fileUrl, destinationDirPath,
+                                true), new DownloadProgressListener(adapter, destinationDirPath))
+                        .start(adapter.context);
+
+            } catch (Exception e) {
+
+            }
+        } else {
+            String message = context.getResources().getString(R.string.nointernet);
+            new AlertDialog.Builder(adapter.context).setMessage(message)
+                    .setPositiveButton(adapter.context.getResources().getString(R.string.ok),
+                            new ErrorDismissListener(adapter)).show();
         }
         dialog.cancel();
     }

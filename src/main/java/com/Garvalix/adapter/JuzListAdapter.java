@@ -61,7 +61,7 @@ public final class JuzListAdapter extends BaseAdapter {
         } else {
             holder = (JuzViewHolder) vi.getTag();
         }
-        String juzInfo = context.getResources().getString(R.string.Juz)+juzList.get(position).juzNumber;
+        String juzInfo = context.getResources().getString(R.string.Juz)+juzList.get(position).indexId;
         holder.juzLabel.setText(juzInfo);
         holder.playRow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public final class JuzListAdapter extends BaseAdapter {
                 AppSettings2.downloadFlag = true;
                 Intent quranSurahDetail = new Intent(context,
                         QuranSurahDetail.class);
-                quranSurahDetail.putExtra("suraid", juzList.get(position).suraId);
-                quranSurahDetail.putExtra("startaya",juzList.get(position).startAya);
+                quranSurahDetail.putExtra("suraid", juzList.get(position).sura);
+                quranSurahDetail.putExtra("startaya",juzList.get(position).ayas);
                 quranSurahDetail.putExtra("playall","1");
                 quranSurahDetail.putExtra("tabselect","juz");
                 quranSurahDetail.putExtra("rowindex", position);
@@ -84,8 +84,8 @@ public final class JuzListAdapter extends BaseAdapter {
                 AppSettings2.downloadFlag=true;
                 Intent quranSurahDetail = new Intent(context,
                         QuranSurahDetail.class);
-                quranSurahDetail.putExtra("suraid", juzList.get(position).suraId);
-                quranSurahDetail.putExtra("startaya",juzList.get(position).startAya);
+                quranSurahDetail.putExtra("suraid", juzList.get(position).sura);
+                quranSurahDetail.putExtra("startaya",juzList.get(position).ayas);
                 quranSurahDetail.putExtra("playall","0");
                 quranSurahDetail.putExtra("tabselect","juz");
                 quranSurahDetail.putExtra("rowindex", position);
@@ -93,7 +93,7 @@ public final class JuzListAdapter extends BaseAdapter {
 
             }
         });
-        if (juzList.get(position).isPlaying) {
+        if (juzList.get(position).matched) {
             holder.playIcon.setBackgroundResource(R.drawable.audio_play);
         } else {
             holder.playIcon.setBackgroundResource(R.drawable.play1);

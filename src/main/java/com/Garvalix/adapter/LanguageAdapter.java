@@ -89,14 +89,14 @@ public final class LanguageAdapter extends BaseAdapter {
         holder.downloadIcon.setVisibility(View.INVISIBLE);
         holder.deleteLayout.setVisibility(View.INVISIBLE);
         holder.languageIcon.setVisibility(View.VISIBLE);
-        String photoName = languages.get(position).imageName;
+        String photoName = languages.get(position).languageShort;
         int iconId = context.getResources().getIdentifier(photoName,
                 "drawable", context.getPackageName());
         holder.languageIcon.setBackgroundResource(iconId);
         AppSettings.getInstance(context);
         AppSettings.loadSettings();
-        holder.title.setText(languages.get(position).name + ":" + languages.get(position).translator);
-        if (languages.get(position).downloaded.equals("0")) {
+        holder.title.setText(languages.get(position).language + ":" + languages.get(position).translator);
+        if (languages.get(position).isDownloaded.equals("0")) {
             holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.title.setTextColor(context.getResources().getColor(
@@ -107,26 +107,26 @@ public final class LanguageAdapter extends BaseAdapter {
             holder.title.setTextColor(context.getResources().getColor(
                     R.color.black));
         }
-        if (Integer.parseInt(languages.get(position).id.toString()) == Integer
+        if (Integer.parseInt(languages.get(position).tableId.toString()) == Integer
                 .parseInt(AppSettings2.searchTableId)) {
             currentIndex = position;
             TranslationInfo language = languages.get(position);
-            language.selected = true;
+            language.checked = true;
             languages.set(position, language);
-            AppSettings2.searchTableId = language.id;
+            AppSettings2.searchTableId = language.tableId;
         } else {
             TranslationInfo language = languages.get(position);
-            language.selected = false;
+            language.checked = false;
             languages.set(position, language);
         }
-        if (languages.get(position).selected) {
+        if (languages.get(position).checked) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
         // Downloaded tables other than the built-in one ("54") and the selected one can be deleted
-        if (languages.get(position).downloaded.equals("1")) {
-            if (languages.get(position).id.equals("54") || holder.checkBox.isChecked()) {
+        if (languages.get(position).isDownloaded.equals("1")) {
+            if (languages.get(position).tableId.equals("54") || holder.checkBox.isChecked()) {
                 holder.deleteLayout.setVisibility(View.INVISIBLE);
                 holder.checkBox.setVisibility(View.VISIBLE);
             } else {
@@ -141,9 +141,9 @@ public final class LanguageAdapter extends BaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 QuranDbHelper db = new QuranDbHelper(context);
-                                db.removeTable(languages.get(position).id);
-                                languages.get(position).downloaded = "0";
-                                languages.get(position).selected = false;
+                                db.removeTable(languages.get(position).tableId);
+                                languages.get(position).isDownloaded = "0";
+                                languages.get(position).checked = false;
                                 notifyDataSetChanged();
                             }
                         });
@@ -155,19 +155,19 @@ public final class LanguageAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (languages.get(position).downloaded.equals("0")) {
+                if (languages.get(position).isDownloaded.equals("0")) {
                     selectedPosition = position;
-                    tableId = languages.get(position).id;
+                    tableId = languages.get(position).tableId;
                     AlertDialog.Builder helpBuilder4 = new AlertDialog.Builder(
                             context);
                     helpBuilder4.setTitle(context.getResources().getString(
                             R.string.strdownload));
-                    String fileURL = languages.get(position).fileBase;
+                    String fileURL = languages.get(position).tableName;
                     helpBuilder4
                             .setMessage(context.getResources()
                                     .getString(R.string.download)
                                     + " "
-                                    + languages.get(position).name
+                                    + languages.get(position).language
                                     + " "
                                     + context.getResources().getString(
                                     R.string.translationby)
@@ -183,8 +183,8 @@ public final class LanguageAdapter extends BaseAdapter {
                 } else {
                     TranslationInfo language = languages
                             .get(position);
-                    language.selected = true;
-                    AppSettings2.searchTableId = language.id;
+                    language.checked = true;
+                    AppSettings2.searchTableId = language.tableId;
 
                     languages.set(position, language);
                     notifyDataSetChanged();

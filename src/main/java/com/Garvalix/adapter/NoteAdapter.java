@@ -86,13 +86,13 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 		RelativeLayout notesLayout = (RelativeLayout) cellView.findViewById(R.id.rlnote);
 		
 		// Shows the group's arabicName, a colon, then the verse number.
-		txtChapter.setText(currentGroup.arabicName + ":" + currentChild.ayaNumber);			
+		txtChapter.setText(currentGroup.arabicName + ":" + currentChild.aya);			
 		txtQuran.setTypeface(arabicFont);
 		// The translation text may carry HTML markup, which is rendered rather than shown as tags.
-		txtView.setText(Html.fromHtml(currentChild.translation));
-		txtQuran.setText(currentChild.arabicText);
+		txtView.setText(Html.fromHtml(currentChild.text));
+		txtQuran.setText(currentChild.quranText);
 		// The note text for this verse, held in tagText.
-		txtNotes.setText(currentChild.tagText);
+		txtNotes.setText(currentChild.notes);
 		
 		notesLayout.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View v) {
@@ -102,7 +102,7 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 				Intent fadeDemo = new Intent(context, QuranNotesDialog.class);
 				fadeDemo.putExtra("indexID", child.indexId);
 				fadeDemo.putExtra("isnote", child.isNote);
-				fadeDemo.putExtra("tagtext", child.tagText);
+				fadeDemo.putExtra("tagtext", child.notes);
 				context.startActivity(fadeDemo);
 			}
 		});
@@ -115,10 +115,10 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 				builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public final void onClick(DialogInterface dialog, int id) {
 						new QuranDbHelper(context);
-						database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+						database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 						// Both the note text and the isNote flag are cleared, and only the
 						// database row is updated before the lists change.
-						database.execSQL("UPDATE tbl_quranText SET Notes = '' , isNote = ? Where indexID = ?", new Object[] { "0", currentChild.indexId });
+						database.execSQL("UPDATE tbl_quranText SET Notes = '' , isNote = ? Where indexID = ?", new Object[] { "0", ((AudioSura) getChild(groupPosition, childPosition)).indexId });
 						database.close();
 						// An emptied group is removed too, and the empty view shows once no groups
 						// remain. The list is then redrawn.
@@ -144,8 +144,8 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 				// set to "0".
 				AppSettings2.downloadFlag = true;
 				Intent fadeDemo = new Intent(context, QuranSurahDetail.class);
-				fadeDemo.putExtra("suraid", currentChild.suraId);
-				fadeDemo.putExtra("startaya", currentChild.ayaNumber);
+				fadeDemo.putExtra("suraid", ((AudioSura) getChild(groupPosition, childPosition)).sura);
+				fadeDemo.putExtra("startaya", ((AudioSura) getChild(groupPosition, childPosition)).aya);
 				fadeDemo.putExtra("playall", "0");
 				fadeDemo.putExtra("tabselect", "note");				
 				context.startActivity(fadeDemo);
@@ -206,9 +206,9 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 		String name = "";
 		// Type 2 shows the transliterated title, and any other type shows the English title.
 		if (AppSettings.languageType == 2) {
-			name = QuranSurahDetail.settings.translationList.get(groupPosition).transliteratedTitle;
+			name = QuranSurahDetail.settings.surahList.get(groupPosition).malayMeaning;
 		} else {
-			name = QuranSurahDetail.settings.translationList.get(groupPosition).englishTitle;
+			name = QuranSurahDetail.settings.surahList.get(groupPosition).ename;
 		}
 
 		txtSurahnameTranslation.setText(name);
@@ -216,7 +216,7 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 		if (QuranSurahDetail.settings.defaultFlag) {
 			txtSurahnameTranslation.setVisibility(View.VISIBLE);
 			txtSurahnameArb.setVisibility(View.VISIBLE);
-			txtSurahnameArb.setText((groupPosition+1) + "."+ QuranSurahDetail.settings.translationList.get(groupPosition).arabicTitle);
+			txtSurahnameArb.setText((groupPosition+1) + "."+ QuranSurahDetail.settings.surahList.get(groupPosition).tname);
 			imageviewArab.setVisibility(View.GONE);
 		} else {
 			// Looks up a drawable named "sura" plus arabicName, for example sura12 for "12".

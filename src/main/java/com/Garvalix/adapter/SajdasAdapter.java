@@ -75,18 +75,18 @@ public final class SajdasAdapter extends BaseAdapter {
         }
 
         // The number is appended straight after the resource string, with no separator added here.
-        holder.titleView.setText(context.getResources().getString(R.string.sajdas) + sajdas.get(position).sajdaNumber);
+        holder.titleView.setText(context.getResources().getString(R.string.sajdas) + sajdas.get(position).indexId);
 
-        // entries with status "1" are shown in red
-        if (sajdas.get(position).status.equals("1")) {
+        // entries with isRed "1" are shown in red
+        if (sajdas.get(position).isRed.equals("1")) {
             // Both branches set a colour because a recycled row keeps the colour of its previous
             // item.
             holder.indexView.setTextColor(Color.RED);
         } else {
             holder.indexView.setTextColor(Color.BLACK);
         }
-        // For suraId 32 and ayaNumber 15 this shows "[32:15]".
-        holder.indexView.setText("[" + sajdas.get(position).suraId + ":" + sajdas.get(position).ayaNumber + "]");
+        // For sura 32 and ayas 15 this shows "[32:15]".
+        holder.indexView.setText("[" + sajdas.get(position).sura + ":" + sajdas.get(position).ayas + "]");
 
         view.setClickable(true);
         // The listener is replaced on every bind so it captures the current position, not that of
@@ -99,8 +99,8 @@ public final class SajdasAdapter extends BaseAdapter {
                 // opens.
                 AppSettings2.downloadFlag = true;
                 Intent serviceIntent = new Intent(context, QuranSurahDetail.class);
-                serviceIntent.putExtra("suraid", sajdas.get(position).suraId);
-                serviceIntent.putExtra("startaya", sajdas.get(position).ayaNumber);
+                serviceIntent.putExtra("suraid", sajdas.get(position).sura);
+                serviceIntent.putExtra("startaya", sajdas.get(position).ayas);
                 serviceIntent.putExtra("playall", "0");
                 serviceIntent.putExtra("tabselect", "sajdas");
                 serviceIntent.putExtra("rowindex", position);
@@ -109,7 +109,7 @@ public final class SajdasAdapter extends BaseAdapter {
             }
         });
 
-        if (sajdas.get(position).isPlaying) {
+        if (sajdas.get(position).isRead) {
             // Both branches set the icon so recycled rows never keep a stale playing state.
             holder.playIcon.setBackgroundResource(R.drawable.audio_play);
         } else {

@@ -76,8 +76,8 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
         TextView lblayaindex = (TextView) convertView
                 .findViewById(R.id.lblayaindex);
         lbltext.setText(this.currentAya.text);
-        lblayaindex.setText("[" + this.currentAya.suraId + ":"
-                + this.currentAya.ayaIndex + "]");
+        lblayaindex.setText("[" + this.currentAya.sura + ":"
+                + this.currentAya.aya + "]");
         String searchText = SearchFragment.searchTerm;
         String completestr = this.currentAya.text;
         CharSequence completestring = completestr;
@@ -108,8 +108,8 @@ public final class SearchResultAdapter extends BaseExpandableListAdapter {
                 AppSettings2.downloadFlag = true;
                 Intent intent = new Intent(context,
                         QuranSurahDetail.class);
-                intent.putExtra("suraid", selectedAya.suraId);
-                intent.putExtra("startaya", selectedAya.ayaIndex);
+                intent.putExtra("suraid", selectedAya.sura);
+                intent.putExtra("startaya", selectedAya.aya);
                 intent.putExtra("playall", "0");
                 intent.putExtra("tabselect", "serch");
                 context.startActivity(intent);

@@ -25,7 +25,7 @@ final class SelectTranslationListener implements DialogInterface.OnClickListener
 		for (int k = 0; k < adapter.translations.size(); k++) {
 			if (k > 1) {
 				TranslationInfo itemDetail = adapter.translations.get(k);
-				itemDetail.selected = false;
+				itemDetail.checked = false;
 				adapter.translations.set(k, itemDetail);
 			}
 
@@ -33,7 +33,7 @@ final class SelectTranslationListener implements DialogInterface.OnClickListener
 		AppSettings2.tableIdList=new ArrayList<Map<String, String>>();
 		TranslationInfo itemDetail = adapter.translations.get(position);
  		HashMap<String, String> map = new HashMap<String, String>();
-		itemDetail.selected = true;
+		itemDetail.checked = true;
 		map.put("tableid", itemDetail.tableId);
 		adapter.translations.set(position, itemDetail);
 		AppSettings2.tableIdList.add(map);

@@ -17,7 +17,7 @@ import com.Garvalix.QuranSurahDetail;
 import com.Garvalix.model.SurahItem;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings2;
-import com.utils.Settings;
+import com.utils.AppSettings;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class SurahListAdapter extends BaseAdapter {
     Context context;
     Resources resources;
     AppSettings2 prefs;
-    Settings config;
+    AppSettings config;
     LayoutInflater inflater;
     /**
      * rowView and holder are fields, so they only refer to the row of the most recent getView
@@ -49,8 +49,8 @@ public final class SurahListAdapter extends BaseAdapter {
         this.arabicFont = Typeface.createFromAsset(context.getAssets(), "fonts/me_quran2.ttf");
         this.prefs = AppSettings2.getInstance(context);
         AppSettings2.loadSettings();
-        this.config = Settings.getInstance(context);
-        Settings.loadSettings();
+        this.config = AppSettings.getInstance(context);
+        AppSettings.loadSettings();
         this.resources = context.getResources();
     }
 
@@ -90,15 +90,15 @@ public final class SurahListAdapter extends BaseAdapter {
             holder = (SurahViewHolder) rowView.getTag();
         }
 
-        holder.ayaCountView.setText(surahs.get(position).ayaCount);
+        holder.ayaCountView.setText(surahs.get(position).ayas);
 
         // Replaced on every bind so the captured position matches the item now shown in this row.
         holder.playLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Intent serviceIntent = new Intent(context, QuranSurahDetail.class);
-                serviceIntent.putExtra("suraid", surahs.get(position).suraId);
-                serviceIntent.putExtra("startaya", surahs.get(position).ayaCount);
+                serviceIntent.putExtra("suraid", surahs.get(position).indexId);
+                serviceIntent.putExtra("startaya", "1");
                 serviceIntent.putExtra("playall", "1");
                 serviceIntent.putExtra("tabselect", "surah");
                 serviceIntent.putExtra("rowindex", position);
@@ -107,16 +107,16 @@ public final class SurahListAdapter extends BaseAdapter {
         });
 
         // languageType 2 selects the localized name; any other value uses the English name.
-        if (Settings.languageType == 2) {
-            holder.englishNameView.setText(surahs.get(position).localizedName);
+        if (AppSettings.languageType == 2) {
+            holder.englishNameView.setText(surahs.get(position).malayMeaning);
         } else {
-            holder.englishNameView.setText(surahs.get(position).englishName);
+            holder.englishNameView.setText(surahs.get(position).ename);
         }
 
         if (AppSettings2.defaultFlag) {
             holder.englishNameView.setVisibility(View.VISIBLE);
             holder.transliterationView.setVisibility(View.VISIBLE);
-            holder.transliterationView.setText((position + 1) + "." + surahs.get(position).transliteratedName);
+            holder.transliterationView.setText((position + 1) + "." + surahs.get(position).tname);
             holder.arabicImage.setVisibility(View.GONE);
         } else {
             // The drawable is chosen by list position, not suraId, e.g. position 0 gives "sura1".
@@ -137,9 +137,9 @@ public final class SurahListAdapter extends BaseAdapter {
             @Override
             public final void onClick(View v) {
                 Intent serviceIntent = new Intent(context, QuranSurahDetail.class);
-                Log.e("suraid", "AlKhaf ==>" + surahs.get(position).suraId);
-                Log.e("rowindex", "AlKhaf ==>" + surahs.get(position).suraId);
-                serviceIntent.putExtra("suraid", surahs.get(position).suraId);
+                Log.e("suraid", "AlKhaf ==>" + surahs.get(position).indexId);
+                Log.e("rowindex", "AlKhaf ==>" + surahs.get(position).indexId);
+                serviceIntent.putExtra("suraid", surahs.get(position).indexId);
                 serviceIntent.putExtra("startaya", "1");
                 serviceIntent.putExtra("playall", "0");
                 serviceIntent.putExtra("tabselect", "surah");
@@ -148,7 +148,7 @@ public final class SurahListAdapter extends BaseAdapter {
             }
         });
 
-        if (surahs.get(position).isPlaying) {
+        if (surahs.get(position).unread) {
             // Set in both branches because a recycled row keeps its earlier icon.
             holder.playIcon.setBackgroundResource(R.drawable.audio_play);
         } else {

@@ -234,7 +234,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 		}
 		
 		// Overwritten on each bind, so it holds the sura of whichever row was bound last.
-		AppSettings2.emptyText = verses.get(position).sura; 
+		AppSettings2.emptyValue = verses.get(position).sura; 
 
 		holder.playIcon.setBackgroundResource(R.drawable.play1);
 		
@@ -499,12 +499,12 @@ public final class SurahVerseAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Save the scroll position
-				QuranSurahDetail.savedListPosition = QuranSurahDetail.suraListView.getFirstVisiblePosition();
+				QuranSurahDetail.savedListPosition = QuranSurahDetail.listView.getFirstVisiblePosition();
 				// The saved offset is the first child's top minus the list's top padding. A child
 				// at top 40 under 16 padding saves 24, so restoring that offset puts the row back
 				// where it was.
-				View v1 = QuranSurahDetail.suraListView.getChildAt(0);
-				QuranSurahDetail.savedListOffset = (v != null) ? (v1.getTop() - QuranSurahDetail.suraListView.getPaddingTop()) : 0;				
+				View v1 = QuranSurahDetail.listView.getChildAt(0);
+				QuranSurahDetail.savedListOffset = (v != null) ? (v1.getTop() - QuranSurahDetail.listView.getPaddingTop()) : 0;				
 				showItemMenu(position);
 			}
 
@@ -606,7 +606,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 	 * db and cursor fields.
 	 */
 	final void loadTranslationNames(String table, String type) {
-		db = SQLiteDatabase.openDatabase("/data/data/com.example.quranapp/databases/QuranDB.sqlite", null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+		db = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
 		final String query = "Select language,tableName,translator from tbl_TableList where tableID = " + "'" + table + "'";
 		cursor = db.rawQuery(query, null);
 		if (cursor != null && cursor.getCount() > 0) {
@@ -878,7 +878,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 
                         AppSettings2.refreshDailyCounters();
                         new QuranDbHelper(context);
-                        String dbPath = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+                        String dbPath = QuranDbHelper.DB_PATH;
                         db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                         // The column written is whichever flag downloadFlagKey names. The
                         // in-memory item below is updated only for the three known keys, so any
@@ -944,7 +944,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
      */
     final void updateBookmark(String strid, String right) {
         new QuranDbHelper(context);
-        String dbPath = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+        String dbPath = QuranDbHelper.DB_PATH;
         db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         final String strdownload =  "UPDATE tbl_quranText SET isBookMarked = " + "'" + right + "' Where indexID = " + "'" + strid + "'";
         db.execSQL(strdownload);
@@ -1003,13 +1003,13 @@ public final class SurahVerseAdapter extends BaseAdapter {
                                 ayaItem.isTagged = "0";
                                 verses.set(rowpos, ayaItem);
                                 new QuranDbHelper(context);
-                                String dbPath = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+                                String dbPath = QuranDbHelper.DB_PATH;
                                 db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                                 final String strdownload =  "UPDATE tbl_quranText SET isTagged = '0' Where indexID = " + "'" + strid + "'";
                                 db.execSQL(strdownload);
                                 db.close();
                                 new QuranDbHelper(context);
-                                String dbPath1 = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+                                String dbPath1 = QuranDbHelper.DB_PATH;
                                 db = SQLiteDatabase.openDatabase(dbPath1, null, SQLiteDatabase.OPEN_READWRITE);
                                 final String strdownload1 =  "Delete from tbl_taggedVerse Where indexID = " + "'" + strid + "'";
                                 db.execSQL(strdownload1);
@@ -1134,10 +1134,10 @@ public final class SurahVerseAdapter extends BaseAdapter {
 
         final AyaItem ayaItem = verses.get(position);
 
-        // Reads AppSettings2.translationList at the same position, so that list must be at least
-        // as long as verses. The header ends in sura:position+1, for example (2:5).
-        final String header = "Qu'ran: " + AppSettings2.translationList
-				.get(position).translationText + "(" + ayaItem.sura + ":" +
+        // Reads the aya's own sura from AppSettings2.surahList. The header ends in
+        // sura:position+1, for example (2:5).
+        final String header = "Qu'ran: " + AppSettings2.surahList
+				.get(Integer.parseInt(ayaItem.sura) - 1).tname + "(" + ayaItem.sura + ":" +
 				(position + 1) + ")";
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1263,7 +1263,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
                 openNotes(position);
             } else {
                 new QuranDbHelper(context);
-                String dbPath = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+                String dbPath = QuranDbHelper.DB_PATH;
                 db = SQLiteDatabase.openDatabase(dbPath, null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
                 String strQuery = "Select aya from tbl_quranText where isnote = '1'";
                 cursor = db.rawQuery(strQuery,
@@ -1303,7 +1303,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
      */
     private Boolean isVerseDownloaded(String indexID) {
         dbHelper = new QuranDbHelper(context);
-        String dbPath = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+        String dbPath = QuranDbHelper.DB_PATH;
         db = SQLiteDatabase.openDatabase(dbPath, null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
         if (isContinuousPlay) {
             if (AppSettings2.arabicEnglishFlag)
@@ -1334,7 +1334,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
         if ((verses.get(position).isBookmarked).equals("0")) {
             if (!AppSettings.isPurchased) {
                 new QuranDbHelper(context);
-                String dbPath = "/data/data/com.example.quranapp/databases/QuranDB.sqlite";
+                String dbPath = QuranDbHelper.DB_PATH;
                 db = SQLiteDatabase.openDatabase(dbPath, null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
                 String strQuery = "Select aya from tbl_quranText where isBookMarked = '1'";
                 cursor = db.rawQuery(strQuery, null);

@@ -107,15 +107,15 @@ public final class TagDetailsAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog, int id) {
 															
 								new QuranDbHelper(context);
-								database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null,SQLiteDatabase.OPEN_READWRITE);
+								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								database.execSQL("Delete from tbl_tagDetails where tagID = ?", new Object[] { String.valueOf(tag.text) });
 								
 								new QuranDbHelper(context);
-								database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null,SQLiteDatabase.OPEN_READWRITE);
+								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								String updateQuery = "UPDATE tbl_quranText SET isTagged = '0' , tagID = '' Where tagID = '"+tag.text+"'";															
 							
 								new QuranDbHelper(context);
-								database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null,SQLiteDatabase.OPEN_READWRITE);
+								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								database.execSQL("Delete from tbl_taggedVerse where tagID = ?", new Object[] { String.valueOf(tag.text) });
 								
 								tags.remove(position);

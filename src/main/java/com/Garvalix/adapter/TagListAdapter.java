@@ -24,7 +24,8 @@ import com.Garvalix.TagsFragment;
 import com.Garvalix.model.AudioSura;
 import com.Garvalix.model.SuraInfo;
 import com.azazqureshi.rennovo.R;
-import com.utils.AppState;
+import com.utils.AppSettings;
+import com.utils.AppSettings2;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 		String suraValue = "";
 		dbHelper = new QuranDbHelper(context);
 		db = SQLiteDatabase.openDatabase(
-				"/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null,
+				QuranDbHelper.DB_PATH, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		sql = "SELECT tname,ename,malaymean from tbl_sura where indexID=?";
 		cursor = db.rawQuery(sql, new String[] { String.valueOf(suraIndex) });
@@ -73,7 +74,7 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 				cursor.moveToFirst();
 				do {
 					// language type 2 shows the Malay meaning instead of the English name
-					if (TagsFragment.settings.languageType == 2) {
+					if (AppSettings.languageType == 2) {
 						suraValue = cursor.getString(cursor
 								.getColumnIndex("tname"))
 								+ "\n"
@@ -128,34 +129,34 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 		final TextView lblsuratname = (TextView)convertView.findViewById(R.id.lblsuratname);
 		final ImageButton btnDelete = (ImageButton)convertView.findViewById(R.id.btn_delete);
 		final ImageView imgArabic = (ImageView)convertView.findViewById(R.id.imgarabictext);
-		if (TagsFragment.settings.languageType == 0) {
+		if (AppSettings.languageType == 0) {
 			lblsuratname.setVisibility(View.VISIBLE);
-			lblsuratname.setText(loadSuraText(currentVerse.suraId));
+			lblsuratname.setText(loadSuraText(currentVerse.sura));
 			imgArabic.setVisibility(View.GONE);
 		}
-		else if(TagsFragment.settings.languageType == 1) {
+		else if(AppSettings.languageType == 1) {
 			// language type 1 shows the sura name as an Arabic image
 			lblsuratname.setVisibility(View.GONE);
 			imgArabic.setVisibility(View.VISIBLE);
 			// The drawable is looked up by name, e.g. suraId "2" gives "sura2". getIdentifier
 			// returns 0 when no drawable has that name, and setBackgroundResource(0) clears the
 			// background.
-			imageResId = resources.getIdentifier("sura" + currentVerse.suraId, "drawable", context.getPackageName());
+			imageResId = resources.getIdentifier("sura" + currentVerse.sura, "drawable", context.getPackageName());
 			imgArabic.setBackgroundResource(imageResId);
 		}
 		else {
 			lblsuratname.setVisibility(View.VISIBLE);
-			lblsuratname.setText(loadSuraText(currentVerse.suraId));
+			lblsuratname.setText(loadSuraText(currentVerse.sura));
 			imgArabic.setVisibility(View.GONE);
 		}
 		TextView lblChapterNumber = (TextView)convertView.findViewById(R.id.lblchapternumber);
 		
 		 // Shows sura and aya, e.g. suraId 2 and ayaNumber 255 give "2:255".
-		 lblChapterNumber.setText(currentVerse.suraId+":"+currentVerse.ayaNumber);
+		 lblChapterNumber.setText(currentVerse.sura+":"+currentVerse.aya);
 		lblQuranText.setTypeface(typeface);
 		// The translation is stored as HTML and rendered as styled text.
-		textView.setText(Html.fromHtml(currentVerse.translation));
-		lblQuranText.setText(currentVerse.arabicText);
+		textView.setText(Html.fromHtml(currentVerse.text));
+		lblQuranText.setText(currentVerse.quranText);
 		
 		 
 		convertView.setClickable(true);
@@ -167,14 +168,14 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				AudioSura verse = (AudioSura)getChild(groupPosition, childPosition);
-				AppState.downloadFlag = true;
+				AppSettings2.downloadFlag = true;
 				Intent intent = new Intent(context, QuranSurahDetail.class);
-				Log.e("TagClick", "TagClick sura===>"+verse.suraId);
-				Log.e("TagClick", "TagClick aya===>"+verse.ayaNumber);
+				Log.e("TagClick", "TagClick sura===>"+verse.sura);
+				Log.e("TagClick", "TagClick aya===>"+verse.aya);
 				// The receiving screen reads these extra keys. "playall" is passed as the string
 				// "0", not a number.
-				intent.putExtra("suraid", verse.suraId);
-				intent.putExtra("startaya", verse.ayaNumber);
+				intent.putExtra("suraid", verse.sura);
+				intent.putExtra("startaya", verse.aya);
 				intent.putExtra("playall","0");
 				intent.putExtra("tabselect","tag");
 				context.startActivity(intent);
@@ -204,7 +205,7 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 								
 								new QuranDbHelper(context);
 								db = SQLiteDatabase.openDatabase(
-										"/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null,
+										QuranDbHelper.DB_PATH, null,
 										SQLiteDatabase.OPEN_READWRITE);
 								removeQuery = "UPDATE tbl_quranText SET isTagged = '0' Where indexID = ?";
 								
@@ -213,7 +214,7 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 	
 								new QuranDbHelper(context);
 								db = SQLiteDatabase.openDatabase(
-										"/data/data/com.azazqureshi.rennovo/databases/QuranDB.sqlite", null,
+										QuranDbHelper.DB_PATH, null,
 										SQLiteDatabase.OPEN_READWRITE);
 								removeQuery = "Delete from tbl_taggedVerse Where indexID = ?";
 								
@@ -293,7 +294,7 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 		TextView lblIndex = (TextView)convertView.findViewById(R.id.lblindex);
 		lblIndex.setText(currentGroup.number+".");
 		lblTotalaya.setText(""+getChildrenCount(groupPosition));
-		textGroup.setText(currentGroup.title);
+		textGroup.setText(currentGroup.number);
 		return convertView;
 	}
 	

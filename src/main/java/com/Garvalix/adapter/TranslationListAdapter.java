@@ -19,7 +19,7 @@ import com.Garvalix.QuranDbHelper;
 import com.Garvalix.model.TranslationInfo;
 import com.Garvalix.transLanguage;
 import com.azazqureshi.rennovo.R;
-import com.common.Dialogs;
+import com.quaretra.util.AppUtils;
 import com.utils.AppSettings;
 import com.utils.AppSettings2;
 
@@ -114,7 +114,7 @@ public final class TranslationListAdapter extends BaseAdapter {
             if (position == 0) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.cancelIcon.setVisibility(View.VISIBLE);
-                if (!translations.get(0).selected) {
+                if (!translations.get(0).checked) {
                     holder.checkBox.setChecked(false);
                 } else {
                     holder.checkBox.setChecked(true);
@@ -123,11 +123,11 @@ public final class TranslationListAdapter extends BaseAdapter {
             } else {
                 holder.flagImage.setVisibility(View.VISIBLE);
 
-                String flagName = translations.get(position).flagName;
+                String flagName = translations.get(position).languageShort;
                 int resID = context.getResources().getIdentifier(flagName, "drawable", context.getPackageName());
                 holder.flagImage.setBackgroundResource(resID);
                 holder.languageLabel.setText(translations.get(position).language + ":" + translations.get(position).translator);
-                if (translations.get(position).downloadState.equals("0")) {
+                if (translations.get(position).isDownloaded.equals("0")) {
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.checkBox.setVisibility(View.INVISIBLE);
                 } else {
@@ -138,12 +138,12 @@ public final class TranslationListAdapter extends BaseAdapter {
                     for (int i = 0; i < AppSettings2.tableIdList.size(); i++) {
                         if (Integer.parseInt(translations.get(position).tableId.toString()) == Integer.parseInt(AppSettings2.tableIdList.get(i).get("tableid").toString())) {
                             TranslationInfo itemDetail = translations.get(position);
-                            itemDetail.selected = true;
+                            itemDetail.checked = true;
                             translations.set(position, itemDetail);
                         }
                     }
                 }
-                if (!translations.get(position).selected) {
+                if (!translations.get(position).checked) {
                     holder.checkBox.setChecked(false);
                 } else {
                     holder.checkBox.setChecked(true);
@@ -153,7 +153,7 @@ public final class TranslationListAdapter extends BaseAdapter {
             if (position == 0) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.cancelIcon.setVisibility(View.VISIBLE);
-                if (!translations.get(0).selected) {
+                if (!translations.get(0).checked) {
                     holder.checkBox.setChecked(false);
                 } else {
                     holder.checkBox.setChecked(true);
@@ -162,7 +162,7 @@ public final class TranslationListAdapter extends BaseAdapter {
             } else if (position == 1) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.cancelIcon.setVisibility(View.VISIBLE);
-                if (!translations.get(1).selected) {
+                if (!translations.get(1).checked) {
                     holder.checkBox.setChecked(false);
                 } else {
                     holder.checkBox.setChecked(true);
@@ -171,11 +171,11 @@ public final class TranslationListAdapter extends BaseAdapter {
             } else {
                 holder.flagImage.setVisibility(View.VISIBLE);
 
-                String flagName = translations.get(position).flagName;
+                String flagName = translations.get(position).languageShort;
                 int resID = context.getResources().getIdentifier(flagName, "drawable", context.getPackageName());
                 holder.flagImage.setBackgroundResource(resID);
                 holder.languageLabel.setText(translations.get(position).language + ":" + translations.get(position).translator);
-                if (translations.get(position).downloadState.equals("0")) {
+                if (translations.get(position).isDownloaded.equals("0")) {
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.checkBox.setVisibility(View.INVISIBLE);
                     holder.languageLabel.setTextColor(context.getResources().getColor(R.color.grey_bbbbbb));
@@ -190,12 +190,12 @@ public final class TranslationListAdapter extends BaseAdapter {
                         if (Integer.parseInt(translations.get(position).tableId.toString()) == Integer.parseInt(AppSettings2.tableIdList.get(i).get("tableid").toString())) {
 
                             TranslationInfo itemDetail = translations.get(position);
-                            itemDetail.selected = true;
+                            itemDetail.checked = true;
                             translations.set(position, itemDetail);
                         }
                     }
                 }
-                if (!translations.get(position).selected) {
+                if (!translations.get(position).checked) {
                     holder.checkBox.setChecked(false);
                 } else {
                     holder.checkBox.setChecked(true);
@@ -206,7 +206,7 @@ public final class TranslationListAdapter extends BaseAdapter {
 
         if (position > 1) {
 
-            if (translations.get(position).downloadState.equals("1")) {
+            if (translations.get(position).isDownloaded.equals("1")) {
                 if (!translations.get(position).tableId.equals("54") && !holder.checkBox.isChecked()) {
                     holder.checkBox.setVisibility(View.INVISIBLE);
                     holder.deleteRow.setVisibility(View.VISIBLE);
@@ -220,13 +220,13 @@ public final class TranslationListAdapter extends BaseAdapter {
                     holder.deleteRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialogs.AppUtils.showDeleteConfirmDialog(context, new DialogInterface.OnClickListener() {
+                            AppUtils.showDeleteConfirmDialog(context, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     QuranDbHelper quranDbHelper = new QuranDbHelper(context);
                                     quranDbHelper.removeTable(translations.get(position).tableId);
-                                    translations.get(position).downloadState = "0";
-                                    translations.get(position).selected = false;
+                                    translations.get(position).isDownloaded = "0";
+                                    translations.get(position).checked = false;
                                     notifyDataSetChanged();
                                 }
                             });
@@ -241,7 +241,7 @@ public final class TranslationListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 AppSettings2.refreshDailyCounters();
                 if (position > 1) {
-                    if (translations.get(position).downloadState.equals("0")) {
+                    if (translations.get(position).isDownloaded.equals("0")) {
                         selectedPosition = position;
                         selectedTableId = translations.get(position).tableId;
                         if (((transLanguage) context).hasStoragePermission()) {
@@ -253,7 +253,7 @@ public final class TranslationListAdapter extends BaseAdapter {
                                     translations.get(position).translator + "?");
                             alertDialogBuilder.setCancelable(false);
                             alertDialogBuilder.setPositiveButton(context.getResources().getString(R.string.yes),
-                                    new DownloadConfirmListener(TranslationListAdapter.this, context, translations.get(position).fileName));
+                                    new DownloadConfirmListener(TranslationListAdapter.this, context, translations.get(position).tableName));
                             alertDialogBuilder.setNegativeButton(context.getResources().getString(R.string.cancel),
                                     new DownloadCancelListener(TranslationListAdapter.this));
 
@@ -266,13 +266,13 @@ public final class TranslationListAdapter extends BaseAdapter {
                         }
 
                     } else {
-                        if (AppSettings2.tableIdList.size() == 2 && translations.get(position).selected == true) {
+                        if (AppSettings2.tableIdList.size() == 2 && translations.get(position).checked == true) {
                             String translationId = translations.get(position).tableId;
                             for (int x = 0; x < AppSettings2.tableIdList.size(); x++) {
                                 if (Integer.parseInt(translationId) == Integer.parseInt(AppSettings2.tableIdList.get(x).get("tableid").toString())) {
                                     AppSettings2.tableIdList.remove(x);
                                     TranslationInfo itemDetail = translations.get(position);
-                                    itemDetail.selected = false;
+                                    itemDetail.checked = false;
                                     translations.set(position, itemDetail);
                                     notifyDataSetChanged();
                                 }
@@ -291,13 +291,13 @@ public final class TranslationListAdapter extends BaseAdapter {
                             return;
 
                         } else {
-                            if (translations.get(position).selected == true) {
+                            if (translations.get(position).checked == true) {
                                 String translationId = translations.get(position).tableId;
                                 for (int x = 0; x < AppSettings2.tableIdList.size(); x++) {
                                     if (Integer.parseInt(translationId) == Integer.parseInt(AppSettings2.tableIdList.get(x).get("tableid").toString())) {
                                         AppSettings2.tableIdList.remove(x);
                                         TranslationInfo itemDetail = translations.get(position);
-                                        itemDetail.selected = false;
+                                        itemDetail.checked = false;
                                         translations.set(position, itemDetail);
                                         notifyDataSetChanged();
                                     }
@@ -305,7 +305,7 @@ public final class TranslationListAdapter extends BaseAdapter {
                                 return;
                             } else {
                                 TranslationInfo itemDetail = translations.get(position);
-                                itemDetail.selected = true;
+                                itemDetail.checked = true;
                                 translations.set(position, itemDetail);
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("tableid", translations.get(position).tableId);
@@ -315,18 +315,18 @@ public final class TranslationListAdapter extends BaseAdapter {
                     }
                 } else {
                     if (position == 0) {
-                        if (!translations.get(0).selected) {
-                            if (translations.get(0).selected) {
+                        if (!translations.get(0).checked) {
+                            if (translations.get(0).checked) {
                                 notifyDataSetChanged();
                                 return;
                             } else {
                                 TranslationInfo arabicData = translations.get(0);
-                                arabicData.selected = true;
+                                arabicData.checked = true;
                                 AppSettings2.saveBoolean(AppSettings2.showQuranTextKey, false);
                                 translations.set(0, arabicData);
                                 // Hiding the Arabic text turns the translation back on
                                 TranslationInfo translationData = translations.get(1);
-                                translationData.selected = false;
+                                translationData.checked = false;
                                 AppSettings2.saveBoolean(AppSettings2.showTextKey, true);
                                 translations.set(1, translationData);
                                 notifyDataSetChanged();
@@ -334,25 +334,25 @@ public final class TranslationListAdapter extends BaseAdapter {
                             }
                         } else {
                             TranslationInfo arabicData = translations.get(0);
-                            arabicData.selected = false;
+                            arabicData.checked = false;
                             AppSettings2.saveBoolean(AppSettings2.showQuranTextKey, true);
                             translations.set(0, arabicData);
                         }
 
                     } else if (position == 1) {
-                        if (!translations.get(1).selected) {
+                        if (!translations.get(1).checked) {
                             TranslationInfo arabicData = translations.get(1);
-                            arabicData.selected = true;
+                            arabicData.checked = true;
                             AppSettings2.saveBoolean(AppSettings2.showTextKey, false);
                             translations.set(1, arabicData);
                             // Hiding the translation turns the Arabic text back on
                             TranslationInfo quranTextData = translations.get(0);
-                            quranTextData.selected = false;
+                            quranTextData.checked = false;
                             AppSettings2.saveBoolean(AppSettings2.showQuranTextKey, true);
                             translations.set(0, quranTextData);
                         } else {
                             TranslationInfo arabicData = translations.get(1);
-                            arabicData.selected = false;
+                            arabicData.checked = false;
                             AppSettings2.saveBoolean(AppSettings2.showTextKey, true);
                             translations.set(1, arabicData);
                             notifyDataSetChanged();
@@ -375,7 +375,7 @@ public final class TranslationListAdapter extends BaseAdapter {
         QuranDbHelper quranDatabase = new QuranDbHelper(context);
         database = quranDatabase.getWritableDatabase();
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String str = new File(filePath + str1).getAbsolutePath();
         BufferedReader br = new BufferedReader(new FileReader(str));
         int count = 0;
@@ -388,12 +388,12 @@ public final class TranslationListAdapter extends BaseAdapter {
         database.close();
         QuranDbHelper quranDb = new QuranDbHelper(context);
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String query = "UPDATE tbl_TableList SET isDownloaded= '" + "1" + "' Where tableID = ?";
         database.execSQL(query, new Object[]{selectedTableId});
         database.close();
         TranslationInfo itemDetail = translations.get(selectedPosition);
-        itemDetail.downloadState = "1";
+        itemDetail.isDownloaded = "1";
         translations.set(selectedPosition, itemDetail);
         notifyDataSetChanged();
         return count;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Lansalor.TasbihDbHelper;
-import com.Lansalor.model.LansalorDbHelper;
+import com.Lansalor.data.LansalorDbHelper;
 import com.azazqureshi.rennovo.R;
 import com.utils.LansalorSettings;
 
@@ -143,7 +143,7 @@ public final class SavedTasbihAdapter extends BaseAdapter {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						new TasbihDbHelper(context);
-						 database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/TasbihDB.sqlite", null, 0);
+						 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, 0);
 					       
 					       // Deletes by the item's tId, so only this saved record goes, not the
 					       // whole tasbih.

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.Lansalor.TasbihDbHelper;
-import com.Lansalor.model.LansalorDbHelper;
+import com.Lansalor.data.LansalorDbHelper;
 import com.azazqureshi.rennovo.R;
 import com.utils.LansalorSettings;
 
@@ -96,9 +96,9 @@ public final class TasbihListAdapter extends BaseAdapter  {
         viewHolder.arabicText.setText(items.get(position).arabicText.toString().trim());
         viewHolder.tasbihWord.setText(items.get(position).tasbihWord.toString().trim());
         viewHolder.meaning.setText(items.get(position).meaning.toString().trim());
-        // With todayCount 5 and totalCount 120, this shows the today label, " : 5", a tab, the
+        // With todayTotal 5 and total 120, this shows the today label, " : 5", a tab, the
         // Total label and " : 120".
-        viewHolder.total.setText(context.getResources().getString(R.string.today)+" : "+ items.get(position).todayCount+"\t" + context.getResources().getString(R.string.Total)+ " : " + items.get(position).totalCount);
+        viewHolder.total.setText(context.getResources().getString(R.string.today)+" : "+ items.get(position).todayTotal+"\t" + context.getResources().getString(R.string.Total)+ " : " + items.get(position).total);
 
         // isSelected is compared as the string "1", not as a number.
         if (items.get(position).isSelected.equals("1")) {
@@ -129,7 +129,7 @@ public final class TasbihListAdapter extends BaseAdapter  {
                 data.isSelected = "1";
 
                 TasbihDbHelper tblTimes2 = new TasbihDbHelper(context);
-                database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/TasbihDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 // Every row's flag is cleared first, so afterwards only rows matching the chosen
                 // tasbihTitleId carry '1'.
                 database.execSQL("UPDATE tblTasbih SET isSelected = '0'");
@@ -141,7 +141,7 @@ public final class TasbihListAdapter extends BaseAdapter  {
                 LansalorSettings.saveString(LansalorSettings.tasbihIdKey, data.tasbihTitleId);
 
                 TasbihDbHelper tblTimes = new TasbihDbHelper(context);
-                database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/TasbihDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 String query2 = "UPDATE tblTasbih SET isSelected = '1' WHERE tasbihTitleId = ?";
                 database.execSQL(query2, new Object[]{String.valueOf(data.tasbihTitleId)});
                 database.close();
@@ -165,15 +165,15 @@ public final class TasbihListAdapter extends BaseAdapter  {
                             public void onClick(DialogInterface dialog,int id) {
 
                                 TasbihDbHelper dbHelper = new TasbihDbHelper(context);
-                                database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/TasbihDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                                database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                 String query = "Delete from tblTasbih  where tasbihTitleId = ?";
                                 // The title row in tblTasbih and its rows in tblTasbihData (keyed
-                                // by tId) are deleted with the same id.
+                                // by tasbihTitleId) are deleted with the same id.
                                 database.execSQL(query, new Object[]{String.valueOf(items.get(position).tasbihTitleId)});
                                 database.close();
 
-                                database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/TasbihDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
-                                String query2 = "Delete from tblTasbihData  where tId = ?";
+                                database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+                                String query2 = "Delete from tblTasbihData  where tasbihTitleId = ?";
                                 database.execSQL(query2, new Object[]{String.valueOf(items.get(position).tasbihTitleId)});
                                 database.close();
                                 // Remove Selection
@@ -182,13 +182,13 @@ public final class TasbihListAdapter extends BaseAdapter  {
                                 items.set(selectedPosition, data2);
 
                                 // select
-                                LansalorDbHelper data = items.get(0);
-                                // After a delete, the first item in the list becomes the
+                                LansalorDbHelper data = items.get(position == 0 && items.size() > 1 ? 1 : 0);
+                                // After a delete, the first item left in the list becomes the
                                 // selection, both in memory and in the table.
                                 data.isSelected = "1";
 
                                 TasbihDbHelper tblTimes2 = new TasbihDbHelper(context);
-                                database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/TasbihDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                                database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                 database.execSQL("UPDATE tblTasbih SET isSelected = '0'");
                                 database.close();
 
@@ -196,7 +196,7 @@ public final class TasbihListAdapter extends BaseAdapter  {
                                 LansalorSettings.saveString(LansalorSettings.tasbihIdKey, data.tasbihTitleId);
 
                                 TasbihDbHelper tblTimes = new TasbihDbHelper(context);
-                                database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/TasbihDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                                database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                 String query3 = "UPDATE tblTasbih SET isSelected = '1' WHERE tasbihTitleId = ?";
                                 database.execSQL(query3, new Object[]{String.valueOf(data.tasbihTitleId)});
                                 database.close();

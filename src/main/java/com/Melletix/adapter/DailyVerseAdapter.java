@@ -87,7 +87,7 @@ public final class DailyVerseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.verseText.setText(Html.fromHtml(verses.get(position).text + "<br>" + verses.get(position).description));
+		holder.verseText.setText(Html.fromHtml(verses.get(position).title + "<br>" + verses.get(position).desc));
 		// The shown index is 1-based, so position 0 displays "1".
 		holder.indexText.setText((position + 1) + "");
 
@@ -120,15 +120,15 @@ public final class DailyVerseAdapter extends BaseAdapter {
 				if (VerseSettings.quoteVersion == 1)
 				{
 					QuranDbHelper quranDbHelper = new QuranDbHelper(context);
-					QuranDbHelper.updateFavorite(verses.get(position).id, "0");
+					QuranDbHelper.updateFavorite(verses.get(position).verseId, "0");
 				} else if (VerseSettings.quoteVersion == 2)
 				{
 					VerseDatabase2 quoteDbHelper = new VerseDatabase2(context);
-					VerseDatabase2.setFavorite(verses.get(position).id, "0");
+					VerseDatabase2.setFavorite(verses.get(position).verseId, "0");
 				} else if (VerseSettings.quoteVersion == 3)
 				{
 					VerseDatabase quoteDbHelper = new VerseDatabase(context);
-					VerseDatabase.setFavorite(verses.get(position).id, "0");
+					VerseDatabase.setFavorite(verses.get(position).verseId, "0");
 				}
 
 				
@@ -136,7 +136,7 @@ public final class DailyVerseAdapter extends BaseAdapter {
 				// remove shifts the indexes.
 				Verse idata = VerseSettings.verseList
 						.get(position);
-				idata.favorite = "0";
+				idata.isFavorite = "0";
 				VerseSettings.verseList.set(position, idata);
 				
 				// Later rows move down one index. Invalidating makes the list rebind them, so

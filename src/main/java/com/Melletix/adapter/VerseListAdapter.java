@@ -84,12 +84,12 @@ public final class VerseListAdapter extends BaseAdapter {
 			holder = (VerseListViewHolder) convertView.getTag();
 		}
 
-		holder.verseText.setText(Html.fromHtml(verses.get(position).text + "<br>" + verses.get(position).description));
+		holder.verseText.setText(Html.fromHtml(verses.get(position).title + "<br>" + verses.get(position).desc));
 		holder.indexText.setText((position + 1) + "");
-		holder.dateText.setText(verses.get(position).date);
+		holder.dateText.setText(verses.get(position).displayDate);
 		// getView runs for every row drawn, so these settings end up holding the id and 1-based
 		// position of the last row bound. For example, drawing rows 0 to 7 leaves 8 stored.
-		AppSettings.setStringSetting(AppSettings.suraIdKey, verses.get(position).id);
+		AppSettings.setStringSetting(AppSettings.suraIdKey, verses.get(position).verseId);
 		AppSettings.setIntSetting(AppSettings.suraIdPrefKey, position + 1);
 
 		rowView.setClickable(true);
@@ -108,7 +108,7 @@ public final class VerseListAdapter extends BaseAdapter {
 				intent.putExtra("tblSelectType", selectType);
 				// The description is sent along with the position, so ViewVerse has it without
 				// reading the list.
-				intent.putExtra("Description", verses.get(position).description);
+				intent.putExtra("Description", verses.get(position).desc);
 				context.startActivity(intent);
 
 			}

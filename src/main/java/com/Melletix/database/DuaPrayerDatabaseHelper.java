@@ -46,13 +46,13 @@ public final class DuaPrayerDatabaseHelper extends SQLiteOpenHelper {
 	public final void copyDatabaseFromAssets() throws IOException {
 		InputStream myInput = context.getAssets().open("DuaPrayer.sqlite");
 		// mkdir creates only the last directory, so the package data directory must already exist.
-		File f = new File("/data/data/" + context.getPackageName() + "/databases/");
+		File f = new File(context.getDatabasePath("DuaPrayer.sqlite").getParent() + "/");
 		if (!f.exists()) {
 			f.mkdir();
 		}
 
 		// Path to the target db file
-		String outFileName = "/data/data/" + context.getPackageName() + "/databases/DuaPrayer.sqlite";
+		String outFileName = context.getDatabasePath("DuaPrayer.sqlite").getPath();
 
 		// Open the target db file as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists links; tapping a row opens that link's url through the context passed in.
  */
-public final class MirefenInfoAdapter extends RecyclerView.a_2 {
+public final class MirefenInfoAdapter extends RecyclerView.Adapter {
     private List<MirefenLink> items;
     MirefenLink currentItem;
     Context context;
@@ -32,7 +32,7 @@ public final class MirefenInfoAdapter extends RecyclerView.a_2 {
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list gives zero rows instead of throwing.
         if(items != null)
         {
@@ -43,7 +43,7 @@ public final class MirefenInfoAdapter extends RecyclerView.a_2 {
 
     // Creates the view holder of a row
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.zakaahinforow,null);
         InfoViewHolder viewholder = new InfoViewHolder(view);
@@ -52,7 +52,7 @@ public final class MirefenInfoAdapter extends RecyclerView.a_2 {
 
     // Binds the link at position i to its row
     @Override
-    public void a(RecyclerView.w viewHolder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         InfoViewHolder itemHolder = (InfoViewHolder) viewHolder;
         currentItem = items.get(i);
@@ -62,7 +62,7 @@ public final class MirefenInfoAdapter extends RecyclerView.a_2 {
 
         // The title is parsed as HTML, so markup in it is rendered, not shown as text.
         itemHolder.nameView.setText(Html.fromHtml(currentItem.title));
-        itemHolder.a.setOnClickListener(
+        itemHolder.itemView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -73,7 +73,7 @@ public final class MirefenInfoAdapter extends RecyclerView.a_2 {
         );
     }
 
-    public final class InfoViewHolder extends RecyclerView.w{
+    public final class InfoViewHolder extends RecyclerView.ViewHolder{
 
         protected TextView nameView;
 

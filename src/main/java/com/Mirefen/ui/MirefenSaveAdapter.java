@@ -23,7 +23,7 @@ import java.util.List;
  * Lists saved calculations; a tap reopens one for update, a long press asks before deleting it
  * from the list and the database.
  */
-public final class MirefenSaveAdapter extends RecyclerView.a_2 {
+public final class MirefenSaveAdapter extends RecyclerView.Adapter {
     private List<SavedCalculation> items;
     Context context;
     SQLiteDatabase database;
@@ -39,7 +39,7 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         if(items != null)
         {
             return items.size();
@@ -49,7 +49,7 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
 
     // Creates the view holder of a row
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.zakaahsaverow,null);
         SaveViewHolder viewholder = new SaveViewHolder(view);
@@ -58,7 +58,7 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
 
     // Binds the saved calculation at position i to its row
     @Override
-    public void a(final RecyclerView.w viewHolder, final int i)
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i)
     {
         // Only holders made by this adapter are expected; any other type throws
         // ClassCastException.
@@ -92,7 +92,7 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
         itemHolder.totalAssetsView.setText(currentItem.totalAssets + " " + currentItem.currency);
         itemHolder.mirefenDueView.setText(currentItem.mirefenDue + " " + currentItem.currency);
 
-        itemHolder.a.setOnClickListener(
+        itemHolder.itemView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -106,7 +106,7 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
                 }
         );
 
-        itemHolder.a.setOnLongClickListener(
+        itemHolder.itemView.setOnLongClickListener(
                 new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -137,8 +137,8 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
                                             // swallowed without undoing this.
                                             mirefenCalculationSave.savedItems.remove(removePosition);
                                             // Refresh the list after the removal
-                                            a.a();
-                                            database = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/MirefenDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                                            notifyDataSetChanged();
+                                            database = SQLiteDatabase.openDatabase(context.getDatabasePath("MirefenDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                             // zId is passed as a bound argument, not spliced into
                                             // the SQL text.
                                             database.execSQL("Delete From tblUserData where z_Id = ?", new Object[]{zId});
@@ -171,7 +171,7 @@ public final class MirefenSaveAdapter extends RecyclerView.a_2 {
     /**
      * Finds the five labels once per inflated row so binding does not search the layout again.
      */
-    public final class SaveViewHolder extends RecyclerView.w{
+    public final class SaveViewHolder extends RecyclerView.ViewHolder{
         protected TextView dayView;
         protected TextView yearMonthView;
         protected TextView calculationNoView;

@@ -21,7 +21,7 @@ import com.Selteria.FavouriteDuasFragment;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 public final class FavouriteDuaAdapter extends BaseAdapter
@@ -49,7 +49,7 @@ public final class FavouriteDuaAdapter extends BaseAdapter
 		quranTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/me_quran2.ttf");
 		prefs = AppSettings.getInstance(this.context);
 		AppSettings.loadSettings();
-		database = SQLiteDatabase.openDatabase("/data/data/" + context.getPackageName() + "/databases/IslamicDuasDB.sqlite", null,
+		database = SQLiteDatabase.openDatabase(context.getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 
 		chapterAdapter = new DuaDatabaseHelper(context);

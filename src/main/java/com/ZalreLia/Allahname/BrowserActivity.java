@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.android.b.a.n;
-import com.android.b.a.o;
-import com.android.retry.p;
-import com.android.retry.t;
-import com.android.retry.u;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 
 import java.util.HashMap;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
 
 public class BrowserActivity extends AppCompatActivity {
 
-    // Reports the opened push to the server; retries on a t error, otherwise closes the activity
+    // Reports the opened push to the server; retries on a timeout, otherwise closes the activity
     private void reportPush(final String pushId, final String pushType) {
-        // The request parameters come from the a() override below. A reply counts as success only
+        // The request parameters come from the getParams() override below. A reply counts as success only
         // when its JSON field "success" equals "true" in any letter case.
-        n pushCountRequest = new n(-1, "http://push.example/api/pushcount.php", new p.b() {
+        StringRequest pushCountRequest = new StringRequest(-1, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
             @Override
-            public final void a(Object response) {
+            public final void onResponse(String response) {
                 String rawResponse = (String) response;
                 try {
                     // A reply that is not JSON, or has no "success" field, ends up in the catch
@@ -42,12 +42,12 @@ public class BrowserActivity extends AppCompatActivity {
                 }
                 finish();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
-                // Each t error queues a new request with the same ids. The activity stays open
+            public final void onErrorResponse(VolleyError error) {
+                // Each timeout queues a new request with the same ids. The activity stays open
                 // until a reply or a different error type arrives.
-                if (error instanceof t) {
+                if (error instanceof TimeoutError) {
                     Log.d("RESPONSE", "That didn't work!");
                     reportPush(pushId, pushType);
                 } else {
@@ -56,14 +56,14 @@ public class BrowserActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public final Map<String, String> a() {
+            public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("pushid", pushId);
                 params.put("pushtype", pushType);
                 return params;
             }
         };
-        o.a(this).a(pushCountRequest);
+        Volley.newRequestQueue(this).add(pushCountRequest);
     }
 
     @Override

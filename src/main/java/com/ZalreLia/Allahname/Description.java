@@ -125,7 +125,7 @@ public class Description extends Activity implements View.OnClickListener {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/*");
                 if (Build.VERSION.SDK_INT >= 24) {
-                    shareIntent.putExtra("android.intent.extra.STREAM", android.support.v4.a.c.a(Description.this, Description.this.getApplicationContext().getPackageName() + ".fileprovider", shareImageFile));
+                    shareIntent.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(Description.this, Description.this.getApplicationContext().getPackageName() + ".fileprovider", shareImageFile));
                     shareIntent.addFlags(1);
                 } else {
                     shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareImageFile));
@@ -160,11 +160,11 @@ public class Description extends Activity implements View.OnClickListener {
     public final File saveShareImage(Bitmap bitmap) {
         File imageFile = null;
         try {
-            File dir = new File("/data/data/com.example.rennovo/" + "/ShareDirectory" + "/thumbnails");
+            File dir = new File(getFilesDir() + "/ShareDirectory" + "/thumbnails");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            imageFile = new File("/data/data/com.example.rennovo/" + "/ShareDirectory" + "/thumbnails", "shareImage" + ".png");
+            imageFile = new File(getFilesDir() + "/ShareDirectory" + "/thumbnails", "shareImage" + ".png");
             // If the file already exists this call does nothing. The output stream below truncates
             // the file anyway.
             imageFile.createNewFile();
@@ -351,7 +351,7 @@ public class Description extends Activity implements View.OnClickListener {
                 // Built from the texts currently on screen, so it matches whichever name was
                 // reached with next or previous.
                 shareText = nameText.getText().toString() +"\n"+meaningText.getText().toString() + "\n\n" + descriptionText.getText().toString() + "\n\nShared via " + getResources().getString(R.string.app_name) + ":\nhttp://bit.ly/sharefriend";
-                int permission = android.support.v4.a.b.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                int permission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 boolean hasPermission = false;
                 if (permission == 0) {
                     hasPermission = true;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.EllaVik.StartUpProActivity;
 import com.android.volley.Response;
-import com.android.retry.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
@@ -671,8 +671,8 @@ public class NamesList extends ListActivity implements View.OnClickListener {
             return;
         }
 
-        if (AdManager.interstitialAd.a.a()) {
-            AdManager.interstitialAd.a.b();
+        if (AdManager.interstitialAd.isLoaded()) {
+            AdManager.interstitialAd.show();
             AdRequest adRequest = new AdRequest.Builder().build();
             AdManager.interstitialAd.loadAd(adRequest);
             AppSettings.setClickNumber(0);
@@ -918,14 +918,14 @@ public class NamesList extends ListActivity implements View.OnClickListener {
             if (sLastLaunchDate.equals(s)) {
                 showAdIfDue();
             } else {
-                if (AdManager.interstitialAd.a.a()) {
-                    AdManager.interstitialAd.a.b();
+                if (AdManager.interstitialAd.isLoaded()) {
+                    AdManager.interstitialAd.show();
                 } else {
                     // On a new day the date is stored here, and the listener closes the activity
                     // when the ad is closed.
                     AdRequest adRequest = new AdRequest.Builder().build();
                     AdManager.interstitialAd.loadAd(adRequest);
-                    AdManager.interstitialAd.a.b();
+                    AdManager.interstitialAd.show();
                     AppSettings.setLastLaunchDate(s);
                     AdManager.AdClosedListener listener = new AdManager.AdClosedListener() {
                         @Override

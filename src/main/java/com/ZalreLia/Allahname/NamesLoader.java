@@ -44,7 +44,7 @@ public final class NamesLoader {
 		System.out.println("SIZE::"+names.size());
 
 
-		if (AppSettings.languageType == 0) {
+		if (AppSettings.languageType == 0 || AppSettings.languageType == 3) {
 
 			int index=1;
 			for(int i =0 ;i<names.size();i++) { 
@@ -123,7 +123,7 @@ public final class NamesLoader {
 		descriptions.clear();
 
 		Log.i("lodata", "true==>" + AppSettings.languageType);
-		if (AppSettings.languageType == 0) {
+		if (AppSettings.languageType == 0 || AppSettings.languageType == 3) {
 
 			xmlParser = context.getResources().getXml(R.xml.data);
 

@@ -3,8 +3,8 @@ package com.app.data;
 import android.content.Context;
 
 import com.quaretra.model.BookDetails;
-import com.g.a.g.g;
-import com.g.a.g.j;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -35,10 +35,10 @@ public final class BookCache
         Object obj;
         try
         {
-            j j1 = helper.getBookDetailsDao().b();
-            j1.f().b("bookName", s);
-            g g1 = j1.a();
-            obj = (List)helper.getBookDetailsDao().a(g1);
+            QueryBuilder<BookDetails, Integer> j1 = helper.getBookDetailsDao().queryBuilder();
+            j1.where().like("bookName", s);
+            PreparedQuery<BookDetails> g1 = j1.prepare();
+            obj = (List)helper.getBookDetailsDao().query(g1);
             // Only the first matching row is returned; an empty result gives null.
             if (((List) (obj)).size() > 0)
                 obj = (BookDetails)((List) (obj)).get(0);
@@ -59,7 +59,7 @@ public final class BookCache
         List<BookDetails> localList = null;
         try
         {
-            localList = helper.getBookDetailsDao().a();
+            localList = helper.getBookDetailsDao().queryForAll();
         }
         catch (SQLException sqlexception)
         {

@@ -6,6 +6,12 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.support.ConnectionSource;
 import com.quaretra.model.AbuDawudHadith;
 import com.quaretra.model.BookDetails;
 import com.quaretra.model.Bookmark;
@@ -38,31 +44,31 @@ import java.util.List;
  */
 public class HadithDatabaseHelper extends BaseDatabaseHelper {
     private static String TAG = "DataBaseHelper";
-    private com.g.a.b.f<AbuDawudHadith,Integer> abuDawudDao = null;
-    private com.g.a.b.f<BookDetails,Integer> bookDetailsDao = null;
-    private com.g.a.b.f<Bookmark,Integer> bookTableDao = null;
-    private com.g.a.b.f<BukhariHadith,Integer> bukhariDao = null;
+    private Dao<AbuDawudHadith,Integer> abuDawudDao = null;
+    private Dao<BookDetails,Integer> bookDetailsDao = null;
+    private Dao<Bookmark,Integer> bookTableDao = null;
+    private Dao<BukhariHadith,Integer> bukhariDao = null;
     private final Context context;
-    private com.g.a.b.f<Object, Integer> genericDao = null;
-    private com.g.a.b.j<String[]> cachedQuery;
-    private com.g.a.b.f<IbnMajahHadith, Integer> majahDao = null;
-    private com.g.a.b.f<MalikHadith, Integer> malikDao = null;
-    private com.g.a.b.f<MuhammadiyahHadith, Integer> muhammadiyahDao = null;
-    private com.g.a.b.f<MuslimHadith, Integer> muslimDao = null;
-    private com.g.a.b.f<NasaiHadith, Integer> nasaiDao = null;
-    private com.g.a.b.f<NawawiHadith, Integer> nawawiDao = null;
-    private com.g.a.b.f<Note, Integer> tableInfoDao = null;
-    private com.g.a.b.f<QudsiHadith, Integer> qudsiDao = null;
-    private com.g.a.b.f<RiyadhusSalihinHadith, Integer> salihinDao = null;
+    private Dao<Object, Integer> genericDao = null;
+    private GenericRawResults<String[]> cachedQuery;
+    private Dao<IbnMajahHadith, Integer> majahDao = null;
+    private Dao<MalikHadith, Integer> malikDao = null;
+    private Dao<MuhammadiyahHadith, Integer> muhammadiyahDao = null;
+    private Dao<MuslimHadith, Integer> muslimDao = null;
+    private Dao<NasaiHadith, Integer> nasaiDao = null;
+    private Dao<NawawiHadith, Integer> nawawiDao = null;
+    private Dao<Note, Integer> tableInfoDao = null;
+    private Dao<QudsiHadith, Integer> qudsiDao = null;
+    private Dao<RiyadhusSalihinHadith, Integer> salihinDao = null;
     /**
      * This field is static, so every new helper reassigns it from its own context, and all
      * instances share the most recent one.
      */
     public static VerseSettings preferences;
-    private com.g.a.b.f<SunnahHadith, Integer> sunnahDao = null;
-    private com.g.a.b.f<TagDetails, Integer> tagDao = null;
-    private com.g.a.b.f<TaggedHadith, Integer> taggedDao = null;
-    private com.g.a.b.f<TirmidhiHadith,Integer> tirmidhiDao = null;
+    private Dao<SunnahHadith, Integer> sunnahDao = null;
+    private Dao<TagDetails, Integer> tagDao = null;
+    private Dao<TaggedHadith, Integer> taggedDao = null;
+    private Dao<TirmidhiHadith,Integer> tirmidhiDao = null;
 
 
     public HadithDatabaseHelper(Context context) {
@@ -95,7 +101,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * tbl_bookDetails among them, returns null. Callers pick D and T, so the cast is unchecked,
      * and a wrong T only fails later where a row is used.
      */
-    private <D extends com.g.a.b.f<T, ?>, T> D daoForTable(String tableName) {
+    private <D extends Dao<T, ?>, T> D daoForTable(String tableName) {
         if(tableName.equals("tbl_abudawud")) return (D)getAbuDawudDao();
         if(tableName.equals("tbl_bukhari")) return (D)getBukhariDao();
         if(tableName.equals("tbl_majah")) return (D)getMajahDao();
@@ -117,7 +123,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * If getDao throws, the field stays null and null is returned. The next call tries again.
      * Every getter below follows the same pattern.
      */
-    private com.g.a.b.f<AbuDawudHadith,Integer> getAbuDawudDao() {
+    private Dao<AbuDawudHadith,Integer> getAbuDawudDao() {
         if (null == abuDawudDao){
             try {
                 abuDawudDao = getDao(AbuDawudHadith.class);
@@ -128,7 +134,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return abuDawudDao;
     }
 
-    private com.g.a.b.f<BukhariHadith, Integer> getBukhariDao() {
+    private Dao<BukhariHadith, Integer> getBukhariDao() {
         if (null == bukhariDao) {
             try {
                 bukhariDao = getDao(BukhariHadith.class);
@@ -139,7 +145,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return bukhariDao;
     }
 
-    private com.g.a.b.f<IbnMajahHadith, Integer> getMajahDao() {
+    private Dao<IbnMajahHadith, Integer> getMajahDao() {
         if (null == majahDao) {
             try {
                 majahDao = getDao(IbnMajahHadith.class);
@@ -150,7 +156,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return majahDao;
     }
 
-    private com.g.a.b.f<MuhammadiyahHadith, Integer> getMuhammadiyahDao() {
+    private Dao<MuhammadiyahHadith, Integer> getMuhammadiyahDao() {
         if (null == muhammadiyahDao) {
             try {
                 muhammadiyahDao = getDao(MuhammadiyahHadith.class);
@@ -161,7 +167,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return muhammadiyahDao;
     }
 
-    private com.g.a.b.f<MuslimHadith, Integer> getMuslimDao() {
+    private Dao<MuslimHadith, Integer> getMuslimDao() {
         if (null == muslimDao) {
             try {
                 muslimDao = getDao(MuslimHadith.class);
@@ -172,7 +178,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return muslimDao;
     }
 
-    private com.g.a.b.f<NasaiHadith, Integer> getNasaiDao() {
+    private Dao<NasaiHadith, Integer> getNasaiDao() {
         if (null == nasaiDao) {
             try {
                 nasaiDao = getDao(NasaiHadith.class);
@@ -183,7 +189,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return nasaiDao;
     }
 
-    private com.g.a.b.f<RiyadhusSalihinHadith, Integer> getSalihinDao() {
+    private Dao<RiyadhusSalihinHadith, Integer> getSalihinDao() {
         if (null == salihinDao) {
             try {
                 salihinDao = getDao(RiyadhusSalihinHadith.class);
@@ -194,7 +200,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return salihinDao;
     }
 
-    private com.g.a.b.f<TirmidhiHadith, Integer> getTirmidhiDao() {
+    private Dao<TirmidhiHadith, Integer> getTirmidhiDao() {
         if (null == tirmidhiDao) {
             try {
                 tirmidhiDao = getDao(TirmidhiHadith.class);
@@ -204,7 +210,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         }
         return tirmidhiDao;
     }
-    private com.g.a.b.f<MalikHadith, Integer> getMalikDao(){
+    private Dao<MalikHadith, Integer> getMalikDao(){
         if (null == malikDao) {
             try {
                 malikDao = getDao(MalikHadith.class);
@@ -225,22 +231,22 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         try {
 
             if((tableName.equals( "tbl_sunnah"))||(tableName.equals( "tbl_nawawis"))){
-                com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b();
-                com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
-                where.a("indexID", index);
-                com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+                QueryBuilder<HadithBase, Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder();
+                Where<HadithBase, Integer> where = queryBuilder.where();
+                where.eq("indexID", index);
+                PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
-                List<HadithBase> chapterList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+                List<HadithBase> chapterList =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
                 for (HadithBase hadith : chapterList) {
                     return hadith;
                 }
             } else {
-                com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b();
-                com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
-                where.a("indexID", index);
-                com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+                QueryBuilder<HadithBase, Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder();
+                Where<HadithBase, Integer> where = queryBuilder.where();
+                where.eq("indexID", index);
+                PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
-                List<HadithBase> chapterList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+                List<HadithBase> chapterList =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
                 for (HadithBase hadith : chapterList) {
                     return hadith;
                 }
@@ -251,7 +257,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         }
         return null;
     }
-    public final com.g.a.b.f<BookDetails, Integer> getBookDetailsDao() {
+    public final Dao<BookDetails, Integer> getBookDetailsDao() {
         if (null == bookDetailsDao) {
             try {
                 bookDetailsDao = getDao(BookDetails.class);
@@ -268,7 +274,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final java.util.List<HadithBase> getChapterList(String tableName) {
         java.util.List<HadithBase> chapterReaders = null;
         try {
-            chapterReaders = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().b().a("chapterNumber", "chapterName","bookName").a("indexID",true).d();
+            chapterReaders = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().distinct().selectColumns("chapterNumber", "chapterName","bookName").orderBy("indexID", true).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -297,14 +303,14 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         List<HadithBase> list = null;
         cachedQuery = null;
         try {
-            com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b();
-            com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
+            QueryBuilder<HadithBase, Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder();
+            Where<HadithBase, Integer> where = queryBuilder.where();
             if (fullText) {
                 // sqlEscapeString wraps the value in single quotes and doubles any inner single
                 // quote. The substring drops only the wrapping, so it's becomes 'it''s' and then
                 // it''s. Every later escape in this class uses the same step.
                 String str2 =  DatabaseUtils.sqlEscapeString(dbTable) ;
-                where.a("hadithNumber", str2.substring(1,str2.length()-1));
+                where.eq("hadithNumber", str2.substring(1,str2.length()-1));
             } else {
                 // The separator is the literal uppercase OR; lowercase or is not a separator. Each
                 // piece is trimmed, and empty pieces are skipped without being counted in or.
@@ -392,39 +398,39 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                     // before the first of them. It is reset for every piece.
                     for (String kw : all) {
                         if (!isFirst) {
-                            where.a();
+                            where.and();
                         }
                         isFirst = false;
                         String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
-                        where.b("hadith", str2.substring(1,str2.length()-1));
+                        where.like("hadith", str2.substring(1,str2.length()-1));
                     }
 
                     for (String kw : phrase) {
                         if (!isFirst) {
-                            where.a();
+                            where.and();
                         }
                         isFirst = false;
                         // The phrase is padded with a space on each side, for example % upon him
                         // %. It matches only where the text has a space on both sides of the
                         // phrase, so a phrase at the very start or end of the text does not match.
                         String str2 =  DatabaseUtils.sqlEscapeString("%" + " " + kw + " " + "%");
-                        where.b("hadith",str2.substring(1,str2.length()-1));
+                        where.like("hadith",str2.substring(1,str2.length()-1));
                     }
                     for (String kw : not) {
                         String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
-                        where.a(new com.g.a.g.b.g());
-                        where.b("hadith", str2.substring(1,str2.length()-1));
-                        where.b();
+                        where.not();
+                        where.like("hadith", str2.substring(1,str2.length()-1));
+                        where.and(2);
                     }
                 }
                 // or counts the non-empty pieces, and where.a(or) is called only when there are
                 // two or more. For example, a OR b gives 2, and a alone skips the call.
                 if(or>1)
-                    where.a(or);
+                    where.or(or);
             }
-            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+            PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
             Log.e("preparedQuery","preparedQuery "+preparedQuery);
-            list = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+            list = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -438,7 +444,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * changes nothing.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         switch (oldVersion){
             case 1: {
                 ContentValues contentValues = new ContentValues();
@@ -513,7 +519,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final boolean addHadith(String tableName,HadithBase hadith) {
         try {
 
-               daoForTable(tableName).b(hadith);
+               daoForTable(tableName).createOrUpdate(hadith);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -529,17 +535,17 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final int getMaxIndexOfChapter(String tableName,String chapterName) {
         int maxIndex=0;
         try {
-            com.g.a.g.j<HadithBase,Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("indexID")
-                    .a("indexID",true)
-                    .c();
-            com.g.a.g.p<HadithBase,Integer> where = queryBuilder.f();
+            QueryBuilder<HadithBase,Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("indexID")
+                    .orderBy("indexID", true)
+                    .limit(1L);
+            Where<HadithBase,Integer> where = queryBuilder.where();
             String str2= DatabaseUtils.sqlEscapeString(chapterName);
-            where.a("chapterName",str2.substring(1,str2.length()-1));
-            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+            where.eq("chapterName",str2.substring(1,str2.length()-1));
+            PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
-            List<HadithBase> hadithList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+            List<HadithBase> hadithList =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
             for (HadithBase hadith : hadithList) {
-                maxIndex = hadith.getIndexId();
+                maxIndex = hadith.getId();
             }
 
         } catch (SQLException e) {
@@ -547,7 +553,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         }
         return maxIndex;
     }
-    public final com.g.a.b.f<Bookmark, Integer> getBookTableDao() {
+    public final Dao<Bookmark, Integer> getBookTableDao() {
         if (null == bookTableDao) {
             try {
                 bookTableDao = getDao(Bookmark.class);
@@ -565,15 +571,15 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final java.util.List<Integer> getChapterNumbers(String tableName) {
         java.util.List<Integer>  chapterNos=new ArrayList<Integer>();
         try {
-            com.g.a.g.g<HadithBase> preparedQuery = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("chapterNumber")
-                    .a("chapterNumber", true)
-                    .b().a();
+            PreparedQuery<HadithBase> preparedQuery = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("chapterNumber")
+                    .orderBy("chapterNumber", true)
+                    .distinct().prepare();
 
 
 
-            for(HadithBase page : this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery)) {
+            for(HadithBase page : this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery)) {
 
-                chapterNos.add(Integer.parseInt(page.getChapterNumber()));
+                chapterNos.add(Integer.parseInt(page.getChapterTitle()));
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -589,17 +595,17 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final int getMinIndexOfChapter(String tableName,String chapterName) {
         int minIndex=0;
         try {
-            com.g.a.g.j<HadithBase,Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("indexID")
-                    .a("indexID", false)
-                    .c();
-            com.g.a.g.p<HadithBase,Integer> where = queryBuilder.f();
+            QueryBuilder<HadithBase,Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("indexID")
+                    .orderBy("indexID", false)
+                    .limit(1L);
+            Where<HadithBase,Integer> where = queryBuilder.where();
             String str2  = DatabaseUtils.sqlEscapeString(chapterName) ;
-            where.a("chapterName",str2.substring(1,str2.length()-1));
-            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+            where.eq("chapterName",str2.substring(1,str2.length()-1));
+            PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
-            List<HadithBase> hadithList =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+            List<HadithBase> hadithList =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
             for (HadithBase hadith : hadithList) {
-                minIndex = hadith.getIndexId();
+                minIndex = hadith.getId();
             }
 
         } catch (SQLException e) {
@@ -607,7 +613,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         }
         return minIndex;
     }
-    public final com.g.a.b.f<NawawiHadith, Integer> getNawawiDao() {
+    public final Dao<NawawiHadith, Integer> getNawawiDao() {
         if (null == nawawiDao) {
             try {
                 nawawiDao = getDao(NawawiHadith.class);
@@ -618,7 +624,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return nawawiDao;
     }
 
-    public final com.g.a.b.f<Note, Integer> getTableInfoDao() {
+    public final Dao<Note, Integer> getTableInfoDao() {
         if (null == tableInfoDao) {
             try {
                 tableInfoDao = getDao(Note.class);
@@ -636,20 +642,20 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         List<HadithBase> list = null;
         cachedQuery = null;
         try {
-            com.g.a.g.j<HadithBase, Integer> queryBuilder = this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).b().a("chapterNumber", "chapterName","bookName").b();
-            com.g.a.g.p<HadithBase, Integer> where = queryBuilder.f();
+            QueryBuilder<HadithBase, Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("chapterNumber", "chapterName","bookName").distinct();
+            Where<HadithBase, Integer> where = queryBuilder.where();
             String str2 = DatabaseUtils.sqlEscapeString("%"+dbTable+"%");
-            where.b("chapterName",str2.substring(1,str2.length()-1));
-            com.g.a.g.g<HadithBase> preparedQuery = queryBuilder.a();
+            where.like("chapterName",str2.substring(1,str2.length()-1));
+            PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
-            list =   this.<com.g.a.b.f<HadithBase, Integer>, HadithBase>daoForTable(tableName).a(preparedQuery);
+            list =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
         }
         catch (SQLException e) {
             e.printStackTrace();
         }
         return list;
     }
-    public final com.g.a.b.f<QudsiHadith, Integer> getQudsiDao() {
+    public final Dao<QudsiHadith, Integer> getQudsiDao() {
         if (null == qudsiDao) {
             try {
                 qudsiDao = getDao(QudsiHadith.class);
@@ -660,7 +666,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return qudsiDao;
     }
 
-    public final com.g.a.b.f<SunnahHadith, Integer> getSunnahDao() {
+    public final Dao<SunnahHadith, Integer> getSunnahDao() {
         if (null == sunnahDao) {
             try {
                 sunnahDao = getDao(SunnahHadith.class);
@@ -671,7 +677,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return sunnahDao;
     }
 
-    public final com.g.a.b.f<TagDetails, Integer> getTagDao() {
+    public final Dao<TagDetails, Integer> getTagDao() {
         if (null == tagDao) {
             try {
                 tagDao = getDao(TagDetails.class);
@@ -682,7 +688,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return tagDao;
     }
 
-    public final com.g.a.b.f<TaggedHadith, Integer> getTaggedDao() {
+    public final Dao<TaggedHadith, Integer> getTaggedDao() {
         if (null == taggedDao) {
             try {
                 taggedDao = getDao(TaggedHadith.class);
@@ -700,18 +706,18 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final HashMap<String,List<TaggedHadith>> getTaggedHadithsByTag(){
         HashMap<String,List<TaggedHadith>> taggedHadithHashMap=new HashMap<>();
         try {
-            com.g.a.g.j<TagDetails,Integer> bookQueryBuilder = getTagDao().b().a(new String[]{"tagName","tagID"});
+            QueryBuilder<TagDetails,Integer> bookQueryBuilder = getTagDao().queryBuilder().selectColumns(new String[]{"tagName","tagID"});
 
 
-            com.g.a.g.g<TagDetails> bookPreparedQuery = bookQueryBuilder.a();
-            for(TagDetails tag : getTagDao().a(bookPreparedQuery)){
-                com.g.a.g.j<TaggedHadith,Integer>tagQueryBuilder=getTaggedDao().b().a("tableName","hadithNumber",
+            PreparedQuery<TagDetails> bookPreparedQuery = bookQueryBuilder.prepare();
+            for(TagDetails tag : getTagDao().query(bookPreparedQuery)){
+                QueryBuilder<TaggedHadith,Integer>tagQueryBuilder=getTaggedDao().queryBuilder().selectColumns("tableName","hadithNumber",
                         "hadith","chapterNumber","tagIndex","indexID");
-                com.g.a.g.p<TaggedHadith,Integer> tagWhere=tagQueryBuilder.f();
-                tagWhere.a( "tagID", tag.id);
-                com.g.a.g.g<TaggedHadith> tagPreparedQuery = tagQueryBuilder.a();
+                Where<TaggedHadith,Integer> tagWhere=tagQueryBuilder.where();
+                tagWhere.eq("tagID", tag.id);
+                PreparedQuery<TaggedHadith> tagPreparedQuery = tagQueryBuilder.prepare();
 
-                List<TaggedHadith> tagList =getTaggedDao().a(tagPreparedQuery);
+                List<TaggedHadith> tagList =getTaggedDao().query(tagPreparedQuery);
                 taggedHadithHashMap.put(tag.name,tagList);
 
             }
@@ -729,24 +735,24 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         try {
 
 
-            com.g.a.g.g<Note> tablePreparedQuery = getTableInfoDao().b().a("tableName").b().a();
+            PreparedQuery<Note> tablePreparedQuery = getTableInfoDao().queryBuilder().selectColumns("tableName").distinct().prepare();
             String value=null;
 
-            for(Note page : getTableInfoDao().a(tablePreparedQuery)){
+            for(Note page : getTableInfoDao().query(tablePreparedQuery)){
 
 
-                com.g.a.g.j<Note,Integer> queryBuilder = getTableInfoDao().b();
-                com.g.a.g.p<Note,Integer> where = queryBuilder.f();
-                where.a("tableName", page.content);
-                com.g.a.g.g<Note> preparedQuery = queryBuilder.a();
-                List<Note> tableInfoList = getTableInfoDao().a(preparedQuery);
+                QueryBuilder<Note,Integer> queryBuilder = getTableInfoDao().queryBuilder();
+                Where<Note,Integer> where = queryBuilder.where();
+                where.eq("tableName", page.content);
+                PreparedQuery<Note> preparedQuery = queryBuilder.prepare();
+                List<Note> tableInfoList = getTableInfoDao().query(preparedQuery);
 
-                com.g.a.g.j<BookDetails,Integer> bookQueryBuilder = getBookDetailsDao().b().a("bookName");
+                QueryBuilder<BookDetails,Integer> bookQueryBuilder = getBookDetailsDao().queryBuilder().selectColumns("bookName");
 
-                com.g.a.g.p<BookDetails,Integer> bookWhere=bookQueryBuilder.f();
-                bookWhere.a("tableName", page.content);
-                com.g.a.g.g<BookDetails> bookPreparedQuery = bookQueryBuilder.a();
-                for(BookDetails bookdetails : getBookDetailsDao().a(bookPreparedQuery)){
+                Where<BookDetails,Integer> bookWhere=bookQueryBuilder.where();
+                bookWhere.eq("tableName", page.content);
+                PreparedQuery<BookDetails> bookPreparedQuery = bookQueryBuilder.prepare();
+                for(BookDetails bookdetails : getBookDetailsDao().query(bookPreparedQuery)){
 
                     value=bookdetails.author;
 
@@ -768,15 +774,15 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         try {
 
 
-            com.g.a.g.g<Bookmark> bookPreparedQuery = getBookTableDao().b().a(new String[]{"bookName", "tableName"}).b().a();
+            PreparedQuery<Bookmark> bookPreparedQuery = getBookTableDao().queryBuilder().selectColumns(new String[]{"bookName", "tableName"}).distinct().prepare();
             String value="";
-            for(Bookmark bookmark : getBookTableDao().a(bookPreparedQuery)){
+            for(Bookmark bookmark : getBookTableDao().query(bookPreparedQuery)){
 
-                com.g.a.g.j<Bookmark,Integer> queryBuilder = getBookTableDao().b();
-                com.g.a.g.p<Bookmark,Integer> where = queryBuilder.f();
-                where.a("tableName", bookmark.note);
-                com.g.a.g.g<Bookmark> preparedQuery = queryBuilder.a();
-                List<Bookmark> bookmarkList = getBookTableDao().a(preparedQuery);
+                QueryBuilder<Bookmark,Integer> queryBuilder = getBookTableDao().queryBuilder();
+                Where<Bookmark,Integer> where = queryBuilder.where();
+                where.eq("tableName", bookmark.note);
+                PreparedQuery<Bookmark> preparedQuery = queryBuilder.prepare();
+                List<Bookmark> bookmarkList = getBookTableDao().query(preparedQuery);
 
                 value=bookmark.createdAt;
                 bookmarkHashMap.put(value,bookmarkList);

@@ -34,11 +34,11 @@ public final class HadithRepository {
     public final List<NawawiHadith> getNawawiSummaries() {
         List<NawawiHadith> nawawiHadithsList = null;
         try {
-            com.g.a.g.g<NawawiHadith> qb = databaseHelper.getNawawiDao().b().a("indexID", "chapterTitle", "hadith").a();
+            com.j256.ormlite.stmt.PreparedQuery<NawawiHadith> qb = databaseHelper.getNawawiDao().queryBuilder().selectColumns("indexID", "chapterTitle", "hadith").prepare();
 
 
 
-            nawawiHadithsList = databaseHelper.getNawawiDao().a(qb);
+            nawawiHadithsList = databaseHelper.getNawawiDao().query(qb);
         } catch (SQLException localSQLException) {
             localSQLException.printStackTrace();
         }

@@ -3,11 +3,11 @@ package com.app.data;
 import android.content.Context;
 
 import com.quaretra.model.Bookmark;
-import com.g.a.g.d;
-import com.g.a.g.f;
-import com.g.a.g.g;
-import com.g.a.g.j;
-import com.g.a.g.p;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.PreparedDelete;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 
@@ -35,14 +35,14 @@ public final class IndexCache
     {
         try
         {
-            d d1 = helper.getBookTableDao().c();
-            p p1 = d1.f();
+            DeleteBuilder<Bookmark, Integer> d1 = helper.getBookTableDao().deleteBuilder();
+            Where<Bookmark, Integer> p1 = d1.where();
             // Rows are selected by indexID together with tableName.
-            p1.a("indexID", Integer.valueOf(i));
-            p1.a();
-            p1.a("tableName", s);
-            f f1 = d1.a();
-            helper.getBookTableDao().a(f1);
+            p1.eq("indexID", Integer.valueOf(i));
+            p1.and();
+            p1.eq("tableName", s);
+            PreparedDelete<Bookmark> f1 = d1.prepare();
+            helper.getBookTableDao().delete(f1);
         }
         catch (Exception exception)
         {
@@ -55,7 +55,7 @@ public final class IndexCache
     {
         try
         {
-            helper.getBookTableDao().b(bookmark);
+            helper.getBookTableDao().createOrUpdate(bookmark);
         }
         catch (SQLException sqlexception)
         {
@@ -71,16 +71,16 @@ public final class IndexCache
         int count;
         try
         {
-            j j1 = helper.getBookTableDao().b();
-            j1.b = true;
-            p p1 = j1.f();
+            QueryBuilder<Bookmark, Integer> j1 = helper.getBookTableDao().queryBuilder();
+            j1.setCountOf(true);
+            Where<Bookmark, Integer> p1 = j1.where();
             // Same indexID and tableName filter as deleteIndex.
-            p1.a("indexID", Integer.valueOf(i));
-            p1.a();
-            p1.a("tableName", s);
-            g g1 = j1.a();
+            p1.eq("indexID", Integer.valueOf(i));
+            p1.and();
+            p1.eq("tableName", s);
+            PreparedQuery<Bookmark> g1 = j1.prepare();
             // The count is narrowed to int; a failed query gives 0, the same as no matches.
-            count = (int)helper.getBookTableDao().c(g1);
+            count = (int)helper.getBookTableDao().countOf(g1);
         }
         catch (SQLException sqlexception)
         {

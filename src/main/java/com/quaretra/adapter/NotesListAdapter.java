@@ -65,7 +65,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
 		this.groups = headers;
 		this.children = listChild;
 
-		this.database = com.g.a.a.a.a_2.a(this.context,HadithDatabaseHelper.class);
+		this.database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this.context,HadithDatabaseHelper.class);
 	}		
 	
 	/**
@@ -200,7 +200,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
                                         // The repository is initialized before its instance is
                                         // used. A failure is only printed, and the row is still
                                         // removed from the list below.
-                                        NoteRepository.initialize(context);
+                                        NoteRepository.init(context);
                                         NoteRepository.instance.deleteNote(removenote.id);
 
                                     } catch (Exception cse) {
@@ -251,7 +251,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
                 BookDetails bookDetails = new BookDetails();
                 bookDetails.title = removenote.content;
 
-                NoteRepository.initialize(context);
+                NoteRepository.init(context);
                 // This must run before chapterCount is read below, because for chapter-based books
                 // it sets chapterCount. For the three single-table books it returns without
                 // changing chapterCount.
@@ -370,7 +370,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
         HadithItem items = new HadithItem();
 
         if(adapterTable.equals("tbl_qudsi")) {
-            QudsiDataSource.initialize(context);
+            QudsiDataSource.init(context);
             int count = 1;
 
             for (QudsiHadith hadith : QudsiDataSource.instance.getAllHadiths()) {
@@ -386,7 +386,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
 
         if(adapterTable.equals("tbl_sunnah")) {
             ArrayList<HadithItem> sunnahs = new ArrayList<>();
-            SunnahDataSource.initialize(context);
+            SunnahDataSource.init(context);
 
             for (SunnahHadith hadith : SunnahDataSource.instance.getAllHadiths()) {
                 items = new HadithItem();
@@ -413,7 +413,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
         }
 
         // Chapter-based books reach this point. Only the number of chapter rows is kept.
-        database = com.g.a.a.a.a_2.a(context,HadithDatabaseHelper.class);
+        database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(context,HadithDatabaseHelper.class);
         updateChapterCount(database.getChapterList(adapterTable));
     }
 

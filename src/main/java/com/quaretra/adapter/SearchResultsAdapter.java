@@ -40,7 +40,7 @@ public final class SearchResultsAdapter extends BaseExpandableListAdapter {
 		this.groups = headers;
 		this.children = listChild;
 
-		this.database = com.g.a.a.a.a_2.a(this.context,HadithDatabaseHelper.class);
+		this.database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this.context,HadithDatabaseHelper.class);
 	}		
 	
 	@Override

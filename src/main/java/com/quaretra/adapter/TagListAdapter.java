@@ -44,7 +44,7 @@ public final class TagListAdapter extends ArrayAdapter<TagDetails> {
 		this.context = context;
 		TagListAdapter.tags = tags;
 
-		this.database = com.g.a.a.a.a_2.a(this.context,HadithDatabaseHelper.class);
+		this.database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this.context,HadithDatabaseHelper.class);
 	}
 
 
@@ -111,7 +111,7 @@ public final class TagListAdapter extends ArrayAdapter<TagDetails> {
                             			// DatabaseHelper.instance and TagStore.instance must
                             			// already be initialized here.
                             			DatabaseHelper.instance.deleteTag(newchekedtag);
-                            			TagStore.instance.delete(newchekedtag.id);
+                            			TagStore.store.delete(newchekedtag.id);
                             		}
                             	}
                             	// Only the pressed position is removed from the shared list.

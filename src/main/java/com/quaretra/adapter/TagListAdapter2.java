@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
-import com.g.a.a.a.a_2;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.app.data.DatabaseHelper;
 import com.app.data.HadithDatabaseHelper;
 import com.app.data.TagStore;
@@ -43,7 +43,7 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
         this.context = context;
         this.groups = list;
         this.childrenMap = hashMap;
-        this.database = a_2.a(context, HadithDatabaseHelper.class);
+        this.database = OpenHelperManager.getHelper(context, HadithDatabaseHelper.class);
         DatabaseHelper.init(context);
         TagStore.init(context);
     }
@@ -119,9 +119,9 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
             stringBuilder.append(hadithByIndex.getEnglishText());
             textView.setText(stringBuilder.toString());
             StringBuilder stringBuilder3 = new StringBuilder();
-            // The chapter number must parse as an int, or a NumberFormatException is thrown while
+            // The hadith number must parse as an int, or a NumberFormatException is thrown while
             // the row is drawn.
-            stringBuilder3.append(this.numberFormat.format(Integer.parseInt(hadithByIndex.getChapterNumber())));
+            stringBuilder3.append(this.numberFormat.format(Integer.parseInt(hadithByIndex.getHadithTitle())));
             textView3.setText(stringBuilder3.toString());
         }
         // References longer than 130 characters show their first 130 characters plus " ...".

@@ -1,5 +1,8 @@
 package com.quaretra.model;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import android.annotation.SuppressLint;
 import android.os.Parcelable;
 
@@ -8,26 +11,26 @@ import android.os.Parcelable;
  * overrides each accessor, so values set here never reach HadithBase's own fields. Declares no
  * CREATOR and relies on the inherited one; the lint annotation silences the ParcelCreator warning.
  */
-@com.g.a.i.a_2(a = "tbl_abudawud")
+@DatabaseTable(tableName = "tbl_abudawud")
 @SuppressLint("ParcelCreator")
 public class AbuDawudHadith extends HadithBase implements Parcelable {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "indexID")
     private int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     private String hadithTitle;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isBookmark")
     private boolean favorite2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     private String englishText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isTag")
     private boolean bookmarked2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     private String chapterTitle;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     private String reference2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     private String arabicText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isNote")
     private boolean read2;
 
     @Override

@@ -1,9 +1,12 @@
 package com.quaretra.model;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-@com.g.a.i.a_2(a = "tbl_bookDetails")
+@DatabaseTable(tableName = "tbl_bookDetails")
 public class BookDetails implements Parcelable {
     /**
      * Rebuilds through the private Parcel constructor; newArray only allocates, so every slot
@@ -20,21 +23,21 @@ public class BookDetails implements Parcelable {
             return new BookDetails[i];
         }
     };
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "tableID")
     private int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "tableName")
     public String title;
-    @com.g.a.d.e
+    @DatabaseField
     private String coverUrl;
-    @com.g.a.d.e
+    @DatabaseField
     public String publisher;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "intro")
     public String language;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     public String author;
-    @com.g.a.d.e
+    @DatabaseField
     private int pageCount;
-    @com.g.a.d.e
+    @DatabaseField
     private boolean isPublished;
 
     public BookDetails() {}

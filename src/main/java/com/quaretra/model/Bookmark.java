@@ -1,22 +1,25 @@
 package com.quaretra.model;
 
-@com.g.a.i.a_2(a = "tbl_bookmark")
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "tbl_bookmark")
 public class Bookmark {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true)
     public int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     public String bookName;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     public String chapterName;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "tableName")
     public String note;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "indexID")
     public int position;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     public String createdAt;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     public String hadithText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     public String translation;
 
     public final String getNote() {

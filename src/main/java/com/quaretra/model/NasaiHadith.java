@@ -1,28 +1,31 @@
 package com.quaretra.model;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
  * Declares its own private copy of each stored field and overrides every accessor, so HadithBase's
  * same-named private fields are never written through this class.
  */
-@com.g.a.i.a_2(a = "tbl_nasai")
+@DatabaseTable(tableName = "tbl_nasai")
 public class NasaiHadith extends HadithBase {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "indexID")
     private int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     private String hadithTitle;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isBookmark")
     private boolean favorite;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     private String englishText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isTag")
     private boolean bookmarked;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     private String chapterTitle;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     private String reference;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     private String arabicText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isNote")
     private boolean read;
 
     @Override

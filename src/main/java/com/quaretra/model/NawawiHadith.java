@@ -1,30 +1,33 @@
 package com.quaretra.model;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
  * Uses 2- and 3-suffixed fields, with id, reference3 and note2 public, and overrides each
  * accessor, so values set here never reach HadithBase's private fields.
  */
-@com.g.a.i.a_2(a = "tbl_nawawis")
+@DatabaseTable(tableName = "tbl_nawawis")
 public class NawawiHadith extends HadithBase {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "indexID")
     public int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     private String hadithTitle2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isBookmark")
     private boolean favorite;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     private String englishText2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isTag")
     private boolean bookmarked;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     private String chapterTitle2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     public String reference3;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     private String arabicText2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterTitle")
     public String note2;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isNote")
     private boolean read;
 
     @Override

@@ -1,24 +1,27 @@
 package com.quaretra.model;
 
-@com.g.a.i.a_2(a = "tbl_notes")
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "tbl_notes")
 public class Note {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "noteID")
     public int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "note")
     public String title;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     public String source;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     public String tags;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     public String createdAt;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     public String color;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "tableName")
     public String content;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     public String updatedAt;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "indexID")
     public int chapter;
 
     public final String getContent() {

@@ -1,28 +1,31 @@
 package com.quaretra.model;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
  * Uses 3-suffixed fields plus reference4, with id and reference4 public, and overrides every
  * accessor, so values set here never reach HadithBase's private fields.
  */
-@com.g.a.i.a_2(a = "tbl_qudsi")
+@DatabaseTable(tableName = "tbl_qudsi")
 public class QudsiHadith extends HadithBase {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "indexID")
     public int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     private String hadithTitle3;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isBookmark")
     private boolean favorite;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     private String englishText3;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isTag")
     private boolean bookmarked;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     private String chapterTitle3;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     public String reference4;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     private String arabicText3;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isNote")
     private boolean read;
 
     @Override

@@ -1,30 +1,33 @@
 package com.quaretra.model;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
  * Uses 4-suffixed fields plus reference5 and note3, with id, reference5 and note3 public, and
  * overrides each accessor, so HadithBase's private fields are never set through this class.
  */
-@com.g.a.i.a_2(a = "tbl_sunnah")
+@DatabaseTable(tableName = "tbl_sunnah")
 public class SunnahHadith extends HadithBase {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "indexID")
     public int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     private String hadithTitle4;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isBookmark")
     private boolean favorite;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterName")
     private String englishText4;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isTag")
     private boolean bookmarked;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     private String chapterTitle4;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     public String reference5;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "bookName")
     private String arabicText4;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterTitle")
     public String note3;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "isNote")
     private boolean read;
 
     @Override

@@ -1,11 +1,14 @@
 package com.quaretra.model;
 
-@com.g.a.i.a_2(a = "tbl_tagDetails")
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "tbl_tagDetails")
 public class TagDetails {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "tagID")
     public int id;
-    @com.g.a.d.e
+    @DatabaseField
     public boolean isDefault;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "tagName")
     public String name;
 }

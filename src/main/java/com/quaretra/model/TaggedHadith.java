@@ -1,19 +1,22 @@
 package com.quaretra.model;
 
-@com.g.a.i.a_2(a = "tbl_taggedHadith")
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "tbl_taggedHadith")
 public class TaggedHadith {
-    @com.g.a.d.e(e = false, g = true)
+    @DatabaseField(canBeNull = false, generatedId = true, columnName = "tagIndex")
     public int id;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "tableName")
     public String arabicText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "chapterNumber")
     public String taggedAt;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "indexID")
     public int chapterNumber;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "tagID")
     public int hadithNumber;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadithNumber")
     public String englishText;
-    @com.g.a.d.e
+    @DatabaseField(columnName = "hadith")
     public String tagName;
 }

@@ -4,8 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Maps rows of tbl_tirmidhi. ORMLite takes column names from the field names, so renaming a field
- * changes which column is read.
+ * Maps rows of tbl_tirmidhi. Each field names its table column in columnName.
  */
 @DatabaseTable(tableName = "tbl_tirmidhi")
 public class TirmidhiHadith extends HadithBase
@@ -13,23 +12,23 @@ public class TirmidhiHadith extends HadithBase
  /**
   * The database assigns this id on insert. getId and setId read and write it.
   */
- @DatabaseField(canBeNull = false, generatedId = true)
+ @DatabaseField(canBeNull = false, generatedId = true, columnName = "indexID")
  private int number;
- @DatabaseField
+ @DatabaseField(columnName = "bookName")
  private String title;
- @DatabaseField
+ @DatabaseField(columnName = "chapterName")
  private String body;
- @DatabaseField
+ @DatabaseField(columnName = "chapterNumber")
  private String chapterTitle;
- @DatabaseField
+ @DatabaseField(columnName = "hadithNumber")
  private String chapterName;
- @DatabaseField
+ @DatabaseField(columnName = "hadith")
  private String summary;
- @DatabaseField
+ @DatabaseField(columnName = "isBookmark")
  private boolean favorite;
- @DatabaseField
+ @DatabaseField(columnName = "isTag")
  private boolean bookmarked;
- @DatabaseField
+ @DatabaseField(columnName = "isNote")
  private boolean deleted;
 
  public TirmidhiHadith()
@@ -37,7 +36,7 @@ public class TirmidhiHadith extends HadithBase
  }
 
  /**
-  * The shared accessors use differently named columns: Arabic text is title, English text is body,
+  * The shared accessors use differently named fields: Arabic text is title, English text is body,
   * hadith title is chapterName, reference is summary.
   */
  @Override

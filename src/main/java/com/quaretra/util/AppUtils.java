@@ -116,7 +116,7 @@ public final class AppUtils {
 
     public static File getHajjUmrahFile(String str) {
         try {
-            return new File("/data/data/com.example.rennovo/HajjUmrah/", fileNameFromUrl(str));
+            return new File(new File(com.utils.AppSettings.context.getFilesDir(), "HajjUmrah"), fileNameFromUrl(str));
         } catch (Exception unused) {
             return new File("tmp.jpg");
         }
@@ -160,5 +160,17 @@ public final class AppUtils {
     public static boolean isCurrentLanguage(String str) {
         // Compares the language code only, so "en" matches every English locale.
         return Locale.getDefault().getLanguage().equals(str);
+    }
+
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /**
+     * The translation table saved for the Quran verse ("varseindex" in VerseSettings), or an empty
+     * string while none has been chosen for the app language yet.
+     */
+    public static String getTranslationForLanguage(int languageType) {
+        return com.utils.VerseSettings.prefs.getString(com.utils.VerseSettings.verseIndexKey, "");
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * Shows every book. A tap opens HadithList for the three flat tables and chapterlist for chaptered
  * tables.
  */
-public final class BookIndexFragment extends android.support.v4.app.f
+public final class BookIndexFragment extends android.support.v4.app.Fragment
         implements AdapterView.OnItemClickListener, Callback {
 
     private HadithDatabaseHelper dbHelper;
@@ -60,9 +60,9 @@ public final class BookIndexFragment extends android.support.v4.app.f
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_book_index, container, false);
-        this.dbHelper = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+        this.dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
         this.bookList = (ListView) view.findViewById(R.id.lvhadithbook);
         // The adapter is set in o(), not here, so the list stays empty until o() runs.
         this.bookList.setOnItemClickListener(this);
@@ -74,13 +74,13 @@ public final class BookIndexFragment extends android.support.v4.app.f
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         // Opens the helper's database before BookCache reads book data; the returned database
         // object is not kept.
-        com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class).getReadableDatabase();
+        com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class).getReadableDatabase();
 
-        BookCache.init(k());
+        BookCache.init(getActivity());
         // The cast needs findAllBooks to return an ArrayList; any other List type throws
         // ClassCastException.
         bookDetailsList = (ArrayList<BookDetails>)BookCache.instance.findAllBooks();
@@ -89,7 +89,7 @@ public final class BookIndexFragment extends android.support.v4.app.f
             bookNames.add(bookDetails.author);
         }
         // A new adapter is built on every o() call, so the list shows the cache's current books.
-        this.bookIndexAdapter = new BookListAdapter(k(), bookDetailsList);
+        this.bookIndexAdapter = new BookListAdapter(getActivity(), bookDetailsList);
         this.bookList.setAdapter(this.bookIndexAdapter);
     }
 
@@ -105,8 +105,8 @@ public final class BookIndexFragment extends android.support.v4.app.f
         if (temTitle.equals("tbl_qudsi")) {
             List<QudsiHadith> hadiths = null;
             Log.e("tableName", "tableName===> " + temTitle);
-            QudsiDataSource.init(k());
-            hadiths = QudsiDataSource.instance.findAll();
+            QudsiDataSource.init(getActivity());
+            hadiths = QudsiDataSource.instance.getAllHadiths();
             int counter = 1;
 
             for (QudsiHadith hadith : hadiths) {
@@ -125,8 +125,8 @@ public final class BookIndexFragment extends android.support.v4.app.f
             List<SunnahHadith> hadiths = null;
             Log.e("tableName", "tableName===> " + temTitle);
             items = new ArrayList<>();
-            SunnahDataSource.init(k());
-            hadiths = SunnahDataSource.instance.findAll();
+            SunnahDataSource.init(getActivity());
+            hadiths = SunnahDataSource.instance.getAllHadiths();
 
             for (SunnahHadith hadith : hadiths) {
                 HadithItem uiItem = new HadithItem();
@@ -143,7 +143,7 @@ public final class BookIndexFragment extends android.support.v4.app.f
             List<NawawiHadith> hadiths = null;
             Log.e("tableName", "tableName===> " + temTitle);
             items = new ArrayList<>();
-            HadithRepository.initialize(k());
+            HadithRepository.initialize(getActivity());
             hadiths = HadithRepository.instance.getNawawiSummaries();
 
             for (NawawiHadith hadith : hadiths) {
@@ -166,9 +166,9 @@ public final class BookIndexFragment extends android.support.v4.app.f
                 || temTitle.equals("tbl_nawawis")) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("ARGS_BOOKDETAILS", selectedBook);
-            Intent intent = new Intent(k(), HadithList.class);
+            Intent intent = new Intent(getActivity(), HadithList.class);
             intent.putExtras(bundle);
-            a(intent);
+            startActivity(intent);
             return;
         }
         Bundle bundle = new Bundle();
@@ -176,8 +176,8 @@ public final class BookIndexFragment extends android.support.v4.app.f
         // extras.
         bundle.putString("chaptertablename", temTitle);
         bundle.putParcelable("chaptertable_BOOKDETAILS", selectedBook);
-        Intent intent = new Intent(k(), chapterlist.class);
+        Intent intent = new Intent(getActivity(), chapterlist.class);
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 }

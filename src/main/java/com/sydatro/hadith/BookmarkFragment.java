@@ -32,7 +32,7 @@ import java.util.List;
  * Lists bookmarks grouped by key in an expandable list. Tapping a child opens that hadith in one
  * of two screens, chosen by the table the bookmark names.
  */
-public final class BookmarkFragment extends android.support.v4.app.f implements
+public final class BookmarkFragment extends android.support.v4.app.Fragment implements
 		ExpandableListView.OnChildClickListener, Callback {
 	View rootView;
 	List<String> bookmarkKeys;
@@ -67,10 +67,10 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
     }
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tab_2, container, false);
-		dbHelper = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
-		IndexCache.init(k());
+		dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
+		IndexCache.init(getActivity());
 		return rootView;
 	}
 
@@ -90,7 +90,7 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
 			this.bookmarkKeys.add(key);
 
 		}
-		bookmarkAdapter = new BookmarkAdapter(k(), this.bookmarkKeys, this.bookmarkMap);
+		bookmarkAdapter = new BookmarkAdapter(getActivity(), this.bookmarkKeys, this.bookmarkMap);
         bookmarkList.setAdapter(bookmarkAdapter);
         bookmarkList.setOnChildClickListener(this);
         // tv_empty is shown in place of the list when the adapter has no groups.
@@ -98,8 +98,8 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
 		// qudsi, sunnah and nawawis have no chapters and are loaded as one flat list.
 		if (tableName.equals("tbl_qudsi")) {
 			List<QudsiHadith> hadiths = null;
-			QudsiDataSource.init(k());
-			hadiths = QudsiDataSource.instance.findAll();
+			QudsiDataSource.init(getActivity());
+			hadiths = QudsiDataSource.instance.getAllHadiths();
 
 			for (QudsiHadith hadith : hadiths) {
 				hadithItem = new HadithItem();
@@ -137,8 +137,8 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
 		} else if (tableName.equals("tbl_sunnah")) {
 			List<SunnahHadith> hadiths = null;
             hadithItems = new ArrayList();
-			SunnahDataSource.init(k());
-			hadiths = SunnahDataSource.instance.findAll();
+			SunnahDataSource.init(getActivity());
+			hadiths = SunnahDataSource.instance.getAllHadiths();
 			
 			for (SunnahHadith hadith : hadiths) {
 				hadithItem = new HadithItem();
@@ -153,7 +153,7 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
 		} else if (tableName.equals("tbl_nawawis")) {
 			List<NawawiHadith> hadiths = null;
             hadithItems = new ArrayList();
-			HadithRepository.initialize(k());
+			HadithRepository.initialize(getActivity());
 			hadiths = HadithRepository.instance.getNawawiSummaries();
 
 			for (NawawiHadith hadith : hadiths) {
@@ -177,7 +177,7 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
             args.putParcelable("ARGS_BOOKDETAILS", bookDetails);
             // The bookmark position is sent as a string, not an int.
             args.putString("EXTRA_indexID", String.valueOf(selectedItem.position));
-            intent = new Intent(k(), HadithPreviewFragment.class);
+            intent = new Intent(getActivity(), HadithPreviewFragment.class);
             intent.putExtras(args);
 		} else {
             bundle = new Bundle();
@@ -188,10 +188,10 @@ public final class BookmarkFragment extends android.support.v4.app.f implements
             bundle.putString("EXTRA_chapterName", selectedItem.translation);
             bundle.putParcelable("ARGS_BOOKDETAILS", bookDetails);
             bundle.putString("EXTRA_indexID",""+selectedItem.position);
-            intent = new Intent(k(), HadithChapterPreview.class);
+            intent = new Intent(getActivity(), HadithChapterPreview.class);
             intent.putExtras(bundle);
 		}
-        a(intent);
+        startActivity(intent);
 		return true;
 	}
 }

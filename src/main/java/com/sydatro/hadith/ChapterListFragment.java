@@ -16,8 +16,8 @@ import com.quaretra.adapter.HadithItem;
 import com.quaretra.adapter.HadithListAdapter;
 import com.app.data.HadithDatabaseHelper;
 import com.quaretra.model.BookDetails;
-import com.g.a.a.a.a_2;
-import com.g.a.b.j;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.GenericRawResults;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 	private Button backButton, nextButton;
 	private List<String> chapterNames = new ArrayList<String>();
 
-	private j<String[]> hadithRows;
+	private GenericRawResults<String[]> hadithRows;
 
 	/**
 	 * Pads to three digits: 7 becomes "007", 42 becomes "042", and 123 stays "123".
@@ -77,7 +77,7 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 				chapterText = chapter + "";
 			}
 			final String sql = "select  hadithNumber , hadith , chapterName , indexID from " + book + " where chapterNumber = '" + chapterText + "'";
-			hadithRows = a_2.a(this, HadithDatabaseHelper.class).getBookDetailsDao().a(sql, new String[0]);
+			hadithRows = OpenHelperManager.getHelper(this, HadithDatabaseHelper.class).getBookDetailsDao().queryRaw(sql, new String[0]);
 
 			for (final String[] row : hadithRows) {
 				HadithItem chapterObj;
@@ -101,8 +101,8 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 		}
 
 		try {
-			this.hadithRows.a();
-		} catch (final SQLException e) {
+			this.hadithRows.close();
+		} catch (final java.io.IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -173,7 +173,7 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 
 			bookDetails = extras.getParcelable("EXTRA_BOOKDETAILS");
 		}
-		hadithDao = a_2.a(this, HadithDatabaseHelper.class);
+		hadithDao = OpenHelperManager.getHelper(this, HadithDatabaseHelper.class);
 		chapterNumbers = hadithDao.getChapterNumbers(bookDetails.title);
 		// Sorted so that back and next follow ascending chapter order.
 		Collections.sort(chapterNumbers);

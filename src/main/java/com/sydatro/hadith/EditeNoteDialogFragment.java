@@ -22,7 +22,7 @@ import com.app.data.HadithDatabaseHelper;
 import com.app.data.NoteRepository;
 import com.quaretra.model.HadithBase;
 import com.quaretra.model.Note;
-import com.g.a.a.a.a_2;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ import java.util.List;
 					// Each buildNote call after the first returns the same object with the title
 					// refreshed. Empty or whitespace-only text is not saved.
 					if (buildNote().title.length() != 0 && buildNote().title.trim().length() > 0) {
-						if (NoteRepository.Store.save(buildNote())) {
+						if (NoteRepository.instance.saveNote(buildNote())) {
 							Toast.makeText(this, getResources().getString(R.string.note_update_suceess), Toast.LENGTH_LONG).show();
 						}
 					}
@@ -115,7 +115,7 @@ import java.util.List;
 
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {
-							NoteRepository.Store.delete(EditeNoteDialogFragment.this.note.id);
+							NoteRepository.instance.deleteNote(EditeNoteDialogFragment.this.note.id);
 							EditeNoteDialogFragment.this.notesByTable = EditeNoteDialogFragment.this.hadithDao.getTableInfoByBook();
 							EditeNoteDialogFragment.this.tableNames = new ArrayList<String>();
 							for (final String name : EditeNoteDialogFragment.this.notesByTable.keySet()) {
@@ -170,7 +170,7 @@ import java.util.List;
 			this.deleteButton = (Button) findViewById(R.id.btndelete);
 			// Looked up by hadith id, chapter title and hadith title. Null means no note exists
 			// yet, and buildNote creates one on update.
-			this.note = NoteRepository.Store.find(noteContext.getId(), noteContext.getChapterTitle(), noteContext.getHadithTitle());
+			this.note = NoteRepository.instance.findNote(noteContext.getId(), noteContext.getChapterTitle(), noteContext.getHadithTitle());
 			if (this.note != null) {
 				this.noteText.setText(this.note.title);
 			} else {
@@ -180,7 +180,7 @@ import java.util.List;
 			this.closeButton.setOnClickListener(this);
 			this.updateButton.setOnClickListener(this);
 			this.deleteButton.setOnClickListener(this);
-			this.hadithDao = a_2.a(this, HadithDatabaseHelper.class);
+			this.hadithDao = OpenHelperManager.getHelper(this, HadithDatabaseHelper.class);
 		}
 
 		@Override

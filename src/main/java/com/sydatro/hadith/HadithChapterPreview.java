@@ -534,7 +534,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
      * before startActivity.
      */
     private void showNoteDialog(HadithBase hadith, String tableName) {
-        NotesDialogFragment.noteContext = hadith;
+        NotesDialogFragment.noteSession = hadith;
         Bundle noteBundle = new Bundle();
         noteBundle.putString("ARGS_tableName", tableName);
         TagsDialogFragment.isFromNotes = false;
@@ -738,7 +738,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
         }
         try {
             queryResult.close();
-        } catch (SQLException e) {
+        } catch (java.io.IOException e) {
             e.printStackTrace();
         }
         // The chapter must return at least one row whose indexID is numeric, because the first row
@@ -795,7 +795,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
         }
         try {
             queryResult.close();
-        } catch (SQLException e) {
+        } catch (java.io.IOException e) {
             e.printStackTrace();
         }
         showHadith(bookDetails.title, currentIndexId);
@@ -862,7 +862,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
      * that visibility to choose between editing and creating.
      */
     private void updateNoteIcon() {
-        if (NoteRepository.store.countNotes(currentHadith.getId(),
+        if (NoteRepository.instance.countNotes(currentHadith.getId(),
                 bookDetails.title) > 0) {
             noteIcon.setVisibility(View.VISIBLE);
         } else {

@@ -11,8 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
-import com.g.a.b.j;
+import com.j256.ormlite.dao.GenericRawResults;
 import com.quaretra.adapter.HadithItem;
+import com.quaretra.adapter.HadithListAdapter;
 import com.app.data.HadithDatabaseHelper;
 import com.quaretra.model.BookDetails;
 import com.rennovo.HomeScreen;
@@ -38,13 +39,13 @@ public class HadithList extends Activity implements
     TextView chapterTitle;
     ListView listView;
     Bundle extras;
-    BookListAdapter adapter;
+    HadithListAdapter adapter;
     RelativeLayout homeButton, infoButton;
     private int chapterNumber, chapterCount;
     private String chapterName;
     private HadithDatabaseHelper database;
     private List<Integer> chapterNumbers;
-    private j<String[]> queryResult;
+    private GenericRawResults<String[]> queryResult;
     private BookDetails bookDetails;
     private List<HadithItem> hadiths = new ArrayList<HadithItem>();
 
@@ -91,14 +92,14 @@ public class HadithList extends Activity implements
             chapterNumberString = String.valueOf(chapterNumber);
         }
 
-        HadithDatabaseHelper database = com.g.a.a.a.a_2.a(this,
+        HadithDatabaseHelper database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this,
                 HadithDatabaseHelper.class);
 
         try {
 
             // The column order fixes the indexes read below: 0 number, 1 text, 2 chapter name, 3
             // index id.
-            queryResult = database.getBookDetailsDao().a(
+            queryResult = database.getBookDetailsDao().queryRaw(
                     "select  hadithNumber , hadith , chapterName , indexID from " + quoteIdentifier(tableName)
                             + " where chapterNumber = ?", new String[]{chapterNumberString});
 
@@ -119,13 +120,13 @@ public class HadithList extends Activity implements
         }
 
         // A new adapter on the same hadiths list, which was cleared above.
-        adapter = new BookListAdapter(this, hadiths);
+        adapter = new HadithListAdapter(this, hadiths);
         listView.setAdapter(adapter);
         listView.invalidateViews();
 
         try {
-            queryResult.a();
-        } catch (SQLException e) {
+            queryResult.close();
+        } catch (java.io.IOException e) {
             e.printStackTrace();
         }
 
@@ -223,7 +224,7 @@ public class HadithList extends Activity implements
 
         // Starts on InfoPageLauncher.infoItems. loadHadiths replaces this adapter only when the
         // user moves to another chapter.
-        adapter = new BookListAdapter(this, InfoPageLauncher.infoItems);
+        adapter = new HadithListAdapter(this, InfoPageLauncher.infoItems);
         listView.setAdapter(adapter);
 
         // These three books have no chapters. The header is hidden and chapterNumbers is never
@@ -241,7 +242,7 @@ public class HadithList extends Activity implements
 
             chapterTitle.setText(chapterName);
 
-            database = com.g.a.a.a.a_2.a(this,
+            database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this,
                     HadithDatabaseHelper.class);
 
             chapterNumbers = database.getChapterNumbers(bookDetails.title);

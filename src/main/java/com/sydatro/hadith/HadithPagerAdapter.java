@@ -1,26 +1,26 @@
 package com.sydatro.hadith;
 
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Positions 0 to 4 map to fixed tab fragments, and any other position yields null. count comes
  * from the caller, and titles must have at least that many entries.
  */
-public final class HadithPagerAdapter extends q {
+public final class HadithPagerAdapter extends FragmentStatePagerAdapter {
 
 	CharSequence[] titles;
 	int count;
 
-	public HadithPagerAdapter(k fm, CharSequence[] titles, int counter) {
+	public HadithPagerAdapter(FragmentManager fm, CharSequence[] titles, int counter) {
 		super(fm);
 		this.titles = titles;
 		this.count = counter;
 	}
 
 	@Override
-	public f a(int position) {
+	public Fragment getItem(int position) {
 
 		switch (position) {
 
@@ -45,12 +45,12 @@ public final class HadithPagerAdapter extends q {
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return this.count;
 	}
 }

@@ -207,7 +207,7 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                         } else if (item == 1) {
                             if (currentItem.isBookmarked()) {
                                 TagStore.init(HadithPreviewFragment.this);
-                                TagStore.store.deleteTag(currentItem.getId());
+                                TagStore.store.removeTag(currentItem.getId());
                                 repository.addHadith(bookDetails.title, currentItem);
                                 updateTagIcon();
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.hadith_untag), 1).show();

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -63,7 +63,7 @@ import java.util.Locale;
  * toggle is on. Matches are grouped by book author. Tapping a match opens either the chapter
  * preview or the single-hadith preview, depending on the book's table.
  */
-public final class HadithSearchFragment extends f implements Callback {
+public final class HadithSearchFragment extends Fragment implements Callback {
 
 	private ExpandableListView resultList;
 	private TextView searchDescription;
@@ -108,12 +108,12 @@ public final class HadithSearchFragment extends f implements Callback {
 	Bundle chapterArgs;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
 
 			View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
-			progressDialog = AppUtils.createLoadingDialog(k());
+			progressDialog = AppUtils.createLoadingDialog(getActivity());
 			bookSpinner = (Spinner) rootView.findViewById(R.id.spn_searchtype);
 			searchInput = (EditText) rootView.findViewById(R.id.et_search);
 			searchButton = (ImageButton) rootView.findViewById(R.id.imgBtn_search);
@@ -121,21 +121,21 @@ public final class HadithSearchFragment extends f implements Callback {
 			searchDescription = (TextView) rootView.findViewById(R.id.tv_searchdesc);
 			numberToggle = (ToggleButton) rootView.findViewById(R.id.tb_IsNumber);
 			searchCountView = (TextView) rootView.findViewById(R.id.tv_searchcount);
-			searchDao = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+			searchDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
 			clearButtonLayout = (RelativeLayout) rootView.findViewById(R.id.rlClear);
 
 			searchDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 			searchDescription.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
 
-			books = searchDao.getBookDetailsDao().findAll();
+			books = searchDao.getBookDetailsDao().queryForAll();
 
 			// Copied so the spinner can hold an extra first entry while books keeps one entry per
 			// real book. runSearch depends on this one-place offset.
 			bookItems = new ArrayList<BookDetails>(books);
 			bookSpinner.removeAllViewsInLayout();
 
-			bookAdapter = new BookSpinnerAdapter(k(), bookItems);
+			bookAdapter = new BookSpinnerAdapter(getActivity(), bookItems);
 			// An empty BookDetails at spinner position 0 stands for "all books".
 			allBooksOption = new BookDetails();
 			bookAdapter.insert(allBooksOption, 0);
@@ -151,7 +151,7 @@ public final class HadithSearchFragment extends f implements Callback {
 					// to find the book.
 					selectedChapter = (HadithBase) v.getTag();
 
-					BookCache.init(k());
+					BookCache.init(getActivity());
 					selectedBook = BookCache.instance.findBook(selectedChapter.getArabicText());
 					try {
 						selectedBookTable = selectedBook.title;
@@ -164,7 +164,7 @@ public final class HadithSearchFragment extends f implements Callback {
 					// goes through loadBookChapters, which also sets chapterCount for the extras
 					// below.
 					if (selectedBookTable.equals("tbl_qudsi")) {
-						QudsiDataSource.init(k());
+						QudsiDataSource.init(getActivity());
 						// Qudsi entries are numbered by list position starting at 1, not by id.
 						int i = 1;
 						List<QudsiHadith> hadiths = QudsiDataSource.instance.getAllHadiths();
@@ -178,7 +178,7 @@ public final class HadithSearchFragment extends f implements Callback {
 						}
 					} else if (selectedBookTable.equals("tbl_sunnah")) {
 						previewItems = new ArrayList<HadithItem>();
-						SunnahDataSource.init(k());
+						SunnahDataSource.init(getActivity());
 						List<SunnahHadith> hadiths = SunnahDataSource.instance.getAllHadiths();
 						for (SunnahHadith h : hadiths) {
 							previewItem = new HadithItem();
@@ -189,7 +189,7 @@ public final class HadithSearchFragment extends f implements Callback {
 						}
 					} else if (selectedBookTable.equals("tbl_nawawis")) {
 						previewItems = new ArrayList<HadithItem>();
-						HadithRepository.initialize(k());
+						HadithRepository.initialize(getActivity());
 						nawawiHadiths = HadithRepository.instance.getNawawiSummaries();
 						for (NawawiHadith h : nawawiHadiths) {
 							previewItem = new HadithItem();
@@ -215,16 +215,16 @@ public final class HadithSearchFragment extends f implements Callback {
 						chapterArgs.putString("EXTRA_chapterName", selectedChapter.getEnglishText());
 						chapterArgs.putParcelable("ARGS_BOOKDETAILS", selectedBook);
 						chapterArgs.putString("EXTRA_indexID", selectedChapter.getId() + "");
-						intent = new Intent(k(), HadithChapterPreview.class);
+						intent = new Intent(getActivity(), HadithChapterPreview.class);
 						intent.putExtras(chapterArgs);
-						a(intent);
+						startActivity(intent);
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("ARGS_BOOKDETAILS", selectedBook);
 						bundle.putString("EXTRA_indexID", String.valueOf(selectedChapter.getId()));
-						intent = new Intent(k(), HadithPreviewFragment.class);
+						intent = new Intent(getActivity(), HadithPreviewFragment.class);
 						intent.putExtras(bundle);
-						a(intent);
+						startActivity(intent);
 					}
 					// Returning false leaves the child click unconsumed.
 					return false;
@@ -238,11 +238,11 @@ public final class HadithSearchFragment extends f implements Callback {
 				public void onClick(View v) {
 					query = searchInput.getText().toString().trim();
 					if (!searchInput.getText().toString().trim().equals("")) {
-						progressDialog = AppUtils.createLoadingDialog(k());
+						progressDialog = AppUtils.createLoadingDialog(getActivity());
 						new SearchTask().execute();
 
 					} else {
-						Toast.makeText(k(), "" + l().getString(R.string.searchtext),
+						Toast.makeText(getActivity(), "" + getResources().getString(R.string.searchtext),
 								Toast.LENGTH_LONG).show();
 
 					}
@@ -258,7 +258,7 @@ public final class HadithSearchFragment extends f implements Callback {
 						query = searchInput.getText().toString().trim();
 						if (!searchInput.getText().toString().trim().equals("")) {
 
-							progressDialog = AppUtils.createLoadingDialog(k());
+							progressDialog = AppUtils.createLoadingDialog(getActivity());
 							new SearchTask().execute();
 
 							handled = true;
@@ -325,7 +325,7 @@ public final class HadithSearchFragment extends f implements Callback {
 	 *            Name of the book database table
 	 */
 	private void loadBookChapters(String tableName) {
-		chapterDao = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+		chapterDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
 		chapters = chapterDao.getChapterList(tableName);
 		List<HadithBase> copies = chapters;
 
@@ -352,7 +352,7 @@ public final class HadithSearchFragment extends f implements Callback {
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = AppUtils.createLoadingDialog(k());
+			progressDialog = AppUtils.createLoadingDialog(getActivity());
 			progressDialog.show();
 		}
 
@@ -371,9 +371,9 @@ public final class HadithSearchFragment extends f implements Callback {
 			@SuppressWarnings("unchecked")
 			HashMap<String, List<HadithBase>> data = (HashMap<String, List<HadithBase>>) results;
 			if (data == null) {
-				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 				alertDialogBuilder.setTitle("Hadith");
-				alertDialogBuilder.setMessage(a(R.string.searchError));
+				alertDialogBuilder.setMessage(getString(R.string.searchError));
 				alertDialogBuilder.setPositiveButton("OK", new DismissClickListener());
 				alertDialogBuilder.show();
 				return;
@@ -400,7 +400,7 @@ public final class HadithSearchFragment extends f implements Callback {
 			resultList.setVisibility(View.VISIBLE);
 			searchDescription.setVisibility(View.GONE);
 			searchCountView.setVisibility(View.VISIBLE);
-			searchCountView.setText(totalCount + " " + a(R.string.searchCount) + " "
+			searchCountView.setText(totalCount + " " + getString(R.string.searchCount) + " "
 					+ searchInput.getText().toString());
 			String text = searchCountView.getText().toString().trim();
 			// Lowercasing with Locale.US keeps case folding the same on every device locale. The
@@ -424,11 +424,11 @@ public final class HadithSearchFragment extends f implements Callback {
 			} else {
 				searchCountView.setText(text);
 			}
-			resultAdapter = new SearchResultsAdapter(k(), nonEmptyList, data);
+			resultAdapter = new SearchResultsAdapter(getActivity(), nonEmptyList, data);
 			resultList.setAdapter(resultAdapter);
 			
 			// Hides the keyboard once results are shown.
-			final InputMethodManager imm = (InputMethodManager) k().getSystemService(
+			final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 			
@@ -480,20 +480,15 @@ public final class HadithSearchFragment extends f implements Callback {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (!O) {
-			O = true;
-			if (m() && !K) {
-				C.d();
-			}
-		}
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 
 	}
 }

@@ -2,7 +2,7 @@ package com.sydatro.hadith;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import java.util.List;
  * Tags tab. It lists tagged hadiths grouped by tag name. A tap opens the same preview screens as
  * search, with the book table taken from the tag itself.
  */
-public final class HadithTagsFragment extends f implements ExpandableListView.OnChildClickListener, Callback {
+public final class HadithTagsFragment extends Fragment implements ExpandableListView.OnChildClickListener, Callback {
 	View tabView;
 	private ExpandableListView tagsList;
 	private Button manageTagsButton;
@@ -67,7 +67,7 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 			tagNames.add(name);
 		}
 
-		tagsAdapter = new TagListAdapter2(k(), tagNames, tagsByName);
+		tagsAdapter = new TagListAdapter2(getActivity(), tagNames, tagsByName);
 		tagsList.setAdapter(tagsAdapter);
 
 		tagsList.setOnChildClickListener(this);
@@ -78,14 +78,14 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 			@Override
 			public void onClick(View v) {
 				TagsDialogFragment.isFromNotes = Boolean.TRUE;
-				Intent i = new Intent(k(), TagsDialogFragment.class);
-				a(i);
+				Intent i = new Intent(getActivity(), TagsDialogFragment.class);
+				startActivity(i);
 			}
 		});
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		tabView = inflater.inflate(R.layout.tab_3, container, false);
 		return tabView;
 	}
@@ -97,9 +97,9 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 	@Override
 	public void onComplete() {
 
-		tagDao = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+		tagDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
 
-		BookCache.init(k());
+		BookCache.init(getActivity());
 		// The cast requires findAllBooks to return an ArrayList, or a ClassCastException is
 		// thrown.
 		books = (ArrayList<BookDetails>) BookCache.instance.findAllBooks();
@@ -139,7 +139,7 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 		previewItems = new ArrayList<HadithItem>();
 		previewItem = new HadithItem();
 		if (tableName.equals("tbl_qudsi")) {
-			QudsiDataSource.init(k());
+			QudsiDataSource.init(getActivity());
 			List<QudsiHadith> hadiths = QudsiDataSource.instance.getAllHadiths();
 			int i = 1;
 			for (QudsiHadith h : hadiths) {
@@ -152,7 +152,7 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 			}
 		} else if (tableName.equals("tbl_sunnah")) {
 			previewItems = new ArrayList<HadithItem>();
-			SunnahDataSource.init(k());
+			SunnahDataSource.init(getActivity());
 			List<SunnahHadith> hadiths = SunnahDataSource.instance.getAllHadiths();
 			for (SunnahHadith h : hadiths) {
 				previewItem = new HadithItem();
@@ -163,7 +163,7 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 			}
 		} else if (tableName.equals("tbl_nawawis")) {
 			previewItems = new ArrayList<HadithItem>();
-			HadithRepository.initialize(k());
+			HadithRepository.initialize(getActivity());
 			List<NawawiHadith> hadiths = HadithRepository.instance.getNawawiSummaries();
 			for (NawawiHadith h : hadiths) {
 				previewItem = new HadithItem();
@@ -173,7 +173,7 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 				previewItems.add(previewItem);
 			}
 		} else {
-			tagDao = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+			tagDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
 			List<HadithBase> chapters = tagDao.getChapterList(tableName);
 			copyChapters(chapters);
 		}
@@ -187,25 +187,25 @@ public final class HadithTagsFragment extends f implements ExpandableListView.On
 			chapterArgs.putInt("EXTRA_chapterNumber", Integer.parseInt(selectedTag.taggedAt));
 			chapterArgs.putParcelable("ARGS_BOOKDETAILS", selectedBook);
 			chapterArgs.putString("EXTRA_indexID", selectedTag.chapterNumber + "");
-			intent = new Intent(k(), HadithChapterPreview.class);
+			intent = new Intent(getActivity(), HadithChapterPreview.class);
 			intent.putExtras(chapterArgs);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("ARGS_BOOKDETAILS", selectedBook);
 			bundle.putString("EXTRA_indexID", String.valueOf(selectedTag.chapterNumber));
-			intent = new Intent(k(), HadithPreviewFragment.class);
+			intent = new Intent(getActivity(), HadithPreviewFragment.class);
 			intent.putExtras(bundle);
 		}
 
-		a(intent);
+		startActivity(intent);
 
 		// Returns true so the child click counts as consumed.
 		return true;
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 
 	}
 }

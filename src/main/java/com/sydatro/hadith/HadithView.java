@@ -18,7 +18,7 @@ import com.utils.InfoPageLauncher;
  * Tabbed hadith screen with one pager page per entry of hadithTitleArr. Whichever fragment is
  * shown is refreshed through Callback.onComplete.
  */
-public class HadithView extends android.support.v7.app.c
+public class HadithView extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener {
 
     /*
@@ -84,7 +84,7 @@ public class HadithView extends android.support.v7.app.c
         lockButton.setVisibility(View.INVISIBLE);
 
         // page adapter initialization
-        pagerAdapter = new HadithPagerAdapter(d(), titles, pageLimit);
+        pagerAdapter = new HadithPagerAdapter(getSupportFragmentManager(), titles, pageLimit);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
 
@@ -100,7 +100,7 @@ public class HadithView extends android.support.v7.app.c
         aboutButton.setOnClickListener(this);
 
         // Keeps currentPage and currentFragment in step with the selected page.
-        pager.a(new HadithView$1(this));
+        pager.addOnPageChangeListener(new HadithView$1(this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class HadithView extends android.support.v7.app.c
         super.onResume();
         // Refreshes the page shown before the pause; currentPage is 0 until the first page change.
         // The fragment may not exist yet, hence the null check.
-        currentFragment = (Callback) pagerAdapter.a(pager, currentPage);
+        currentFragment = (Callback) pagerAdapter.instantiateItem(pager, currentPage);
         if (currentFragment != null) {
             currentFragment.onComplete();
         }

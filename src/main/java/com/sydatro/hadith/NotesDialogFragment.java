@@ -83,7 +83,7 @@ public class NotesDialogFragment extends Activity implements View.OnClickListene
                 // shows and the screen closes only if both calls succeed; otherwise the screen
                 // stays open.
                 boolean result1 = NoteRepository.instance.saveNote(getNote());
-                noteSession.markAsNoted();
+                noteSession.markRead();
                 boolean result2 = database.addHadith(tableName, noteSession);
 
                 // Toast
@@ -145,7 +145,7 @@ public class NotesDialogFragment extends Activity implements View.OnClickListene
         NoteRepository.init(getApplicationContext());
 
         /* --- Initialized Hadith Database context to application ---- */
-        database = com.g.a.a.a.a_2.a(getApplicationContext(),
+        database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getApplicationContext(),
                 HadithDatabaseHelper.class);
 
         noteText = (EditText) findViewById(R.id.et_note);

@@ -1,5 +1,6 @@
 package com.sydatro.hadith;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Lists notes grouped by key in an expandable list, with tv_empty shown when there are none.
  */
-public final class NotesFragment extends android.support.v4.app.f
+public final class NotesFragment extends android.support.v4.app.Fragment
         implements Callback {
     View rootView;
     private HadithDatabaseHelper dbHelper;
@@ -30,9 +31,9 @@ public final class NotesFragment extends android.support.v4.app.f
      */
     public static ExpandableListView notesList;
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_4, container, false);
-        dbHelper = com.g.a.a.a.a_2.a(k(), HadithDatabaseHelper.class);
+        dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
         rootView = view;
         notesList = (ExpandableListView) rootView.findViewById(R.id.exp_list_note);
         return rootView;
@@ -48,13 +49,13 @@ public final class NotesFragment extends android.support.v4.app.f
         for (String key : this.notes.keySet()) {
             this.noteKeys.add(key);
         }
-        this.notesAdapter = new NotesListAdapter(k(), this.noteKeys, this.notes);
+        this.notesAdapter = new NotesListAdapter(getActivity(), this.noteKeys, this.notes);
         this.notesList.setAdapter(this.notesAdapter);
         this.notesList.setEmptyView(view.findViewById(R.id.tv_empty));
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -133,7 +133,7 @@ public class TagsDialogFragment extends Activity implements View.OnClickListener
                         taggedHadith.chapterNumber = noteSession.getId();
                         taggedHadith.englishText = noteSession.getHadithTitle();
                         taggedHadith.hadithNumber = tag.id;
-                        result = TagStore.instance.addTaggedHadith(taggedHadith);
+                        result = TagStore.store.addTaggedHadith(taggedHadith);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class TagsDialogFragment extends Activity implements View.OnClickListener
         }
 
         /* --- Initialized Hadith Database context to application ---- */
-        database = com.g.a.a.a.a_2.a(this,
+        database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this,
                 HadithDatabaseHelper.class);
 
         /* --- Initialized Tags Database context to application ---- */

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
-import com.g.a.b.j;
+import com.j256.ormlite.dao.GenericRawResults;
 import com.quaretra.adapter.ChapterListAdapter;
 import com.quaretra.adapter.HadithItem;
 import com.quaretra.adapter.HadithListAdapter;
@@ -57,7 +57,7 @@ public class chapterlist extends Activity
     String titleText = "";
     HadithListAdapter hadithAdapter;
     private HadithDatabaseHelper dbHelper;
-    private j<String[]> queryResult;
+    private GenericRawResults<String[]> queryResult;
     private List<HadithItem> hadiths = new ArrayList();
     private ChapterListAdapter chapterAdapter;
     ListView chapterListView;
@@ -99,7 +99,7 @@ public class chapterlist extends Activity
             // The loop reads columns by index: 0 is the number, 1 the text, 2 the chapter name, 3
             // the indexID. Keep the select order unchanged.
             StringBuilder append = new StringBuilder("select  hadithNumber , hadith , chapterName , indexID from ").append(tableName).append(" where chapterNumber = '").append(num).append("'");
-            this.queryResult = ((HadithDatabaseHelper) com.g.a.a.a.a_2.a(this, HadithDatabaseHelper.class)).getHadithDao().a(append.toString(), strArr);
+            this.queryResult = ((HadithDatabaseHelper) com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, HadithDatabaseHelper.class)).getBookDetailsDao().queryRaw(append.toString(), strArr);
             Iterator it = this.queryResult.iterator();
             while (it.hasNext()) {
                 String[] row = (String[]) it.next();
@@ -128,8 +128,8 @@ public class chapterlist extends Activity
         // Kept in a separate try so the close is still tried after the query loop throws
         // SQLException.
         try {
-            this.queryResult.a();
-        } catch (SQLException e2) {
+            this.queryResult.close();
+        } catch (java.io.IOException e2) {
             e2.printStackTrace();
         }
     }
@@ -170,7 +170,7 @@ public class chapterlist extends Activity
         this.bookDetails = (BookDetails) extras.getParcelable("chaptertable_BOOKDETAILS");
         this.introText = this.bookDetails.language;
 
-        dbHelper = com.g.a.a.a.a_2.a(this, HadithDatabaseHelper.class);
+        dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, HadithDatabaseHelper.class);
         // setStatusBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -221,7 +221,7 @@ public class chapterlist extends Activity
         if (tableName.equals("tbl_qudsi")) {
             List<QudsiHadith> hadiths = null;
             QudsiDataSource.init(this);
-            hadiths = QudsiDataSource.instance.findAll();
+            hadiths = QudsiDataSource.instance.getAllHadiths();
 
             for (QudsiHadith hadithItem : hadiths) {
                 HadithItem uiItem = new HadithItem();
@@ -236,7 +236,7 @@ public class chapterlist extends Activity
             List<SunnahHadith> hadiths = null;
             leadAssets = new ArrayList();
             SunnahDataSource.init(this);
-            hadiths = SunnahDataSource.instance.findAll();
+            hadiths = SunnahDataSource.instance.getAllHadiths();
 
             for (SunnahHadith hadithItem : hadiths) {
                 HadithItem uiItem = new HadithItem();

@@ -2,7 +2,7 @@ package com.sydatro.prayer;
 
 public final class PrayerTime {
 
-	public int index;
+	public int index, prayerIndex;
 	public ClockTime time;
 	public String name, nameAr;
 

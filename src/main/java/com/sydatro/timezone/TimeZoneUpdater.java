@@ -2,7 +2,7 @@ package com.sydatro.timezone;
 
 import android.content.Context;
 
-import com.common.PrayerCalculator;
+import com.sydatro.PrayerSchedule;
 import com.quaretra.util.AppUtils;
 import com.utils.AppSettings;
 import com.utils.VerseSettings;
@@ -24,10 +24,11 @@ public final class TimeZoneUpdater {
 	 * @return the applied DST adjustment in hours
 	 */
 	public static int applyTimeZone(final Context context,
-			final PrayerCalculator prayerTime, final Calendar calendar,
+			final PrayerSchedule prayerTime, final Calendar calendar,
 			final boolean save) {
 
 		VerseSettings.getInstance(context);
+		TimeZoneLookup.context = context.getApplicationContext();
 		VerseSettings.loadSettings();
 
 		int dstAdjust = 0;
@@ -60,10 +61,10 @@ public final class TimeZoneUpdater {
 			else
 				timeZoneObject = TimeZone.getDefault();// default if the above
 														// fails
-			// overwrite the raw offset with the date's milliseconds
-			timeZoneObject.setRawOffset((int) date.getTime());
-
-			if (timeZoneObject.inDaylightTime(date)) {
+			// the zone's DST only while automatic DST (PrayerDSTAdjust) is on, else the stored value
+			if (!AppSettings.isAutomaticDst)
+				dstAdjust = AppSettings.dstAdjust;
+			else if (timeZoneObject.inDaylightTime(date)) {
 
 				/* now get timezone's Dst Savings in hours */
 				dstAdjust = (timeZoneObject.getDSTSavings()/* millis */) / 1000

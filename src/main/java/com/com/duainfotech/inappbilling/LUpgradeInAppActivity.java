@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.i_2;
+import android.support.v4.text.TextUtilsCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import com.EllaVik.ProLockVersion;
 import com.azazqureshi.rennovo.R;
@@ -27,25 +28,24 @@ import common.upgrade.billing.listeners.InAppSkuDetailsListener;
 import common.upgrade.billing.listeners.SubsPurchasesListener;
 import common.upgrade.billing.listeners.SubsSkuDetailsListener;
 
-import d.y.a.a.b_2;
-import d.y.a.a.c_2;
-import d.y.a.a.d_2;
-import d.y.a.a.e_2;
-import d.y.a.a.f_2;
-import d.y.a.a.h_2;
-import d.y.a.a.k_2;
-import d.y.a.a.l;
-import d.y.a.a.m;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
+public class LUpgradeInAppActivity extends AppCompatActivity implements View.OnClickListener {
     //region - Declaration
-    public static l mostPopularPurchase;
-    public static l easyPurchase;
-    public static l bestPurchase;
+    public static SkuDetails mostPopularPurchase;
+    public static SkuDetails easyPurchase;
+    public static SkuDetails bestPurchase;
 
     private final int easyPlanId = 1;
     private final int mostPopularId = 2;
@@ -68,7 +68,7 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
     public ProgressBar oneTimeProgress;
     public int selectedPlan = mostPopularId;
     public ConfigManager configManager;
-    public b_2 billingClient;
+    public BillingClient billingClient;
 
 
 
@@ -79,18 +79,18 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
         // Query for basic products using our in-app list of SKUs.
         ArrayList<String> product = new ArrayList<>();
         product.add("com.azazqureshi.rennovo.pro");
-        m.a_2 params = m.a();
-        params.b(product);
-        params.a = "inapp";
-        lUpgradeInAppActivity.billingClient.e(params.a(), new InAppSkuDetailsListener(lUpgradeInAppActivity));
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(product);
+        params.setType("inapp");
+        lUpgradeInAppActivity.billingClient.querySkuDetailsAsync(params.build(), new InAppSkuDetailsListener(lUpgradeInAppActivity));
 
         product = new ArrayList<>();
         product.add("com.azazqureshi.rennovo.monthly");
         product.add("com.azazqureshi.rennovo.yearly");
-        params = m.a();
-        params.b(product);
-        params.a = "subs";
-        lUpgradeInAppActivity.billingClient.e(params.a(), new SubsSkuDetailsListener(lUpgradeInAppActivity));
+        params = SkuDetailsParams.newBuilder();
+        params.setSkusList(product);
+        params.setType("subs");
+        lUpgradeInAppActivity.billingClient.querySkuDetailsAsync(params.build(), new SubsSkuDetailsListener(lUpgradeInAppActivity));
     }
 
     public static void showPaymentMessage(LUpgradeInAppActivity lUpgradeInAppActivity, String str) {
@@ -146,16 +146,16 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
         restoreButton.setOnClickListener(this);
 
 
-        k_2 purchasesListener;
-        purchasesListener = new k_2() {
-            public void a(f_2 result, List<h_2> list) {
-                if (result.a == 0 && list != null) {
+        PurchasesUpdatedListener purchasesListener;
+        purchasesListener = new PurchasesUpdatedListener() {
+            public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
+                if (result.getResponseCode() == 0 && list != null) {
                     Log.e("INAPPLOG", "First " + list);
                     if (list != null) {
-                        for (h_2 purchase : list) {
-                            String orderId = purchase.a();
+                        for (Purchase purchase : list) {
+                            String orderId = purchase.getOrderId();
                             PurchaseStore.savePurchase(getApplicationContext(), orderId);
-                            Log.e("INAPPLOG", "" + purchase.a());
+                            Log.e("INAPPLOG", "" + purchase.getOrderId());
                         }
                         showPaymentMessage(LUpgradeInAppActivity.this, "Payment Successfully Done!");
                     }
@@ -171,13 +171,13 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
         if (applicationContext == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         } else {
-            this.billingClient = new c_2(true, applicationContext, purchasesListener);
-            this.billingClient.f(new d_2() {
-                public void b() {
+            this.billingClient = BillingClient.newBuilder(applicationContext).enablePendingPurchases().setListener(purchasesListener).build();
+            this.billingClient.startConnection(new BillingClientStateListener() {
+                public void onBillingServiceDisconnected() {
                 }
 
-                public void a(f_2 result) {
-                    if (result.a == 0) {
+                public void onBillingSetupFinished(BillingResult result) {
+                    if (result.getResponseCode() == 0) {
                         loadSkuDetails(LUpgradeInAppActivity.this);
                         queryPurchases();
                     }
@@ -230,7 +230,7 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
             tryFreeButton.setBackgroundResource(R.drawable.green_rounded_btn);
         }
 
-        boolean rtl = b.i.k.b_2.a(Locale.getDefault()) != 0;
+        boolean rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) != 0;
         if (rtl) {
             if (ProManager.languageDirection == 1)
                 statusText.setText(getString(R.string.status) + " :");
@@ -270,23 +270,23 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
                 break;
             case R.id.lblTryFreeFor7Days:
                 if (selectedPlan == bestPlanId && bestPurchase != null) {
-                    e_2.a_2 builder = e_2.a();
-                    builder.b(bestPurchase);
-                    e_2 params = builder.a();
-                    billingClient.c(LUpgradeInAppActivity.this, params);
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setSkuDetails(bestPurchase);
+                    BillingFlowParams params = builder.build();
+                    billingClient.launchBillingFlow(LUpgradeInAppActivity.this, params);
 
                 } else if (selectedPlan == mostPopularId && mostPopularPurchase != null) {
 
-                    e_2.a_2 builder = e_2.a();
-                    builder.b(mostPopularPurchase);
-                    e_2 params = builder.a();
-                    billingClient.c(LUpgradeInAppActivity.this, params);
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setSkuDetails(mostPopularPurchase);
+                    BillingFlowParams params = builder.build();
+                    billingClient.launchBillingFlow(LUpgradeInAppActivity.this, params);
 
                 } else if (selectedPlan == easyPlanId && easyPurchase != null) {
-                    e_2.a_2 builder = e_2.a();
-                    builder.b(easyPurchase);
-                    e_2 params = builder.a();
-                    billingClient.c(LUpgradeInAppActivity.this, params);
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setSkuDetails(easyPurchase);
+                    BillingFlowParams params = builder.build();
+                    billingClient.launchBillingFlow(LUpgradeInAppActivity.this, params);
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Purchase details not loaded properly! Please come back again to have details loaded properly.", Toast.LENGTH_SHORT).show();
@@ -328,9 +328,9 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
 
     public void queryPurchases() {
         if (billingClient != null) {
-            billingClient.d("inapp", new InAppPurchasesListener(LUpgradeInAppActivity.this));
+            billingClient.queryPurchasesAsync("inapp", new InAppPurchasesListener(LUpgradeInAppActivity.this));
 
-            billingClient.d("subs", new SubsPurchasesListener(LUpgradeInAppActivity.this));
+            billingClient.queryPurchasesAsync("subs", new SubsPurchasesListener(LUpgradeInAppActivity.this));
 
             if (ProManager.isOneTimePurchased() || ProManager.isYearlySubscribed || ProManager.isMonthlySubscribed) {
                 showToast("Restore Done!");
@@ -342,8 +342,8 @@ public class LUpgradeInAppActivity extends i_2 implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (billingClient != null && billingClient.b()) {
-            billingClient.a();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 

@@ -1,0 +1,37 @@
+-- IslamicGreetingCardDB(1).sqlite: the eight category tables read by cardsDetail (column 0 `Card No.`,
+-- Text, arabicText, malaytext; an optional [ref] after the text) and tbl_list. Texts are short wishes of our own.
+CREATE TABLE android_metadata (locale TEXT DEFAULT 'en_US');
+INSERT INTO android_metadata VALUES ('en_US');
+CREATE TABLE tbl_quran (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_quran VALUES (1, 'Indeed, with hardship comes ease. [94:6]', 'فإن مع العسر يسرا [94:6]', 'Sesungguhnya bersama kesulitan ada kemudahan. [94:6]');
+INSERT INTO tbl_quran VALUES (2, 'Remember Me and I will remember you. [2:152]', 'فاذكروني أذكركم [2:152]', 'Ingatlah Aku, nescaya Aku ingat kamu. [2:152]');
+CREATE TABLE tbl_hadith (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_hadith VALUES (1, 'Wishing you a day of kindness and mercy.', 'نتمنى لك يوما مليئا بالرحمة', 'Semoga harimu penuh kebaikan.');
+INSERT INTO tbl_hadith VALUES (2, 'A smile for your brother is a charity.', 'تبسمك في وجه أخيك صدقة', 'Senyuman kepada saudaramu adalah sedekah.');
+CREATE TABLE tbl_dawah (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_dawah VALUES (1, 'Invite to goodness with wisdom and gentle words.', 'ادع إلى الخير بالحكمة', 'Serulah kepada kebaikan dengan hikmah.');
+INSERT INTO tbl_dawah VALUES (2, 'Share what you know with patience.', 'شارك علمك بصبر', 'Kongsikan ilmu dengan sabar.');
+CREATE TABLE tbl_allahSwt (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_allahSwt VALUES (1, 'Allah is the Most Merciful.', 'الله هو الرحمن الرحيم', 'Allah Maha Pengasih.');
+INSERT INTO tbl_allahSwt VALUES (2, 'Trust in Allah in every step.', 'توكل على الله', 'Bertawakal kepada Allah.');
+CREATE TABLE tbl_prophet (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_prophet VALUES (1, 'Peace and blessings upon the Prophet.', 'صلى الله عليه وسلم', 'Selawat ke atas Nabi.');
+INSERT INTO tbl_prophet VALUES (2, 'Follow his gentle example.', 'اتبع هديه', 'Ikutilah teladannya.');
+CREATE TABLE tbl_dua (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_dua VALUES (1, 'May Allah grant you peace and health.', 'أسأل الله لك السلامة', 'Semoga Allah memberimu kesihatan.');
+INSERT INTO tbl_dua VALUES (2, 'May your prayers be accepted.', 'تقبل الله دعاءك', 'Semoga doamu dimakbulkan.');
+CREATE TABLE tbl_ramadan (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_ramadan VALUES (1, 'Ramadan Mubarak to you and your family.', 'رمضان مبارك', 'Selamat menyambut Ramadan.');
+INSERT INTO tbl_ramadan VALUES (2, 'May your fasts be accepted.', 'تقبل الله صيامكم', 'Semoga puasamu diterima.');
+CREATE TABLE tbl_eid (`Card No.` INTEGER, Text TEXT, arabicText VARCHAR, malaytext VARCHAR);
+INSERT INTO tbl_eid VALUES (1, 'Eid Mubarak! Joy to your home.', 'عيد مبارك', 'Selamat Hari Raya.');
+INSERT INTO tbl_eid VALUES (2, 'May this Eid bring you happiness.', 'عيد سعيد', 'Semoga Aidilfitri membawa kegembiraan.');
+CREATE TABLE tbl_list (tableID INTEGER, tablename TEXT, name TEXT, arabicname VARCHAR);
+INSERT INTO tbl_list VALUES (1, 'tbl_quran', 'Quran', 'القرآن');
+INSERT INTO tbl_list VALUES (2, 'tbl_hadith', 'Hadith', 'الحديث');
+INSERT INTO tbl_list VALUES (3, 'tbl_dawah', 'Dawah', 'الدعوة');
+INSERT INTO tbl_list VALUES (4, 'tbl_allahSwt', 'Allah (SWT)', 'الله');
+INSERT INTO tbl_list VALUES (5, 'tbl_prophet', 'Prophet (PBUH)', 'النبي');
+INSERT INTO tbl_list VALUES (6, 'tbl_dua', 'Dua', 'الدعاء');
+INSERT INTO tbl_list VALUES (7, 'tbl_ramadan', 'Ramadan', 'رمضان');
+INSERT INTO tbl_list VALUES (8, 'tbl_eid', 'Eid', 'العيد');

@@ -1,0 +1,41 @@
+package com.WheelView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The wheel picker for the aya list (also used for the custom angle lists): see WheelPicker.
+ */
+public class ayaWheelView extends WheelPicker {
+
+    /** Hears the row the wheel comes to rest on (index in the padded list, item text). */
+    public static class OnWheelViewListener {
+        public void onSelected(int selectedIndex, String item) {
+        }
+    }
+
+    private OnWheelViewListener onWheelViewListener;
+
+    public ayaWheelView(Context context) {
+        super(context);
+    }
+
+    public ayaWheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnWheelViewListener(OnWheelViewListener listener) {
+        onWheelViewListener = listener;
+    }
+
+    public OnWheelViewListener getOnWheelViewListener() {
+        return onWheelViewListener;
+    }
+
+    @Override
+    void onItemSelected(int selectedIndex, String item) {
+        if (onWheelViewListener != null) {
+            onWheelViewListener.onSelected(selectedIndex, item);
+        }
+    }
+}

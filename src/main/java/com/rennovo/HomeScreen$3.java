@@ -1,0 +1,23 @@
+package com.rennovo;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/** No answer from generalsetting.php (e.g. offline): the prayer data is refreshed all the same. */
+final class HomeScreen$3 implements Response.ErrorListener {
+    final HomeScreen activity;
+
+    HomeScreen$3(HomeScreen activity) {
+        this.activity = activity;
+    }
+
+    public final void onErrorResponse(VolleyError error) {
+        Log.d("RESPONSE", "That didn't work!");
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        activity.refreshPrayerData(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rennovo;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class HomeScreen$4 extends StringRequest {
+    final HomeScreen activity;
+
+    HomeScreen$4(HomeScreen activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(-1, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "1");
+        params.put("platform", "2");
+        return params;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads): an empty request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() { }
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) { return this; }
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

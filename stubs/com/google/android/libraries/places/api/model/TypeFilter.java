@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.libraries.places.api.model.TypeFilter (Places SDK for Android).
+package com.google.android.libraries.places.api.model;
+
+public enum TypeFilter {
+    ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS
+}
