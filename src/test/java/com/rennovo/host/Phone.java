@@ -68,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   alarms | alarms:all       fire the alarms that are due (or every scheduled alarm)
  *   broadcast:ACTION          send a broadcast
  *   widget:CLASS:LAYOUT       add a home-screen widget of that provider with that layout, and show it
+ *   grant:PERMISSION          the user grants a permission (e.g. ACCESS_FINE_LOCATION)
  *   wait:MS                   let background work run
  * Then it prints the top activity, its views, any dialog, toasts and notifications, and writes -Dpng (target/screen.png).
  */
@@ -294,6 +295,9 @@ public class Phone {
                 widgetView = shadowOf(awm).getViewFor(id);
                 break;
             }
+            case "grant":
+                shadowOf(app).grantPermissions(arg.contains(".") ? arg : "android.permission." + arg);
+                break;
             case "wait":
                 Thread.sleep(Long.parseLong(arg));
                 break;
