@@ -82,4 +82,23 @@ public class SettingsStoresTest {
 		for (String k : FIRE) assertFalse(k, AppSettings.getBooleanSetting(k, true));
 		assertEquals(today, AppSettings.getStringSetting(AppSettings.prayerDateKey, ""));
 	}
+
+	@Test
+	public void downloadCountersCountTheDayAndStartAgainOnTheNext() {
+		AppSettings2.getInstance(RuntimeEnvironment.getApplication());
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		AppSettings2.saveString(AppSettings2.saveDateKey, day.format(new Date()));
+		AppSettings2.saveString(AppSettings2.suraDownloadKey, "3");
+		AppSettings2.refreshDailyCounters();
+		assertEquals(3, AppSettings2.suraDownloadCount);
+
+		AppSettings2.saveString(AppSettings2.saveDateKey, day.format(new Date(System.currentTimeMillis() - 86400000L)));
+		AppSettings2.saveString(AppSettings2.ayaDownloadKey, "4");
+		AppSettings2.saveString(AppSettings2.languageDownloadKey, "1");
+		AppSettings2.refreshDailyCounters();
+		assertEquals(0, AppSettings2.suraDownloadCount);
+		assertEquals(0, AppSettings2.ayaDownloadCount);
+		assertEquals(0, AppSettings2.languageDownloadCount);
+		assertEquals(day.format(new Date()), AppSettings2.prefs.getString(AppSettings2.saveDateKey, ""));
+	}
 }
