@@ -29,7 +29,11 @@ import com.utils.HadithAlertManager;
 
 import org.robolectric.Robolectric;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Test support: walks the hadith screens the way the app joins them. */
 final class HadithFlow {
@@ -52,11 +56,32 @@ final class HadithFlow {
         GiftPrefs.giftPack2Count = 1;
         GiftPrefs.giftPack3Count = 1;
         HadithAlertManager.showAlert = false;
-        for (String name : new String[]{"helper", "instanceCount"}) {
-            Field f = OpenHelperManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("helper") ? null : (Object) 0);
-        }
+        setStatic(OpenHelperManager.class, "helper", null);
+        setStatic(OpenHelperManager.class, "instanceCount", 0);
+        setStatic(AppSettings.class, "instance", null);
+        setStatic(HadithAlertManager.class, "instance", null);
+        controllers.clear();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(c.get(), c);
+        idle();
+        return c.get();
+    }
+
+    /** The screen comes back to the front (after a screen it started has finished). */
+    static void resume(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     static void idle() {
@@ -69,9 +94,7 @@ final class HadithFlow {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return next;
+        return start(cls, intent);
     }
 
     static void clickItem(AdapterView<?> list, int position) {
@@ -85,10 +108,15 @@ final class HadithFlow {
         idle();
     }
 
-    static HadithView hadithView() {
-        HadithView view = Robolectric.buildActivity(HadithView.class).setup().get();
+    /** Opens the preview's action menu (rllock) and picks an item. */
+    static void menu(Activity preview, int item) {
+        click(preview, R.id.rllock);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
-        return view;
+    }
+
+    static HadithView hadithView() {
+        return start(HadithView.class, null);
     }
 
     /** Shows a tab and returns its fragment's view. */
