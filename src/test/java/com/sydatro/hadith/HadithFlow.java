@@ -115,6 +115,28 @@ final class HadithFlow {
         idle();
     }
 
+    /** Menu > note: writes a new note for the shown hadith. */
+    static void note(Activity preview, String text) {
+        menu(preview, 2);
+        NotesDialogFragment note = follow(preview, NotesDialogFragment.class);
+        ((android.widget.EditText) note.findViewById(R.id.et_note)).setText(text);
+        click(note, R.id.btn_update);
+        resume(preview);
+    }
+
+    /** Menu > tag: adds a tag and links the shown hadith to it. */
+    static void tag(Activity preview, String name) {
+        menu(preview, 1);
+        TagsDialogFragment tags = follow(preview, TagsDialogFragment.class);
+        ((android.widget.EditText) tags.findViewById(R.id.txttag)).setText(name);
+        click(tags, R.id.btnaddtag);
+        ListView list = tags.findViewById(R.id.lvtaglist);
+        View row = list.getAdapter().getView(0, null, list);
+        ((android.widget.CheckBox) row.findViewById(R.id.cb_tagName_sel)).setChecked(true);
+        click(tags, R.id.btn_update);
+        resume(preview);
+    }
+
     static HadithView hadithView() {
         return start(HadithView.class, null);
     }
