@@ -290,13 +290,11 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * SQLException.
      */
     public final java.util.List<HadithBase> searchHadiths(String tableName, String dbTable, boolean fullText) {
-        // Only one leading and one trailing double quote are stripped, before any parsing. A query
-        // that is one whole quoted phrase, such as "night prayer", is therefore treated as plain
-        // text.
-        if(dbTable.startsWith("\""))
-            dbTable = dbTable.substring(1);
-        if(dbTable.endsWith("\""))
-            dbTable  = dbTable.substring(0,dbTable.length()-1);
+        // A query that is one whole quoted phrase, such as "night prayer", loses its two quotes
+        // before any parsing and is treated as plain text. A phrase at the start or end of a
+        // longer query keeps its quotes, so the phrase step below still finds both of them.
+        if(dbTable.length() > 1 && dbTable.indexOf("\"", 1) == dbTable.length()-1 && dbTable.startsWith("\""))
+            dbTable = dbTable.substring(1, dbTable.length()-1);
         String str;
 
         boolean isFirst;

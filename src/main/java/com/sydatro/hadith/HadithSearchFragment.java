@@ -370,6 +370,7 @@ public final class HadithSearchFragment extends Fragment implements Callback {
 		protected void onPostExecute(Object results) {
 			@SuppressWarnings("unchecked")
 			HashMap<String, List<HadithBase>> data = (HashMap<String, List<HadithBase>>) results;
+			progressDialog.dismiss();
 			if (data == null) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 				alertDialogBuilder.setTitle("Hadith");
@@ -378,7 +379,6 @@ public final class HadithSearchFragment extends Fragment implements Callback {
 				alertDialogBuilder.show();
 				return;
 			}
-			progressDialog.dismiss();
 			List<String> nonEmptyList = new ArrayList<String>();
 			int totalCount = 0;
 
