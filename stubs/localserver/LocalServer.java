@@ -1,0 +1,133 @@
+// Stand-in for the servers the app calls on .example hosts: one small HTTP server on 127.0.0.1 that answers from
+// files in the repo (stubs/files/), and a URL routing that sends every http(s) URL whose host ends in ".example" to it.
+// Start it once per JVM with LocalServer.start() (tests and the host runner); nothing calls outside the machine.
+//
+// A request for http(s)://HOST/PATH is answered from stubs/files/HOST/PATH, else from stubs/files/<last part of PATH>
+// (the answers many hosts share, e.g. generalsetting.php); a NAME.zip that is a folder NAME in the repo is sent as a
+// zip of that folder's contents. A POST without a body is answered {"success":false}. Each request is logged as
+// "METHOD HOST/PATH BODY".
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class LocalServer {
+    /** System properties that hold the port and the request log, shared by every class loader of the JVM. */
+    private static final String PORT = "localserver.port", LOG = "localserver.log";
+
+    private LocalServer() { }
+
+    /** Starts the server and the routing once per JVM (later calls reuse them); returns the port. */
+    @SuppressWarnings("unchecked")
+    public static synchronized int start() {
+        synchronized (System.class) {
+            String running = System.getProperty(PORT);
+            if (running != null) return Integer.parseInt(running);
+            try {
+                final File root = new File(System.getProperty("localserver.root", "stubs/files"));
+                final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", exchange -> answer(exchange, root, log));
+                server.start();
+                final int port = server.getAddress().getPort();
+                final URL http = new URL("http://127.0.0.1/"), https = new URL("https://127.0.0.1/");
+                URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") && !protocol.equals("https") ? null
+                        : new URLStreamHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL u) throws IOException {
+                        if (u.getHost().endsWith(".example")) {
+                            return new URL(http, "http://127.0.0.1:" + port + "/" + u.getHost() + u.getFile()).openConnection();
+                        }
+                        return new URL(protocol.equals("http") ? http : https, u.toString()).openConnection();
+                    }
+                });
+                System.getProperties().put(LOG, log);
+                System.setProperty(PORT, String.valueOf(port));
+                return port;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The requests answered so far, oldest first: "METHOD HOST/PATH BODY". */
+    @SuppressWarnings("unchecked")
+    public static List<String> requests() {
+        start();
+        return (List<String>) System.getProperties().get(LOG);
+    }
+
+    private static void answer(HttpExchange exchange, File root, List<String> log) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        log.add(exchange.getRequestMethod() + " " + path.substring(1) + " " + body.toString("UTF-8"));
+        byte[] out;
+        int code = 200;
+        File file = new File(root, path);
+        File shared = new File(root, path.substring(path.lastIndexOf('/') + 1));
+        File folder = new File(root, path.replaceAll("\\.zip$", ""));
+        if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+            code = 404;
+            out = new byte[0];
+        } else if (exchange.getRequestMethod().equals("POST") && body.size() == 0) {
+            out = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+        } else if (file.isFile()) {
+            out = Files.readAllBytes(file.toPath());
+        } else if (path.endsWith(".zip") && folder.isDirectory()) {
+            out = zip(folder);
+        } else if (shared.isFile()) {
+            out = Files.readAllBytes(shared.toPath());
+        } else {
+            code = 404;
+            out = new byte[0];
+        }
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The folder's contents as a zip (FOLDER/sub/a.mp3 is the entry sub/a.mp3). */
+    private static byte[] zip(File folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            add(zip, folder, "");
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void add(ZipOutputStream zip, File dir, String prefix) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                add(zip, f, prefix + f.getName() + "/");
+            } else {
+                zip.putNextEntry(new ZipEntry(prefix + f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+    }
+}
