@@ -87,6 +87,7 @@ public final class DeviceRegistrationTask extends AsyncTask
                         editor.putString(PROPERTY_REG_ID, registrationId);
                         editor.putString(PROPERTY_APP_VERSION, versionNamee);
                         editor.commit();
+                        AppSettings.setBooleanSetting("isRegistrationDone", true);
                     }
                 }
                 catch (JSONException e)
