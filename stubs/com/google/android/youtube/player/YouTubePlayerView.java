@@ -1,10 +1,13 @@
-// Stand-in for com.google.android.youtube.player.YouTubePlayerView (YouTube Android Player API): an empty view whose
-// initialize() hands back a player that keeps the video id and the fullscreen state but plays nothing.
+// Stand-in for com.google.android.youtube.player.YouTubePlayerView (YouTube Android Player API): a view that shows
+// only the id of the video it is told to play; initialize() hands back a player that keeps the video id and the
+// fullscreen state but plays nothing.
 package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
@@ -14,7 +17,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new SilentPlayer(), false);
+        TextView label = new TextView(getContext());
+        label.setGravity(Gravity.CENTER);
+        removeAllViews();
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listener.onInitializationSuccess(this, new SilentPlayer(label), false);
     }
 
     /** Remembers what it is told; no video is fetched or shown. */
@@ -23,9 +30,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         boolean fullscreen;
         OnFullscreenListener fullscreenListener;
         PlaybackEventListener playbackListener;
+        final TextView label;
 
-        public void cueVideo(String videoId) { this.videoId = videoId; }
-        public void loadVideo(String videoId) { this.videoId = videoId; }
+        SilentPlayer(TextView label) { this.label = label; }
+
+        public void cueVideo(String videoId) { this.videoId = videoId; label.setText("video " + videoId); }
+        public void loadVideo(String videoId) { cueVideo(videoId); }
         public void play() { }
         public void pause() { }
         public boolean isPlaying() { return false; }
