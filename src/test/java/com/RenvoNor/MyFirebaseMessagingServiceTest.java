@@ -1,17 +1,21 @@
 package com.RenvoNor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.rennovo.HomeScreen;
 import com.rennovo.PrayersTime;
 
 import java.util.List;
+
+import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +47,21 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aPrayerTimePushOpensPrayerTimesWithItsIds() throws Exception {
-        assertEquals(PrayersTime.class.getName(), deliverAndTap("3").getComponent().getClassName());
+    public void aPrayerTimePushOpensPrayerTimesWhichCountsThePush() throws Exception {
+        LocalServer.start();
+        Intent opened = deliverAndTap("3");
+        assertEquals(PrayersTime.class.getName(), opened.getComponent().getClassName());
+
+        Robolectric.buildActivity(PrayersTime.class, opened).setup();
+        String count = null;
+        for (int i = 0; i < 250 && count == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (LocalServer.requests()) {
+                for (String r : LocalServer.requests()) if (r.startsWith("POST push.example/api/pushcount.php ")) count = r;
+            }
+        }
+        assertTrue(count, count.contains("pushid=77") && count.contains("pushtype=2"));
     }
 
     @Test
