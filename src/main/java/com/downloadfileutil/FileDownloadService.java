@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Downloads files one after another on a worker thread: a request names a URL, a destination folder and whether
  * the file is a zip to unpack there. The listener hears, on the main thread, the start, the progress in percent,
- * and then completion, low space, an error or a cancel. Stopping the service (stopService) cancels the download
- * that is running and the ones waiting.
+ * and then completion, low space, an error (also when a zip asked for unpacks nothing) or a cancel. Stopping the
+ * service (stopService) cancels the download that is running and the ones waiting.
  */
 public class FileDownloadService extends Service {
 
@@ -258,7 +258,10 @@ public class FileDownloadService extends Service {
                 post(new Runnable() { public void run() { cancelEvents(l); } });
                 return;
             }
-            if (job.request.unzip && new DecompressZip(file.getPath(), job.request.destinationPath).unzip() > 0) {
+            if (job.request.unzip) {
+                if (new DecompressZip(file.getPath(), job.request.destinationPath).unzip() == 0) {
+                    throw new IOException("nothing to unpack in " + job.request.url);
+                }
                 file.delete();
             }
             ok = true;

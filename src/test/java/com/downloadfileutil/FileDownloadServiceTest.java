@@ -86,6 +86,19 @@ public class FileDownloadServiceTest {
     }
 
     @Test
+    public void aFileThatIsNoArchiveWhenOneIsAskedForEndsInAnError() throws Exception {
+        File folder = new File(context.getFilesDir(), "stored_media");
+        FileDownloadService.DownloadManager.create(
+                new FileDownloadService.DownloadRequest("http://promo.example/newapp.html", folder + "/", true), recorder())
+                .start(context);
+        runService("error");
+
+        assertEquals("error", calls.get(calls.size() - 1));
+        assertFalse(calls.contains("complete"));
+        assertFalse(new File(folder, "newapp.html").exists());
+    }
+
+    @Test
     public void stoppingTheServiceCancelsTheDownloadsWaiting() {
         FileDownloadService.DownloadManager.create(
                 new FileDownloadService.DownloadRequest("https://test.example/sample.zip", context.getFilesDir() + "/", true), recorder())
