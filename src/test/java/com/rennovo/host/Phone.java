@@ -68,8 +68,12 @@ import static org.robolectric.Shadows.shadowOf;
  *   alarms | alarms:all       fire the alarms that are due (or every scheduled alarm)
  *   broadcast:ACTION          send a broadcast
  *   widget:CLASS:LAYOUT       add a home-screen widget of that provider with that layout, and show it
+ *   push:JSON                 deliver a push message with that data
+ *   notification:N            tap the N-th posted notification
+ *   service:CLASS             start a service by name (as the system would)
  *   grant:PERMISSION          the user grants a permission (e.g. ACCESS_FINE_LOCATION)
  *   wait:MS                   let background work run
+ * The local server for the .example hosts (stubs/localserver) runs for the whole session.
  * Then it prints the top activity, its views, any dialog, toasts and notifications, and writes -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        localserver.LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         Intent start;
         String name = System.getProperty("activity", "");
@@ -295,6 +300,20 @@ public class Phone {
                 widgetView = shadowOf(awm).getViewFor(id);
                 break;
             }
+            case "push": {
+                Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()).putExtra("data", arg);
+                ResolveInfo ri = app.getPackageManager().resolveService(push, 0);
+                startService(push.setClassName(app, ri.serviceInfo.name));
+                break;
+            }
+            case "notification": {
+                NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                shadowOf(nm).getAllNotifications().get(Integer.parseInt(arg)).contentIntent.send();
+                break;
+            }
+            case "service":
+                startService(new Intent().setClassName(app, arg));
+                break;
             case "grant":
                 shadowOf(app).grantPermissions(arg.contains(".") ? arg : "android.permission." + arg);
                 break;
