@@ -54,7 +54,7 @@ public class MonthCalendarView extends ViewGroup {
             CardsSettings.loadSettings(getContext());
         }
         // Throws NumberFormatException if the stored preference is not an integer. The stored
-        // value (default "-1") plus AppSettings.hijriCorrection becomes the day offset for every
+        // value (base 1, set by CardsSettings.loadSettings) plus AppSettings.hijriCorrection becomes the day offset for every
         // Hijri conversion.
         int correction = Integer.parseInt(
                 CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1")

@@ -191,22 +191,10 @@ public class PTReciver extends BroadcastReceiver {
 		HijriDate hijriDate = new HijriDate(hijriCalendar);
 		// Built in the "dd / MMM / yyyy" form that both DST branches parse.
 		String dateToCheckForDst = hijriDate.day + " / " + HijriDate.getMonthName(hijriDate.month) + " / " + hijriDate.year;
-		// Automatic mode takes DST from the zone nearest the saved location. Otherwise it uses the
-		// device's default zone.
+		// Automatic mode takes DST from the zone nearest the saved location. Otherwise the hours the
+		// user set in PrayerDSTAdjust stay as they are.
 		if (AppSettings.isAutomaticDst) {
 			AppSettings.dstAdjust = dstOffsetHours(AppSettings.userLatitude, AppSettings.userLongitude, dateToCheckForDst);
-			AppSettings.setStringSetting(AppSettings.dstAdjustKey, "" + AppSettings.dstAdjust);
-		} else {
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd / MMM / yyyy");
-			Date convertedDate = new Date();
-			try {
-				convertedDate = simpleDateFormat.parse(dateToCheckForDst);
-			} catch (ParseException e) {
-				e.printStackTrace();
-			}
-			System.out.println(convertedDate);
-			TimeZone zone = TimeZone.getDefault();
-			AppSettings.dstAdjust = (zone.inDaylightTime(convertedDate)) ? (int) ((zone.getDSTSavings() / 1000 / 60 / 60)) : 0;
 			AppSettings.setStringSetting(AppSettings.dstAdjustKey, "" + AppSettings.dstAdjust);
 		}
 		HijriDate convertedDate;
@@ -214,7 +202,7 @@ public class PTReciver extends BroadcastReceiver {
 			GregorianCalendar entryHijriCalendar = new GregorianCalendar();
             if (CardsSettings.prefs == null)
                 CardsSettings.loadSettings(context);
-            // The stored value must be numeric, or parseInt throws. It defaults to -1.
+            // The stored value must be numeric, or parseInt throws. CardsSettings.loadSettings sets it to 1.
             int hijriDateInput = Integer.parseInt(CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"));
 			// GregorianCalendar is lenient by default, so a day past the month's end rolls
 			// forward, e.g. the 30th plus 2 in a 31-day month becomes the 1st of the next month.

@@ -32,7 +32,7 @@ public final class CardsSettings {
         prefs = context.getSharedPreferences("settings_pref",
                 privateMode);
         prefsEditor = prefs.edit();
-        // cardsText and cardsTextCopy both come from "cardstext". hijriDate is "-1" when unset.
+        // cardsText and cardsTextCopy both come from "cardstext".
         // Each call makes a new editor.
         cardsText = prefs.getString("cardstext", "");
         isVerseText = prefs.getBoolean("isversetext", false);
@@ -41,6 +41,10 @@ public final class CardsSettings {
         cardsPosition = prefs.getInt("cardsPosition", 0);
         arabicText = prefs.getString("arbictext", "");
         selectedLanguage = prefs.getString("sellanguage", "");
+        // Nothing else writes "hijriDate": its readers add it to AppSettings.hijriCorrection, which
+        // is stored one below the days shown (0 shown = -1), so its base is +1.
+        if (!prefs.contains("hijriDate"))
+            prefsEditor.putString("hijriDate", "1").commit();
         hijriDate = prefs.getString("hijriDate", "-1");
     }
 

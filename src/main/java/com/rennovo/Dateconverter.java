@@ -325,7 +325,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		if(CardsSettings.prefs == null)
 			CardsSettings.loadSettings(Dateconverter.this);
 		
-		// Defaults to -1 when the key is absent. Non-numeric text throws NumberFormatException.
+		// CardsSettings.loadSettings sets its base, 1. Non-numeric text throws NumberFormatException.
 		int hijriCorrectionAmt = Integer.parseInt (CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"));
 		
 		// setCorrection is called on the class, so the offset applies to every later conversion

@@ -62,15 +62,15 @@ public class EventsView extends Activity implements View.OnClickListener {
 		if ( CardsSettings.prefs == null)
 			CardsSettings.loadSettings(this);
 
-		// The offset is stored as a string with a default of "-1" and then has the global
-		// correction added. A non-numeric stored value makes parseInt throw.
+		// The stored offset (base 1, see CardsSettings.loadSettings) has the global correction
+		// added. A non-numeric stored value makes parseInt throw.
 		int intHijriOffset = Integer.parseInt(CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1")) + AppSettings.hijriCorrection;
 
 		boolean no_ads = AppSettings.isPurchased;
 
 		// get hijri offset from settings
 
-		hijriOffset = intHijriOffset + 1 ;
+		hijriOffset = intHijriOffset;
 
 		// The size 11 must match the loop bound in loadEvents and the length of islamicEventDates,
 		// because row i pairs events[i] with islamicEventDates[i].
@@ -206,7 +206,8 @@ public class EventsView extends Activity implements View.OnClickListener {
 		
 		for (int eventIndex = 0; eventIndex < 11; eventIndex++) {
 			// The day passed can be 0 or negative. For example, 1 Muharram with hijriOffset 1
-			// gives day 0, and it goes to the converter as is.
+			// gives day 0, and it goes to the converter as is. Other screens show the Hijri date
+			// of day g + offset, so an event falls on its Gregorian day minus the offset.
 			HijriDate d = new HijriDate(true, (events[eventIndex].day) - hijriOffset , events[eventIndex].month, intHijriYear);
 			HijriDate _d = HijriConverter.toGregorian(d);
 			

@@ -327,7 +327,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		gregorianText=gregorianDate.day+" / "+temp+ " / "+gregorianDate.year;
 
 		// For the Hijri display the Gregorian day is shifted by the global correction plus the
-		// value stored in CardsSettings prefs, which defaults to -1. A stored value that is not a
+		// value stored in CardsSettings prefs (CardsSettings.loadSettings sets its base, 1). A stored value that is not a
 		// number makes parseInt throw.
 		if(AppSettings.prayerCalendarType==1) {
 

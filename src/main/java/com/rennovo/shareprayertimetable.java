@@ -331,8 +331,8 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 				  }
 		
 			    // A non-numeric "hijriDate" preference makes parseInt throw. The total Hijri shift
-			    // is this value plus AppSettings.hijriCorrection. Example: the default "-1" with a
-			    // correction of 0 converts the previous day.
+			    // is this value plus AppSettings.hijriCorrection. Its base is 1 (see
+			    // CardsSettings.loadSettings), which cancels the -1 of a correction shown as 0.
 			    int hijriDateCorrection = Integer.parseInt(CardsSettings.prefs.getString("hijriDate", "-1"));
 
 				// The converter is reset and its own day offset set to 0 for every row. The
