@@ -368,7 +368,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             // The day is computed again from today's day, not from c's current value, so the
             // offset is not counted twice. For example, with day 10, offset 1 and correction 2,
             // the first set gives 11 and this one gives 13.
-            c.set(c.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + numberOfDays+ AppSettings.hijriCorrection);
+            // As on every other screen, the settings_pref "hijriDate" base is added to the correction.
+            if (com.Solnodex.CardsSettings.prefs == null)
+                com.Solnodex.CardsSettings.loadSettings(context);
+            c.set(c.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + numberOfDays+ AppSettings.hijriCorrection
+                    + Integer.parseInt(com.Solnodex.CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1")));
             hdate1=new HijriDate(c);
 
 
