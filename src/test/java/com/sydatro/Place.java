@@ -45,6 +45,7 @@ public final class Place {
 		AppSettings.setStringSetting(AppSettings.userTimeZoneKey, "" + tz);
 		AppSettings.setStringSetting(AppSettings.userCityKey, city);
 		AppSettings.setStringSetting(AppSettings.userCountryKey, country);
+		AppSettings.setStringSetting(AppSettings.userLocationKey, city + ", " + country);
 		AppSettings.setBooleanSetting(AppSettings.automaticDstKey, false);
 		VerseSettings.saveBoolean(VerseSettings.autoSettingKey, false);
 		AppSettings.loadSettings();
