@@ -285,6 +285,13 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 		}
 	}
 
+	// back from selectcountry/selectcity: the rows follow the place chosen there
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		refreshList();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -140,7 +140,7 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 		SharedState.selectedCountryName = countries.get(position).first;
 		Intent x = new Intent(getApplicationContext(), selectcity.class);
 		x.putExtra("cid",countries.get(position).second);
-		x.putExtra("cname",countries.get(position).second);
+		x.putExtra("cname",countries.get(position).first);
 		x.putExtra("toptitle", "Select City");
 		startActivity(x);
 	}
