@@ -46,8 +46,9 @@ public class HijriConverter {
 	/** the Hijri date of a Gregorian day (days and months out of range roll over) */
 	public static HijriDate toHijri(HijriDate gregorian) {
 		LocalDate g = LocalDate.of(gregorian.year, 1, 1).plusMonths(gregorian.month - 1)
-				.plusDays(gregorian.day - 1 + dayCorrection);
-		int dow = g.getDayOfWeek().getValue() % 7 + 1; // Calendar style, 1 = Sunday
+				.plusDays(gregorian.day - 1);
+		int dow = g.getDayOfWeek().getValue() % 7 + 1; // Calendar style, 1 = Sunday; the day's own weekday
+		g = g.plusDays(dayCorrection);
 		try {
 			HijrahDate h = HijrahDate.from(g);
 			return new HijriDate(true, h.get(ChronoField.DAY_OF_MONTH), h.get(ChronoField.MONTH_OF_YEAR),

@@ -29,6 +29,8 @@ public final class Place {
 		AppSettings.getInstance(app);
 		VerseSettings.getInstance(app);
 		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, true);
+		AppSettings.loadSettings();
+		VerseSettings.loadSettings();
 		return app;
 	}
 
