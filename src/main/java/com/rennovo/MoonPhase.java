@@ -87,8 +87,8 @@ public class MoonPhase extends android.support.v7.app.AppCompatActivity implemen
 						int hijriDateNumber = Integer
 								.parseInt(CardsSettings.prefs.getString(
 										AppSettings.hijriDateKey, "-1"));
-						// Shift today by hijriCorrection plus the stored offset. With a correction
-						// of 0 and the default -1, yesterday is used. GregorianCalendar is lenient
+						// Shift today by hijriCorrection plus the stored offset (base 1, set by
+						// CardsSettings.loadSettings): a correction shown as 0 uses today. GregorianCalendar is lenient
 						// by default, so a day of 0 or 32 rolls into the adjacent month.
 						gCal.set(Calendar.DAY_OF_MONTH,
 								now.get(Calendar.DAY_OF_MONTH)
