@@ -76,4 +76,14 @@ public class QiblaTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(q).getNextStartedActivity().getAction());
 	}
+
+	@Test
+	public void backLeavesThroughTheInterstitialHolderAsAFreeUser() {
+		deviceAt(51.5074, -0.1278);
+		for (int i = 0; i < 3; i++) { // first press, then the daily and counted ones
+			Qibla q = Robolectric.buildActivity(Qibla.class).setup().get();
+			q.findViewById(R.id.rlbackview).performClick();
+			org.junit.Assert.assertTrue(q.isFinishing());
+		}
+	}
 }
