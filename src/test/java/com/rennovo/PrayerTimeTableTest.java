@@ -77,4 +77,27 @@ public class PrayerTimeTableTest {
 		table.restart().start().resume();
 		assertEquals("Karachi, Pakistan", ((TextView) table.get().findViewById(R.id.lblcityname)).getText().toString());
 	}
+
+	@Test
+	public void locateMeSavesTheDeviceLocation() {
+		shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS, true);
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+		for (String p : new String[] { "gps", "network" }) {
+			android.location.Location l = new android.location.Location(p);
+			l.setLatitude(30.0444);
+			l.setLongitude(31.2357);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(l);
+		}
+		PrayerTimeTable table = Robolectric.buildActivity(PrayerTimeTable.class).setup().get();
+		table.findViewById(R.id.rlcity).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnlocateme).performClick();
+		AppSettings.loadSettings();
+		assertEquals(30.0444, AppSettings.userLatitude, 1e-6); // Cairo
+		assertEquals(31.2357, AppSettings.userLongitude, 1e-6);
+		assertEquals(7, ((ListView) table.findViewById(R.id.lvprayertimelist)).getAdapter().getCount());
+	}
 }
