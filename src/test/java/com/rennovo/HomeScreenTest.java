@@ -1,0 +1,240 @@
+package com.rennovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+import com.utils.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreenTest.LondonGeocoder.class)
+public class HomeScreenTest {
+
+	static final double LAT = 51.5074, LON = -0.1278;
+	Application app;
+
+	@Before
+	public void device() {
+		Stores.reopen();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLocationEnabled(true);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+			Location loc = new Location(provider);
+			loc.setLatitude(LAT);
+			loc.setLongitude(LON);
+			loc.setAccuracy(5);
+			loc.setTime(System.currentTimeMillis());
+			loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(lm).simulateLocation(loc);
+		}
+		Address london = new Address(Locale.ENGLISH);
+		london.setLocality("London");
+		london.setCountryName("United Kingdom");
+		london.setLatitude(LAT);
+		london.setLongitude(LON);
+		LondonGeocoder.answer = Collections.singletonList(london);
+	}
+
+	/** The device's geocoder: Robolectric's answers only on the instance a test holds, the app makes its own. */
+	@Implements(Geocoder.class)
+	public static class LondonGeocoder {
+		static List<Address> answer;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return answer;
+		}
+	}
+
+	static void idle() {
+		for (int i = 0; i < 10; i++) {
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * Waits for the answer of the daily settings request (generalsetting.php on a .example host, which never
+	 * resolves: the error path) and the refresh it makes; returns the prayer service start it asks for.
+	 */
+	Intent refreshed(HomeScreen home) {
+		Intent service = null;
+		for (int i = 0; i < 200 && service == null; i++) {
+			idle();
+			service = shadowOf(app).getNextStartedService();
+		}
+		assertNotNull("the settings request's answer refreshed the prayer data", service);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		idle();
+		return service;
+	}
+
+	/** The state after the wizard has run once. */
+	void welcomeDone() {
+		AppSettings.getInstance(app);
+		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);
+	}
+
+	String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void firstStartShowsWizardThenHomeWithTimesForTheLocation() {
+		ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
+		Intent next = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(welcomescreen.class.getName(), next.getComponent().getClassName());
+
+		ActivityController<welcomescreen> wizard = Robolectric.buildActivity(welcomescreen.class, next).setup();
+		idle();
+		wizard.get().findViewById(R.id.rlskip).performClick();
+		wizard.get().onRequestPermissionsResult(5000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+				new int[]{PackageManager.PERMISSION_GRANTED});
+		assertTrue(wizard.get().isFinishing());
+		assertFalse(AppSettings.getBooleanSetting(AppSettings.welcomeShownKey, true));
+		wizard.pause().stop().destroy();
+
+		while (shadowOf(app).getNextStartedService() != null) {
+			// the refresh of the first start, before the wizard
+		}
+		home.pause().stop().restart().start().resume();
+		refreshed(home.get());
+
+		assertEquals(LAT, AppSettings.userLatitude, 1e-6);
+		assertEquals(LON, AppSettings.userLongitude, 1e-6);
+		assertEquals("GB", AppSettings.getStringSetting(AppSettings.countryCodeKey, ""));
+		assertEquals("London", text(home.get(), R.id.lblcity));
+		assertEquals("United Kingdom", text(home.get(), R.id.lblcountry));
+		assertFalse(text(home.get(), R.id.lblnextsalatname).isEmpty());
+		assertTrue(text(home.get(), R.id.lblnextsalattime).matches("\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void secondStartGoesStraightToTheHomeScreen() {
+		welcomeDone();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertTrue(next == null || !welcomescreen.class.getName().equals(next.getComponent().getClassName()));
+		assertFalse(text(home, R.id.lblhijrimonthyear).isEmpty());
+	}
+
+	@Test
+	public void nextPrayerIconFlipsThatPrayersAdhan() {
+		welcomeDone();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		String name = text(home, R.id.lblnextsalatname).trim();
+		Map<String, String> keys = new LinkedHashMap<>();
+		keys.put(home.getString(R.string.fajr), AppSettings.playFajrKey);
+		keys.put(home.getString(R.string.dhur), AppSettings.playDhuhrKey);
+		keys.put(home.getString(R.string.asr), AppSettings.playAsrKey);
+		keys.put(home.getString(R.string.maghrib), AppSettings.playMaghribKey);
+		keys.put(home.getString(R.string.isha), AppSettings.playIshaKey);
+		String key = keys.get(name);
+		assertNotNull("next prayer " + name, key);
+		boolean before = AppSettings.getBooleanSetting(key, true);
+		home.findViewById(R.id.rlnextprayer).performClick();
+		assertEquals(!before, AppSettings.getBooleanSetting(key, true));
+		home.findViewById(R.id.rlnextprayer).performClick();
+		assertEquals(before, AppSettings.getBooleanSetting(key, true));
+	}
+
+	@Test
+	public void eachTileStartsItsScreen() {
+		welcomeDone();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		shadowOf(home).clearNextStartedActivities();
+		Map<Integer, Class<?>> tiles = new LinkedHashMap<>();
+		tiles.put(R.id.rlSettings, Settingview.class);
+		tiles.put(R.id.rlsetting, Settingview.class);
+		tiles.put(R.id.lblcity, Settingview.class);
+		tiles.put(R.id.rltime, PrayersTime.class);
+		tiles.put(R.id.rlprayertimeview, PrayersTime.class);
+		tiles.put(R.id.rlSalattime, PrayersTime.class);
+		tiles.put(R.id.rlqibla, Qibla.class);
+		tiles.put(R.id.rlcalender, Hijricalender.class);
+		tiles.put(R.id.rlCalendarView, Hijricalender.class);
+		tiles.put(R.id.rl99name, com.ZalreLia.Allahname.NamesList.class);
+		tiles.put(R.id.rlramadan, com.Obritra.RamadanView.class);
+		tiles.put(R.id.rlbabyname, com.GarneLin.babynames.class);
+		tiles.put(R.id.rlhajj, com.Zalbero.HajjView.class);
+		tiles.put(R.id.rlcards, com.Solnodex.cardsView.class);
+		tiles.put(R.id.rldua, com.Selteria.DuaActivity.class);
+		tiles.put(R.id.rlrate, com.Dordalor.BooksView.class);
+		tiles.put(R.id.rlLansalor, com.Lansalor.LansalorCounter.class);
+		tiles.put(R.id.btngo, com.Melletix.dailyVerse.class);
+		tiles.put(R.id.rlVerse, com.Melletix.dailyVerse.class);
+		tiles.put(R.id.rlMakkahLive, YoutubePlayerActivity.class);
+		tiles.put(R.id.rlFinder, com.CydeNex.MapActivity.class);
+		tiles.put(R.id.rlMirefen, com.Mirefen.mirefenCalculationSave.class);
+		tiles.put(R.id.rllock, com.com.duainfotech.inappbilling.LUpgradeInAppActivity.class);
+		for (Map.Entry<Integer, Class<?>> tile : tiles.entrySet()) {
+			home.findViewById(tile.getKey()).performClick();
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertNotNull(home.getResources().getResourceEntryName(tile.getKey()), started);
+			assertEquals(home.getResources().getResourceEntryName(tile.getKey()),
+					tile.getValue().getName(), started.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void offlineTheSettingsRequestsErrorPathStillFillsThePrayerData() {
+		welcomeDone();
+		AppSettings.setStringSetting(AppSettings.userLatitudeKey, "" + LAT);
+		AppSettings.setStringSetting(AppSettings.userLongitudeKey, "" + LON);
+		AppSettings.setStringSetting(AppSettings.userCityKey, "London");
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+		Intent service = refreshed(home);
+		assertEquals(com.PriviTec.PTService.class.getName(), service.getComponent().getClassName());
+		assertEquals("0", AppSettings.getStringSetting("PrayerSettingValue.lastSavedDay", "0"));
+		assertEquals(3, shadowOf(am).getScheduledAlarms().size());
+		assertEquals("London", text(home, R.id.lblcity));
+		assertTrue(text(home, R.id.lblnextsalattime).matches("\\d\\d:\\d\\d"));
+		assertTrue(home.loadingDialog == null || !home.loadingDialog.isShowing());
+	}
+}

@@ -1,0 +1,232 @@
+package com.rennovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.azazqureshi.rennovo.R;
+import com.sydatro.PrayerSchedule;
+import com.utils.AppSettings;
+import com.utils.AppSettings2;
+import com.utils.VerseSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.GregorianCalendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	Application app;
+
+	@Before
+	public void fresh() {
+		Stores.reopen();
+		app = RuntimeEnvironment.getApplication();
+		AppSettings.getInstance(app);
+		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);
+		// as the home screen leaves it: the location dialog only opens from the city/country taps
+		AppSettings.setBooleanSetting(AppSettings.locationPopupKey, false);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Activity settings() {
+		Activity a = Robolectric.buildActivity(Settingview.class).setup().get();
+		idle();
+		return a;
+	}
+
+	String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static ListView firstList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = firstList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void settingsHostHasBothTabsAndEachRowOpensItsScreen() {
+		Activity a = settings();
+		TabLayout tabs = a.findViewById(R.id.tabs);
+		assertEquals(2, tabs.getTabCount());
+		assertEquals(a.getString(R.string.settings), tabs.getTabAt(0).getText().toString());
+		assertNull("no location dialog unless asked", ShadowDialog.getLatestDialog());
+
+		((CompoundButton) a.findViewById(R.id.switchAutomatic)).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layoutAditionalSet).getVisibility());
+		Map<Integer, Class<?>> rows = new LinkedHashMap<>();
+		rows.put(R.id.rladhannotification, PrayerAdhanNotification.class);
+		rows.put(R.id.rlcalendartype, PrayerCalendarType.class);
+		rows.put(R.id.rllanguage, languageSettingView.class);
+		rows.put(R.id.rlhijricorrection, Prayerhijricorrection.class);
+		rows.put(R.id.rlmanageaudio, com.Garvalix.ManageAudio.class);
+		rows.put(R.id.rlcalmethod, PrayerCalMethod.class);
+		rows.put(R.id.rlasrmethod, Prayerasrmethod.class);
+		rows.put(R.id.rlmanualadjust, PrayerManualAdjust.class);
+		rows.put(R.id.rldstadjust, PrayerDSTAdjust.class);
+		rows.put(R.id.rlfajrtheme, viewthemes.class);
+		shadowOf(app).clearNextStartedActivities();
+		for (Map.Entry<Integer, Class<?>> row : rows.entrySet()) {
+			a.findViewById(row.getKey()).performClick();
+			Intent started = nextStarted();
+			String name = a.getResources().getResourceEntryName(row.getKey());
+			assertNotNull(name, started);
+			assertEquals(name, row.getValue().getName(), started.getComponent().getClassName());
+			Activity sub = Robolectric.buildActivity(row.getValue().asSubclass(Activity.class), started).setup().get();
+			assertFalse(name, sub.isFinishing());
+		}
+	}
+
+	@Test
+	public void cityTapOpensSettingsWithTheLocationDialog() {
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.findViewById(R.id.lblcity).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		Robolectric.buildActivity(Settingview.class, started).setup();
+		idle();
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertNotNull(d.findViewById(R.id.btnlocateme));
+		assertFalse(AppSettings.getBooleanSetting(AppSettings.locationPopupKey, true));
+	}
+
+	@Test
+	public void calendarTypeChosenShowsInTheSummary() {
+		Activity screen = Robolectric.buildActivity(PrayerCalendarType.class).setup().get();
+		screen.findViewById(R.id.rlhijrical).performClick();
+		assertEquals("1", AppSettings.getStringSetting(AppSettings.prayerCalendarTypeKey, "0"));
+		Activity a = settings();
+		assertEquals(a.getResources().getStringArray(R.array.calendartypearr)[1], text(a, R.id.lblcalendartype));
+	}
+
+	@Test
+	public void asrMethodChosenMovesAsrLater() {
+		Robolectric.buildActivity(Prayerasrmethod.class).setup().get().findViewById(R.id.rlhanafiasrmethod).performClick();
+		AppSettings.loadSettings();
+		assertEquals(1, (int) AppSettings.asrMethod);
+		PrayerSchedule hanafi = new PrayerSchedule(), shafii = new PrayerSchedule();
+		GregorianCalendar day = new GregorianCalendar(2026, 5, 1);
+		hanafi.calculate(AppSettings.calcMethodId, AppSettings.asrMethod, 51.5074, -0.1278, 0, day);
+		shafii.calculate(AppSettings.calcMethodId, 0, 51.5074, -0.1278, 0, day);
+		double h = hanafi.times[3].time.hour * 60 + hanafi.times[3].time.minute;
+		double s = shafii.times[3].time.hour * 60 + shafii.times[3].time.minute;
+		assertTrue("Hanafi asr " + h + " after Shafii " + s, h > s + 30);
+	}
+
+	@Test
+	public void imsakDialogSavesTheChosenMinutes() {
+		Activity a = settings();
+		a.findViewById(R.id.rlImsak).performClick();
+		idle();
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		ListView list = firstList(d.getWindow().getDecorView());
+		assertEquals(31, list.getCount());
+		list.performItemClick(list.getAdapter().getView(12, null, list), 12, 12);
+		d.findViewById(android.R.id.button1).performClick();
+		idle();
+		AppSettings.loadSettings();
+		assertEquals(12, AppSettings.imsakOffset);
+		assertTrue(text(a, R.id.lblImsak).startsWith("12 "));
+	}
+
+	@Test
+	public void switchesStoreWhatTheyShow() {
+		Activity a = settings();
+		int[] ids = {R.id.switchDailyVerse, R.id.switchDailyHadith, R.id.switchDailyQuote, R.id.switchAlkahf,
+				R.id.switchBedTime, R.id.switchNewLocationFound, R.id.switchQuranNightMode, R.id.switchDuaNightMode};
+		for (int id : ids) {
+			CompoundButton sw = a.findViewById(id);
+			sw.performClick();
+			idle();
+		}
+		VerseSettings.loadSettings();
+		AppSettings.loadSettings();
+		AppSettings2.loadSettings();
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchDailyVerse)).isChecked(), VerseSettings.quranVerseNotify);
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchDailyHadith)).isChecked(), VerseSettings.hadithNotify);
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchDailyQuote)).isChecked(), VerseSettings.quoteNotify);
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchAlkahf)).isChecked(), AppSettings.needAlkhaf);
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchBedTime)).isChecked(), AppSettings.needBedtime);
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchNewLocationFound)).isChecked(), AppSettings.newLocationFound);
+		assertEquals(((CompoundButton) a.findViewById(R.id.switchQuranNightMode)).isChecked(), AppSettings2.moonFlag);
+
+		Activity again = settings();
+		for (int id : ids) {
+			assertEquals(a.getResources().getResourceEntryName(id), ((CompoundButton) a.findViewById(id)).isChecked(),
+					((CompoundButton) again.findViewById(id)).isChecked());
+		}
+	}
+
+	@Test
+	public void aFreeThemeIsSavedAndALockedOneStaysLockedForAFreeUser() {
+		Intent pick = new Intent(app, viewthemes.class).putExtra("prayerselecttheme", "fajr");
+		Activity themes = Robolectric.buildActivity(viewthemes.class, pick).setup().get();
+		ListView list = themes.findViewById(R.id.lvtheme);
+		themes.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		themes.getWindow().getDecorView().layout(0, 0, 480, 4000);
+		list.getChildAt(0).performClick();
+		assertEquals("0", AppSettings.getStringSetting("fajrThemepos", ""));
+
+		View locked = list.getChildAt(AppSettings.defaultPrayerOffset);
+		assertEquals(View.VISIBLE, locked.findViewById(R.id.imglock).getVisibility());
+		locked.performClick();
+		idle();
+		assertEquals("0", AppSettings.getStringSetting("fajrThemepos", ""));
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		d.findViewById(android.R.id.button1).performClick();
+		idle();
+		assertEquals(com.EllaVik.StartUpProActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void languageChoiceIsSavedAndRestartsHome() {
+		Activity lang = Robolectric.buildActivity(languageSettingView.class).setup().get();
+		lang.findViewById(R.id.rlarabic).performClick();
+		idle();
+		AppSettings.loadSettings();
+		assertEquals(1, (int) AppSettings.languageType);
+		Intent home = shadowOf(lang).getNextStartedActivity();
+		assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || !d.isShowing());
+	}
+}
