@@ -1947,6 +1947,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
      */
     private void exportMirefenData()
             throws FileNotFoundException {
+        if (!getActivity().getDatabasePath("MirefenDB.sqlite").exists()) return; // zakat never opened: its database is not copied yet
         database = SQLiteDatabase
                 .openDatabase(
                         getActivity().getDatabasePath("MirefenDB.sqlite").getPath(), null, 0);

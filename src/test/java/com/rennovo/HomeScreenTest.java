@@ -51,6 +51,11 @@ public class HomeScreenTest {
 	public void device() {
 		Stores.reopen();
 		app = RuntimeEnvironment.getApplication();
+		inLondon(app);
+	}
+
+	/** A phone with location permission and GPS, standing in London, its geocoder answering. */
+	static void inLondon(Application app) {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
@@ -70,6 +75,7 @@ public class HomeScreenTest {
 		Address london = new Address(Locale.ENGLISH);
 		london.setLocality("London");
 		london.setCountryName("United Kingdom");
+		london.setCountryCode("GB");
 		london.setLatitude(LAT);
 		london.setLongitude(LON);
 		LondonGeocoder.answer = Collections.singletonList(london);
@@ -82,6 +88,11 @@ public class HomeScreenTest {
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return answer;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) {
 			return answer;
 		}
 	}

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
@@ -37,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreenTest.LondonGeocoder.class)
 public class SettingsTest {
 
 	Application app;
@@ -49,6 +52,11 @@ public class SettingsTest {
 		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);
 		// as the home screen leaves it: the location dialog only opens from the city/country taps
 		AppSettings.setBooleanSetting(AppSettings.locationPopupKey, false);
+		try {
+			new ManualAdjustmentDbHelper(app).copyDatabaseFromAssets(); // as the wizard did on the first start
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void idle() {
@@ -124,6 +132,89 @@ public class SettingsTest {
 		assertTrue(d.isShowing());
 		assertNotNull(d.findViewById(R.id.btnlocateme));
 		assertFalse(AppSettings.getBooleanSetting(AppSettings.locationPopupKey, true));
+	}
+
+	Activity withLocationDialog() {
+		AppSettings.setBooleanSetting(AppSettings.locationPopupKey, true);
+		Activity a = settings();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		return a;
+	}
+
+	@Test
+	public void locateMeTakesTheDeviceLocation() throws Exception {
+		HomeScreenTest.inLondon(app);
+		Activity a = withLocationDialog();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnlocateme).performClick();
+		for (int i = 0; i < 50 && !AppSettings.getStringSetting(AppSettings.userCityKey, "").equals("London"); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		AppSettings.loadSettings();
+		assertEquals(HomeScreenTest.LAT, AppSettings.userLatitude, 1e-6);
+		assertEquals("London", AppSettings.userCity);
+		assertEquals("GB", AppSettings.getStringSetting(AppSettings.countryCodeKey, ""));
+		assertFalse(AppSettings.isManualLocation);
+	}
+
+	@Test
+	public void manualLocationComesFromThePlacePicker() {
+		HomeScreenTest.inLondon(app);
+		AppSettings.setBooleanSetting(AppSettings.locationPopupKey, true);
+		ActivityController<Settingview> c = Robolectric.buildActivity(Settingview.class).setup();
+		idle();
+		Activity a = c.get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnmanuallocation).performClick();
+		ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+		assertNotNull(picker);
+		c.pause();
+		Intent place = new Intent().putExtra("place_name", "London").putExtra("place_address", "London, United Kingdom")
+				.putExtra("place_lat", 51.5074).putExtra("place_lng", -0.1278);
+		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, place);
+		c.resume();
+		idle();
+		AppSettings.loadSettings();
+		assertEquals(51.5074, AppSettings.userLatitude, 1e-6);
+		assertEquals("London", AppSettings.userCity);
+		assertEquals("GB", AppSettings.getStringSetting(AppSettings.countryCodeKey, ""));
+		assertTrue(AppSettings.getBooleanSetting(AppSettings.manualLocationKey, false));
+		assertEquals("London, United Kingdom", text(a, R.id.lbllocation));
+	}
+
+	static void pick(int item) {
+		ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+		idle();
+	}
+
+	@Test
+	public void exportZipsTheBookmarksAndConfirms() throws Exception {
+		Robolectric.buildActivity(HomeScreen.class).setup(); // copies the app's databases on its start
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+				app.getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+		db.execSQL("UPDATE tbl_quranText SET isBookMarked = '1' WHERE rowid = (SELECT min(rowid) FROM tbl_quranText)");
+		db.close();
+		Activity a = settings();
+		a.findViewById(R.id.rldata).performClick();
+		idle();
+		pick(0); // export
+		pick(0); // save it
+		java.io.File zip = new java.io.File(app.getFilesDir(), "IslamicProArabic/Export/rennoVo-An.iapp");
+		for (int i = 0; i < 100 && !zip.exists(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertTrue(zip.exists());
+		java.util.List<String> names = new java.util.ArrayList<>();
+		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+			for (java.util.Enumeration<? extends java.util.zip.ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
+				names.add(e.nextElement().getName());
+			}
+		}
+		assertTrue(names.toString(), names.toString().contains("QuranBookmark.json"));
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertNotNull(d.findViewById(android.R.id.button1));
 	}
 
 	@Test
