@@ -248,4 +248,74 @@ public class HomeScreenTest {
 		assertTrue(text(home, R.id.lblnextsalattime).matches("\\d\\d:\\d\\d"));
 		assertTrue(home.loadingDialog == null || !home.loadingDialog.isShowing());
 	}
+
+	@Test
+	public void dailyTabsSwitchTheTextPrivacyOpensThePolicyAndBackAsksToExit() {
+		welcomeDone();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		java.util.Set<String> texts = new java.util.HashSet<>();
+		for (int tab : new int[]{R.id.lbldailyverse, R.id.lbldailyhadith, R.id.lbldailyquote}) {
+			home.findViewById(tab).performClick();
+			String quote = text(home, R.id.lblquote);
+			assertFalse(quote.trim().isEmpty());
+			texts.add(quote);
+		}
+		assertEquals(3, texts.size());
+		home.findViewById(R.id.btngo).performClick();
+		assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("selectversetab"));
+
+		shadowOf(home).clearNextStartedActivities();
+		home.findViewById(R.id.lblPrivacyPolicy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog privacy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListView items = SettingsTest.firstList(privacy.getWindow().getDecorView());
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent browser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(home.getString(R.string.strPrivacyLink), browser.getDataString());
+
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		assertFalse(home.isFinishing());
+		exit.findViewById(android.R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void wizardAsksLocationThenSavesTheAdhanChoicesAndCloses() {
+		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ActivityController<welcomescreen> c = Robolectric.buildActivity(welcomescreen.class).setup();
+		welcomescreen w = c.get();
+		idle();
+		w.findViewById(R.id.lblstart).performClick();
+		idle();
+		assertEquals(1, welcomescreen.pager.getCurrentItem());
+		w.findViewById(R.id.lblallowlocation).performClick();
+		AppSettings.loadSettings();
+		assertEquals(1, AppSettings.locationPermission);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		w.onRequestPermissionsResult(111, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+				new int[]{PackageManager.PERMISSION_GRANTED});
+		idle();
+		assertEquals(2, welcomescreen.pager.getCurrentItem());
+
+		w.findViewById(R.id.rldhuhrswitch).performClick();
+		w.findViewById(R.id.rlishaswitch).performClick();
+		w.findViewById(R.id.lblsave).performClick();
+		idle();
+		assertEquals(3, welcomescreen.pager.getCurrentItem());
+		assertTrue(AppSettings.getBooleanSetting(AppSettings.playFajrKey, false));
+		assertTrue(AppSettings.getBooleanSetting(AppSettings.playDhuhrKey, false));
+		assertFalse(AppSettings.getBooleanSetting(AppSettings.playAsrKey, true));
+		assertTrue(AppSettings.getBooleanSetting(AppSettings.playMaghribKey, false));
+		assertFalse(AppSettings.getBooleanSetting(AppSettings.playIshaKey, true));
+
+		w.findViewById(R.id.lbldone).performClick();
+		assertTrue(w.isFinishing());
+		assertFalse(AppSettings.getBooleanSetting(AppSettings.welcomeShownKey, true));
+	}
 }
