@@ -158,6 +158,24 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void locateMeAsksThePermissionAndItsAnswerReachesTheSettingsTab() throws Exception {
+		HomeScreenTest.inLondon(app);
+		shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
+		Activity a = withLocationDialog();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnlocateme).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+		assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+		for (int i = 0; i < 50 && !AppSettings.getStringSetting(AppSettings.userCityKey, "").equals("London"); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("London", AppSettings.getStringSetting(AppSettings.userCityKey, ""));
+	}
+
+	@Test
 	public void manualLocationComesFromThePlacePicker() {
 		HomeScreenTest.inLondon(app);
 		AppSettings.setBooleanSetting(AppSettings.locationPopupKey, true);
