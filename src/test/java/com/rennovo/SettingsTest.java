@@ -258,6 +258,28 @@ public class SettingsTest {
 		assertTrue("Hanafi asr " + h + " after Shafii " + s, h > s + 30);
 	}
 
+	static int fajrMinutes() {
+		AppSettings.loadSettings();
+		PrayerSchedule s = new PrayerSchedule();
+		s.calculate(AppSettings.calcMethodId, AppSettings.asrMethod, 21.4225, 39.8262, 3, new GregorianCalendar(2026, 11, 1));
+		return s.times[0].time.hour * 60 + (int) s.times[0].time.minute;
+	}
+
+	@Test
+	public void methodAndManualOffsetChosenMoveTheTimes() {
+		int before = fajrMinutes();
+		Activity methods = Robolectric.buildActivity(PrayerCalMethod.class).setup().get();
+		methods.findViewById(R.id.rlcalmethod1).performClick();
+		idle();
+		int otherMethod = fajrMinutes();
+		assertTrue(AppSettings.calcMethodId + ": " + before + " vs " + otherMethod, before != otherMethod);
+
+		Activity manual = Robolectric.buildActivity(PrayerManualAdjust.class).setup().get();
+		((android.widget.SeekBar) manual.findViewById(R.id.seekBarfajr)).setProgress(30 + 10);
+		idle();
+		assertEquals(otherMethod + 10, fajrMinutes());
+	}
+
 	@Test
 	public void imsakDialogSavesTheChosenMinutes() {
 		Activity a = settings();
