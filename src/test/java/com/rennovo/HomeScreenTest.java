@@ -50,6 +50,7 @@ public class HomeScreenTest {
 	@Before
 	public void device() {
 		Stores.reopen();
+		Stores.offline();
 		app = RuntimeEnvironment.getApplication();
 		inLondon(app);
 	}

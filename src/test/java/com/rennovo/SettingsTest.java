@@ -47,6 +47,7 @@ public class SettingsTest {
 	@Before
 	public void fresh() {
 		Stores.reopen();
+		Stores.offline();
 		app = RuntimeEnvironment.getApplication();
 		AppSettings.getInstance(app);
 		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);

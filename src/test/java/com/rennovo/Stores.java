@@ -17,6 +17,14 @@ final class Stores {
 			"com.utils.HadithAlertManager", "com.utils.GiftPrefs", "com.Solnodex.CardsSettings", "com.CydeNex.MosquePrefs",
 			"com.CydeNex.Mapsettign", "com.Selteria.DuaSettings", "com.com.sydatro.data.UserSettings"};
 
+	/** Requests the app makes go to a closed port on this machine (a phone without network), never outside. */
+	static void offline() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
+	}
+
 	static void reopen() {
 		for (String name : CLASSES) {
 			try {
