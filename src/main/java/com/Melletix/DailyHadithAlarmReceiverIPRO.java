@@ -11,17 +11,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
-import c.j.e.m_2;
-import c.j.e.p;
+import android.support.v4.app.NotificationCompat;
 
 import com.azazqureshi.rennovo.R;
 import com.utils.DailyNotificationActionIPRO;
 
-import app.db.HadithDbHelper;
-import app.prefs.AppPreferences;
-import app.prefs.LanguagePreferences;
+import com.utils.AppSettings;
+import com.utils.VerseSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,13 +32,13 @@ import java.util.Random;
  * enabled in preferences.
  */
 public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
-    public AppPreferences prefs;
+    public VerseSettings prefs;
     public NotificationManager notificationManager;
     // Trigger the notification
 
 
     public final void showHadithNotification(Context mContext, String desc, String id) {
-        new HadithDbHelper(mContext);
+        new VerseDatabase2(mContext);
 
         // Stored and compared dates use the yyyy-MM-dd pattern in the device's default time zone,
         // so a day here is a local calendar day.
@@ -48,11 +46,11 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         String date1 = dateformat1.format(new Date());
 
 
-        String path = "/data/data/com.azazqureshi.rennovo/databases/VerseList.sqlite";
+        String path = mContext.getDatabasePath("VerseList.sqlite").getPath();
         // Reuses the shared static connection while it is open and otherwise opens the file
         // read-write, because the UPDATE below writes to it.
-        if (HadithDbHelper.database == null || !HadithDbHelper.database.isOpen()) {
-            HadithDbHelper.database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        if (VerseDatabase2.database == null || !VerseDatabase2.database.isOpen()) {
+            VerseDatabase2.database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         }
 
         // Only the date and the verse id are bound as arguments. isunread and isDisplayed are
@@ -60,14 +58,14 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         String updatedata = "UPDATE " + "tbl_verse" + " SET isunread=1, isDisplayed = '" + "1" + "' , displayDate = ?" + " where verseID = ?";
         Log.i("updatedata", "qur==>" + updatedata);
 
-        HadithDbHelper.database.execSQL(updatedata, new Object[]{date1, id});
+        VerseDatabase2.database.execSQL(updatedata, new Object[]{date1, id});
 
 
         // Synced before TAG_REFRESH is sent, so listeners that reload on that broadcast read the
         // new home hadith.
-        prefs.putString("homehadith", desc);
-        prefs.putString("homehadithid", id);
-        prefs.sync();
+        prefs.saveString("homehadith", desc);
+        prefs.saveString("homehadithid", id);
+        prefs.loadSettings();
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("TAG_REFRESH"));
         Log.e("Fire Notification", "get Hadith Notification");
         if (notificationManager == null) {
@@ -75,7 +73,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
                     (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        p mBuilder;
+        NotificationCompat.Builder mBuilder;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             // On API 26 and later a notification needs a channel. The channel is created only when
@@ -91,7 +89,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
             }
             // create notification channel first
             //Creating a notification builder and assigning it to the mBuilder variable
-            mBuilder = new p(mContext, "ISLAM_PRO12211");
+            mBuilder = new NotificationCompat.Builder(mContext, "ISLAM_PRO12211");
 
             Intent notifyIntent;
             notifyIntent = new Intent(mContext, dailyVerse.class);
@@ -103,21 +101,21 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
             PendingIntent pIntent = PendingIntent.getActivity(mContext, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-            mBuilder.e(mContext.getResources().getString(R.string.hadithdaily));
-            mBuilder.p = Color.argb(255, 0x42, 0xbf, 0xb7);
-            mBuilder.x.icon = R.drawable.icon_whiteicon;
-            mBuilder.d(desc);
-            mBuilder.f(-1);
-            mBuilder.g(Notification.FLAG_AUTO_CANCEL, true);
-            mBuilder.g = pIntent;
-            mBuilder.x.tickerText = p.c(desc);
-            mBuilder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+            mBuilder.setContentTitle(mContext.getResources().getString(R.string.hadithdaily));
+            mBuilder.setColor(Color.argb(255, 0x42, 0xbf, 0xb7));
+            mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
+            mBuilder.setContentText(desc);
+            mBuilder.setDefaults(-1);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(pIntent);
+            mBuilder.setTicker(desc);
+            mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
 
         } else {
             // Before API 26 there are no channels, so the builder gets a null channel id. The rest
             // of this branch repeats the one above, and the two must be kept in step.
-            mBuilder = new p(mContext, null);
+            mBuilder = new NotificationCompat.Builder(mContext, null);
             Intent notifyIntent;
             notifyIntent = new Intent(mContext, dailyVerse.class);
             notifyIntent.putExtra("selectversetab", "2");
@@ -125,18 +123,18 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
 
             PendingIntent pIntent = PendingIntent.getActivity(mContext, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            mBuilder.e(mContext.getResources().getString(R.string.hadithdaily));
-            mBuilder.p = Color.argb(255, 0x42, 0xbf, 0xb7);
+            mBuilder.setContentTitle(mContext.getResources().getString(R.string.hadithdaily));
+            mBuilder.setColor(Color.argb(255, 0x42, 0xbf, 0xb7));
 
-            mBuilder.x.icon = R.drawable.icon_whiteicon;
+            mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
 
 
-            mBuilder.d(desc);
-            mBuilder.f(-1);
-            mBuilder.g(Notification.FLAG_AUTO_CANCEL, true);
-            mBuilder.g = pIntent;
-            mBuilder.x.tickerText = p.c(desc);
-            mBuilder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+            mBuilder.setContentText(desc);
+            mBuilder.setDefaults(-1);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(pIntent);
+            mBuilder.setTicker(desc);
+            mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         }
         // nextInt(8999) gives 0 to 8998, so ids fall in 1000 to 9998. The same id is passed to the
         // share action so that it can tell which notification was tapped.
@@ -148,10 +146,10 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         intent.putExtra("notificationId", notificationID1);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        m_2.a ab = new m_2.a(R.drawable.icon_share, c.a0.a.A(mContext.getApplicationContext(), R.string.strShare, LanguagePreferences.languageIndex), pendingIntent);
-        mBuilder.a(ab.a());
+        NotificationCompat.Action.Builder ab = new NotificationCompat.Action.Builder(R.drawable.icon_share, mContext.getApplicationContext().getString(R.string.strShare), pendingIntent);
+        mBuilder.addAction(ab.build());
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
 
 
         notificationManager.notify(notificationID1, notification);
@@ -167,14 +165,14 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
         String date1 = dateformat1.format(new Date());
 
-        if (AppPreferences.hadithDate.toString().equals(""))
+        if (VerseSettings.hadithDate.toString().equals(""))
         {
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
             String date = dateformat.format(new Date());
 
 
-            prefs.putString("hadithdate", date);
-            prefs.sync();
+            prefs.saveString("hadithdate", date);
+            prefs.loadSettings();
             return true;
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -183,13 +181,13 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
             try {
                 // Both sides are parsed from the same pattern to midnight, so equality means the
                 // same calendar day.
-                if (format.parse(AppPreferences.hadithDate).equals(format.parse(date1))) {
+                if (format.parse(VerseSettings.hadithDate).equals(format.parse(date1))) {
                     Log.e("Is Same Date", "---> True");
                     return false;
-                } else if (format.parse(date1).after(format.parse(AppPreferences.hadithDate))) {
+                } else if (format.parse(date1).after(format.parse(VerseSettings.hadithDate))) {
                     Log.e("Is Same Date", "---> false");
-                    prefs.putString("hadithdate", date1);
-                    prefs.sync();
+                    prefs.saveString("hadithdate", date1);
+                    prefs.loadSettings();
                     return true;
                 }
             } catch (ParseException e) {
@@ -204,12 +202,12 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // prefs is assigned only here, and both helper methods use it, so they must run after this
         // line.
-        prefs = AppPreferences.getInstance(context);
-        prefs.sync();
+        prefs = VerseSettings.getInstance(context);
+        prefs.loadSettings();
         Log.d("alarm-test", "Recurring alarm;");
 
         try {
-            HadithDbHelper db = new HadithDbHelper(context);
+            VerseDatabase2 db = new VerseDatabase2(context);
             HashMap<String, String> map = (HashMap<String, String>) db.getHadith();
 
             String id = map.get("HadithVerseID");
@@ -223,7 +221,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
             }
             // Checked before isNewHadithDay because that call stores today's date. Calling it
             // while the feature is disabled would use up the day.
-            if (AppPreferences.hadithEnabled) {
+            if (VerseSettings.hadithNotify) {
                 if (isNewHadithDay()) {
                     showHadithNotification(context, desc, id);
                 }

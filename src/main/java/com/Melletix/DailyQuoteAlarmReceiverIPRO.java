@@ -12,17 +12,15 @@ import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
-import c.j.e.m_2;
-import c.j.e.p;
+import android.support.v4.app.NotificationCompat;
 
 import com.azazqureshi.rennovo.R;
 import com.utils.DailyNotificationActionIPRO;
 
-import app.db.QuoteDbHelper;
-import app.prefs.AppPreferences;
-import app.prefs.LanguagePreferences;
+import com.utils.AppSettings;
+import com.utils.VerseSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,36 +34,36 @@ import java.util.Random;
  * enabled, it marks that quote, stores it as the home quote and posts a notification.
  */
 public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
-    public AppPreferences prefs;
+    public VerseSettings prefs;
     public NotificationManager notificationManager;
     // Trigger the notification
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        prefs = AppPreferences.getInstance(context);
-        prefs.sync();
+        prefs = VerseSettings.getInstance(context);
+        prefs.loadSettings();
         Log.d("alarm-test", "Recurring alarm;");
 
 
-        QuoteDbHelper db = new QuoteDbHelper(context);
+        VerseDatabase db = new VerseDatabase(context);
         ArrayList<HashMap<String, String>> map = new ArrayList<>();
         String desc = null;
         try {
             // If opening fails, the exception is ignored and the assignment does not happen, so
             // the earlier static handle, if any, stays in use.
-            QuoteDbHelper.database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, Context.MODE_PRIVATE);
+            VerseDatabase.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuoteDB.sqlite").getPath(), null, Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         // Only rows whose isDisplayed is '0' are candidates.
-        db.cursor = QuoteDbHelper.database.rawQuery("SELECT * from tbl_verse where isDisplayed = '" + "0" + "'", null);
+        db.cursor = VerseDatabase.database.rawQuery("SELECT * from tbl_verse where isDisplayed = '" + "0" + "'", null);
 
         // Loaded before languageIndex is read below, so the column choice follows the saved
         // language.
-        db.languagePreferences = LanguagePreferences.getInstance(db.context);
-        db.languagePreferences.load();
+        db.settings = AppSettings.getInstance(db.context);
+        AppSettings.loadSettings();
 
-        int cLocalLanguageIndexID = LanguagePreferences.languageIndex;
+        int cLocalLanguageIndexID = AppSettings.languageType;
 
 
         // The language index picks the title and description columns, from 0 (title, desc) through
@@ -215,19 +213,19 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
             try {
                 Random rand = new Random();
                 // nextInt(n) returns 0 to n-1, so with 5 candidates the index is 0 to 4.
-                db.selectedIndex = rand.nextInt(map.size());
-                map1 = map.get(db.selectedIndex);
+                db.randomIndex = rand.nextInt(map.size());
+                map1 = map.get(db.randomIndex);
 
             } catch (Exception ignored) {
             }
         } else {
-            if (totalVerseSize == 1) {
+            if (totalVerseSize == 0) {
                 try {
-                    QuoteDbHelper.database = SQLiteDatabase.openDatabase("/data/data/com.azazqureshi.rennovo/databases/QuoteDB.sqlite", null, Context.MODE_PRIVATE);
+                    VerseDatabase.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuoteDB.sqlite").getPath(), null, Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
-                    QuoteDbHelper.database.execSQL("UPDATE "
+                    VerseDatabase.database.execSQL("UPDATE "
                             + "tbl_verse" + " SET isDisplayed = '" + "0" + "'");
                 } catch (Exception e) {
 
@@ -256,17 +254,17 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         // day stores today and counts as new. The same day, or a stored date later than today,
         // does nothing. The date is written before the notification is built, so a second alarm
         // that day shows nothing.
-        if (AppPreferences.quoteEnabled) {
+        if (VerseSettings.quoteNotify) {
             SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
             String date1 = dateformat1.format(new Date());
 
-            if (AppPreferences.quoteDate.toString().equals("")) {
+            if (VerseSettings.quoteDate.toString().equals("")) {
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
                 String date = dateformat.format(new Date());
 
 
-                prefs.putString("quotedate", date);
-                prefs.sync();
+                prefs.saveString("quotedate", date);
+                prefs.loadSettings();
                 isNewQuoteDay = true;
             } else {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -275,11 +273,11 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 try {
                     // Both dates are parsed to midnight with the same pattern, so equality means
                     // the same calendar day.
-                    if (format.parse(AppPreferences.quoteDate).equals(format.parse(date1))) {
+                    if (format.parse(VerseSettings.quoteDate).equals(format.parse(date1))) {
                         // same day: nothing to show
-                    } else if (format.parse(date1).after(format.parse(AppPreferences.quoteDate))) {
-                        prefs.putString("quotedate", date1);
-                        prefs.sync();
+                    } else if (format.parse(date1).after(format.parse(VerseSettings.quoteDate))) {
+                        prefs.saveString("quotedate", date1);
+                        prefs.loadSettings();
                         isNewQuoteDay = true;
                     }
                 } catch (ParseException e) {
@@ -288,7 +286,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
             }
             if (isNewQuoteDay) {
                 //updateandshow
-                QuoteDbHelper db1 = new QuoteDbHelper(context);
+                VerseDatabase db1 = new VerseDatabase(context);
 //************* CODE TO UPDATE THE MESSAGE
                 try {
                     // A locked database is only logged, and the home quote and notification still
@@ -301,9 +299,9 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 }
                 //*******************
 
-                prefs.putString("homequote", desc);
-                prefs.putString("homequoteid", id);
-                prefs.sync();
+                prefs.saveString("homequote", desc);
+                prefs.saveString("homequoteid", id);
+                prefs.loadSettings();
                 // Sent after sync, so listeners that reload on TAG_REFRESH read the new home
                 // quote.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("TAG_REFRESH"));
@@ -313,7 +311,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 }
 
-                p mBuilder;
+                NotificationCompat.Builder mBuilder;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
                     // This channel is separate from the hadith channel, so each can be configured
@@ -328,7 +326,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                     }
                     // create notification channel first
                     //Creating a notification builder and assigning it to the mBuilder variable
-                    mBuilder = new p(context, "ISLAM_PRO12212");
+                    mBuilder = new NotificationCompat.Builder(context, "ISLAM_PRO12212");
 
                     Intent notifyIntent;
                     notifyIntent = new Intent(context, dailyVerse.class);
@@ -341,21 +339,21 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                     PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-                    mBuilder.e(context.getResources().getString(R.string.QuoteDay));
-                    mBuilder.p = Color.argb(255, 0x42, 0xbf, 0xb7);
-                    mBuilder.x.icon = R.drawable.icon_whiteicon;
-                    mBuilder.d(desc);
-                    mBuilder.f(-1);
-                    mBuilder.g(Notification.FLAG_AUTO_CANCEL, true);
-                    mBuilder.g = pIntent;
-                    mBuilder.x.tickerText = p.c(desc);
-                    mBuilder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+                    mBuilder.setContentTitle(context.getResources().getString(R.string.QuoteDay));
+                    mBuilder.setColor(Color.argb(255, 0x42, 0xbf, 0xb7));
+                    mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
+                    mBuilder.setContentText(desc);
+                    mBuilder.setDefaults(-1);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setContentIntent(pIntent);
+                    mBuilder.setTicker(desc);
+                    mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
 
                 } else {
                     // Before API 26 there is no channel. This branch repeats the one above, and
                     // the two must be kept in step.
-                    mBuilder = new p(context, null);
+                    mBuilder = new NotificationCompat.Builder(context, null);
                     Intent notifyIntent;
                     notifyIntent = new Intent(context, dailyVerse.class);
                     notifyIntent.putExtra("selectversetab", "3");
@@ -363,18 +361,18 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
 
                     PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    mBuilder.e(context.getResources().getString(R.string.QuoteDay));
-                    mBuilder.p = Color.argb(255, 0x42, 0xbf, 0xb7);
+                    mBuilder.setContentTitle(context.getResources().getString(R.string.QuoteDay));
+                    mBuilder.setColor(Color.argb(255, 0x42, 0xbf, 0xb7));
 
-                    mBuilder.x.icon = R.drawable.icon_whiteicon;
+                    mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
 
 
-                    mBuilder.d(desc);
-                    mBuilder.f(-1);
-                    mBuilder.g(Notification.FLAG_AUTO_CANCEL, true);
-                    mBuilder.g = pIntent;
-                    mBuilder.x.tickerText = p.c(desc);
-                    mBuilder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+                    mBuilder.setContentText(desc);
+                    mBuilder.setDefaults(-1);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setContentIntent(pIntent);
+                    mBuilder.setTicker(desc);
+                    mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 }
                 // nextInt(8999) plus 1000 gives ids from 1000 to 9998, so notifications from
                 // different days rarely replace each other.
@@ -389,10 +387,10 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // The share label is looked up for the current language index.
-                m_2.a ab = new m_2.a(R.drawable.icon_share, c.a0.a.A(context.getApplicationContext(), R.string.strShare, LanguagePreferences.languageIndex), pendingIntent);
-                mBuilder.a(ab.a());
+                NotificationCompat.Action.Builder ab = new NotificationCompat.Action.Builder(R.drawable.icon_share, context.getApplicationContext().getString(R.string.strShare), pendingIntent);
+                mBuilder.addAction(ab.build());
 
-                Notification notification = mBuilder.b();
+                Notification notification = mBuilder.build();
 
 
                 notificationManager.notify(notificationID1, notification);

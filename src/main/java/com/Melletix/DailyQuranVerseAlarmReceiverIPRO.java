@@ -12,19 +12,18 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import c.j.e.m_2;
-import c.j.e.p;
+import android.support.v4.app.NotificationCompat;
 
 import com.azazqureshi.rennovo.R;
 import com.utils.DailyNotificationActionIPRO;
 
-import app.database.DatabaseHelper;
-import app.helpers.common.util.Utils;
-import app.settings.AppSettings;
-import app.settings.PrefsManager;
+import com.Garvalix.QuranDbHelper;
+import com.utils.AppSettings;
+import com.utils.VerseSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -36,54 +35,54 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 {
 	public AppSettings settings;
 	public NotificationManager mNotificationManager;
-	public PrefsManager preferences;
+	public VerseSettings preferences;
 
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		preferences = PrefsManager.getInstance(context);
-		preferences.reload();
+		preferences = VerseSettings.getInstance(context);
+		preferences.loadSettings();
 
 		settings = AppSettings.getInstance(context);
-		settings.load();
+		settings.loadSettings();
 
 		Log.d("alarm-test", "Recurring alarm;");
 		try
 		{
 			String id = "", title = "", subtitle = "";
 			HashMap<String, String> vmapDaily = null;
-			DatabaseHelper db12 = new DatabaseHelper(context);
+			QuranDbHelper db12 = new QuranDbHelper(context);
 
 			// In mode 2, skipVerseNotification ends the run before the database is read. In every
 			// other mode, a null verse map ends it instead.
-			if (AppSettings.DAILY_QURAN_VERSE == 2)
+			if (AppSettings.languageType == 2)
 			{
-				if (AppSettings.skipVerseNotification == true)
+				if (AppSettings.isDownloadIndoTable == true)
 				{
 					return;
 				}
 
-				vmapDaily = (HashMap<String, String>) db12.getDailyVerse();
+				vmapDaily = (HashMap<String, String>) db12.getRandomUndisplayedVerse();
 				id = vmapDaily.get("VerseID");
 				title = vmapDaily.get("title");
 				subtitle = vmapDaily.get("desc");
-				AppSettings.putString("todayverse", subtitle);
-				AppSettings.putString("todayversetitle", title);
+				AppSettings.setStringSetting("todayverse", subtitle);
+				AppSettings.setStringSetting("todayversetitle", title);
 			}
 			else
 			{
-				vmapDaily = (HashMap<String, String>) db12.getDailyVerse();
+				vmapDaily = (HashMap<String, String>) db12.getRandomUndisplayedVerse();
 				if (vmapDaily == null)
 					return;
 				id = vmapDaily.get("VerseID");
 				title = vmapDaily.get("title");
 				subtitle = vmapDaily.get("desc");
-				AppSettings.putString("todayverse", subtitle);
-				AppSettings.putString("todayversetitle", title);
+				AppSettings.setStringSetting("todayverse", subtitle);
+				AppSettings.setStringSetting("todayversetitle", title);
 			}
 
 			// The todayverse strings are saved on every run, even when no notification is posted.
-			if (PrefsManager.verseNotificationEnabled)
+			if (VerseSettings.quranVerseNotify)
 			{
 				if (isDateChanged())
 					fireVerseNotification(context, subtitle, id);
@@ -102,15 +101,15 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 	public final boolean isDateChanged()
 	{
 		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-		String date1 = Utils.formatDate(formatter1);
+		String date1 = formatter1.format(new Date());
 
-		if (PrefsManager.verseDate.toString().equals(""))
+		if (VerseSettings.quranVerseDate.toString().equals(""))
 		{
 			Log.e("Is Same Date", "---> Not Save Date");
 			final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			String date = Utils.formatDate(formatter);
-			preferences.putString("quranVersedate", date);
-			preferences.reload();
+			String date = formatter.format(new Date());
+			preferences.saveString("quranVersedate", date);
+			preferences.loadSettings();
 			return true;
 		}
 
@@ -120,16 +119,16 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		{
 			// Both strings are parsed with the same day-only pattern, so the time of day plays no
 			// part in the comparison.
-			if ((form.parse(PrefsManager.verseDate)).equals(form.parse(date1)))
+			if ((form.parse(VerseSettings.quranVerseDate)).equals(form.parse(date1)))
 			{
 				Log.e("Is Same Date---", "---> True");
 				return false;
 			}
-			else if ((form.parse(date1)).after(form.parse(PrefsManager.verseDate)))
+			else if ((form.parse(date1)).after(form.parse(VerseSettings.quranVerseDate)))
 			{
 				Log.e("Is Same Date----", "---> false");
-				preferences.putString("quranVersedate", date1);
-				preferences.reload();
+				preferences.saveString("quranVersedate", date1);
+				preferences.loadSettings();
 				return true;
 			}
 		}
@@ -151,30 +150,30 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		String message = content;
 		String title = context.getResources().getString(R.string.vesre_day);
 
-		DatabaseHelper db1212 = new DatabaseHelper(context);
+		QuranDbHelper db1212 = new QuranDbHelper(context);
 		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String nowCRDate = Utils.formatDate(formatter);
+		String nowCRDate = formatter.format(new Date());
 
 		// Reopens the shared handle when it is null or closed, so that execSQL below does not run
 		// on a closed database.
-		if ((DatabaseHelper.sharedDatabase == null) || (!DatabaseHelper.sharedDatabase.isOpen()))
-			DatabaseHelper.sharedDatabase = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/QuranDB.sqlite", null, 0);
+		if ((QuranDbHelper.database == null) || (!QuranDbHelper.database.isOpen()))
+			QuranDbHelper.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
 
 		String query = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '1' , displayDate = ? where verseID = ?";
-		DatabaseHelper.sharedDatabase.execSQL(query, new Object[]{nowCRDate, id});
+		QuranDbHelper.database.execSQL(query, new Object[]{nowCRDate, id});
 		Log.i("verseid", "idsave==>" + id);
-		preferences.putString("homequranVerse", message);
-		preferences.putString("homeverseid", id);
-		preferences.reload();
+		preferences.saveString("homequranVerse", message);
+		preferences.saveString("homeverseid", id);
+		preferences.loadSettings();
 		// Sent only after the home verse preferences have been written.
-		c.t.a.a.a(context).c(new Intent("TAG_REFRESH"));
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("TAG_REFRESH"));
 
 		Log.e("Fire Notification", "get Verse Notification");
 
 		if (mNotificationManager == null)
 			mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		p builder;
+		NotificationCompat.Builder builder;
 		// The channel is created only once. Android keeps a channel's importance and vibration
 		// after it is created, so changing these values does not affect a channel that already
 		// exists.
@@ -189,7 +188,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 				notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 				mNotificationManager.createNotificationChannel(notificationChannel);
 			}
-			builder = new p(context, NOTIFICATION_CHANNEL_ID);
+			builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 
 			Intent i = new Intent(context, dailyVerse.class);
 			i.putExtra("selectversetab", "1");
@@ -199,20 +198,20 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 			// FLAG_UPDATE_CURRENT does not overwrite the extras of another pending notification.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-			builder.e(title);
-			builder.p = Color.argb(255, 66, 191, 183);
-			builder.x.icon = R.drawable.icon_whiteicon;
-			builder.d(message);
-			builder.f(-1);
-			builder.g(16, true);
-			builder.g = contentIntent;
+			builder.setContentTitle(title);
+			builder.setColor(Color.argb(255, 66, 191, 183));
+			builder.setSmallIcon(R.drawable.icon_whiteicon);
+			builder.setContentText(message);
+			builder.setDefaults(-1);
+			builder.setAutoCancel(true);
+			builder.setContentIntent(contentIntent);
 
-			builder.x.tickerText = p.c(message);
-			builder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+			builder.setTicker(message);
+			builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 		}
 		else
 		{
-			builder = new p(context, null);
+			builder = new NotificationCompat.Builder(context, null);
 
 			Intent i = new Intent(context, dailyVerse.class);
 			i.putExtra("selectversetab", "1");
@@ -220,16 +219,16 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-			builder.e(title);
-			builder.p = Color.argb(255, 66, 191, 183);
-			builder.x.icon = R.drawable.icon_whiteicon;
-			builder.d(message);
-			builder.f(-1);
-			builder.g(16, true);
-			builder.g = contentIntent;
+			builder.setContentTitle(title);
+			builder.setColor(Color.argb(255, 66, 191, 183));
+			builder.setSmallIcon(R.drawable.icon_whiteicon);
+			builder.setContentText(message);
+			builder.setDefaults(-1);
+			builder.setAutoCancel(true);
+			builder.setContentIntent(contentIntent);
 
-			builder.x.tickerText = p.c(message);
-			builder.x.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+			builder.setTicker(message);
+			builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 		}
 
 		// nextInt(8999) + 1000 gives an id from 1000 to 9998. The same id is passed to the share
@@ -241,9 +240,9 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		i2.putExtra("notificationId", m);
 		PendingIntent contentIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), i2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-		String share = c.a0.a.A(context.getApplicationContext(), R.string.strShare, AppSettings.DAILY_QURAN_VERSE);
-		builder.a(new m_2.a(R.drawable.icon_share, share, contentIntent2).a());
-		Notification notification = builder.b();
+		String share = context.getApplicationContext().getString(R.string.strShare);
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.icon_share, share, contentIntent2).build());
+		Notification notification = builder.build();
 		mNotificationManager.notify(m, notification);
 		Log.e("Fire Notification", "Receive Verse Notification");
 

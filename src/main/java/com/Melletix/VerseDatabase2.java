@@ -936,4 +936,28 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
             database.execSQL(strQur);
     }
 	}
+
+	/**
+	 * A random hadith not displayed yet, in the columns of the current language, under the keys
+	 * HadithVerseID, Hadithtitle and Hadithdesc; empty when every hadith has been displayed.
+	 */
+	public Map<String, String> getHadith()
+	{
+		if (database == null || !database.isOpen())
+			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		AppSettings.getInstance(context);
+		AppSettings.loadSettings();
+		String[] cols = AppSettings.languageType == 1 ? new String[]{"arabicTitle", "arabicDesc"} : AppSettings.languageType == 2 ? new String[]{"malaytitle", "malaydesc"} : AppSettings.languageType == 3 ? new String[]{"indotitle", "indodesc"} : new String[]{"title", "desc"};
+		ArrayList<Map<String, String>> hadiths = new ArrayList<Map<String, String>>();
+		cursor = database.rawQuery("SELECT * from tbl_verse where isDisplayed = '0'", null);
+		while (cursor.moveToNext()) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("HadithVerseID", cursor.getString(cursor.getColumnIndex("verseID")));
+			map.put("Hadithtitle", cursor.getString(cursor.getColumnIndex(cols[0])));
+			map.put("Hadithdesc", cursor.getString(cursor.getColumnIndex(cols[1])));
+			hadiths.add(map);
+		}
+		cursor.close();
+		return hadiths.isEmpty() ? new HashMap<String, String>() : hadiths.get(new java.util.Random().nextInt(hadiths.size()));
+	}
 }
