@@ -796,8 +796,8 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			cursor.close();
 
 			// Returns a map with keys VerseID, title, desc and verse, where desc holds the
-			// translation text rather than the stored desc. The result is null when the table is
-			// not downloaded or when every verse is already displayed. The chosen verse is not
+			// translation text rather than the stored desc. The result is null when the table is not
+			// downloaded; when every verse is displayed, the pool is reset first. The chosen verse is not
 			// marked as displayed here.
 			if (count > 0) // at least one verse yet to be displayed
 			{
@@ -866,13 +866,14 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 				return undisplayedVerses.get(randomIndex);
 
-			} else if (count == 1)
+			} else if (count == 0)
 			{
 				if (database == null || !database.isOpen())
 				{
 					database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				}
 				database.execSQL("UPDATE tbl_verse SET isDisplayed = '0'"); // reset to prevent repetition
+				return getRandomUndisplayedVerse();
 			}
 		}
 		return null;

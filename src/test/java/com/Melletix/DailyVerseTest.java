@@ -1,0 +1,163 @@
+package com.Melletix;
+
+import static com.Melletix.AppNav.follow;
+import static com.Melletix.AppNav.idle;
+import static com.Melletix.AppNav.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.azazqureshi.rennovo.R;
+import com.rennovo.HomeScreen;
+import com.utils.VerseSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyVerseTest {
+
+	static <T extends Fragment> T fragment(dailyVerse screen, Class<T> cls) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f)) return cls.cast(f);
+		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	static int count(String db, String sql) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = d.rawQuery(sql, null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		d.close();
+		return n;
+	}
+
+	static void exec(String db, String sql) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		d.execSQL(sql);
+		d.close();
+	}
+
+	static List<Notification> notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void hadithTileOpensTitleAndTodaysListAndBackGoesHome() {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rlTabHadith);
+		dailyVerse screen = follow(home, dailyVerse.class);
+
+		assertEquals("Hadith of the Day", ((TextView) screen.findViewById(R.id.lblTitle)).getText().toString());
+		ListView list = fragment(screen, VerseListFragment.class).listView;
+		assertTrue(list.getAdapter().getCount() >= 1);
+		tap(screen, R.id.rlbackview);
+		assertNotNull(AppNav.started(screen, HomeScreen.class));
+	}
+
+	@Test
+	public void favouriteSetInViewVerseShowsInFavouritesTabAndItsStarRemovesIt() {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rlTabQuote);
+		dailyVerse screen = follow(home, dailyVerse.class);
+		ListView list = fragment(screen, VerseListFragment.class).listView;
+		list.getAdapter().getView(0, null, list).performClick();
+		ViewVerse view = follow(screen, ViewVerse.class);
+		String title = ((TextView) view.findViewById(R.id.lblversetitle)).getText().toString();
+		tap(view, R.id.rlFav);
+		view.finish();
+
+		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+		idle();
+		ListView favs = fragment(screen, VerseFragment.class).listView;
+		assertEquals(1, favs.getAdapter().getCount());
+		assertTrue(((TextView) favs.getAdapter().getView(0, null, favs).findViewById(R.id.lblverse)).getText().toString().startsWith(title));
+		assertEquals(1, count("QuoteDB.sqlite", "SELECT count(*) FROM tbl_verse WHERE isFavorite = '1'"));
+
+		favs.getAdapter().getView(0, null, favs).findViewById(R.id.rlfav).performClick();
+		idle();
+		assertEquals(0, count("QuoteDB.sqlite", "SELECT count(*) FROM tbl_verse WHERE isFavorite = '1'"));
+	}
+
+	@Test
+	public void reminderSaveStoresTheTimeAndSetsTheDailyAlarmOfItsKind() {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rlTabHadith);
+		dailyVerse screen = follow(home, dailyVerse.class);
+		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+		idle();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
+		TimePicker picker = screen.findViewById(R.id.timePicker);
+		picker.setCurrentHour(7);
+		picker.setCurrentMinute(45);
+		((Button) screen.findViewById(R.id.btnSave)).performClick();
+		idle();
+
+		ShadowAlarmManager.ScheduledAlarm alarm = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+			if (a.operation != null && DailyHadithAlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
+				assertEquals(null, alarm);
+				alarm = a;
+			}
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.triggerAtTime);
+		assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(45, at.get(Calendar.MINUTE));
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		VerseSettings.loadSettings();
+		assertEquals(7, VerseSettings.hadithHour);
+		assertEquals(45, VerseSettings.hadithMinute);
+	}
+
+	@Test
+	public void viewVerseWrapsAroundAndOpeningAnEntryMarksItRead() {
+		HomeScreen home = AppNav.home();
+		Application app = RuntimeEnvironment.getApplication();
+		int shown = count("VerseList.sqlite", "SELECT count(*) FROM tbl_verse WHERE isDisplayed = '1'");
+		new DailyHadithAlarmReceiver().onReceive(app, new Intent());
+		VerseSettings.saveString(VerseSettings.hadithDateKey, "2000-01-01");
+		new DailyHadithAlarmReceiver().onReceive(app, new Intent());
+		assertEquals(shown + 2, count("VerseList.sqlite", "SELECT count(*) FROM tbl_verse WHERE isDisplayed = '1'"));
+		int unread = count("VerseList.sqlite", "SELECT count(*) FROM tbl_verse WHERE isunread = 1");
+
+		tap(home, R.id.rlTabHadith);
+		dailyVerse screen = follow(home, dailyVerse.class);
+		ListView list = fragment(screen, VerseListFragment.class).listView;
+		assertEquals(shown + 2, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).performClick();
+		ViewVerse view = follow(screen, ViewVerse.class);
+		assertEquals(unread - 1, count("VerseList.sqlite", "SELECT count(*) FROM tbl_verse WHERE isunread = 1"));
+		TextView title = view.findViewById(R.id.lblversetitle);
+		String first = title.getText().toString();
+		tap(view, R.id.rlprevious);
+		String last = title.getText().toString();
+		assertTrue(!first.equals(last));
+		tap(view, R.id.rlnext);
+		assertEquals(first, title.getText().toString());
+		tap(view, R.id.rlprevious);
+		assertEquals(last, title.getText().toString());
+	}
+}
