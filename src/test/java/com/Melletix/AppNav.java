@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.rennovo.HomeScreen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import android.database.Cursor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -88,5 +90,23 @@ public final class AppNav {
 			if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) return intent;
 		}
 		return null;
+	}
+
+	/** The first column of the first row of this query on the app's database db. */
+	public static int count(String db, String sql) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = d.rawQuery(sql, null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		d.close();
+		return n;
+	}
+
+	/** Runs sql on the app's database db (test set-up of stored state). */
+	public static void exec(String db, String sql) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		d.execSQL(sql);
+		d.close();
 	}
 }

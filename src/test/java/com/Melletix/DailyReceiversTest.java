@@ -1,7 +1,7 @@
 package com.Melletix;
 
-import static com.Melletix.DailyVerseTest.count;
-import static com.Melletix.DailyVerseTest.exec;
+import static com.Melletix.AppNav.count;
+import static com.Melletix.AppNav.exec;
 import static com.Melletix.DailyVerseTest.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.Melletix;
 
+import static com.Melletix.AppNav.count;
+import static com.Melletix.AppNav.exec;
 import static com.Melletix.AppNav.follow;
 import static com.Melletix.AppNav.idle;
 import static com.Melletix.AppNav.tap;
@@ -43,22 +45,6 @@ public class DailyVerseTest {
 		for (Fragment f : screen.getSupportFragmentManager().getFragments())
 			if (cls.isInstance(f)) return cls.cast(f);
 		throw new AssertionError("no " + cls.getSimpleName());
-	}
-
-	static int count(String db, String sql) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = d.rawQuery(sql, null);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		d.close();
-		return n;
-	}
-
-	static void exec(String db, String sql) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		d.execSQL(sql);
-		d.close();
 	}
 
 	static List<Notification> notifications() {
@@ -159,5 +145,26 @@ public class DailyVerseTest {
 		assertEquals(first, title.getText().toString());
 		tap(view, R.id.rlprevious);
 		assertEquals(last, title.getText().toString());
+	}
+
+	@Test
+	public void languageChipListsTheTranslationsOffersToDownloadAMissingOneAndDoneKeepsTheChoice() {
+		HomeScreen home = AppNav.home();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		tap(home, R.id.rlTabVerse);
+		dailyVerse screen = follow(home, dailyVerse.class);
+		tap(screen, R.id.rllanguage);
+		versetransLanguage languages = follow(screen, versetransLanguage.class);
+		ListView list = languages.findViewById(R.id.lvLanguage);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).performClick();
+		idle();
+		android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(ask).getMessage().toString().contains("Muhammad Sarwar"));
+		ask.dismiss();
+
+		tap(languages, R.id.btndone);
+		assertTrue(languages.isFinishing());
+		assertEquals("54", VerseSettings.getString(VerseSettings.verseIndexKey, ""));
 	}
 }
