@@ -34,6 +34,7 @@ public final class AppNav {
 
 	/** Nulls the static singletons, preferences, contexts and open databases of the app's holders. */
 	public static void reset() {
+		CONTROLLERS.clear();
 		for (String name : STATIC_HOLDERS) {
 			try {
 				for (Field f : Class.forName(name).getDeclaredFields()) {
@@ -52,6 +53,21 @@ public final class AppNav {
 		}
 	}
 
+	static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.IdentityHashMap<>();
+
+	static <T extends Activity> org.robolectric.android.controller.ActivityController<T> keep(org.robolectric.android.controller.ActivityController<T> c) {
+		CONTROLLERS.put(c.get(), c);
+		return c;
+	}
+
+	/** Back from top to under: top finishes and under comes to the front again (paused, resumed). */
+	public static void back(Activity top, Activity under) {
+		top.finish();
+		CONTROLLERS.get(top).pause().stop().destroy();
+		CONTROLLERS.get(under).pause().resume();
+		idle();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -59,7 +75,7 @@ public final class AppNav {
 	/** HomeScreen as the launcher starts it (it copies the asset databases); fresh statics first. */
 	public static HomeScreen home() {
 		reset();
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		HomeScreen home = keep(Robolectric.buildActivity(HomeScreen.class)).setup().get();
 		idle();
 		return home;
 	}
@@ -75,7 +91,7 @@ public final class AppNav {
 		Intent intent;
 		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-				T next = Robolectric.buildActivity(cls, intent).setup().get();
+				T next = keep(Robolectric.buildActivity(cls, intent)).setup().get();
 				idle();
 				return next;
 			}

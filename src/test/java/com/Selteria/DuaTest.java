@@ -1,0 +1,157 @@
+package com.Selteria;
+
+import static com.Melletix.AppNav.count;
+import static com.Melletix.AppNav.follow;
+import static com.Melletix.AppNav.idle;
+import static com.Melletix.AppNav.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Melletix.AppNav;
+import com.azazqureshi.rennovo.R;
+import com.com.duainfotech.inappbilling.LUpgradeInAppActivity;
+import com.rennovo.HomeScreen;
+import com.utils.AppSettings;
+import com.utils.GiftPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DuaTest {
+
+	@Before
+	public void everySoundPlays() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
+
+	@After
+	public void free() {
+		AppSettings.isPurchased = false;
+	}
+
+	static void item(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** HomeScreen's dua tile, the collection at this row, its list tab. */
+	static rabbanaDuas collection(int row) {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rldua);
+		DuaActivity duas = follow(home, DuaActivity.class);
+		ListView collections = duas.findViewById(R.id.listviewduas);
+		assertEquals(2, collections.getAdapter().getCount());
+		item(collections, row);
+		return follow(duas, rabbanaDuas.class);
+	}
+
+	static rabbnaDuasChapterDetails dua(rabbanaDuas tabs, int row) {
+		item((ListView) tabs.findViewById(R.id.lvhadithbook), row);
+		return follow(tabs, rabbnaDuasChapterDetails.class);
+	}
+
+	@Test
+	public void eachCollectionListsItsDuasAndARowOpensThatDuaWithItsAyaResolved() {
+		rabbanaDuas tabs = collection(0);
+		ListView list = tabs.findViewById(R.id.lvhadithbook);
+		assertEquals(count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data"), list.getAdapter().getCount());
+		rabbnaDuasChapterDetails detail = dua(tabs, 1);
+		assertTrue(text(detail, R.id.lblchaptertitle).startsWith("2."));
+		String reference = text(detail, R.id.lblreferencetext);
+		assertTrue(reference, reference.contains("[2:286]") && reference.contains("No soul is burdened beyond its capacity"));
+
+		tabs = collection(1);
+		list = tabs.findViewById(R.id.lvhadithbook);
+		assertEquals(count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_prophetDuas"), list.getAdapter().getCount());
+		assertEquals("tbl_prophetDuas", DuaSettings.tableName);
+	}
+
+	@Test
+	public void favouriteSetOnTheDuaShowsInTheFavouritesTabOpensItsDetailAndDeleteRemovesIt() {
+		rabbanaDuas tabs = collection(0);
+		rabbnaDuasChapterDetails detail = dua(tabs, 0);
+		String title = text(detail, R.id.lblchaptertitle);
+		tap(detail, R.id.rlfavourite);
+		AppNav.back(detail, tabs);
+		assertEquals(1, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
+
+		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+		idle();
+		ListView favourites = tabs.findViewById(R.id.listviewfavourite);
+		assertEquals(1, favourites.getAdapter().getCount());
+		item(favourites, 0);
+		favaouriteDuasDetails favourite = follow(tabs, favaouriteDuasDetails.class);
+		assertTrue(title.endsWith(text(favourite, R.id.lblchaptertitle).replaceFirst("^\\d+\\.", "")));
+
+		favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.rldelete).performClick();
+		idle();
+		assertEquals(0, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
+	}
+
+	@Test
+	public void aFreeUserMovesGiftCountTimesThenWaitsAndAudioPastTheFirstDuaLeadsToUpgrade() {
+		rabbnaDuasChapterDetails detail = dua(collection(0), 0);
+		assertTrue(detail.findViewById(R.id.rlcounetr).getVisibility() != View.VISIBLE);
+		for (int i = 0; i < GiftPrefs.giftPack12Count; i++) tap(detail, R.id.rlnext);
+		assertTrue(text(detail, R.id.lblchaptertitle), text(detail, R.id.lblchaptertitle).startsWith((GiftPrefs.giftPack12Count + 1) + "."));
+		tap(detail, R.id.rlnext);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rlcounetr).getVisibility());
+		assertTrue(text(detail, R.id.lblchaptertitle).startsWith((GiftPrefs.giftPack12Count + 1) + "."));
+
+		tap(detail, R.id.rlplayerall);
+		android.support.v7.app.AlertDialog upgrade = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNotNull(AppNav.started(detail, LUpgradeInAppActivity.class));
+	}
+
+	@Test
+	public void audioPlaysTheBundledFirstDuaForFreeAndTheDownloadedPackWithRepeatWhenPurchased() {
+		rabbanaDuas tabs = collection(0);
+		rabbnaDuasChapterDetails detail = dua(tabs, 0);
+		tap(detail, R.id.rlplayerall);
+		assertTrue(shadowOf(DuaAudioService.mediaPlayer).isReallyPlaying());
+		detail.finish();
+
+		AppSettings.isPurchased = true;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stored_media/duasMp3");
+		assertTrue(pack.mkdirs());
+		detail = dua(tabs, 1);
+		DuaSettings.prefsEditor.putInt("repeatNo", 1).commit();
+		DuaSettings.loadSettings(detail);
+		tap(detail, R.id.rlplayerall);
+		ShadowMediaPlayer player = shadowOf(DuaAudioService.mediaPlayer);
+		assertTrue(player.isReallyPlaying());
+		assertEquals(new File(pack, "Dua2.mp3").getPath(), player.getSourceUri().getPath());
+
+		player.invokeCompletionListener();
+		assertTrue(player.isReallyPlaying());
+		player.invokeCompletionListener();
+		assertEquals(1, rabbnaDuasChapterDetails.playPauseLayout.getTag());
+	}
+}
+
