@@ -30,9 +30,9 @@ public final class AppNav {
 			"com.Garvalix.QuranDbHelper", "com.Melletix.VerseDatabase", "com.Melletix.VerseDatabase2",
 			"com.Lansalor.TasbihDbHelper", "com.Lansalor.Tasbih", "com.Lansalor.LansalorCounter",
 			"com.Selteria.DuaDatabaseHelper", "com.Selteria.FavouriteDuasFragment", "com.Selteria.adapters.FavouriteDuaAdapter",
-			"com.Selteria.DuaListFragment" };
+			"com.Selteria.DuaListFragment", "com.Selteria.DuaAudioService", "com.ZalreLia.Allahname.AudioService" };
 
-	/** Nulls the static singletons, preferences, contexts and open databases of the app's holders. */
+	/** Nulls the static singletons, preferences, contexts, players and open databases of the app's holders. */
 	public static void reset() {
 		CONTROLLERS.clear();
 		for (String name : STATIC_HOLDERS) {
@@ -41,7 +41,7 @@ public final class AppNav {
 					int m = f.getModifiers();
 					if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType().isPrimitive()) continue;
 					Class<?> t = f.getType();
-					if (f.getName().equals("instance") || SQLiteDatabase.class.isAssignableFrom(t) || Context.class.isAssignableFrom(t)
+					if (f.getName().equals("instance") || SQLiteDatabase.class.isAssignableFrom(t) || android.media.MediaPlayer.class.isAssignableFrom(t) || Context.class.isAssignableFrom(t)
 							|| SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t)) {
 						f.setAccessible(true);
 						f.set(null, null);
