@@ -128,4 +128,16 @@ public class TasbihTest {
 		assertEquals(1, count("TasbihDB.sqlite", "SELECT tasbihTitleId FROM tblTasbih WHERE isSelected = '1'"));
 		assertEquals("1", LansalorSettings.tasbihId);
 	}
+
+	@Test
+	public void addingATasbihInMalayStoresItOnce() {
+		LansalorCounter screen = counter();
+		AppSettings.setStringSetting(AppSettings.languageTypeKey, "2");
+		tap(screen, R.id.rlTasbih);
+		Tasbih list = follow(screen, Tasbih.class);
+		((EditText) list.findViewById(R.id.txtword)).setText("SubhanAllahi wa bihamdihi");
+		((EditText) list.findViewById(R.id.txtmeaning)).setText("Maha Suci Allah dan segala puji bagi-Nya");
+		tap(list, R.id.btnAdd);
+		assertEquals(1, count("TasbihDB.sqlite", "SELECT count(*) FROM tblTasbih WHERE tasbihWord = 'SubhanAllahi wa bihamdihi' AND tasbihmalayMeaning = 'Maha Suci Allah dan segala puji bagi-Nya'"));
+	}
 }

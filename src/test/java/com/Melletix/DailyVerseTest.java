@@ -167,4 +167,19 @@ public class DailyVerseTest {
 		assertTrue(languages.isFinishing());
 		assertEquals("54", VerseSettings.getString(VerseSettings.verseIndexKey, ""));
 	}
+
+	@Test
+	public void aSecondStartOfTheAppKeepsFavouritesShownEntriesAndSavedTasbihCounts() {
+		AppNav.home();
+		exec("QuoteDB.sqlite", "UPDATE tbl_verse SET isFavorite = '1', isDisplayed = '1' WHERE VerseID = '2'");
+		exec("VerseList.sqlite", "UPDATE tbl_verse SET isFavorite = '1' WHERE verseID = '3'");
+		exec("TasbihDB.sqlite", "INSERT INTO tblTasbihData (date, total, userTotal, tasbihTitleId) VALUES ('01-March-2024', '33', '12', '1')");
+		exec("IslamicDuasDB.sqlite", "UPDATE tbl_data SET isFavorite = 1 WHERE DuaID = 2");
+
+		AppNav.home();
+		assertEquals(1, count("QuoteDB.sqlite", "SELECT count(*) FROM tbl_verse WHERE isFavorite = '1' AND isDisplayed = '1' AND VerseID = '2'"));
+		assertEquals(1, count("VerseList.sqlite", "SELECT count(*) FROM tbl_verse WHERE isFavorite = '1'"));
+		assertEquals(12, count("TasbihDB.sqlite", "SELECT sum(userTotal) FROM tblTasbihData"));
+		assertEquals(1, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
+	}
 }
