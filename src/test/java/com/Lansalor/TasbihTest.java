@@ -140,4 +140,30 @@ public class TasbihTest {
 		tap(list, R.id.btnAdd);
 		assertEquals(1, count("TasbihDB.sqlite", "SELECT count(*) FROM tblTasbih WHERE tasbihWord = 'SubhanAllahi wa bihamdihi' AND tasbihmalayMeaning = 'Maha Suci Allah dan segala puji bagi-Nya'"));
 	}
+
+	@Test
+	public void savedPanelDeletesOneRecordByLongPressThenTheSelectedTasbihsRecordsThenAll() {
+		LansalorCounter screen = counter();
+		exec("TasbihDB.sqlite", "INSERT INTO tblTasbihData (date, total, userTotal, tasbihTitleId) VALUES ('01-March-2024', '33', '10', '1'), ('02-March-2024', '33', '20', '1'), ('03-March-2024', '33', '30', '1'), ('01-March-2024', '99', '5', '2')");
+		tap(screen, R.id.rlviewlist);
+		ListView saved = screen.findViewById(R.id.lvSavedLansalor);
+		assertEquals(3, saved.getAdapter().getCount());
+
+		saved.getChildAt(0).performLongClick();
+		idle();
+		yes();
+		assertEquals(2, saved.getAdapter().getCount());
+		assertEquals(2, count("TasbihDB.sqlite", "SELECT count(*) FROM tblTasbihData WHERE tasbihTitleId = '1'"));
+
+		tap(screen, R.id.btnClear);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		idle();
+		assertEquals(0, count("TasbihDB.sqlite", "SELECT count(*) FROM tblTasbihData WHERE tasbihTitleId = '1'"));
+		assertEquals(1, count("TasbihDB.sqlite", "SELECT count(*) FROM tblTasbihData"));
+
+		tap(screen, R.id.btnClear);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		idle();
+		assertEquals(0, count("TasbihDB.sqlite", "SELECT count(*) FROM tblTasbihData"));
+	}
 }
