@@ -30,7 +30,7 @@ public final class AppNav {
 			"com.Garvalix.QuranDbHelper", "com.Melletix.VerseDatabase", "com.Melletix.VerseDatabase2",
 			"com.Lansalor.TasbihDbHelper", "com.Lansalor.Tasbih", "com.Lansalor.LansalorCounter",
 			"com.Selteria.DuaDatabaseHelper", "com.Selteria.FavouriteDuasFragment", "com.Selteria.adapters.FavouriteDuaAdapter",
-			"com.Selteria.DuaListFragment", "com.Selteria.DuaAudioService", "com.ZalreLia.Allahname.AudioService" };
+			"com.Selteria.DuaListFragment", "com.Solnodex.CardsSettings", "com.Selteria.DuaAudioService", "com.ZalreLia.Allahname.AudioService" };
 
 	/** Nulls the static singletons, preferences, contexts, players and open databases of the app's holders. */
 	public static void reset() {

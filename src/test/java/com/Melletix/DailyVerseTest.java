@@ -182,4 +182,33 @@ public class DailyVerseTest {
 		assertEquals(12, count("TasbihDB.sqlite", "SELECT sum(userTotal) FROM tblTasbihData"));
 		assertEquals(1, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
 	}
+
+	@Test
+	public void viewVerseSharesTheEntryAsAnImageCardAndKeepsTheChosenTextSize() {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rlTabQuote);
+		dailyVerse screen = follow(home, dailyVerse.class);
+		ListView list = fragment(screen, VerseListFragment.class).listView;
+		list.getAdapter().getView(0, null, list).performClick();
+		ViewVerse view = follow(screen, ViewVerse.class);
+		TextView detail = view.findViewById(R.id.lbldetail);
+
+		tap(view, R.id.rlShare);
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		idle();
+		assertNotNull(AppNav.started(view, com.Solnodex.showCardImage.class));
+		assertEquals(detail.getText().toString(), com.Solnodex.CardsSettings.prefs.getString("cardstext", ""));
+
+		tap(view, R.id.rltextsize);
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((android.widget.SeekBar) popup.getContentView().findViewById(R.id.font_size_bar)).setProgress(14);
+		float scaled = view.getResources().getDisplayMetrics().scaledDensity;
+		assertEquals(26f, detail.getTextSize() / scaled, 0.01f);
+		popup.dismiss();
+		view.finish();
+
+		list.getAdapter().getView(0, null, list).performClick();
+		ViewVerse again = follow(screen, ViewVerse.class);
+		assertEquals(26f, ((TextView) again.findViewById(R.id.lbldetail)).getTextSize() / scaled, 0.01f);
+	}
 }

@@ -153,5 +153,17 @@ public class DuaTest {
 		player.invokeCompletionListener();
 		assertEquals(1, rabbnaDuasChapterDetails.playPauseLayout.getTag());
 	}
-}
 
+	@Test
+	public void duasScreenOpensTheMoreAppsPageAndBackClosesItForAFreeUserWithoutAnAd() {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rldua);
+		DuaActivity duas = follow(home, DuaActivity.class);
+		tap(duas, R.id.rlmoreapps);
+		android.content.Intent page = shadowOf(duas).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://apps.example/droid-islamic.html", page.getDataString());
+		tap(duas, R.id.rlBack);
+		assertTrue(duas.isFinishing());
+	}
+}
