@@ -552,7 +552,9 @@ public class Description extends Activity implements View.OnClickListener {
 
 
         // The "number" extra picks the first name shown and must be a valid index into
-        // NamesLoader.items. After that, changeIndex keeps the index within 0..98.
+        // NamesLoader.items (loaded here when the process started on this screen). After that,
+        // changeIndex keeps the index within 0..98.
+        if (NamesLoader.items.isEmpty()) new NamesLoader(this);
         currentIndex = getIntent().getIntExtra("number",0);
         NamesList.NameItem nextPoint = NamesLoader.items.get(currentIndex);
         showName(nextPoint);

@@ -150,5 +150,19 @@ public class NamesTest {
 		}
 		assertTrue(browser.isFinishing());
 	}
-}
 
+	@Test
+	public void descriptionOpenedWithoutTheListLoadsTheNamesItselfAlsoInIndonesian() {
+		AppNav.reset();
+		NamesLoader.items.clear();
+		NamesLoader.names.clear();
+		NamesLoader.meanings.clear();
+		NamesLoader.descriptions.clear();
+		AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		AppSettings.setStringSetting(AppSettings.languageTypeKey, "3");
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), Description.class).putExtra("number", 5);
+		Description description = Robolectric.buildActivity(Description.class, push).setup().get();
+		assertEquals("6. Al-Mu'min", text(description, R.id.name_description));
+		assertEquals(99, NamesLoader.items.size());
+	}
+}
