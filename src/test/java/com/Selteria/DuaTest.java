@@ -166,4 +166,22 @@ public class DuaTest {
 		tap(duas, R.id.rlBack);
 		assertTrue(duas.isFinishing());
 	}
+
+	@Test
+	public void aDuaIsSharedAsAnImageCardThroughTheFileProvider() throws InterruptedException {
+		rabbnaDuasChapterDetails detail = dua(collection(0), 0);
+		tap(detail, R.id.rlaboutus);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		android.content.Intent chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++) {
+			idle();
+			android.content.Intent next = shadowOf(detail).getNextStartedActivity();
+			if (next != null && android.content.Intent.ACTION_CHOOSER.equals(next.getAction())) chooser = next;
+			else Thread.sleep(50);
+		}
+		assertNotNull(chooser);
+		android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		android.net.Uri image = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+		assertEquals(detail.getPackageName() + ".fileprovider", image.getAuthority());
+	}
 }
