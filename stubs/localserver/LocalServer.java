@@ -30,14 +30,15 @@ import java.util.zip.ZipOutputStream;
 
 public final class LocalServer {
     /** System properties that hold the port and the request log, shared by every class loader of the JVM. */
-    private static final String PORT = "localserver.port", LOG = "localserver.log";
+    private static final String PORT = "localserver.port", LOG = "localserver.log", OFFLINE = "localserver.offline";
 
     private LocalServer() { }
 
-    /** Starts the server and the routing once per JVM (later calls reuse them); returns the port. */
+    /** Starts the server and the routing once per JVM (later calls reuse them, and end offline()); returns the port. */
     @SuppressWarnings("unchecked")
     public static synchronized int start() {
         synchronized (System.class) {
+            System.clearProperty(OFFLINE);
             String running = System.getProperty(PORT);
             if (running != null) return Integer.parseInt(running);
             try {
@@ -53,6 +54,7 @@ public final class LocalServer {
                     @Override
                     protected URLConnection openConnection(URL u) throws IOException {
                         if (u.getHost().endsWith(".example")) {
+                            if (Boolean.getBoolean(OFFLINE)) throw new java.net.ConnectException("offline");
                             return new URL(http, "http://127.0.0.1:" + port + "/" + u.getHost() + u.getFile()).openConnection();
                         }
                         return new URL(protocol.equals("http") ? http : https, u.toString()).openConnection();
@@ -65,6 +67,11 @@ public final class LocalServer {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A phone without network: requests to the .example hosts fail until the next start(). */
+    public static void offline() {
+        System.setProperty(OFFLINE, "true");
     }
 
     /** The requests answered so far, oldest first: "METHOD HOST/PATH BODY". */

@@ -187,6 +187,7 @@ public class HomeScreenTest {
 		keys.put(home.getString(R.string.isha), AppSettings.playIshaKey);
 		String key = keys.get(name);
 		assertNotNull("next prayer " + name, key);
+		home.findViewById(R.id.rlnextprayer).performClick();
 		boolean before = AppSettings.getBooleanSetting(key, true);
 		home.findViewById(R.id.rlnextprayer).performClick();
 		assertEquals(!before, AppSettings.getBooleanSetting(key, true));

@@ -31,7 +31,8 @@ public class ShareprayertimetableTest {
 	Application app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		new com.utils.GenericFileProviderTest().forgetCachedRoots();
 		app = Place.makkah();
 		AppSettings.currentTab = 7;
 	}

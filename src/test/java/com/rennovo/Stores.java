@@ -23,6 +23,7 @@ final class Stores {
 		System.setProperty("http.proxyPort", "9");
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", "9");
+		localserver.LocalServer.offline();
 	}
 
 	static void reopen() {

@@ -14,6 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -35,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -50,6 +56,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,24 +73,47 @@ import static org.robolectric.Shadows.shadowOf;
  *   location:LAT,LON          set the device location (GPS and network)
  *   advance:MINUTES           move the clock on
  *   alarms | alarms:all       fire the alarms that are due (or every scheduled alarm)
- *   broadcast:ACTION          send a broadcast
+ *   broadcast:ACTION|CLASS    send a broadcast (to a receiver of the app, when a class is named)
  *   widget:CLASS:LAYOUT       add a home-screen widget of that provider with that layout, and show it
  *   push:JSON                 deliver a push message with that data
  *   notification:N            tap the N-th posted notification
  *   service:CLASS             start a service by name (as the system would)
- *   grant:PERMISSION          the user grants a permission (e.g. ACCESS_FINE_LOCATION)
+ *   allow | deny              answer the permission request the app made
+ *   grant:PERMISSION          the user grants a permission in the system settings (e.g. ACCESS_FINE_LOCATION)
+ *   place:CITY,COUNTRY,CC     what the device's geocoder answers for the location
  *   wait:MS                   let background work run
  * The local server for the .example hosts (stubs/localserver) runs for the whole session.
  * Then it prints the top activity, its views, any dialog, toasts and notifications, and writes -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.DeviceGeocoder.class)
 public class Phone {
+
+    /** The device's geocoder: answers every look-up with the place that the last place: step gave. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> answer = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return answer;
+        }
+    }
+
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> forResult = new ArrayDeque<>();
     private Application app;
     private View widgetView;
+    private Location lastLocation;
+    private Activity asking;
+    private ShadowActivity.PermissionsRequest asked;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Phone.class);
@@ -98,6 +128,9 @@ public class Phone {
     public void run() throws Exception {
         localserver.LocalServer.start();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS, true);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_NETWORK, true);
         Intent start;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -158,6 +191,11 @@ public class Phone {
                 changed = true;
             }
             Activity top = top();
+            if (top != null && shadowOf(top).getLastRequestedPermission() != null && shadowOf(top).getLastRequestedPermission() != asked) {
+                asked = shadowOf(top).getLastRequestedPermission();
+                asking = top;
+                System.out.println("  permission asked: " + String.join(", ", asked.requestedPermissions) + " (answer: allow or deny)");
+            }
             if (top != null) {
                 ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
                 if (started != null) {
@@ -187,6 +225,7 @@ public class Phone {
         if (intent.getComponent() == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false;
                 System.out.println("  intent to outside the app: " + intent);
                 return false;
             }
@@ -260,6 +299,7 @@ public class Phone {
                 loc.setLatitude(Double.parseDouble(ll[0]));
                 loc.setLongitude(Double.parseDouble(ll[1]));
                 loc.setAccuracy(5);
+                lastLocation = loc;
                 loc.setTime(System.currentTimeMillis());
                 loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -287,9 +327,16 @@ public class Phone {
                 }
                 break;
             }
-            case "broadcast":
-                app.sendBroadcast(new Intent(arg));
+            case "broadcast": {
+                Intent b = new Intent(arg);
+                try {
+                    if (android.content.BroadcastReceiver.class.isAssignableFrom(Class.forName(arg))) b = new Intent().setClassName(app, arg);
+                } catch (ClassNotFoundException notAReceiver) {
+                    // an action
+                }
+                app.sendBroadcast(b);
                 break;
+            }
             case "widget": {
                 String[] parts = arg.split(":");
                 @SuppressWarnings("unchecked")
@@ -314,6 +361,31 @@ public class Phone {
             case "service":
                 startService(new Intent().setClassName(app, arg));
                 break;
+            case "allow":
+            case "deny": {
+                if (asked == null) throw new IllegalStateException("no permission asked");
+                int[] results = new int[asked.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    if (verb.equals("allow")) shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+                    results[i] = verb.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                }
+                asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                break;
+            }
+            case "place": {
+                String[] p = arg.split(",");
+                Address a = new Address(Locale.US);
+                a.setLocality(p[0]);
+                a.setCountryName(p.length > 1 ? p[1] : null);
+                a.setCountryCode(p.length > 2 ? p[2] : null);
+                a.setAddressLine(0, arg);
+                if (lastLocation != null) {
+                    a.setLatitude(lastLocation.getLatitude());
+                    a.setLongitude(lastLocation.getLongitude());
+                }
+                DeviceGeocoder.answer = new ArrayList<>(List.of(a));
+                break;
+            }
             case "grant":
                 shadowOf(app).grantPermissions(arg.contains(".") ? arg : "android.permission." + arg);
                 break;
