@@ -1,0 +1,177 @@
+package com.Mirefen;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.EllaVik.StartUpProActivity;
+import com.azazqureshi.rennovo.R;
+import com.utils.MirefenSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Zakat: the saved list, the calculator's sums and nisaab, saving and reopening, the price refresh offline, the info page. */
+@RunWith(RobolectricTestRunner.class)
+public class ZakatTest {
+
+    @Before
+    public void prices() throws Exception {
+        // The settings singleton keeps the SharedPreferences of the first context it saw: start it afresh per test.
+        java.lang.reflect.Field f = MirefenSettings.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // The answers of an earlier fetch (spot prices per troy ounce: 60 and 0.75 a gram; USD at 1); the price
+        // servers are not reachable here.
+        MirefenSettings.getInstance(RuntimeEnvironment.getApplication());
+        MirefenSettings.saveString(MirefenSettings.usgPriceKey, "{\"gold\":1700.97,\"silver\":21.262125}");
+        MirefenSettings.saveString(MirefenSettings.priceListKey, "{\"rates\":{\"USD\":1}}");
+        MirefenSettings.saveString(MirefenSettings.apiCallDateKey, "2025-01-01");
+        MirefenSettings.saveString(MirefenSettings.currencyIndexKey, "138");
+        MirefenSettings.saveBoolean(MirefenSettings.showNisaabAlertKey, false);
+        MirefenSettings.silverApiUrl = "http://127.0.0.1:9/spotprices";
+        MirefenSettings.goldApiUrl = "http://127.0.0.1:9/latest.json";
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private mirefenCalculationSave saveList() {
+        return Robolectric.buildActivity(mirefenCalculationSave.class).setup().get();
+    }
+
+    private MirefenCalculation calculator(String isUpdate, String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MirefenCalculation.class).putExtra("isupdate", isUpdate);
+        if (id != null) i.putExtra("zid", id);
+        MirefenCalculation c = Robolectric.buildActivity(MirefenCalculation.class, i).setup().get();
+        idle();
+        return c;
+    }
+
+    /** Types an amount and leaves the field as a person does: DONE, then focus moves on. */
+    private static void enter(MirefenCalculation c, int id, String amount) {
+        EditText e = c.findViewById(id);
+        e.setText(amount);
+        e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        if (e.getOnFocusChangeListener() != null) e.getOnFocusChangeListener().onFocusChange(e, false);
+    }
+
+    private static void nisaab(MirefenCalculation c, int option) {
+        c.findViewById(R.id.rlNisabdown).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(d).clickOnItem(option);
+        idle();
+    }
+
+    private static String due(MirefenCalculation c) {
+        c.findViewById(R.id.btnCalculate).performClick();
+        idle();
+        return ((TextView) c.findViewById(R.id.lblMirefenDue)).getText().toString();
+    }
+
+    @Test
+    public void savedListOpensCalculationsAndFreeUserGetsUpgradeForSecond() {
+        mirefenCalculationSave s = saveList();
+        assertEquals(1, mirefenCalculationSave.savedItems.size());
+        assertEquals("Mar", mirefenCalculationSave.savedItems.get(0).month);
+        assertEquals("20,000.00", mirefenCalculationSave.savedItems.get(0).totalAssets);
+        s.findViewById(R.id.btnAdd).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(s.getString(R.string.mirefen_free_alert), shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(StartUpProActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goldAndSilverNisaabDecideWhetherTwoAndAHalfPercentIsDue() {
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        nisaab(c, 0); // 85 g x 60 = 5,100
+        assertEquals("5,100.00", ((EditText) c.findViewById(R.id.txtNisaab)).getText().toString());
+        enter(c, R.id.txtCaseHand, "4000");
+        enter(c, R.id.txtDebt, "1000");
+        enter(c, R.id.txtByRain, "200");     // 10%
+        enter(c, R.id.txtByIrrigation, "100"); // 5%
+        enter(c, R.id.txtBoth, "40");       // 7.5%
+        // 4,000 - 1,000 + 340 is below the gold nisaab: only the produce's share is due.
+        assertEquals("28.00 " + c.currencyCode, due(c));
+        assertEquals("3,340.00 " + c.currencyCode, ((TextView) c.findViewById(R.id.lblTotaAssets)).getText().toString());
+
+        nisaab(c, 1); // 595 g x 0.75 = 446.25: now above, 2.5% of the rest less 2.5% of the debt
+        assertEquals("446.25", ((EditText) c.findViewById(R.id.txtNisaab)).getText().toString());
+        assertEquals("103.00 " + c.currencyCode, due(c));
+    }
+
+    @Test
+    public void savedCalculationReopensForUpdateWithItsValues() {
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        nisaab(c, 1);
+        enter(c, R.id.txtCaseHand, "1000");
+        c.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertTrue(c.isFinishing());
+        saveList();
+        assertEquals(2, mirefenCalculationSave.savedItems.size());
+        String id = mirefenCalculationSave.savedItems.get(1).id;
+        assertEquals("25.00", mirefenCalculationSave.savedItems.get(1).mirefenDue);
+
+        MirefenCalculation again = calculator("true", id);
+        assertEquals("1,000.00", ((EditText) again.findViewById(R.id.txtCaseHand)).getText().toString());
+        assertEquals("446.25", ((EditText) again.findViewById(R.id.txtNisaab)).getText().toString());
+        enter(again, R.id.txtCaseHand, "2000");
+        again.findViewById(R.id.btnSave).performClick();
+        idle();
+        saveList();
+        assertEquals(2, mirefenCalculationSave.savedItems.size());
+        assertEquals("50.00", mirefenCalculationSave.savedItems.get(1).mirefenDue);
+    }
+
+    @Test
+    public void priceRefreshWithoutAnAnswerKeepsTheSavedPrices() throws Exception {
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        c.findViewById(R.id.rlGoldReferesh).performClick();
+        for (int i = 0; i < 50 && c.progressDialog.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertFalse(c.progressDialog.isShowing());
+        MirefenSettings.loadPrices();
+        assertEquals(60.0, MirefenSettings.goldPrice, 0.0);
+        nisaab(c, 0);
+        assertEquals("5,100.00", ((EditText) c.findViewById(R.id.txtNisaab)).getText().toString());
+    }
+
+    @Test
+    public void infoRowOpensItsPageUnderItsTitle() {
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        c.findViewById(R.id.rlGoldInfo).performClick();
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(MirefenInfoView.class.getName(), next.getComponent().getClassName());
+        MirefenInfoView info = Robolectric.buildActivity(MirefenInfoView.class, next).setup().get();
+        assertEquals(next.getStringExtra("pageTitle"), ((TextView) info.findViewById(R.id.lblTitle)).getText().toString());
+        assertEquals("file:///android_asset/" + c.getString(R.string.goldinfo),
+                shadowOf((WebView) info.findViewById(R.id.webviewhistory)).getLastLoadedUrl());
+        assertTrue(new java.io.File("src/main/assets/" + c.getString(R.string.goldinfo)).isFile());
+    }
+}
