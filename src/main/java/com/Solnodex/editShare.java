@@ -1333,13 +1333,13 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         private File saveBitmapToFile(Bitmap bitmap) {
             File file = null;
             try {
-                File thumbnailDir = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails");
+                File thumbnailDir = new File(editShare.this.getFilesDir(), "ShareDirectory/thumbnails");
                 if (!thumbnailDir.exists()) {
                     thumbnailDir.mkdirs();
                 }
                 // shareCounter grows on every share tap, so earlier files are not overwritten
                 // within one activity instance.
-                file = new File("/data/data/com.example.rennovo//ShareDirectory/thumbnails", "shareImage" + editShare.this.shareCounter + ".png");
+                file = new File(thumbnailDir, "shareImage" + editShare.this.shareCounter + ".png");
                 file.createNewFile();
                 OutputStream os = new FileOutputStream(file);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -1,0 +1,157 @@
+package com.Solnodex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.EllaVik.StartUpProActivity;
+import com.azazqureshi.rennovo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Greeting cards: categories, texts, the background picker and the card editor with share. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CardsTest {
+
+    @Before
+    public void databases() throws Exception {
+        java.lang.reflect.Field f = com.utils.AppSettings.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // HomeScreen copies both card databases at start.
+        new GreetingDbHelper(RuntimeEnvironment.getApplication()).copyDatabase();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return a;
+    }
+
+    private static cardsDetail category(int n) {
+        cardsView grid = Robolectric.buildActivity(cardsView.class).setup().get();
+        GridView g = grid.findViewById(R.id.gridviewcard);
+        assertEquals(8, g.getAdapter().getCount());
+        g.getAdapter().getView(n, null, g).findViewById(R.id.imgicon).performClick();
+        return follow(grid, cardsDetail.class);
+    }
+
+    private static String text(cardsDetail d, int row) {
+        ListView l = d.findViewById(R.id.listViewcardsdetail);
+        return ((TextView) l.getAdapter().getView(row, null, l).findViewById(R.id.lblcardsnote)).getText().toString();
+    }
+
+    @Test
+    public void categoryTextsAndTheChooserSwitchTables() {
+        cardsDetail d = category(0);
+        assertEquals("Indeed, with hardship comes ease.", text(d, 0).trim()); // the [94:6] reference is kept apart
+        d.findViewById(R.id.lblCards).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(6);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Ramadan Mubarak to you and your family.", text(d, 0));
+        assertEquals(6, d.getSharedPreferences("settings_pref", 0).getInt("cardsPosition", -1));
+    }
+
+    @Test
+    public void chosenTextReachesTheEditorAndSharedCardHasItDrawn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        cardsDetail d = category(6);
+        ListView l = d.findViewById(R.id.listViewcardsdetail);
+        l.getAdapter().getView(1, null, l).performClick();
+        showCardImage picker = follow(d, showCardImage.class);
+        GridView tiles = picker.findViewById(R.id.gridviewimage);
+        assertEquals(15, tiles.getAdapter().getCount()); // thumbimg0 and ramadan1..14
+        tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
+        editShare editor = follow(picker, editShare.class);
+        assertEquals("May your fasts be accepted.", ((EditText) editor.findViewById(R.id.lblfootercardstext)).getText().toString());
+
+        editor.findViewById(R.id.rlaboutus).performClick(); // share
+        File card = new File(editor.getFilesDir(), "ShareDirectory/thumbnails/shareImage1.png");
+        for (int i = 0; i < 100 && shadowOf(editor).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(card.isFile());
+        // The text is in the picture: the card is not one flat colour.
+        byte[] bytes = java.nio.file.Files.readAllBytes(card.toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        int first = png.getPixel(0, 0);
+        boolean varied = false;
+        for (int y = 0; y < png.getHeight() && !varied; y += 2)
+            for (int x = 0; x < png.getWidth() && !varied; x += 2) varied = png.getPixel(x, y) != first;
+        assertTrue(varied);
+    }
+
+    @Test
+    public void freeUsersLockedTileLeadsToUpgrade() {
+        cardsDetail d = category(7);
+        ListView l = d.findViewById(R.id.listViewcardsdetail);
+        l.getAdapter().getView(0, null, l).performClick();
+        showCardImage picker = follow(d, showCardImage.class);
+        GridView tiles = picker.findViewById(R.id.gridviewimage);
+        tiles.getAdapter().getView(5, null, tiles).findViewById(R.id.imgcardicon).performClick();
+        AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
+        lock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(StartUpProActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutThumbnailsTheDownloadTileAsksAndAFailedFetchLeavesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        cardsDetail d = category(1);
+        ListView l = d.findViewById(R.id.listViewcardsdetail);
+        l.getAdapter().getView(0, null, l).performClick();
+        showCardImage picker = follow(d, showCardImage.class);
+        GridView tiles = picker.findViewById(R.id.gridviewimage);
+        assertEquals(2, tiles.getAdapter().getCount()); // the plain tile and the download tile
+        tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && (picker.progressDialog == null || picker.progressDialog.isShowing()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotEquals(null, picker.progressDialog);
+        assertTrue(!picker.progressDialog.isShowing());
+        assertEquals(2, tiles.getAdapter().getCount());
+    }
+}
