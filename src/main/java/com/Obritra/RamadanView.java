@@ -341,11 +341,11 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             CardsSettings.loadSettings(this);
         }
         int correction = Integer.parseInt(CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"));
-        // The converter's day is shifted by the stored value plus hijriCorrection. An unset key
-        // counts as -1. For example, with a converter day of 12, nothing stored and
-        // hijriCorrection 0, the result is 12 - (-1 + 0) = 13. A stored value that isn't an
+        // The converter's day is shifted back by both corrections, each of which stores "none"
+        // as -1 (the settings screen shows hijriCorrection + 1). For example, with a converter
+        // day of 12 and nothing corrected, the result stays 12. A stored value that isn't an
         // integer makes parseInt throw.
-        this.ramadanDay -= correction + AppSettings.hijriCorrection;
+        this.ramadanDay -= (correction + 1) + (AppSettings.hijriCorrection + 1);
         HijriConverter.init();
         this.ramadanMonth = HijriConverter.toGregorian(hijri).month;
         HijriConverter.init();
@@ -384,11 +384,9 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
                 this.dayCalendar.set(2, this.ramadanMonth - 1);
                 this.dayCalendar.set(1, this.ramadanYear);
             }
-            // The first row uses ramadanDay itself (i = 0 gives ramadanDay - 1 + 1 - 1 offset by
-            // the loop start). Calendar is lenient by default, so a day past the month end rolls
-            // into the next month. For example, day 32 of a 30-day month becomes the 2nd of the
-            // following month. The time-of-day fields keep the current clock time.
-            this.dayCalendar.set(5, (this.ramadanDay + i) - 1);
+            // Row i is ramadanDay + i. Calendar is lenient by default, so a day past the month end
+            // rolls into the next month. The time-of-day fields keep the current clock time.
+            this.dayCalendar.set(5, this.ramadanDay + i);
             AppSettings.loadAngles();
             this.currentDay = new RamadanItem();
             this.currentDay.sethijri(this.dayIndex + " " + getResources().getString(R.string.ramadan) + "\n" + this.hijriYear);
