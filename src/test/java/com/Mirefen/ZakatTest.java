@@ -37,6 +37,11 @@ public class ZakatTest {
         java.lang.reflect.Field f = MirefenSettings.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        java.lang.reflect.Field a = com.utils.AppSettings.class.getDeclaredField("instance");
+        a.setAccessible(true);
+        a.set(null, null);
+        com.utils.AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        com.utils.AppSettings.loadSettings();   // a free user, as HomeScreen loads it
         // The answers of an earlier fetch (spot prices per troy ounce: 60 and 0.75 a gram; USD at 1); the price
         // servers are not reachable here.
         MirefenSettings.getInstance(RuntimeEnvironment.getApplication());

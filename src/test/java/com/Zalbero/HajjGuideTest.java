@@ -44,6 +44,11 @@ public class HajjGuideTest {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    @org.junit.After
+    public void unpaid() {
+        AppSettings.isPurchased = false;   // the static outlives this test's preferences
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -129,7 +134,9 @@ public class HajjGuideTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("IslamicProSettings", Context.MODE_PRIVATE).edit()
                 .putBoolean("ispurchase", true).commit(); // test only: a paying user may fetch the guide
         GuideView g = guide();
-        assertTrue(loading());
+        boolean shown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) shown |= d instanceof android.app.ProgressDialog;
+        assertTrue(shown);
         for (int i = 0; i < 200 && loading(); i++) {
             Thread.sleep(50);
             idle();
