@@ -125,4 +125,24 @@ public class BabyNamesTest {
         assertEquals(3, list.getSelectedItemPosition() == ListView.INVALID_POSITION ? list.getFirstVisiblePosition() : list.getSelectedItemPosition());
         assertEquals("H", ((TextView) boys.findViewById(R.id.dialog)).getText().toString());
     }
+
+    @Test
+    public void shareMakesAPictureOfTheNameAndInfoOpensTheInfoPage() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        babynames a = open();
+        row(page(a, 0), 3).findViewById(R.id.btnshare).performClick(); // Hamza
+        for (int i = 0; i < 100 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        android.content.Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        java.io.File png = new java.io.File(a.getFilesDir(), "ShareDirectory/thumbnails/shareImageBOY.png");
+        assertEquals(true, png.length() > 0);
+
+        a.findViewById(R.id.rlaboutus).performClick();
+        android.content.Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.sydatro.hadith.hadithintroduction.class.getName(), info.getComponent().getClassName());
+        assertEquals(a.getString(R.string.babynamesinfo), info.getStringExtra("infopage"));
+    }
 }
