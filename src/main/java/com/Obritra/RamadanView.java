@@ -341,11 +341,11 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             CardsSettings.loadSettings(this);
         }
         int correction = Integer.parseInt(CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"));
-        // The converter's day is shifted back by both corrections, each of which stores "none"
-        // as -1 (the settings screen shows hijriCorrection + 1). For example, with a converter
-        // day of 12 and nothing corrected, the result stays 12. A stored value that isn't an
+        // The converter's day is shifted back by the stored value plus hijriCorrection. With
+        // nothing corrected they are 1 (CardsSettings' default) and -1 (the settings screen shows
+        // hijriCorrection + 1), so the day stays as converted. A stored value that isn't an
         // integer makes parseInt throw.
-        this.ramadanDay -= (correction + 1) + (AppSettings.hijriCorrection + 1);
+        this.ramadanDay -= correction + AppSettings.hijriCorrection;
         HijriConverter.init();
         this.ramadanMonth = HijriConverter.toGregorian(hijri).month;
         HijriConverter.init();

@@ -31,8 +31,7 @@ public class ShareprayertimetableTest {
 	Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		new com.utils.GenericFileProviderTest().forgetCachedRoots();
+	public void setUp() {
 		app = Place.makkah();
 		AppSettings.currentTab = 7;
 	}

@@ -9,7 +9,6 @@ import android.provider.OpenableColumns;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +21,6 @@ import java.io.FileWriter;
 /** The share code names two authorities (.provider, .fileprovider): each gives a content URI to the file. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericFileProviderTest {
-
-	/** FileProvider keeps each authority's roots in a static cache; each test has new app folders. */
-	@Before
-	public void forgetCachedRoots() throws Exception {
-		java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((java.util.Map<?, ?>) cache.get(null)).clear();
-	}
 
 	@Test
 	public void sharedFileOpensUnderBothAuthorities() throws Exception {
