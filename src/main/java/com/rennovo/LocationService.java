@@ -13,6 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -26,8 +27,8 @@ import java.util.Locale;
 
 /**
  * Not run as a started service: it is built with new and a Context, and it holds the latest fix
- * and its coordinates. Updates are requested with this object as listener, but the callbacks are
- * empty, so the fields change only when requestLocation runs.
+ * and its coordinates. Updates are requested with this object as listener, on the main looper (the
+ * home screen and the wizard ask from a background task), but the callbacks are empty, so the fields change only when requestLocation runs.
  */
 public final class LocationService extends Service implements LocationListener {
     Location lastLocation;
@@ -128,7 +129,7 @@ public final class LocationService extends Service implements LocationListener {
                         updatesRequested = true;
                         locationManager.requestLocationUpdates(
                                 LocationManager.NETWORK_PROVIDER, 60000,
-                                (float) 10, this);
+                                (float) 10, this, Looper.getMainLooper());
                         Log.d("Network", "Network");
                         if (locationManager != null) {
                             lastLocation = locationManager
@@ -144,7 +145,7 @@ public final class LocationService extends Service implements LocationListener {
                             if (lastLocation == null) {
                                 locationManager.requestLocationUpdates(
                                         LocationManager.GPS_PROVIDER, 60000,
-                                        (float) 10, this);
+                                        (float) 10, this, Looper.getMainLooper());
                                 Log.d("GPS Enabled", "GPS Enabled");
                                 if (locationManager != null) {
                                     lastLocation = locationManager
@@ -167,7 +168,7 @@ public final class LocationService extends Service implements LocationListener {
                         updatesRequested = true;
                         locationManager.requestLocationUpdates(
                                 LocationManager.NETWORK_PROVIDER, 60000,
-                                (float) 10, this);
+                                (float) 10, this, Looper.getMainLooper());
                         Log.d("Network", "Network");
                         if (locationManager != null) {
                             lastLocation = locationManager
@@ -183,7 +184,7 @@ public final class LocationService extends Service implements LocationListener {
                             if (lastLocation == null) {
                                 locationManager.requestLocationUpdates(
                                         LocationManager.GPS_PROVIDER, 60000,
-                                        (float) 10, this);
+                                        (float) 10, this, Looper.getMainLooper());
                                 Log.d("GPS Enabled", "GPS Enabled");
                                 if (locationManager != null) {
                                     lastLocation = locationManager
