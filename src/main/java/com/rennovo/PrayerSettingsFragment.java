@@ -289,9 +289,9 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 						        TimeZone zone = TimeZone.getTimeZone(com.sydatro.timezone.TimeZoneLookup.findTimeZoneId(com.utils.AppSettings.userLatitude.doubleValue(), com.utils.AppSettings.userLongitude.doubleValue()));
 								timezone = zone;
 								
-								// DST savings are truncated to whole hours, so a 30-minute DST
-								// shift is stored as 0.
-								int dstvalue =(int)TimeUnit.MILLISECONDS.toHours(timezone.getDSTSavings());
+								// DST savings, while in force now, are truncated to whole hours, so
+								// a 30-minute DST shift is stored as 0.
+								int dstvalue = timezone.inDaylightTime(new java.util.Date()) ? (int)TimeUnit.MILLISECONDS.toHours(timezone.getDSTSavings()) : 0;
 						    	float ts =(float) timezone.getOffset(System.currentTimeMillis());
 						        String serializedTimezone = timezone.toString();
 						        // Prefer the earliest raw offset from the zone's description when it is present
