@@ -44,6 +44,7 @@ public class DecompressZip {
                     copy(zin, os, buffer);
                 }
                 count++;
+                com.utils.AppSettings2.firstTableId = entry.getName(); // the extracted name the translation importers read
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -85,6 +85,12 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
         this.adapter.progressDialog.cancel();
     }
 
+    // A failed download closes the progress dialog as a cancelled one does.
+    @Override
+    public void onError() {
+        this.adapter.progressDialog.cancel();
+    }
+
     @Override
     public void onLowSpace() {
         new AlertDialog.Builder(this.adapter.context).setMessage("Your device running with lower space, Please free up some space and try again!")
