@@ -241,12 +241,22 @@ public class QuranRulesTest {
 	}
 
 	@Test
-	public void failedTranslationDownloadClosesTheProgress() throws Exception {
+	public void failedTranslationDownloadsCloseTheirProgress() throws Exception {
 		serve("/elsewhere", new byte[0]);
 		Quranview q = quran();
 		page(q, 6).findViewById(R.id.rlLanguage).performClick();
 		QuranSearchLanguage s = start(QuranSearchLanguage.class, shadowOf(q).getNextStartedActivity());
 		tapRow(s.findViewById(R.id.lvLanguage), "Urdu:Jalandhry");
+		dialogButton(str(R.string.yes));
+		runDownloads(() -> !dialog().isShowing());
+		assertFalse(dialog().isShowing());
+		assertFalse(new QuranDbHelper(app()).isTableDownloaded("47"));
+
+		// The same from the reader's translation list.
+		QuranSurahDetail d = sura(0);
+		d.findViewById(R.id.reciterTranslation).performClick();
+		transLanguage t = start(transLanguage.class, shadowOf(d).getNextStartedActivity());
+		tapRow(t.findViewById(R.id.lvLanguage), "Urdu:Jalandhry");
 		dialogButton(str(R.string.yes));
 		runDownloads(() -> !dialog().isShowing());
 		assertFalse(dialog().isShowing());

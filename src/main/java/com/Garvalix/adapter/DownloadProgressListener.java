@@ -48,8 +48,14 @@ final class DownloadProgressListener implements FileDownloadService.DownloadList
 		adapter.progressDialog.cancel();
 	}
 
+	// A failed download closes the progress dialog as a cancelled one does.
 	@Override
 	public void onError() {
+		adapter.progressDialog.cancel();
+	}
+
+	@Override
+	public void onLowSpace() {
 		String errorString = "Your device running with lower space, Please free up some space and try again!";
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adapter.context);
 		alertDialogBuilder.setMessage(errorString);
