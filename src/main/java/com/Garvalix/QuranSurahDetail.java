@@ -1597,10 +1597,10 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             ayaWheel.setSeletion(firstVisibleAya);
             suraWheel.setOnWheelViewListener(new suraWheelView.OnWheelViewListener() {
                 public void onSelected(int selectedIndex, String item) {
-                    // The wheel's selected index is taken as one above the array index, so 1 is
+                    // The wheel's selected index counts the offset's 2 empty rows, so 2 is
                     // subtracted before it is used. The same shift is applied in the jump handler
                     // below.
-                    ayaNumbers = buildAyaNumbers(selectedIndex - 1);
+                    ayaNumbers = buildAyaNumbers(selectedIndex - 2);
                     ayaWheel.setItems(Arrays.asList(ayaNumbers));
                 }
             });
@@ -1620,8 +1620,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
                     // Both wheel indices are turned into 0-based sura and aya indices. Within the
                     // same sura, only the list moves. Otherwise the sura is reloaded with a new
                     // adapter.
-                    int selectedSuraIndex = suraWheel.getSelectedIndex() - 1;
-                    int selectedAyaIndex = ayaWheel.getSelectedIndex() - 1;
+                    int selectedSuraIndex = suraWheel.getSelectedIndex() - 2;
+                    int selectedAyaIndex = ayaWheel.getSelectedIndex() - 2;
                     if (selectedSuraIndex == suraIndex) {
                         startAyaIndex = selectedAyaIndex;
                         listView.setSelection(selectedAyaIndex);

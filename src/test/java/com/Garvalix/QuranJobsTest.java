@@ -107,6 +107,19 @@ public class QuranJobsTest {
 		d.findViewById(R.id.rlprevious).performClick();
 		idle();
 		assertEquals("1. Al-Faatiha", ((TextView) d.findViewById(R.id.lblsuratname)).getText().toString());
+
+		// The jump dialog opens at the current sura; Jump goes to the sura chosen on the wheel.
+		d.findViewById(R.id.rljump).performClick();
+		idle();
+		dialogView().findViewById(R.id.btnjump).performClick();
+		idle();
+		assertEquals("1. Al-Faatiha", ((TextView) d.findViewById(R.id.lblsuratname)).getText().toString());
+		d.findViewById(R.id.rljump).performClick();
+		idle();
+		((com.WheelView.suraWheelView) dialogView().findViewById(R.id.suraview)).setSeletion(1);
+		dialogView().findViewById(R.id.btnjump).performClick();
+		idle();
+		assertEquals("2. Al-Baqara", ((TextView) d.findViewById(R.id.lblsuratname)).getText().toString());
 	}
 
 	/** Job 4: the aya menu bookmarks, notes and tags an aya; the tabs list them. */
