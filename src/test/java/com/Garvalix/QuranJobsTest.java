@@ -155,6 +155,14 @@ public class QuranJobsTest {
 		ExpandableListView bookmarks = page(q, 3).findViewById(R.id.lvexp);
 		assertEquals(1, bookmarks.getExpandableListAdapter().getGroupCount());
 		assertEquals(1, bookmarks.getExpandableListAdapter().getChildrenCount(0));
+		android.view.View bookmarked = bookmarks.getExpandableListAdapter().getChildView(0, 0, true, null, bookmarks);
+		shadowOf(q).clearNextStartedActivities();
+		bookmarked.performClick();
+		assertEquals("2", shadowOf(q).getNextStartedActivity().getStringExtra("startaya"));
+		bookmarked.findViewById(R.id.btn_delete).performClick();
+		idle();
+		dialogButton(str(R.string.yes));
+		assertEquals("0", one("SELECT isBookMarked FROM tbl_quranText WHERE sura=1 AND aya=2"));
 		assertNotNull(find(page(q, 4), "Mercy"));
 		ExpandableListView noted = page(q, 5).findViewById(R.id.lvexp);
 		assertNotNull(find(noted.getExpandableListAdapter().getChildView(0, 0, true, null, noted), "Read at dawn"));
