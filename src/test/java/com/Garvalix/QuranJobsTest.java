@@ -202,9 +202,18 @@ public class QuranJobsTest {
 		ManageAudio m = start(ManageAudio.class, new Intent(app(), ManageAudio.class));
 		ExpandableListView groups = m.findViewById(R.id.lvmanageaudio);
 		settle(() -> groups.getExpandableListAdapter() != null);
-		int arabic = groups.getExpandableListAdapter().getChildrenCount(0);
-		int english = groups.getExpandableListAdapter().getChildrenCount(1);
-		assertEquals(arabic + 1, english);
+		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+		assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+		assertNotNull(find(groups.getExpandableListAdapter().getGroupView(0, true, null, groups), "English"));
+
+		// A long press removes the sura's audio from the list.
+		groups.expandGroup(0);
+		idle();
+		groups.getChildAt(1).performLongClick();
+		idle();
+		dialogButton(str(R.string.yes));
+		assertEquals("0", one("SELECT max(isEnglishDownload) FROM tbl_quranText WHERE sura=1"));
+		assertEquals(0, groups.getExpandableListAdapter().getGroupCount());
 	}
 
 	/** Job 7: the translation choice is saved under the key the reader loads. */

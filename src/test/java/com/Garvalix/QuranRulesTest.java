@@ -230,7 +230,7 @@ public class QuranRulesTest {
 		SQLiteDatabase read = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = read.rawQuery("SELECT q.sura, q.aya, t.sura, t.aya FROM tbl_quranText q JOIN tbl_ur_jalandhry t"
 				+ " ON q.rowid = t.rowid", null)) {
-			assertEquals(462, c.getCount());
+			assertEquals(568, c.getCount());
 			while (c.moveToNext()) {
 				assertEquals(c.getInt(0), c.getInt(2));
 				assertEquals(c.getInt(1), c.getInt(3));
