@@ -276,6 +276,20 @@ public class QuranRulesTest {
 		assertTrue(new java.io.File(AppSettings2.currentFolderPath + "001/001001.mp3").exists());
 	}
 
+	@Test
+	public void ayaAudioDownloadIsCountedAndMarked() throws Exception {
+		serve("/Afasy64kbps/001002.mp3", new byte[64]);
+		QuranSurahDetail d = sura(0);
+		ListView list = d.findViewById(R.id.lvquransurahdetail);
+		list.getChildAt(1).findViewById(R.id.rlplayaya).performClick();
+		idle();
+		dialogButton(str(R.string.ok));
+		runDownloads(() -> "1".equals(one("SELECT isArabicDownload FROM tbl_quranText WHERE indexID=2")));
+		assertEquals("1", one("SELECT isArabicDownload FROM tbl_quranText WHERE indexID=2"));
+		assertEquals("1", quranPrefs().getString(AppSettings2.ayaDownloadKey, null));
+		assertTrue(new java.io.File(AppSettings2.currentFolderPath + "001/001002.mp3").exists());
+	}
+
 	/** Job 9: the calls other parts make work on the copied database. */
 	@Test
 	public void dbHelperCallsWorkOnTheCopiedDatabase() {
