@@ -186,6 +186,37 @@ public class QuranJobsTest {
 		assertEquals(DataSource.toDataSource(d, file), players.get(0).getDataSource());
 	}
 
+	/** Job 5: play all starts with the Bismillah, repeats each aya as chosen, and goes on at the end of each. */
+	@Test
+	public void playsAllWithTheAyaRepeatCount() {
+		QuranSurahDetail d = sura(111);
+		exec("UPDATE tbl_quranText SET isArabicDownload='1' WHERE sura=112");
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((MediaPlayer p, ShadowMediaPlayer s) -> players.add(s));
+		String[] keys = {"001/001001", "112/112001", "112/112002", "112/112003", "112/112004"};
+		for (String k : keys) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d, Uri.parse(AppSettings2.currentFolderPath + k + ".mp3")),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+
+		d.findViewById(R.id.btnayarepeat).performClick();
+		idle();
+		dialogItem(1);
+		dialogButton(str(R.string.ok));
+		d.findViewById(R.id.rlplayall).performClick();
+		idle();
+		for (int i = 0; i < 3; i++) {
+			players.get(players.size() - 1).invokeCompletionListener();
+			idle();
+		}
+		String[] expected = {keys[0], keys[0], keys[1], keys[1]};
+		assertEquals(expected.length, players.size());
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(DataSource.toDataSource(d, Uri.parse(AppSettings2.currentFolderPath + expected[i] + ".mp3")),
+					players.get(i).getDataSource());
+		}
+	}
+
 	/** Job 6: the reciter choice is saved; ManageAudio lists the suras downloaded per reciter. */
 	@Test
 	public void recitersAndManageAudio() throws Exception {
