@@ -243,6 +243,7 @@ public class QuranJobsTest {
 		groups.getChildAt(1).performLongClick();
 		idle();
 		dialogButton(str(R.string.yes));
+		settle(() -> !dialog().isShowing());
 		assertEquals("0", one("SELECT max(isEnglishDownload) FROM tbl_quranText WHERE sura=1"));
 		assertEquals(0, groups.getExpandableListAdapter().getGroupCount());
 	}

@@ -143,6 +143,7 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 								if (getChildrenCount(groupPosition) == 0) {
 									groups.remove(groupPosition);
 								}
+								notifyDataSetChanged();
 								if (groups.size() == 0) {
 									ManageAudio.emptyDataLabel
 											.setVisibility(View.VISIBLE);
