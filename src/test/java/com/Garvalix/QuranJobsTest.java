@@ -60,6 +60,13 @@ public class QuranJobsTest {
 		idle();
 		assertEquals(str(R.string.english), names.getText().toString());
 		assertFalse(AppSettings2.defaultFlag);
+
+		shadowOf(q).clearNextStartedActivities();
+		q.findViewById(R.id.rlinfo).performClick();
+		assertEquals(com.sydatro.hadith.hadithintroduction.class.getName(),
+				shadowOf(q).getNextStartedActivity().getComponent().getClassName());
+		q.findViewById(R.id.rlbackview).performClick();
+		assertTrue(q.isFinishing());
 	}
 
 	/** Job 2: the surah, juz and sajda rows open the reader at their sura and aya. */
