@@ -241,6 +241,25 @@ public class QuranRulesTest {
 	}
 
 	@Test
+	public void urduReciterDownloadsItsTranslationFirst() throws Exception {
+		serve("/tbl_ur_jalandhry.sql.zip",
+				zip("tbl_ur_jalandhry.sql", Files.readAllBytes(Paths.get("build/quran-server/tbl_ur_jalandhry.sql"))));
+		QuranSurahDetail d = sura(0);
+		d.findViewById(R.id.reciterLayout).performClick();
+		Recitations r = start(Recitations.class, shadowOf(d).getNextStartedActivity());
+		r.findViewById(R.id.rlShamshad).performClick();
+		r.findViewById(R.id.btndone).performClick();
+		idle();
+		dialogButton(str(R.string.yes));
+		dialogButton(str(R.string.yes));
+		runDownloads(r::isFinishing);
+		assertTrue(r.isFinishing());
+		assertTrue(new QuranDbHelper(app()).isTableDownloaded("47"));
+		assertEquals("47", quranPrefs().getString(AppSettings2.firstLanguageKey, null));
+		assertEquals("2", quranPrefs().getString(AppSettings2.recitationPosKey, null));
+	}
+
+	@Test
 	public void failedTranslationDownloadsCloseTheirProgress() throws Exception {
 		serve("/elsewhere", new byte[0]);
 		Quranview q = quran();
@@ -305,5 +324,9 @@ public class QuranRulesTest {
 		ArrayList<Verse> favourites = db.getFavoriteVerses();
 		assertEquals(1, favourites.size());
 		assertEquals("2", favourites.get(0).verseId);
+
+		db.removeTable("54");
+		assertFalse(db.isTableDownloaded("54"));
+		assertNull(one("SELECT name FROM sqlite_master WHERE name='tbl_en_sahih'"));
 	}
 }
