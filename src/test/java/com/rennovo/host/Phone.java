@@ -178,7 +178,7 @@ public class Phone {
 
     /** Runs the main looper and background work, then follows the activities and services the app started. */
     private void settle() throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a person takes a moment per step
+        boolean waited = false;
         for (int round = 0; round < 20; round++) {
             for (int i = 0; i < 5; i++) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -218,7 +218,11 @@ public class Phone {
                 }
                 changed = true;
             }
-            if (!changed) return;
+            if (!changed) {
+                if (waited) return;
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a person takes a moment per step
+                waited = true;
+            }
         }
     }
 
