@@ -1,5 +1,6 @@
-// Stand-in for the servers the app calls on .example hosts: one small HTTP server on 127.0.0.1 that answers from
-// files in the repo (stubs/files/), and a URL routing that sends every http(s) URL whose host ends in ".example" to it.
+// Stand-in for the servers the app calls: one small HTTP server on 127.0.0.1 that answers from files in the repo
+// (stubs/files/), and a URL routing that sends every http(s) URL to it (the .example hosts and the outside services
+// alike; only 127.0.0.1/localhost go their usual way).
 // Start it once per JVM with LocalServer.start() (tests and the host runner); nothing calls outside the machine.
 //
 // A request for http(s)://HOST/PATH is answered from stubs/files/HOST/PATH, else from stubs/files/<last part of PATH>
@@ -31,6 +32,8 @@ import java.util.zip.ZipOutputStream;
 public final class LocalServer {
     /** System properties that hold the port and the request log, shared by every class loader of the JVM. */
     private static final String PORT = "localserver.port", LOG = "localserver.log", OFFLINE = "localserver.offline";
+    /** The hosts of this machine, reached as they are; every other host is answered by the local server. */
+    private static final List<String> LOOPBACK = java.util.Arrays.asList("127.0.0.1", "localhost", "[::1]");
 
     private LocalServer() { }
 
@@ -53,7 +56,7 @@ public final class LocalServer {
                         : new URLStreamHandler() {
                     @Override
                     protected URLConnection openConnection(URL u) throws IOException {
-                        if (u.getHost().endsWith(".example")) {
+                        if (!LOOPBACK.contains(u.getHost())) {
                             if (Boolean.getBoolean(OFFLINE)) throw new java.net.ConnectException("offline");
                             return new URL(http, "http://127.0.0.1:" + port + "/" + u.getHost() + u.getFile()).openConnection();
                         }
@@ -69,7 +72,7 @@ public final class LocalServer {
         }
     }
 
-    /** A phone without network: requests to the .example hosts fail until the next start(). */
+    /** A phone without network: every routed request fails until the next start(). */
     public static void offline() {
         System.setProperty(OFFLINE, "true");
     }

@@ -58,11 +58,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.ByteArrayBuffer;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -590,12 +585,8 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             StringBuffer url = new StringBuffer(urlstr);
             String response = "";
 
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(url.toString());
             try {
-                HttpResponse httpResponse = httpClient.execute(httpGet);
-                HttpEntity entity = httpResponse.getEntity();
-                InputStream content = entity.getContent();
+                InputStream content = new java.net.URL(url.toString()).openStream();
                 BufferedInputStream bis = new BufferedInputStream(content);
                 ByteArrayBuffer baf = new ByteArrayBuffer(20);
                 int current = 0;

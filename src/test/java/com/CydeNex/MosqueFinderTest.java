@@ -21,13 +21,16 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Mosque finder: the places answer listed nearest first with km or miles, the footer to the details screen, the
- * empty state. The places search itself is not run here (it asks a server outside this machine): the answer is
- * handed to the screen's own fetch task.
+ * empty state. The places search runs on the test thread and is answered by the local server (stubs/files/
+ * maps.googleapis.com/...); the footer and empty-state tests hand their answer to the screen's own fetch task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MosqueFinderTest {
@@ -57,7 +60,8 @@ public class MosqueFinderTest {
         Constructor<?> c = Class.forName("com.CydeNex.MapActivity$FetchVenuesTask").getDeclaredConstructor(MapActivity.class);
         c.setAccessible(true);
         MapActivity.FetchVenuesTask task = (MapActivity.FetchVenuesTask) c.newInstance(m);
-        task.response = answer;
+        if (answer != null) task.response = answer;
+        else task.doInBackground(null);   // the places search itself, answered by the local server
         task.onPostExecute("");
         shadowOf(Looper.getMainLooper()).idle();
         return m;
@@ -77,13 +81,16 @@ public class MosqueFinderTest {
 
     @Test
     public void mosquesAreListedNearestFirstInKilometresOrMiles() throws Exception {
-        MapActivity m = answered(ANSWER);
-        assertEquals("[Near Mosque | Market street | 0.50 km, Far Mosque | North road | 2.21 km]", rows(m).toString());
+        MapActivity m = answered(null);
+        assertTrue(new ArrayList<>(LocalServer.requests()).stream().anyMatch(r -> r.startsWith("GET maps.googleapis.com/maps/api/place/nearbysearch/json ")));
+        assertEquals("[Masjid Al-Furqan | 12 Garden Lane | 0.18 km, Masjid Ar-Rahmah | 4 Market Street | 0.40 km, "
+                + "Masjid An-Noor | 88 Hill Road, Old Town | 1.20 km]", rows(m).toString());
         assertEquals(View.GONE, m.findViewById(R.id.rlemptydata).getVisibility());
 
         MosquePrefs.saveBoolean(MosquePrefs.milesKey, true);   // the km/miles setting
-        MapActivity inMiles = answered(ANSWER);
-        assertEquals("[Near Mosque | Market street | 0.31 mi, Far Mosque | North road | 1.38 mi]", rows(inMiles).toString());
+        MapActivity inMiles = answered(null);
+        assertEquals("[Masjid Al-Furqan | 12 Garden Lane | 0.11 mi, Masjid Ar-Rahmah | 4 Market Street | 0.25 mi, "
+                + "Masjid An-Noor | 88 Hill Road, Old Town | 0.75 mi]", rows(inMiles).toString());
     }
 
     @Test

@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -216,8 +214,7 @@ public class QuranRulesTest {
 
 	@Test
 	public void downloadedTranslationIsImportedAndJoinedInOrder() throws Exception {
-		serve("/tbl_ur_jalandhry.sql.zip",
-				zip("tbl_ur_jalandhry.sql", Files.readAllBytes(Paths.get("build/quran-server/tbl_ur_jalandhry.sql"))));
+		localserver.LocalServer.start();   // store-one.example/tbl_ur_jalandhry.sql.zip from stubs/files
 		Quranview q = quran();
 		page(q, 6).findViewById(R.id.rlLanguage).performClick();
 		QuranSearchLanguage s = start(QuranSearchLanguage.class, shadowOf(q).getNextStartedActivity());
@@ -242,8 +239,7 @@ public class QuranRulesTest {
 
 	@Test
 	public void urduReciterDownloadsItsTranslationFirst() throws Exception {
-		serve("/tbl_ur_jalandhry.sql.zip",
-				zip("tbl_ur_jalandhry.sql", Files.readAllBytes(Paths.get("build/quran-server/tbl_ur_jalandhry.sql"))));
+		localserver.LocalServer.start();   // store-one.example/tbl_ur_jalandhry.sql.zip from stubs/files
 		QuranSurahDetail d = sura(0);
 		d.findViewById(R.id.reciterLayout).performClick();
 		Recitations r = start(Recitations.class, shadowOf(d).getNextStartedActivity());

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Zakat: the saved list, the calculator's sums and nisaab, saving and reopening, the price refresh offline, the info page. */
+/** Zakat: the saved list, the calculator's sums and nisaab, saving and reopening, the price refresh, the info page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZakatTest {
 
@@ -42,16 +42,14 @@ public class ZakatTest {
         a.set(null, null);
         com.utils.AppSettings.getInstance(RuntimeEnvironment.getApplication());
         com.utils.AppSettings.loadSettings();   // a free user, as HomeScreen loads it
-        // The answers of an earlier fetch (spot prices per troy ounce: 60 and 0.75 a gram; USD at 1); the price
-        // servers are not reachable here.
+        // The answers of an earlier fetch (spot prices per troy ounce: 60 and 0.75 a gram; USD at 1).
         MirefenSettings.getInstance(RuntimeEnvironment.getApplication());
         MirefenSettings.saveString(MirefenSettings.usgPriceKey, "{\"gold\":1700.97,\"silver\":21.262125}");
         MirefenSettings.saveString(MirefenSettings.priceListKey, "{\"rates\":{\"USD\":1}}");
         MirefenSettings.saveString(MirefenSettings.apiCallDateKey, "2025-01-01");
         MirefenSettings.saveString(MirefenSettings.currencyIndexKey, "138");
         MirefenSettings.saveBoolean(MirefenSettings.showNisaabAlertKey, false);
-        MirefenSettings.silverApiUrl = "http://127.0.0.1:9/spotprices";
-        MirefenSettings.goldApiUrl = "http://127.0.0.1:9/latest.json";
+        localserver.LocalServer.offline();   // the price feeds do not answer unless a test says so
     }
 
     private static void idle() {
@@ -150,16 +148,32 @@ public class ZakatTest {
         assertEquals("50.00", mirefenCalculationSave.savedItems.get(1).mirefenDue);
     }
 
-    @Test
-    public void priceRefreshWithoutAnAnswerKeepsTheSavedPrices() throws Exception {
-        saveList();
-        MirefenCalculation c = calculator("false", null);
+    private static void refresh(MirefenCalculation c) throws InterruptedException {
         c.findViewById(R.id.rlGoldReferesh).performClick();
         for (int i = 0; i < 50 && c.progressDialog.isShowing(); i++) {
             Thread.sleep(100);
             idle();
         }
         assertFalse(c.progressDialog.isShowing());
+    }
+
+    @Test
+    public void priceRefreshAppliesTheFeedsAnswers() throws Exception {
+        localserver.LocalServer.start();   // the feeds answer from stubs/files (2,650.40 USD a troy ounce of gold)
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        refresh(c);
+        MirefenSettings.loadPrices();
+        assertEquals(2650.40 / 28.3495, MirefenSettings.goldPrice, 1e-9);
+        nisaab(c, 0);
+        assertEquals("7,946.67", ((EditText) c.findViewById(R.id.txtNisaab)).getText().toString());
+    }
+
+    @Test
+    public void priceRefreshWithoutAnAnswerKeepsTheSavedPrices() throws Exception {
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        refresh(c);
         MirefenSettings.loadPrices();
         assertEquals(60.0, MirefenSettings.goldPrice, 0.0);
         nisaab(c, 0);

@@ -16,6 +16,7 @@ public class FreshProcess extends Application {
     public void onCreate() {
         super.onCreate();
         com.utils.Stores.reopen();
+        localserver.LocalServer.start();   // every http(s) request of the app is answered on this machine
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
