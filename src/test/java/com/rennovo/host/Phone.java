@@ -82,7 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   grant:PERMISSION          the user grants a permission in the system settings (e.g. ACCESS_FINE_LOCATION)
  *   place:CITY,COUNTRY,CC     what the device's geocoder answers for the location
  *   wait:MS                   let background work run
- * The local server for the .example hosts (stubs/localserver) runs for the whole session.
+ * The local server that stands in for the app's servers (stubs/localserver) runs for the whole session (FreshProcess).
  * Then it prints the top activity, its views, any dialog, toasts and notifications, and writes -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,6 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        localserver.LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS, true);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -235,6 +234,10 @@ public class Phone {
                 return false;
             }
             intent = new Intent(intent).setClassName(app, ri.activityInfo.name);
+        }
+        if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            System.out.println("  intent to outside the app: " + intent);
+            return false;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             while (stack.size() > 1 && !stack.peek().get().getClass().getName().equals(intent.getComponent().getClassName())) {
