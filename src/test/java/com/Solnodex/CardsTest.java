@@ -132,7 +132,7 @@ public class CardsTest {
     }
 
     @Test
-    public void withoutThumbnailsTheDownloadTileAsksAndAFailedFetchLeavesIt() throws Exception {
+    public void withoutThumbnailsTheDownloadTileAsksFetchesAndTheTilesShow() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         cardsDetail d = category(1);
@@ -146,12 +146,16 @@ public class CardsTest {
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && (picker.progressDialog == null || picker.progressDialog.isShowing()); i++) {
+        Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1); // the started service
+        for (int i = 0; i < 200 && tiles.getAdapter().getCount() == 2; i++) {
             Thread.sleep(50);
             idle();
         }
         assertNotEquals(null, picker.progressDialog);
         assertTrue(!picker.progressDialog.isShowing());
-        assertEquals(2, tiles.getAdapter().getCount());
+        // thumb_cards.zip came from the local server and was unzipped: the grid now holds the 97 thumbnails.
+        assertTrue(new java.util.ArrayList<>(localserver.LocalServer.requests()).contains("GET data.example/thumb_cards.zip "));
+        assertTrue(new File(picker.getFilesDir(), "stored_media/thumb_cards/thumbimg96.jpg").isFile());
+        assertEquals(97, tiles.getAdapter().getCount());
     }
 }
