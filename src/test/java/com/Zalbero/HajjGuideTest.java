@@ -90,6 +90,10 @@ public class HajjGuideTest {
         return false;
     }
 
+    private static long asked(String prefix) {
+        return new java.util.ArrayList<>(localserver.LocalServer.requests()).stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
     private static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.lblTitle)).getText().toString();
     }
@@ -130,17 +134,28 @@ public class HajjGuideTest {
     }
 
     @Test
-    public void guideRequestWithoutAnAnswerClosesItsLoadingDialog() throws Exception {
+    public void guideIsServedCachedThenReadFromTheCacheOffline() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("IslamicProSettings", Context.MODE_PRIVATE).edit()
                 .putBoolean("ispurchase", true).commit(); // test only: a paying user may fetch the guide
+        String request = "POST www.guides.example//appowner/api/hajjandumrah.php lang=hajj_en"; // Volley's form body
+        long before = asked(request);
         GuideView g = guide();
         boolean shown = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) shown |= d instanceof android.app.ProgressDialog;
         assertTrue(shown);
-        for (int i = 0; i < 200 && loading(); i++) {
+        RecyclerView list = g.findViewById(R.id.rvGuide);
+        for (int i = 0; i < 200 && (loading() || list.getAdapter() == null); i++) {
             Thread.sleep(50);
             idle();
         }
         assertFalse(loading());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(before + 1, asked(request));
+        assertTrue(new JSONObject(AppSettings.getStringSetting("hajjUmrahInfo", null)).has("hajj_en"));
+
+        offline();
+        RecyclerView again = guide().findViewById(R.id.rvGuide);
+        assertEquals(4, again.getAdapter().getItemCount());
+        assertEquals(before + 1, asked(request)); // no second request
     }
 }
