@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test-compile exec:java@phone -Dactivity=com.rennovo.Qibla -Dextras=key=value,k2=v2 -Dsteps="tap:rlqibla;back"
  * </pre>
  * Steps, separated by ';':
- *   tap:ID | tap:=Text        click a view by id name, or by its text (dialog buttons too)
+ *   tap:ID | tap:ID@N | tap:=Text  click a view by id name (the N-th shown one), or by its text (dialog buttons too)
  *   type:ID=text              type text into an EditText
  *   item:ID=N | item:dialog=N pick item N of a list, spinner or grid (or of the open dialog's list)
  *   back                      press back
@@ -263,7 +263,9 @@ public class Phone {
         String arg = colon < 0 ? "" : step.substring(colon + 1);
         switch (verb) {
             case "tap": {
-                View v = arg.startsWith("=") ? findByText(arg.substring(1)) : findById(arg);
+                View v = arg.startsWith("=") ? findByText(arg.substring(1))
+                        : arg.contains("@") ? nthById(arg.substring(0, arg.indexOf('@')), Integer.parseInt(arg.substring(arg.indexOf('@') + 1)))
+                        : findById(arg);
                 if (v == null) throw new IllegalStateException("no visible view " + arg);
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 if (v.getParent() instanceof AdapterView && !v.isClickable()) {
@@ -430,6 +432,23 @@ public class Phone {
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** The N-th (from 0) shown view with this id, in screen order (rows of a list or grid share their ids). */
+    private View nthById(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) collect(root, id, found);
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, found);
+        }
     }
 
     private View findByText(String text) {
