@@ -4,17 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The wheel picker for the aya list (also used for the custom angle lists): see WheelPicker.
+ * The wheel picker for the aya list (also used for the custom angle lists): the same wheel as suraWheelView.
  */
-public class ayaWheelView extends WheelPicker {
-
-    /** Hears the row the wheel comes to rest on (index in the padded list, item text). */
-    public static class OnWheelViewListener {
-        public void onSelected(int selectedIndex, String item) {
-        }
-    }
-
-    private OnWheelViewListener onWheelViewListener;
+public class ayaWheelView extends suraWheelView {
 
     public ayaWheelView(Context context) {
         super(context);
@@ -22,20 +14,5 @@ public class ayaWheelView extends WheelPicker {
 
     public ayaWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setOnWheelViewListener(OnWheelViewListener listener) {
-        onWheelViewListener = listener;
-    }
-
-    public OnWheelViewListener getOnWheelViewListener() {
-        return onWheelViewListener;
-    }
-
-    @Override
-    void onItemSelected(int selectedIndex, String item) {
-        if (onWheelViewListener != null) {
-            onWheelViewListener.onSelected(selectedIndex, item);
-        }
     }
 }
