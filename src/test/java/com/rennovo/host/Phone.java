@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host: runs the app as a phone would, under Robolectric. Not a test (surefire runs *Test classes only).
  * <pre>
- * mvn -q test-compile exec:java@phone -Dactivity=com.rennovo.Qibla -Dextras=key=value,k2=v2 -Dsteps="tap:rlqibla;back"
+ * mvn -q test-compile exec:java@phone -Dactivity=com.rennovo.Qibla -Dextras=key=value,k2=int:2 -Dsteps="tap:rlqibla;back"
  * </pre>
  * Steps, separated by ';':
  *   tap:ID | tap:ID@N | tap:=Text  click a view by id name (the N-th shown one), or by its text (dialog buttons too)
@@ -141,7 +141,7 @@ public class Phone {
         String extras = System.getProperty("extras", "");
         for (String kv : extras.split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) start.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) putExtra(start, kv.substring(0, eq), kv.substring(eq + 1));
         }
         launch(start, null);
         settle();
@@ -158,6 +158,30 @@ public class Phone {
             settle();
         }
         report();
+    }
+
+    /** value: text, int:N, bool:B, or new:CLASS/field=value/... (a Parcelable made with its no-argument constructor). */
+    private static void putExtra(Intent intent, String key, String value) throws Exception {
+        if (value.startsWith("int:")) {
+            intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        } else if (value.startsWith("bool:")) {
+            intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+        } else if (value.startsWith("new:")) {
+            String[] parts = value.substring(4).split("/");
+            Object made = Class.forName(parts[0]).getConstructor().newInstance();
+            for (int i = 1; i < parts.length; i++) {
+                int eq = parts[i].indexOf('=');
+                java.lang.reflect.Field field = made.getClass().getDeclaredField(parts[i].substring(0, eq));
+                field.setAccessible(true);
+                String text = parts[i].substring(eq + 1);
+                Class<?> type = field.getType();
+                field.set(made, type == int.class ? (Object) Integer.parseInt(text)
+                        : type == boolean.class ? (Object) Boolean.parseBoolean(text) : text);
+            }
+            intent.putExtra(key, (android.os.Parcelable) made);
+        } else {
+            intent.putExtra(key, value);
+        }
     }
 
     private void launch(Intent intent, Intent requestIntent) throws ClassNotFoundException {
