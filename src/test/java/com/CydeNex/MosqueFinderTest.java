@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +42,6 @@ public class MosqueFinderTest {
     @Before
     public void noSearch() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(r -> { });   // the search task is queued and never run
-        Field f = MosquePrefs.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @After

@@ -13,7 +13,6 @@ import com.azazqureshi.rennovo.R;
 import com.sydatro.hadith.hadithintroduction;
 import com.utils.BookManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Islamic books: the book menu, topics and favourites tabs, search, and the entry screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
-
-    @Before
-    public void fresh() throws Exception {
-        // The settings singletons keep the SharedPreferences of the first test's context: start them afresh.
-        for (Class<?> c : new Class<?>[] {BookManager.class, com.utils.AppSettings.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

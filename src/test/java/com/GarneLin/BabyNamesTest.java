@@ -48,16 +48,6 @@ public class BabyNamesTest {
         return list.getAdapter().getView(n, null, list);
     }
 
-    @org.junit.Before
-    public void fresh() throws Exception {
-        // The settings singletons keep the SharedPreferences of the first test's context: start them afresh.
-        for (Class<?> c : new Class<?>[] {com.utils.BabyNameManager.class, com.utils.AppSettings.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     private static babynames open() {
         babynames a = Robolectric.buildActivity(babynames.class).setup().get();
         idle();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
-import com.utils.Stores;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +32,6 @@ final class QuranTesting {
 
 	/** Fresh settings and database for each test, as a free user with storage granted. */
 	static void fresh() {
-		Stores.reopen();
 		QuranDbHelper.database = null;
 		AppSettings.isPurchased = false;
 		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -3,9 +3,7 @@ package com.Melletix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -15,43 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import android.database.Cursor;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
  * Test support: walks the app as a person does (start HomeScreen, tap a tile, follow the activity
- * it started) and clears the static singletons and database handles that outlive one test.
+ * it started).
  */
 public final class AppNav {
-
-	static final String[] STATIC_HOLDERS = { "com.utils.AppSettings", "com.utils.AppSettings2", "com.utils.VerseSettings",
-			"com.utils.LansalorSettings", "com.utils.GiftPrefs", "com.utils.HomeSetting", "com.utils.HomePrefs",
-			"com.utils.HomeScreenSetting", "com.Selteria.DuaSettings", "com.Selteria.settings.DuaSettings",
-			"com.Garvalix.QuranDbHelper", "com.Melletix.VerseDatabase", "com.Melletix.VerseDatabase2",
-			"com.Lansalor.TasbihDbHelper", "com.Lansalor.Tasbih", "com.Lansalor.LansalorCounter",
-			"com.Selteria.DuaDatabaseHelper", "com.Selteria.FavouriteDuasFragment", "com.Selteria.adapters.FavouriteDuaAdapter",
-			"com.Selteria.DuaListFragment", "com.Solnodex.CardsSettings", "com.Selteria.DuaAudioService", "com.ZalreLia.Allahname.AudioService" };
-
-	/** Nulls the static singletons, preferences, contexts, players and open databases of the app's holders. */
-	public static void reset() {
-		CONTROLLERS.clear();
-		for (String name : STATIC_HOLDERS) {
-			try {
-				for (Field f : Class.forName(name).getDeclaredFields()) {
-					int m = f.getModifiers();
-					if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType().isPrimitive()) continue;
-					Class<?> t = f.getType();
-					if (f.getName().equals("instance") || SQLiteDatabase.class.isAssignableFrom(t) || android.media.MediaPlayer.class.isAssignableFrom(t) || Context.class.isAssignableFrom(t)
-							|| SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t)) {
-						f.setAccessible(true);
-						f.set(null, null);
-					}
-				}
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
 
 	static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.IdentityHashMap<>();
 
@@ -72,9 +39,9 @@ public final class AppNav {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** HomeScreen as the launcher starts it (it copies the asset databases); fresh statics first. */
+	/** HomeScreen as the launcher starts it (it copies the asset databases). */
 	public static HomeScreen home() {
-		reset();
+		CONTROLLERS.clear();
 		HomeScreen home = keep(Robolectric.buildActivity(HomeScreen.class)).setup().get();
 		idle();
 		return home;

@@ -65,7 +65,6 @@ public class DailyReceiversTest {
 	@Test
 	public void bootSetsTheThreeDailyAlarmsAgainAtTheSavedTimes() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppNav.reset();
 		VerseSettings.getInstance(app);
 		VerseSettings.saveString(VerseSettings.quranVerseHourKey, "6");
 		VerseSettings.saveString(VerseSettings.hadithHourKey, "13");

@@ -33,13 +33,6 @@ public class ZakatTest {
 
     @Before
     public void prices() throws Exception {
-        // The settings singleton keeps the SharedPreferences of the first context it saw: start it afresh per test.
-        java.lang.reflect.Field f = MirefenSettings.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        java.lang.reflect.Field a = com.utils.AppSettings.class.getDeclaredField("instance");
-        a.setAccessible(true);
-        a.set(null, null);
         com.utils.AppSettings.getInstance(RuntimeEnvironment.getApplication());
         com.utils.AppSettings.loadSettings();   // a free user, as HomeScreen loads it
         // The answers of an earlier fetch (spot prices per troy ounce: 60 and 0.75 a gram; USD at 1).

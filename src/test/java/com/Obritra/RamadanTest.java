@@ -31,9 +31,6 @@ public class RamadanTest {
 
     @Before
     public void makkah() throws Exception {
-        java.lang.reflect.Field f = AppSettings.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.setStringSetting(AppSettings.userLatitudeKey, "21.4225");
         AppSettings.setStringSetting(AppSettings.userLongitudeKey, "39.8262");

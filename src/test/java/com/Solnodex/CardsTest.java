@@ -39,9 +39,6 @@ public class CardsTest {
 
     @Before
     public void databases() throws Exception {
-        java.lang.reflect.Field f = com.utils.AppSettings.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         // HomeScreen copies both card databases at start.
         new GreetingDbHelper(RuntimeEnvironment.getApplication()).copyDatabase();
     }

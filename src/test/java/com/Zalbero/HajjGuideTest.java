@@ -38,9 +38,6 @@ public class HajjGuideTest {
 
     @Before
     public void fresh() throws Exception {
-        java.lang.reflect.Field f = AppSettings.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -49,8 +49,7 @@ public class HomeScreenTest {
 
 	@Before
 	public void device() {
-		Stores.reopen();
-		Stores.offline();
+		Network.offline();
 		app = RuntimeEnvironment.getApplication();
 		inLondon(app);
 	}

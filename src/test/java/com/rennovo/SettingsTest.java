@@ -46,8 +46,7 @@ public class SettingsTest {
 
 	@Before
 	public void fresh() {
-		Stores.reopen();
-		Stores.offline();
+		Network.offline();
 		app = RuntimeEnvironment.getApplication();
 		AppSettings.getInstance(app);
 		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);

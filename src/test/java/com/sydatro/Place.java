@@ -2,7 +2,6 @@ package com.sydatro;
 
 import android.app.Application;
 
-import com.Solnodex.CardsSettings;
 import com.islamicdate.HijriConverter;
 import com.sydatro.prayer.ClockTime;
 import com.sydatro.prayer.PrayerTime;
@@ -11,7 +10,6 @@ import com.utils.AppSettings;
 import com.utils.VerseSettings;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -20,9 +18,6 @@ import java.util.TimeZone;
 public final class Place {
 
 	public static Application fresh() {
-		ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-		ReflectionHelpers.setStaticField(VerseSettings.class, "instance", null);
-		CardsSettings.prefs = null;
 		HijriConverter.setDayCorrection(0);
 		TimeZone.setDefault(null);
 		Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,6 @@ import com.Dordalor.BooksView;
 import com.azazqureshi.rennovo.R;
 import com.rennovo.SendAppToFriend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Screens open their fonts from the app's assets and set them on their text. */
 @RunWith(RobolectricTestRunner.class)
 public class FontManagerTest {
-
-	@Before
-	public void fresh() {
-		Stores.reopen();
-	}
 
 	@Test
 	public void booksTitleGetsTheSharedAssetFont() {

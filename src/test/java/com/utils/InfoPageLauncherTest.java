@@ -18,7 +18,6 @@ import com.rennovo.Hijricalender;
 import com.sydatro.hadith.HadithView;
 import com.sydatro.hadith.hadithintroduction;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import java.io.InputStream;
 /** Info buttons open the info page with the page or text their screen names. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPageLauncherTest {
-
-	@Before
-	public void fresh() {
-		Stores.reopen();
-	}
 
 	static Intent tapInfo(Class<? extends Activity> screen, int infoId) {
 		// MirefenCalculation reads the "isupdate" extra that its list screen sends; the others ignore it.

@@ -35,7 +35,6 @@ public class RateUsHelperTest {
 
 	@Before
 	public void returningUser() {
-		Stores.reopen();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("IslamicProSettings", Context.MODE_PRIVATE).edit()
 				.putBoolean(AppSettings.welcomeShownKey, false).commit();

@@ -15,7 +15,6 @@ import com.azazqureshi.rennovo.R;
 import com.rennovo.Prayerhijricorrection;
 import com.rennovo.Settingview;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoresTest {
-
-	@Before
-	public void fresh() {
-		Stores.reopen();
-	}
 
 	static <T extends Activity> T start(Class<T> cls) {
 		T a = Robolectric.buildActivity(cls).setup().get();

@@ -153,7 +153,6 @@ public class NamesTest {
 
 	@Test
 	public void descriptionOpenedWithoutTheListLoadsTheNamesItselfAlsoInIndonesian() {
-		AppNav.reset();
 		NamesLoader.items.clear();
 		NamesLoader.names.clear();
 		NamesLoader.meanings.clear();

@@ -13,16 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.app.data.BookCache;
-import com.app.data.DatabaseHelper;
-import com.app.data.HadithRepository;
-import com.app.data.IndexCache;
-import com.app.data.NoteRepository;
-import com.app.data.QudsiDataSource;
-import com.app.data.SunnahDataSource;
-import com.app.data.TagStore;
 import com.azazqureshi.rennovo.R;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.utils.AppSettings;
 import com.utils.GiftPrefs;
 import com.utils.HadithAlertManager;
@@ -31,7 +22,6 @@ import org.robolectric.Robolectric;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,33 +30,15 @@ final class HadithFlow {
     private HadithFlow() {
     }
 
-    /** The app keeps its stores in statics; each test gets a fresh database, so drop them. */
+    /** The static flags that outlive a test (the stores themselves are reopened by FreshProcess). */
     static void reset() throws Exception {
-        BookCache.instance = null;
-        IndexCache.instance = null;
-        TagStore.store = null;
-        NoteRepository.instance = null;
-        DatabaseHelper.instance = null;
-        HadithRepository.instance = null;
-        QudsiDataSource.instance = null;
-        SunnahDataSource.instance = null;
         AppSettings.isPurchased = false;
         AppSettings.hadithMode = 0;
         GiftPrefs.giftPack1Count = 1;
         GiftPrefs.giftPack2Count = 1;
         GiftPrefs.giftPack3Count = 1;
         HadithAlertManager.showAlert = false;
-        setStatic(OpenHelperManager.class, "helper", null);
-        setStatic(OpenHelperManager.class, "instanceCount", 0);
-        setStatic(AppSettings.class, "instance", null);
-        setStatic(HadithAlertManager.class, "instance", null);
         controllers.clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
