@@ -42,10 +42,6 @@ public class SwipyRefreshLayout extends SwipeRefreshLayout {
         this.direction = direction;
     }
 
-    public SwipyDirection getDirection() {
-        return direction;
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }

@@ -14,7 +14,6 @@ public final class DateInfoProvider {
     public static DateInfo forDate(Date date) {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        HijriConverter.init();
         HijriDate hijri = HijriConverter.toHijri(new HijriDate(calendar));
         DateInfo info = new DateInfo();
         info.baseYear = hijri.year;

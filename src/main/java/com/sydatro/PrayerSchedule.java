@@ -75,7 +75,7 @@ public final class PrayerSchedule {
 			prayers[i] = new PrayerTime();
 			// Element 4 reports index 5, so Maghrib's index matches the sunset slot used by
 			// currentIndex.
-			prayers[i].index = prayers[i].prayerIndex = (i == 4) ? (i + 1) : i;
+			prayers[i].index = (i == 4) ? (i + 1) : i;
 			prayers[i].time = time;
 			prayers[i].name = ( (i == 0) ? "FAJR" :
 					(i == 1) ? "SHROOK" :

@@ -23,7 +23,7 @@ public final class AdManager {
     public static AdRequest adRequest;
 
     // Other names callers use for the same objects: loadAds keeps them pointing at fullscreenAd / preferences.
-    public static InterstitialAd interstitialAd = fullscreenAd, interstitial = fullscreenAd;
+    public static InterstitialAd interstitialAd = fullscreenAd;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public static Context context;
@@ -61,7 +61,7 @@ public final class AdManager {
         AdManager.context = context;
         fullscreenAd = new InterstitialAd(context);
         exitTimeAd = new InterstitialAd(context);
-        interstitialAd = interstitial = AdLoader.interstitialAd = com.utils.AdLoader.interstitial.interstitialAd = fullscreenAd;
+        interstitialAd = AdLoader.interstitialAd = com.utils.AdLoader.interstitial.interstitialAd = fullscreenAd;
         fullscreenAd.setAdUnitId(context.getString(R.string.fullscreen_ad_id));
         exitTimeAd.setAdUnitId(context.getString(R.string.exit_time_fullscreen_id));
         adRequest = new AdRequest.Builder().build();

@@ -2,7 +2,7 @@ package com.sydatro.prayer;
 
 public final class PrayerTime {
 
-	public int index, prayerIndex;
+	public int index;
 	public ClockTime time;
 	public String name, nameAr;
 
