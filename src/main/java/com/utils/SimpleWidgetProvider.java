@@ -38,7 +38,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     PrayerSchedule prayerCalculator;
     PrayerTime[] prayerTimes;
     PrayerTime currentPrayer;
-    AppSettings locationHelper;
 
     QuranDbHelper quranHelper;
 
@@ -216,8 +215,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
         settings = AppSettings.getInstance(context);
         AppSettings.loadSettings();
 
-        locationHelper = AppSettings.getInstance(context);
-        AppSettings.loadSettings();
         VerseSettings.getInstance(context);
         VerseSettings.loadSettings();
 
