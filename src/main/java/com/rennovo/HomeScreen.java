@@ -1528,7 +1528,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 					alertBuilder.setTitle(getResources().getString(R.string.str_fail));
 					alertBuilder.setMessage(getResources().getString(R.string.nointernet));
-					alertBuilder.setPositiveButton(getResources().getString(R.string.ok), new HomeScreen$7(this));
+					alertBuilder.setPositiveButton(getResources().getString(R.string.ok), new HomeScreen$6(this));
 					networkDialog = alertBuilder.create();
 					alertBuilder.show();
 				} else if (!networkDialog.isShowing()) {
@@ -2194,7 +2194,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 							String str1 = getResources().getString(R.string.export_success_alert_title);
 							String str2 = getResources().getString(R.string.export_success_alert_msg);
 							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-							alertBuilder.setTitle(str1).setMessage(str2).setPositiveButton(getResources().getString(R.string.ok), new HomeScreen$18(this)).show();
+							alertBuilder.setTitle(str1).setMessage(str2).setPositiveButton(getResources().getString(R.string.ok), new HomeScreen$6(this)).show();
 						} catch (Exception e) {
 						}
 						return;
