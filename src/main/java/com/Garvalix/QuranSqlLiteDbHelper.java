@@ -26,7 +26,7 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
 {
 
     //The Android's default system path of your application database.
-    public static String QuranDATABASE_PATH = "/data/data/com.example.rennovo/databases/";
+    public static final String QuranDATABASE_PATH = "/data/data/com.example.rennovo/databases/";
 
     public static final String QuranDATABASE_NAME = "QuranDB.sqlite";
 
@@ -67,8 +67,6 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
         super(context, QuranDATABASE_NAME, null, QuranDATABASE_VERSION);
 
         ctx  = context;
-        QuranDATABASE_PATH = context.getDatabasePath(QuranDATABASE_NAME).getParent() + "/";
-        if (!new File(QuranDATABASE_PATH + QuranDATABASE_NAME).exists()) try { CopyDataBaseFromAsset(); } catch (IOException e) { e.printStackTrace(); }
 
         verseSetting = VerseSetting.getInstance(ctx);
         verseSetting.loadVerseSettingValue();
@@ -99,10 +97,12 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
         InputStream myInput = ctx.getAssets().open(QuranDATABASE_NAME);
 
         // Path of the database file to write
-		  String outFileName = QuranDATABASE_PATH + QuranDATABASE_NAME;
+		  String outFileName = "/data/data/com.example.rennovo/databases/" + QuranDATABASE_NAME;
 
         // Create the databases directory if it does not exist
-        File f = new File(QuranDATABASE_PATH);
+        File f = new File("/data/data/com.example.rennovo/databases");
+        // mkdir creates only the last directory level, so the parent data folder must already
+        // exist.
         if (!f.exists())
             f.mkdir();
 
