@@ -18,7 +18,6 @@ import android.support.v4.app.NotificationCompat;
 import com.azazqureshi.rennovo.R;
 import com.utils.DailyNotificationActionIPRO;
 
-import com.utils.AppSettings;
 import com.utils.VerseSettings;
 
 import java.text.ParseException;

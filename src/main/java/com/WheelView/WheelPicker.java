@@ -76,14 +76,6 @@ public abstract class WheelPicker extends ScrollView {
         this.offset = offset;
     }
 
-    public int getOffset() {
-        return offset;
-    }
-
-    public List<String> getItems() {
-        return items;
-    }
-
     /** Shows these items (padded with `offset` empty rows at each end) and keeps the selected row if it fits. */
     public void setItems(List<String> list) {
         items.clear();
@@ -120,10 +112,6 @@ public abstract class WheelPicker extends ScrollView {
     /** The selected row in the padded list, the index onSelected reports. */
     public int getSelectedIndex() {
         return selectedIndex;
-    }
-
-    public String getSelectedItem() {
-        return selectedIndex < items.size() ? items.get(selectedIndex) : "";
     }
 
     private TextView createView(String item) {

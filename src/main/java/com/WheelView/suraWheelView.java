@@ -28,10 +28,6 @@ public class suraWheelView extends WheelPicker {
         onWheelViewListener = listener;
     }
 
-    public OnWheelViewListener getOnWheelViewListener() {
-        return onWheelViewListener;
-    }
-
     @Override
     void onItemSelected(int selectedIndex, String item) {
         if (onWheelViewListener != null) {

@@ -46,9 +46,6 @@ public class FileDownloadService extends Service {
             this.unzip = unzip;
         }
 
-        public String getUrl() { return url; }
-        public String getDestinationPath() { return destinationPath; }
-
         /** The downloaded file: the last part of the URL's path inside the destination folder. */
         public File getFile() {
             String path = url;
@@ -60,16 +57,9 @@ public class FileDownloadService extends Service {
         }
     }
 
-    /** The form of DownloadRequest that FileDownloader takes. */
-    public static class DownloadDetails extends DownloadRequest {
-        public DownloadDetails(String url, String destinationPath, boolean unzip) {
-            super(url, destinationPath, unzip);
-        }
-    }
-
     /**
      * What a download reports. Each event has the names the callers use; a listener overrides the ones it needs.
-     * Completion and cancel are followed by onFinish / onFinished.
+     * Completion and cancel are followed by onFinish.
      */
     public interface DownloadListener {
         default void onStart() { }
@@ -78,9 +68,7 @@ public class FileDownloadService extends Service {
         default void onComplete() { }
         default void onCompleted() { }
         default void onFinish() { }
-        default void onFinished() { }
         default void onCancel() { }
-        default void onCancelled() { }
         default void onError() { }
         default void onFailed() { }
         default void onFailure() { }
@@ -94,15 +82,6 @@ public class FileDownloadService extends Service {
         void onDownloadComplete(DownloadRequest request);
         void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage);
         void onProgress(DownloadRequest request, long totalBytes, int progress);
-    }
-
-    /** The listener FileDownloader takes. */
-    public interface OnDownloadStatusListener {
-        void onDownloadStarted();
-        void onDownloadCompleted();
-        void onDownloadFailed();
-        void onDownloadMemorySpace();
-        void onDownloadProgress(int progress);
     }
 
     /** A request with its listener; start(context) queues it and starts the service. */
@@ -140,30 +119,6 @@ public class FileDownloadService extends Service {
             queue.add(this);
             context.startService(new Intent(context, FileDownloadService.class));
             return this;
-        }
-    }
-
-    /** The older entry point: getInstance(details, listener).download(context). */
-    public static class FileDownloader {
-        private final DownloadManager manager;
-
-        private FileDownloader(DownloadManager manager) {
-            this.manager = manager;
-        }
-
-        public static FileDownloader getInstance(DownloadDetails details, final OnDownloadStatusListener listener) {
-            return new FileDownloader(DownloadManager.create(details, new DownloadListener() {
-                public void onStart() { listener.onDownloadStarted(); }
-                public void onProgress(int progress) { listener.onDownloadProgress(progress); }
-                public void onComplete() { listener.onDownloadCompleted(); }
-                public void onError() { listener.onDownloadFailed(); }
-                public void onCancel() { listener.onDownloadFailed(); }
-                public void onLowSpace() { listener.onDownloadMemorySpace(); }
-            }));
-        }
-
-        public void download(Context context) {
-            manager.start(context);
         }
     }
 
@@ -276,7 +231,7 @@ public class FileDownloadService extends Service {
             post(new Runnable() {
                 public void run() {
                     if (reportFull) l.onProgress(100);
-                    l.onComplete(); l.onCompleted(); l.onFinish(); l.onFinished();
+                    l.onComplete(); l.onCompleted(); l.onFinish();
                 }
             });
         } else {
@@ -286,9 +241,7 @@ public class FileDownloadService extends Service {
 
     private static void cancelEvents(final DownloadListener l) {
         l.onCancel();
-        l.onCancelled();
         l.onFinish();
-        l.onFinished();
     }
 
     private static void post(Runnable r) {
