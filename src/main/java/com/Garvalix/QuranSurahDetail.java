@@ -362,7 +362,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             }
         });
 
-        // Order matters. The header reads translationList, resumeInProgress must be true so
+        // Order matters. The header reads surahList, resumeInProgress must be true so
         // loadAyaData creates the static adapter, and ayahKeys must exist before any playback
         // below.
         showAyaHeader(suraIndex);
@@ -1129,7 +1129,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
 
     /**
      * Wraps from sura 1 to the last sura and always opens at aya 0. nextSuraNumber and
-     * currentSuraNumber are read from translationList, which is assumed to follow the same order
+     * currentSuraNumber are read from surahList, which is assumed to follow the same order
      * as sura ids.
      */
     final void previousSura()

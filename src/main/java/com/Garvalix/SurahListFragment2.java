@@ -136,7 +136,7 @@ public final class SurahListFragment2 extends android.support.v4.app.Fragment im
    } 
    cursor.close();
    database.close();
-   // findMissingSuras reads translationList, and bindSurahList reads missingSuras. The order has
+   // findMissingSuras reads surahList, and bindSurahList reads missingSuras. The order has
    // to stay: fill the list, find the missing suras, then bind.
    findMissingSuras();
    bindSurahList();
