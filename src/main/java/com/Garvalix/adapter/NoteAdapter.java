@@ -143,9 +143,10 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 				// Opens the verse screen at this verse with the "note" tab selected and play-all
 				// set to "0".
 				AppSettings2.downloadFlag = true;
+				AudioSura child = (AudioSura) getChild(groupPosition, childPosition);
 				Intent fadeDemo = new Intent(context, QuranSurahDetail.class);
-				fadeDemo.putExtra("suraid", ((AudioSura) getChild(groupPosition, childPosition)).sura);
-				fadeDemo.putExtra("startaya", ((AudioSura) getChild(groupPosition, childPosition)).aya);
+				fadeDemo.putExtra("suraid", child.sura);
+				fadeDemo.putExtra("startaya", child.aya);
 				fadeDemo.putExtra("playall", "0");
 				fadeDemo.putExtra("tabselect", "note");				
 				context.startActivity(fadeDemo);
