@@ -698,6 +698,25 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     }
 
     /**
+     * Counts the rows of dao with this indexID and tableName (notes, tags). The count is narrowed
+     * to int; a failed query gives 0, the same as no matches.
+     */
+    final <T> int countByIndexAndTable(Dao<T, Integer> dao, int indexId, String tableName) {
+        int count = 0;
+        try {
+            QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder().setCountOf(true);
+            Where<T, Integer> where = queryBuilder.where();
+            where.eq("indexID", indexId);
+            where.and();
+            where.eq("tableName", tableName);
+            count = (int) dao.countOf(queryBuilder.prepare());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    /**
      * Runs one query for the tags and then one more per tag. The map key is tag.name, so tags that
      * share a name keep only the last tag's list.
      */

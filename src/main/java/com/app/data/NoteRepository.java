@@ -67,17 +67,6 @@ public final class NoteRepository {
     }
 
     public final int countNotes(int indexId, String tableName) {
-        int count = 0;
-        try {
-            QueryBuilder<Note, Integer> queryBuilder = helper.getTableInfoDao().queryBuilder().setCountOf(true);
-            Where<Note, Integer> where = queryBuilder.where();
-            where.eq("indexID", indexId);
-            where.and();
-            where.eq("tableName", tableName);
-            count = (int) helper.getTableInfoDao().countOf(queryBuilder.prepare());
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-        return count;
+        return helper.countByIndexAndTable(helper.getTableInfoDao(), indexId, tableName);
     }
 }

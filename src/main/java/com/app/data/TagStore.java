@@ -3,8 +3,6 @@ package com.app.data;
 import android.content.Context;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.Where;
 import com.quaretra.model.TaggedHadith;
 
 import java.sql.SQLException;
@@ -36,18 +34,7 @@ public final class TagStore {
     }
 
     public final int countTags(int indexId, String tableName) {
-        int count = 0;
-        try {
-            QueryBuilder<TaggedHadith, Integer> queryBuilder = helper.getTaggedDao().queryBuilder().setCountOf(true);
-            Where<TaggedHadith, Integer> where = queryBuilder.where();
-            where.eq("indexID", indexId);
-            where.and();
-            where.eq("tableName", tableName);
-            count = (int) helper.getTaggedDao().countOf(queryBuilder.prepare());
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-        return count;
+        return helper.countByIndexAndTable(helper.getTaggedDao(), indexId, tableName);
     }
 
     /**
