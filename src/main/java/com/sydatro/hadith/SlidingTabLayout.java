@@ -54,24 +54,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public void setCustomTabColorizer(TabColorizer tabColorizer) {
-        tabStrip.customTabColorizer = tabColorizer;
-        tabStrip.invalidate();
-    }
-
     public void setDistributeEvenly(boolean distributeEvenly) {
         this.distributeEvenly = distributeEvenly;
     }
 
     public void setSelectedIndicatorColors(int... colors) {
-        tabStrip.customTabColorizer = null;
         tabStrip.defaultTabColorizer.indicatorColors = colors;
         tabStrip.invalidate();
-    }
-
-    public void setCustomTabView(int layoutResId, int textViewId) {
-        tabViewLayoutId = layoutResId;
-        tabViewTextViewId = textViewId;
     }
 
     public void setViewPager(ViewPager viewPager) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
@@ -16,15 +15,13 @@ import com.utils.AppSettings;
 
 /**
  * Info page opened by InfoPageLauncher.openInfoPage: extra "infopage" names an asset html page
- * (shown from file:///android_asset/) or holds the text itself. The title is the "pageTitle" extra
- * when given, else the page's own title.
+ * (shown from file:///android_asset/) or holds the text itself. The title is the page's own title.
  */
 public class hadithintroduction extends Activity {
 
 	TextView titleView;
 	WebView webView;
 	String infoPage;
-	String pageTitle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,14 +29,10 @@ public class hadithintroduction extends Activity {
 		setContentView(R.layout.hadithintroduction);
 
 		infoPage = getIntent().getStringExtra("infopage");
-		pageTitle = getIntent().getStringExtra("pageTitle");
 		if (infoPage == null) {
 			infoPage = "";
 		}
 		titleView = (TextView) findViewById(R.id.lblTitle);
-		if (pageTitle != null) {
-			titleView.setText(pageTitle);
-		}
 		webView = (WebView) findViewById(R.id.webviewhistory);
 		webView.setBackgroundColor(0);
 		webView.getSettings().setUseWideViewPort(true);
@@ -47,7 +40,7 @@ public class hadithintroduction extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (pageTitle == null && view.getTitle() != null && !url.contains(view.getTitle())) {
+				if (view.getTitle() != null && !url.contains(view.getTitle())) {
 					titleView.setText(view.getTitle());
 				}
 			}
