@@ -214,7 +214,7 @@ public class QuranRulesTest {
 
 	@Test
 	public void downloadedTranslationIsImportedAndJoinedInOrder() throws Exception {
-		localserver.LocalServer.start();   // store-one.example/tbl_ur_jalandhry.sql.zip from stubs/files
+		// store-one.example/tbl_ur_jalandhry.sql.zip is answered from stubs/files
 		Quranview q = quran();
 		page(q, 6).findViewById(R.id.rlLanguage).performClick();
 		QuranSearchLanguage s = start(QuranSearchLanguage.class, shadowOf(q).getNextStartedActivity());
@@ -239,7 +239,7 @@ public class QuranRulesTest {
 
 	@Test
 	public void urduReciterDownloadsItsTranslationFirst() throws Exception {
-		localserver.LocalServer.start();   // store-one.example/tbl_ur_jalandhry.sql.zip from stubs/files
+		// store-one.example/tbl_ur_jalandhry.sql.zip is answered from stubs/files
 		QuranSurahDetail d = sura(0);
 		d.findViewById(R.id.reciterLayout).performClick();
 		Recitations r = start(Recitations.class, shadowOf(d).getNextStartedActivity());

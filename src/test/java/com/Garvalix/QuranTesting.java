@@ -32,7 +32,6 @@ final class QuranTesting {
 
 	/** Fresh settings and database for each test, as a free user with storage granted. */
 	static void fresh() {
-		QuranDbHelper.database = null;
 		AppSettings.isPurchased = false;
 		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);

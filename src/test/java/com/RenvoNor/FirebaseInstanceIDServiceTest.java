@@ -35,7 +35,6 @@ public class FirebaseInstanceIDServiceTest {
 
     @Before
     public void setUp() {
-        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         before = posts().size();
     }

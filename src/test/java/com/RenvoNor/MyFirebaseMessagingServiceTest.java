@@ -48,7 +48,6 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aPrayerTimePushOpensPrayerTimesWhichCountsThePush() throws Exception {
-        LocalServer.start();
         Intent opened = deliverAndTap("3");
         assertEquals(PrayersTime.class.getName(), opened.getComponent().getClassName());
 

@@ -14,8 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ public class FileDownloadServiceTest {
 
     @Before
     public void setUp() {
-        LocalServer.start();
         context = RuntimeEnvironment.getApplication();
     }
 

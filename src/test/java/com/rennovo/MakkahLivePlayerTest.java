@@ -14,8 +14,6 @@ import com.com.prefs.PreferencesStore;
 
 import java.time.Duration;
 
-import localserver.LocalServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ public class MakkahLivePlayerTest {
 
     @Test
     public void theHomeTileOpensThePlayerOnTheVideoTheSettingsNameWithFullscreenAndShare() throws Exception {
-        LocalServer.start();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.findViewById(R.id.rlMakkahLive).performClick();
         Intent started;

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +21,6 @@ public class HadithSearchSyntaxTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = OpenHelperManager.class.getDeclaredField("helper");
-        f.setAccessible(true);
-        f.set(null, null);
         db = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), HadithDatabaseHelper.class);
     }
 
