@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
-import com.utils.AppSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +29,8 @@ final class QuranTesting {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Fresh settings and database for each test, as a free user with storage granted. */
+	/** Storage granted (FreshProcess gives each test fresh settings and database, as a free user). */
 	static void fresh() {
-		AppSettings.isPurchased = false;
 		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 	}

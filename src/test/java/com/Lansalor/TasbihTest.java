@@ -26,7 +26,6 @@ import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 import com.utils.LansalorSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class TasbihTest {
 	@Before
 	public void everySoundPlays() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-	}
-
-	@After
-	public void free() {
-		AppSettings.isPurchased = false;
 	}
 
 	static LansalorCounter counter() {

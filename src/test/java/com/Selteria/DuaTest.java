@@ -24,7 +24,6 @@ import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 import com.utils.GiftPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class DuaTest {
 	@Before
 	public void everySoundPlays() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-	}
-
-	@After
-	public void free() {
-		AppSettings.isPurchased = false;
 	}
 
 	static void item(ListView list, int position) {

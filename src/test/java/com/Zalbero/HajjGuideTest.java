@@ -41,11 +41,6 @@ public class HajjGuideTest {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    @org.junit.After
-    public void unpaid() {
-        AppSettings.isPurchased = false;   // the static outlives this test's preferences
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

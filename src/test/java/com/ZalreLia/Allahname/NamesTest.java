@@ -44,7 +44,6 @@ public class NamesTest {
 
 	@After
 	public void free() {
-		AppSettings.isPurchased = false;
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}

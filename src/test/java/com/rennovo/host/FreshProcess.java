@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * The application of every Robolectric run (robolectric.properties): each test, and each run of the host, is a new
  * app process. Robolectric keeps one JVM, so the statics that a real process would start without are cleared here:
- * the app's settings stores, databases, players and ORMLite helper (reopened on the new app's folders), FileProvider's
- * cached roots and the LocalBroadcastManager with the receivers of earlier tests' screens.
+ * the app's settings stores, databases, players and ORMLite helper (reopened on the new app's folders), the purchase
+ * flag (a free user), FileProvider's cached roots and the LocalBroadcastManager with the receivers of earlier tests' screens.
  */
 public class FreshProcess extends Application {
     /** The app's classes that keep settings, databases, players or contexts in statics. */
@@ -40,6 +40,7 @@ public class FreshProcess extends Application {
     public void onCreate() {
         super.onCreate();
         reopenStores();
+        com.utils.AppSettings.isPurchased = false;
         localserver.LocalServer.start();   // every http(s) request of the app is answered on this machine
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");

@@ -32,7 +32,6 @@ final class HadithFlow {
 
     /** The static flags that outlive a test (the stores themselves are reopened by FreshProcess). */
     static void reset() throws Exception {
-        AppSettings.isPurchased = false;
         AppSettings.hadithMode = 0;
         GiftPrefs.giftPack1Count = 1;
         GiftPrefs.giftPack2Count = 1;
