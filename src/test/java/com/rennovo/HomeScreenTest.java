@@ -49,7 +49,7 @@ public class HomeScreenTest {
 
 	@Before
 	public void device() {
-		Network.offline();
+		localserver.LocalServer.offline();   // a phone without network
 		app = RuntimeEnvironment.getApplication();
 		inLondon(app);
 	}

@@ -20,15 +20,12 @@ import com.sydatro.Place;
 import com.sydatro.prayer.PrayerTime;
 import com.utils.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayersTimeTest {
@@ -38,11 +35,6 @@ public class PrayersTimeTest {
 	@Before
 	public void setUp() {
 		app = Place.makkah();
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(null);
 	}
 
 	static String text(android.app.Activity a, int id) {

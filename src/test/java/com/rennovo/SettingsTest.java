@@ -46,7 +46,7 @@ public class SettingsTest {
 
 	@Before
 	public void fresh() {
-		Network.offline();
+		localserver.LocalServer.offline();   // a phone without network
 		app = RuntimeEnvironment.getApplication();
 		AppSettings.getInstance(app);
 		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);

@@ -23,7 +23,6 @@ import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 import com.utils.GiftPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class NamesTest {
 	@Before
 	public void everySoundPlays() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
-
-	@After
-	public void free() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	static String text(Activity a, int id) {
@@ -136,8 +129,6 @@ public class NamesTest {
 		tap(more, R.id.rlcancel);
 		assertNotNull(AppNav.started(more, HomeScreen.class));
 
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "9");
 		Intent link = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("myopenUri", "127.0.0.1/page.html");
 		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, link).setup().get();
 		Intent view = shadowOf(browser).getNextStartedActivity();
