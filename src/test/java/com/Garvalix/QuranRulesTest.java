@@ -204,12 +204,9 @@ public class QuranRulesTest {
 	}
 
 	/** Runs the download service until the listener has been told. */
-	private static void runDownloads(java.util.concurrent.Callable<Boolean> done) throws Exception {
+	private static void runDownloads(java.util.function.BooleanSupplier done) throws InterruptedException {
 		Robolectric.buildService(FileDownloadService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		settle(done);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import com.Melletix.AppNav;
 import com.azazqureshi.rennovo.R;
 import com.com.prefs.PreferencesStore;
 
@@ -16,7 +17,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,14 +24,9 @@ public class MakkahLivePlayerTest {
 
     @Test
     public void theHomeTileOpensThePlayerOnTheVideoTheSettingsNameWithFullscreenAndShare() throws Exception {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        home.findViewById(R.id.rlMakkahLive).performClick();
-        Intent started;
-        do {
-            started = shadowOf(home).getNextStartedActivity();
-        } while (!started.getComponent().getClassName().equals(YoutubePlayerActivity.class.getName()));
-
-        YoutubePlayerActivity live = Robolectric.buildActivity(YoutubePlayerActivity.class, started).setup().get();
+        HomeScreen home = AppNav.home();
+        AppNav.tap(home, R.id.rlMakkahLive);
+        YoutubePlayerActivity live = AppNav.follow(home, YoutubePlayerActivity.class);
         for (int i = 0; i < 250 && live.player == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

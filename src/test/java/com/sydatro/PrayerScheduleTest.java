@@ -112,23 +112,13 @@ public class PrayerScheduleTest {
 		assertEquals(sunset + 17 / 60.0 * night, min(s.prayers[6].time), 1.0);
 	}
 
-	/** makes the device clock read the given local time by choosing the default zone */
-	static void clockAt(int hour, int minute) {
-		long nowMin = System.currentTimeMillis() / 60000 % (24 * 60);
-		long offset = ((hour * 60 + minute - nowMin) % (24 * 60) + 24 * 60) % (24 * 60);
-		if (offset > 12 * 60)
-			offset -= 24 * 60;
-		String sign = offset < 0 ? "-" : "+";
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", sign, Math.abs(offset) / 60, Math.abs(offset) % 60)));
-	}
-
 	@Test
 	public void nextPrayerAroundMidnight() {
-		clockAt(23, 50); // after Isha: Fajr is next
+		Place.clockAt(23, 50); // after Isha: Fajr is next
 		assertEquals(0, day(4, 0, MAKKAH_LAT, MAKKAH_LON, 3, 2024, 6, 21).currentPrayer().index);
-		clockAt(0, 30); // after midnight, before Fajr (04:11)
+		Place.clockAt(0, 30); // after midnight, before Fajr (04:11)
 		assertEquals(0, day(4, 0, MAKKAH_LAT, MAKKAH_LON, 3, 2024, 6, 21).getCurrentPrayer().index);
-		clockAt(13, 0); // after Dhuhr (12:2x): Asr is next
+		Place.clockAt(13, 0); // after Dhuhr (12:2x): Asr is next
 		assertEquals(3, day(4, 0, MAKKAH_LAT, MAKKAH_LON, 3, 2024, 6, 21).getCurrentTime().index);
 	}
 

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -57,24 +55,11 @@ public class HadithChapterPreviewTest {
         assertEquals(View.VISIBLE, visibility(preview, R.id.iv_bookmarked));
         assertEquals(1, IndexCache.instance.countIndex(5, "tbl_bukhari"));
 
-        HadithFlow.menu(preview, 2);
-        NotesDialogFragment note = HadithFlow.follow(preview, NotesDialogFragment.class);
-        ((EditText) note.findViewById(R.id.et_note)).setText("Read again tonight");
-        HadithFlow.click(note, R.id.btn_update);
-        assertTrue(note.isFinishing());
-        HadithFlow.resume(preview);
+        assertTrue(HadithFlow.note(preview, "Read again tonight").isFinishing());
         assertEquals(View.VISIBLE, visibility(preview, R.id.iv_noted));
         assertEquals("Read again tonight", NoteRepository.instance.findNote(5, "002", "5").title);
 
-        HadithFlow.menu(preview, 1);
-        TagsDialogFragment tags = HadithFlow.follow(preview, TagsDialogFragment.class);
-        ((EditText) tags.findViewById(R.id.txttag)).setText("Faith");
-        HadithFlow.click(tags, R.id.btnaddtag);
-        ListView list = tags.findViewById(R.id.lvtaglist);
-        View row = list.getAdapter().getView(0, null, list);
-        ((CheckBox) row.findViewById(R.id.cb_tagName_sel)).setChecked(true);
-        HadithFlow.click(tags, R.id.btn_update);
-        HadithFlow.resume(preview);
+        HadithFlow.tag(preview, "Faith");
         assertEquals(View.VISIBLE, visibility(preview, R.id.iv_tagged));
     }
 
@@ -133,11 +118,7 @@ public class HadithChapterPreviewTest {
     @Test
     public void freeUserNoteAndTagLimits() {
         HadithChapterPreview preview = HadithFlow.bukhariPreview(0, 0);
-        HadithFlow.menu(preview, 2);
-        NotesDialogFragment note = HadithFlow.follow(preview, NotesDialogFragment.class);
-        ((EditText) note.findViewById(R.id.et_note)).setText("first");
-        HadithFlow.click(note, R.id.btn_update);
-        HadithFlow.resume(preview);
+        HadithFlow.note(preview, "first");
         HadithFlow.click(preview, R.id.rlnext);
         HadithFlow.menu(preview, 2);
         assertEquals(null, org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity());

@@ -86,13 +86,14 @@ final class HadithFlow {
         idle();
     }
 
-    /** Menu > note: writes a new note for the shown hadith. */
-    static void note(Activity preview, String text) {
+    /** Menu > note: writes a new note for the shown hadith; returns the note screen. */
+    static NotesDialogFragment note(Activity preview, String text) {
         menu(preview, 2);
         NotesDialogFragment note = follow(preview, NotesDialogFragment.class);
         ((android.widget.EditText) note.findViewById(R.id.et_note)).setText(text);
         click(note, R.id.btn_update);
         resume(preview);
+        return note;
     }
 
     /** Menu > tag: adds a tag and links the shown hadith to it. */

@@ -1,15 +1,15 @@
 package com.com.duainfotech.inappbilling;
 
+import static com.Melletix.AppNav.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.EllaVik.ProLockVersion;
+import com.Melletix.AppNav;
 import com.azazqureshi.rennovo.R;
 import com.com.duainfotech.inappbilling.util.PurchaseChecker;
 import com.rennovo.HomeScreen;
@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LUpgradeInAppActivityTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertUnpaid(Activity activity) {
         assertEquals("Free", ((TextView) activity.findViewById(R.id.lblStatus)).getText().toString());
         assertFalse(PurchaseChecker.isPurchaseValid(activity));
@@ -40,16 +36,9 @@ public class LUpgradeInAppActivityTest {
 
     @Test
     public void aFreeUsersUpgradeTapOnTheHomeScreenOpensTheUpgradeScreenShowingFree() {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        home.findViewById(R.id.rllock).performClick();
-        idle();
-        Intent started;
-        do {
-            started = shadowOf(home).getNextStartedActivity();
-        } while (!started.getComponent().getClassName().equals(LUpgradeInAppActivity.class.getName()));
-
-        LUpgradeInAppActivity upgrade = Robolectric.buildActivity(LUpgradeInAppActivity.class, started).setup().get();
-        assertUnpaid(upgrade);
+        HomeScreen home = AppNav.home();
+        AppNav.tap(home, R.id.rllock);
+        assertUnpaid(AppNav.follow(home, LUpgradeInAppActivity.class));
     }
 
     @Test
