@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
+import com.rennovo.host.Phone;
 import com.utils.AppSettings;
 
 import org.junit.Before;
@@ -31,17 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenTest.LondonGeocoder.class)
+@Config(shadows = Phone.DeviceGeocoder.class)
 public class HomeScreenTest {
 
 	static final double LAT = 51.5074, LON = -0.1278;
@@ -78,23 +75,7 @@ public class HomeScreenTest {
 		london.setCountryCode("GB");
 		london.setLatitude(LAT);
 		london.setLongitude(LON);
-		LondonGeocoder.answer = Collections.singletonList(london);
-	}
-
-	/** The device's geocoder: Robolectric's answers only on the instance a test holds, the app makes its own. */
-	@Implements(Geocoder.class)
-	public static class LondonGeocoder {
-		static List<Address> answer;
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			return answer;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int maxResults) {
-			return answer;
-		}
+		Phone.DeviceGeocoder.answer = Collections.singletonList(london);
 	}
 
 	static void idle() {

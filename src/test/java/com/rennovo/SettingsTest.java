@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
+import com.rennovo.host.Phone;
 import com.sydatro.PrayerSchedule;
 import com.utils.AppSettings;
 import com.utils.AppSettings2;
@@ -39,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenTest.LondonGeocoder.class)
+@Config(shadows = Phone.DeviceGeocoder.class)
 public class SettingsTest {
 
 	Application app;

@@ -90,10 +90,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Phone.DeviceGeocoder.class)
 public class Phone {
 
-    /** The device's geocoder: answers every look-up with the place that the last place: step gave. */
+    /**
+     * The device's geocoder: answers every look-up with the place that the last place: step (or a test) gave. Robolectric's
+     * own answers only on the instance a test holds; the app makes its own.
+     */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
-        static List<Address> answer = new ArrayList<>();
+        public static List<Address> answer = new ArrayList<>();
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
