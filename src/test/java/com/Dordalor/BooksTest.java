@@ -2,7 +2,6 @@ package com.Dordalor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,16 +21,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.Melletix.AppNav.idle;
+import static com.Melletix.AppNav.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Islamic books: the book menu, topics and favourites tabs, search, and the entry screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** BooksView, then the book button: returns the BookListView it opens. */
     private static ActivityController<BookListView> book(int buttonId) {
@@ -51,14 +48,6 @@ public class BooksTest {
             out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(labelId)).getText().toString());
         }
         return out;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, next).setup().get();
-        idle();
-        return a;
     }
 
     private static String shown(Activity detail) {
@@ -85,7 +74,7 @@ public class BooksTest {
         assertEquals("[Nuh]", rows(list, R.id.lvBookTopic, R.id.lblbookname).toString());
         ListView topics = list.findViewById(R.id.lvBookTopic);
         topics.getAdapter().getView(0, null, topics).performClick();
-        BookDetail detail = follow(list, BookDetail.class);
+        BookDetail detail = next(list, BookDetail.class);
         assertEquals("2.Nuh", shown(detail));
     }
 
@@ -94,7 +83,7 @@ public class BooksTest {
         BookListView list = book(R.id.rlBook1).get();
         ListView topics = list.findViewById(R.id.lvBookTopic);
         topics.getAdapter().getView(2, null, topics).performClick();
-        BookDetail detail = follow(list, BookDetail.class);
+        BookDetail detail = next(list, BookDetail.class);
         assertEquals("3.Ibrahim", shown(detail));
         detail.findViewById(R.id.rlnext).performClick();
         assertEquals("1.Adam", shown(detail));
@@ -108,7 +97,7 @@ public class BooksTest {
         BookListView list = c.get();
         ListView topics = list.findViewById(R.id.lvBookTopic);
         topics.getAdapter().getView(1, null, topics).performClick();
-        BookDetail detail = follow(list, BookDetail.class);
+        BookDetail detail = next(list, BookDetail.class);
         detail.findViewById(R.id.rlFav).performClick();
         c.pause().resume();
         ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(1);
@@ -116,7 +105,7 @@ public class BooksTest {
         assertEquals("[Nuh]", rows(list, R.id.lvBookFav, R.id.lbltopicname).toString());
         ListView favs = list.findViewById(R.id.lvBookFav);
         favs.getAdapter().getView(0, null, favs).performClick();
-        FavBookDetail fav = follow(list, FavBookDetail.class);
+        FavBookDetail fav = next(list, FavBookDetail.class);
         assertEquals("1.Nuh", shown(fav));
         fav.findViewById(R.id.rlFav).performClick(); // unstar
         c.pause().resume();

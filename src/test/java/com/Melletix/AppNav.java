@@ -66,6 +66,15 @@ public final class AppNav {
 		throw new AssertionError("not started: " + cls.getName());
 	}
 
+	/** The next started activity, which must be of this class, created and resumed. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return next;
+	}
+
 	/** Whether an activity of this class was started (consumes the started intents up to it). */
 	public static Intent started(Activity from, Class<?> cls) {
 		Intent intent;

@@ -1,12 +1,10 @@
 package com.Solnodex;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static com.Melletix.AppNav.idle;
+import static com.Melletix.AppNav.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,24 +43,12 @@ public class CardsTest {
         new GreetingDbHelper(RuntimeEnvironment.getApplication()).copyDatabase();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, next).setup().get();
-        idle();
-        return a;
-    }
-
     private static cardsDetail category(int n) {
         cardsView grid = Robolectric.buildActivity(cardsView.class).setup().get();
         GridView g = grid.findViewById(R.id.gridviewcard);
         assertEquals(8, g.getAdapter().getCount());
         g.getAdapter().getView(n, null, g).findViewById(R.id.imgicon).performClick();
-        return follow(grid, cardsDetail.class);
+        return next(grid, cardsDetail.class);
     }
 
     private static String text(cardsDetail d, int row) {
@@ -88,11 +76,11 @@ public class CardsTest {
         cardsDetail d = category(6);
         ListView l = d.findViewById(R.id.listViewcardsdetail);
         l.getAdapter().getView(1, null, l).performClick();
-        showCardImage picker = follow(d, showCardImage.class);
+        showCardImage picker = next(d, showCardImage.class);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         assertEquals(15, tiles.getAdapter().getCount()); // thumbimg0 and ramadan1..14
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
-        editShare editor = follow(picker, editShare.class);
+        editShare editor = next(picker, editShare.class);
         assertEquals("May your fasts be accepted.", ((EditText) editor.findViewById(R.id.lblfootercardstext)).getText().toString());
 
         editor.findViewById(R.id.rlaboutus).performClick(); // share
@@ -119,7 +107,7 @@ public class CardsTest {
         cardsDetail d = category(7);
         ListView l = d.findViewById(R.id.listViewcardsdetail);
         l.getAdapter().getView(0, null, l).performClick();
-        showCardImage picker = follow(d, showCardImage.class);
+        showCardImage picker = next(d, showCardImage.class);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         tiles.getAdapter().getView(5, null, tiles).findViewById(R.id.imgcardicon).performClick();
         AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -135,7 +123,7 @@ public class CardsTest {
         cardsDetail d = category(1);
         ListView l = d.findViewById(R.id.listViewcardsdetail);
         l.getAdapter().getView(0, null, l).performClick();
-        showCardImage picker = follow(d, showCardImage.class);
+        showCardImage picker = next(d, showCardImage.class);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         assertEquals(2, tiles.getAdapter().getCount()); // the plain tile and the download tile
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
