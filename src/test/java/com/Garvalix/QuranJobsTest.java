@@ -275,7 +275,6 @@ public class QuranJobsTest {
 	@Test
 	public void searchListsHitsBySuraAndOpensTheAya() {
 		Quranview q = quran();
-		ViewPager pager = q.findViewById(R.id.pager);
 		android.view.View tab = page(q, 6);
 		((EditText) tab.findViewById(R.id.et_search)).setText("aya 7:");
 		tab.findViewById(R.id.imgBtn_search).performClick();
