@@ -204,17 +204,14 @@ public class QuranRulesTest {
 	}
 
 	/** Runs the download service until the listener has been told. */
-	private static void runDownloads(java.util.concurrent.Callable<Boolean> done) throws Exception {
+	private static void runDownloads(java.util.function.BooleanSupplier done) throws InterruptedException {
 		Robolectric.buildService(FileDownloadService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		settle(done);
 	}
 
 	@Test
 	public void downloadedTranslationIsImportedAndJoinedInOrder() throws Exception {
-		localserver.LocalServer.start();   // store-one.example/tbl_ur_jalandhry.sql.zip from stubs/files
+		// store-one.example/tbl_ur_jalandhry.sql.zip is answered from stubs/files
 		Quranview q = quran();
 		page(q, 6).findViewById(R.id.rlLanguage).performClick();
 		QuranSearchLanguage s = start(QuranSearchLanguage.class, shadowOf(q).getNextStartedActivity());
@@ -239,7 +236,7 @@ public class QuranRulesTest {
 
 	@Test
 	public void urduReciterDownloadsItsTranslationFirst() throws Exception {
-		localserver.LocalServer.start();   // store-one.example/tbl_ur_jalandhry.sql.zip from stubs/files
+		// store-one.example/tbl_ur_jalandhry.sql.zip is answered from stubs/files
 		QuranSurahDetail d = sura(0);
 		d.findViewById(R.id.reciterLayout).performClick();
 		Recitations r = start(Recitations.class, shadowOf(d).getNextStartedActivity());

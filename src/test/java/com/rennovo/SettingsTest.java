@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
+import com.rennovo.host.Phone;
 import com.sydatro.PrayerSchedule;
 import com.utils.AppSettings;
 import com.utils.AppSettings2;
@@ -39,14 +40,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenTest.LondonGeocoder.class)
+@Config(shadows = Phone.DeviceGeocoder.class)
 public class SettingsTest {
 
 	Application app;
 
 	@Before
 	public void fresh() {
-		Network.offline();
+		localserver.LocalServer.offline();   // a phone without network
 		app = RuntimeEnvironment.getApplication();
 		AppSettings.getInstance(app);
 		AppSettings.setBooleanSetting(AppSettings.welcomeShownKey, false);

@@ -32,7 +32,6 @@ final class HadithFlow {
 
     /** The static flags that outlive a test (the stores themselves are reopened by FreshProcess). */
     static void reset() throws Exception {
-        AppSettings.isPurchased = false;
         AppSettings.hadithMode = 0;
         GiftPrefs.giftPack1Count = 1;
         GiftPrefs.giftPack2Count = 1;
@@ -87,13 +86,14 @@ final class HadithFlow {
         idle();
     }
 
-    /** Menu > note: writes a new note for the shown hadith. */
-    static void note(Activity preview, String text) {
+    /** Menu > note: writes a new note for the shown hadith; returns the note screen. */
+    static NotesDialogFragment note(Activity preview, String text) {
         menu(preview, 2);
         NotesDialogFragment note = follow(preview, NotesDialogFragment.class);
         ((android.widget.EditText) note.findViewById(R.id.et_note)).setText(text);
         click(note, R.id.btn_update);
         resume(preview);
+        return note;
     }
 
     /** Menu > tag: adds a tag and links the shown hadith to it. */
