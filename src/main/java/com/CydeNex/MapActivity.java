@@ -203,7 +203,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                 showAdIfDue();
             } else {
                 // On a new day the stored date is updated only in the else branch below, so a day
-                // on which a() passes does not record the date.
+                // on which isLoaded() passes does not record the date.
                 if (AdManager.fullscreenAd.isLoaded()) {
                     AdManager.fullscreenAd.show();
                 } else {

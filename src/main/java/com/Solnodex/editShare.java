@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.Html;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -507,7 +505,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
             this.originalBitmap = null;
             this.originalBitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(img));
         } else {
-            // Loads the card image file through the image loader, with the loader's steps written out inline.
+            // Loads the card image file through the image loader.
             ImageLoaderHelper.init(this);
             ImageLoader imageLoader = ImageLoaderHelper.imageLoader;
             String imageUri = Uri.fromFile(new File(img)).toString();

@@ -33,7 +33,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.rennovo.HomeScreen;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
