@@ -45,8 +45,8 @@ public class BooksView extends android.support.v7.app.AppCompatActivity implemen
 		book4Button = (RelativeLayout) findViewById(R.id.rlBook4);
 		book5Button = (RelativeLayout) findViewById(R.id.rlBook5);
 		bookHelper = com.utils.BookManager.getInstance(BooksView.this);
-		// Books.sqlite is copied from the assets once; the flag in BookManager records it.
 		com.utils.BookManager.loadCopyFlag();
+		// Books.sqlite is copied from the assets once; the flag in BookManager records it.
 		BooksDbHelper booksDb = new BooksDbHelper(this);
 		if (!com.utils.BookManager.copied) {
 			try {
@@ -56,7 +56,6 @@ public class BooksView extends android.support.v7.app.AppCompatActivity implemen
 				e.printStackTrace();
 			}
 		}
-		com.utils.BookManager.loadCopyFlag();
 		backButton = (RelativeLayout) findViewById(R.id.rlBack);
 		titleView = (TextView) findViewById(R.id.lblBooks);
 		titleView.setTypeface(com.utils.FontManager.typeface);
