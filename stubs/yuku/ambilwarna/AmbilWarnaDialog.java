@@ -84,10 +84,6 @@ public class AmbilWarnaDialog {
         return Color.HSVToColor(hsv);
     }
 
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
     public void show() {
         dialog.show();
     }

@@ -13,12 +13,10 @@ public class BillingClient {
     public interface BillingResponseCode {
         int OK = 0;
         int USER_CANCELED = 1;
-        int BILLING_UNAVAILABLE = 3;
     }
 
     public interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     private final PurchasesUpdatedListener listener;
@@ -53,8 +51,7 @@ public class BillingClient {
         List<SkuDetails> list = new ArrayList<>();
         try {
             for (String sku : params.getSkusList()) {
-                list.add(new SkuDetails(new org.json.JSONObject().put("productId", sku).put("type", params.getSkuType())
-                        .put("price", "").toString()));
+                list.add(new SkuDetails(new org.json.JSONObject().put("productId", sku).put("price", "").toString()));
             }
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);

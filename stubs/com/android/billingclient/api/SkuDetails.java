@@ -1,4 +1,4 @@
-// Stand-in for com.android.billingclient.api.SkuDetails (Google Play Billing): a product's id, type and price text,
+// Stand-in for com.android.billingclient.api.SkuDetails (Google Play Billing): a product's id and price text,
 // read from its JSON form as in the real library.
 package com.android.billingclient.api;
 
@@ -13,7 +13,5 @@ public class SkuDetails {
     }
 
     public String getSku() { return json.optString("productId"); }
-    public String getType() { return json.optString("type"); }
     public String getPrice() { return json.optString("price"); }
-    public String getOriginalJson() { return json.toString(); }
 }

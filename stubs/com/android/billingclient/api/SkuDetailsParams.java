@@ -6,24 +6,20 @@ import java.util.List;
 
 public final class SkuDetailsParams {
     private final List<String> skus;
-    private final String type;
 
-    private SkuDetailsParams(List<String> skus, String type) {
+    private SkuDetailsParams(List<String> skus) {
         this.skus = skus;
-        this.type = type;
     }
 
     public List<String> getSkusList() { return skus; }
-    public String getSkuType() { return type; }
 
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
         private List<String> skus = new ArrayList<>();
-        private String type;
 
         public Builder setSkusList(List<String> skus) { this.skus = new ArrayList<>(skus); return this; }
-        public Builder setType(String type) { this.type = type; return this; }
-        public SkuDetailsParams build() { return new SkuDetailsParams(skus, type); }
+        public Builder setType(String type) { return this; }
+        public SkuDetailsParams build() { return new SkuDetailsParams(skus); }
     }
 }

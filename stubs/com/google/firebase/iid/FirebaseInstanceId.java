@@ -7,7 +7,5 @@ public class FirebaseInstanceId {
 
     public static FirebaseInstanceId getInstance() { return instance; }
 
-    public String getId() { return LOCAL_TOKEN; }
-
     public String getToken() { return LOCAL_TOKEN; }
 }

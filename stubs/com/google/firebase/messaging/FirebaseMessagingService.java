@@ -12,8 +12,6 @@ public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage remoteMessage) { }
 
-    public void onNewToken(String token) { }
-
     public void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));

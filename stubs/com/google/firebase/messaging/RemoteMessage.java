@@ -16,8 +16,6 @@ public final class RemoteMessage {
 
     public String getFrom() { return bundle.getString("from"); }
 
-    public String getTo() { return bundle.getString("google.to"); }
-
     /** The data entries: every string extra except "from", "collapse_key", "message_type" and "google.*". */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
@@ -37,17 +35,6 @@ public final class RemoteMessage {
 
         public Builder(String to) {
             a.putString("google.to", to);
-        }
-
-        public Builder addData(String key, String value) {
-            b.put(key, value);
-            return this;
-        }
-
-        public RemoteMessage build() {
-            Bundle out = new Bundle(a);
-            for (Map.Entry<String, String> e : b.entrySet()) out.putString(e.getKey(), e.getValue());
-            return new RemoteMessage(out);
         }
     }
 }

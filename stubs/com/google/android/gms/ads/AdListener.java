@@ -3,9 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdClosed() { }
-    public void onAdFailedToLoad(int errorCode) { }
-    public void onAdLeftApplication() { }
     public void onAdOpened() { }
     public void onAdLoaded() { }
-    public void onAdClicked() { }
 }

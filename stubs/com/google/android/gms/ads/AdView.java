@@ -10,8 +10,4 @@ public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void loadAd(AdRequest request) { }
-    public void setAdListener(AdListener listener) { }
-    public void pause() { }
-    public void resume() { }
-    public void destroy() { }
 }

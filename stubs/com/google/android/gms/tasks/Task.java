@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.tasks.Task (Google Play services Tasks API): a result or an error that comes
-// later; listeners run on the main thread once it is set (at once if it already is).
+// later; success listeners run on the main thread once the result is set (at once if it already is).
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -14,29 +14,9 @@ public class Task<TResult> {
     private TResult result;
     private Exception exception;
     private final List<OnSuccessListener<? super TResult>> success = new ArrayList<>();
-    private final List<OnFailureListener> failure = new ArrayList<>();
-    private final List<OnCompleteListener<TResult>> completion = new ArrayList<>();
-
-    public synchronized boolean isComplete() { return complete; }
-    public synchronized boolean isSuccessful() { return complete && exception == null; }
-    public synchronized boolean isCanceled() { return false; }
-    public synchronized TResult getResult() { return result; }
-    public synchronized Exception getException() { return exception; }
 
     public synchronized Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         success.add(listener);
-        if (complete) dispatch();
-        return this;
-    }
-
-    public synchronized Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        failure.add(listener);
-        if (complete) dispatch();
-        return this;
-    }
-
-    public synchronized Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        completion.add(listener);
         if (complete) dispatch();
         return this;
     }
@@ -57,20 +37,13 @@ public class Task<TResult> {
 
     private void dispatch() {
         final List<OnSuccessListener<? super TResult>> s = new ArrayList<>(success);
-        final List<OnFailureListener> f = new ArrayList<>(failure);
-        final List<OnCompleteListener<TResult>> c = new ArrayList<>(completion);
         success.clear();
-        failure.clear();
-        completion.clear();
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (exception == null) {
                     for (OnSuccessListener<? super TResult> l : s) l.onSuccess(result);
-                } else {
-                    for (OnFailureListener l : f) l.onFailure(exception);
                 }
-                for (OnCompleteListener<TResult> l : c) l.onComplete(Task.this);
             }
         });
     }

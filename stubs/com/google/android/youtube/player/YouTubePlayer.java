@@ -26,11 +26,8 @@ public interface YouTubePlayer {
     }
 
     void cueVideo(String videoId);
-    void loadVideo(String videoId);
     void play();
     void pause();
-    boolean isPlaying();
-    void release();
     void setFullscreen(boolean fullscreen);
     void setOnFullscreenListener(OnFullscreenListener listener);
     void setPlaybackEventListener(PlaybackEventListener listener);

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayerView (YouTube Android Player API): a view that shows
-// only the id of the video it is told to play; initialize() hands back a player that keeps the video id and the
-// fullscreen state but plays nothing.
+// only the id of the video it is told to play; initialize() hands back a player that keeps the fullscreen state but
+// plays nothing.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -26,20 +26,15 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     /** Remembers what it is told; no video is fetched or shown. */
     static final class SilentPlayer implements YouTubePlayer {
-        String videoId;
         boolean fullscreen;
         OnFullscreenListener fullscreenListener;
-        PlaybackEventListener playbackListener;
         final TextView label;
 
         SilentPlayer(TextView label) { this.label = label; }
 
-        public void cueVideo(String videoId) { this.videoId = videoId; label.setText("video " + videoId); }
-        public void loadVideo(String videoId) { cueVideo(videoId); }
+        public void cueVideo(String videoId) { label.setText("video " + videoId); }
         public void play() { }
         public void pause() { }
-        public boolean isPlaying() { return false; }
-        public void release() { }
 
         public void setFullscreen(boolean fullscreen) {
             if (this.fullscreen == fullscreen) return;
@@ -48,6 +43,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         }
 
         public void setOnFullscreenListener(OnFullscreenListener listener) { fullscreenListener = listener; }
-        public void setPlaybackEventListener(PlaybackEventListener listener) { playbackListener = listener; }
+        public void setPlaybackEventListener(PlaybackEventListener listener) { }
     }
 }

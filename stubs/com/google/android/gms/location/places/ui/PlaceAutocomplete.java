@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.location.places.ui.PlaceAutocomplete (Places API for Android, old SDK): the
-// intent opens PlaceAutocompleteActivity, a plain search over android.location.Geocoder; getPlace / getStatus read
-// its answer.
+// intent opens PlaceAutocompleteActivity, a plain search over android.location.Geocoder; getPlace reads its answer.
 package com.google.android.gms.location.places.ui;
 
 import android.app.Activity;
@@ -15,31 +14,21 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
 public class PlaceAutocomplete {
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
-    public static final int RESULT_ERROR = 2;
 
     static final String EXTRA_NAME = "place_name";
     static final String EXTRA_ADDRESS = "place_address";
     static final String EXTRA_LAT = "place_lat";
     static final String EXTRA_LNG = "place_lng";
-    static final String EXTRA_STATUS = "place_status";
-    static final String EXTRA_COUNTRY = "filter_country";
 
     public static class IntentBuilder {
-        private final int mode;
-        private AutocompleteFilter filter;
+        public IntentBuilder(int mode) { }
 
-        public IntentBuilder(int mode) { this.mode = mode; }
-
-        public IntentBuilder setFilter(AutocompleteFilter filter) { this.filter = filter; return this; }
+        public IntentBuilder setFilter(AutocompleteFilter filter) { return this; }
 
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            Intent intent = new Intent(activity, PlaceAutocompleteActivity.class);
-            intent.putExtra("mode", mode);
-            if (filter != null && filter.getCountry() != null) intent.putExtra(EXTRA_COUNTRY, filter.getCountry());
-            return intent;
+            return new Intent(activity, PlaceAutocompleteActivity.class);
         }
     }
 
@@ -49,7 +38,6 @@ public class PlaceAutocomplete {
         final String address = intent.getStringExtra(EXTRA_ADDRESS);
         final LatLng latLng = new LatLng(intent.getDoubleExtra(EXTRA_LAT, 0), intent.getDoubleExtra(EXTRA_LNG, 0));
         return new Place() {
-            public String getId() { return name; }
             public CharSequence getName() { return name; }
             public CharSequence getAddress() { return address; }
             public LatLng getLatLng() { return latLng; }
@@ -57,6 +45,6 @@ public class PlaceAutocomplete {
     }
 
     public static Status getStatus(Context context, Intent intent) {
-        return new Status(intent == null ? Status.CANCELED : intent.getIntExtra(EXTRA_STATUS, Status.SUCCESS));
+        return new Status();
     }
 }

@@ -6,29 +6,21 @@ import com.google.android.libraries.places.api.model.TypeFilter;
 
 public final class FindAutocompletePredictionsRequest {
     private final String query;
-    private final TypeFilter typeFilter;
-    private final AutocompleteSessionToken sessionToken;
 
     private FindAutocompletePredictionsRequest(Builder b) {
         query = b.query;
-        typeFilter = b.typeFilter;
-        sessionToken = b.sessionToken;
     }
 
     public String getQuery() { return query; }
-    public TypeFilter getTypeFilter() { return typeFilter; }
-    public AutocompleteSessionToken getSessionToken() { return sessionToken; }
 
     public static Builder builder() { return new Builder(); }
 
     public static final class Builder {
         private String query;
-        private TypeFilter typeFilter;
-        private AutocompleteSessionToken sessionToken;
 
         public Builder setQuery(String query) { this.query = query; return this; }
-        public Builder setTypeFilter(TypeFilter typeFilter) { this.typeFilter = typeFilter; return this; }
-        public Builder setSessionToken(AutocompleteSessionToken token) { this.sessionToken = token; return this; }
+        public Builder setTypeFilter(TypeFilter typeFilter) { return this; }
+        public Builder setSessionToken(AutocompleteSessionToken token) { return this; }
         public FindAutocompletePredictionsRequest build() { return new FindAutocompletePredictionsRequest(this); }
     }
 }

@@ -36,7 +36,7 @@ public class PlacesClient {
                                 secondary = secondary.length() > 0 ? a.getAdminArea() + ", " + secondary : a.getAdminArea();
                             }
                             out.add(new AutocompletePrediction(primary + "|" + a.getLatitude() + "," + a.getLongitude(),
-                                    primary == null ? "" : primary, secondary, a.getLatitude(), a.getLongitude()));
+                                    primary == null ? "" : primary, secondary));
                         }
                     }
                     task.setResult(new FindAutocompletePredictionsResponse(out));
