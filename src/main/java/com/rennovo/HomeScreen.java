@@ -2035,7 +2035,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		Log.e("CARDDBVERSION", "==>" + VerseSettings.cardDbVersion);
 		if (Integer.parseInt(VerseSettings.cardDbVersion) <= 100) {
 			try {
-				SettingsStore.cardsHelper.copyCardsDatabase();
+				SettingsStore.cardsHelper.copyDatabase();
 			} catch (IOException e22) {
 				e22.printStackTrace();
 			}
