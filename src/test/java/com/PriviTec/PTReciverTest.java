@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.azazqureshi.rennovo.R;
 import com.rennovo.bedtime;
 import com.sydatro.Place;
-import com.sydatro.prayer.ClockTime;
 import com.utils.AppSettings;
 
 import org.junit.After;
@@ -62,7 +61,7 @@ public class PTReciverTest {
 		AppSettings.setStringSetting(AppSettings.asrAdhanPosKey, "2"); // Makkah adhan
 		AppSettings.setBooleanSetting(AppSettings.playAsrKey, true);
 		AppSettings.loadSettings();
-		Place.clockAtPrayer(3);
+		Place.clockAtPrayer(3, 0);
 		tick();
 		assertEquals(1, posted().size());
 		Notification n = posted().get(0);
@@ -77,19 +76,18 @@ public class PTReciverTest {
 	public void switchedOffPrayerIsSilentAndOtherMinutesPostNothing() {
 		AppSettings.setBooleanSetting(AppSettings.playDhuhrKey, false);
 		AppSettings.loadSettings();
-		ClockTime dhuhr = Place.clockAtPrayer(2);
+		Place.clockAtPrayer(2, 0);
 		tick();
 		assertEquals(1, posted().size());
 		assertNull(nm.getNotificationChannel(posted().get(0).getChannelId()).getSound());
-		Place.clockAt(dhuhr.hour, (int) dhuhr.minute + 1);
+		Place.clockAtPrayer(2, 1);
 		tick();
 		assertEquals(1, posted().size());
 	}
 
 	@Test
 	public void suhoorOnlyWhenSwitchedOn() {
-		ClockTime fajr = Place.clockAtPrayer(0);
-		Place.clockAt(fajr.hour, (int) fajr.minute - 5);
+		Place.clockAtPrayer(0, -5);
 		tick();
 		assertTrue(posted().isEmpty());
 		AppSettings.setBooleanSetting(AppSettings.suhoorAlarmKey, true);
@@ -100,8 +98,7 @@ public class PTReciverTest {
 
 	@Test
 	public void bedtimeAnHourAfterIshaOpensBedtimeOnlyWhenSwitchedOn() {
-		ClockTime isha = Place.clockAtPrayer(6);
-		Place.clockAt(isha.hour + 1, (int) isha.minute);
+		Place.clockAtPrayer(6, 60);
 		AppSettings.setBooleanSetting(AppSettings.needBedtimeKey, false);
 		tick();
 		assertTrue(posted().isEmpty());

@@ -66,15 +66,14 @@ public final class Place {
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", sign, Math.abs(offset) / 60, Math.abs(offset) % 60)));
 	}
 
-	/** the device clock at the minute of prayer i of today (the day may change with the zone) */
-	public static ClockTime clockAtPrayer(int i) {
-		ClockTime t = null;
+	/** makes the device clock read the given minutes after prayer i of the day that the chosen zone gives (the day,
+	 * and with it the prayer's minute, may change with the zone, so the step repeats until the two agree) */
+	public static void clockAtPrayer(int i, int minutesAfter) {
 		while (System.currentTimeMillis() / 1000 % 60 > 45) // not across a minute's end
 			Thread.yield();
 		for (int k = 0; k < 3; k++) {
-			t = today()[i].time;
-			clockAt(t.hour, (int) t.minute);
+			ClockTime t = today()[i].time;
+			clockAt(t.hour, (int) t.minute + minutesAfter);
 		}
-		return t;
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.azazqureshi.rennovo.R;
 import com.rennovo.HomeScreen;
 import com.sydatro.Place;
-import com.sydatro.prayer.ClockTime;
 import com.sydatro.prayer.PrayerTime;
 
 import org.junit.After;
@@ -40,8 +39,7 @@ public class SimpleWidgetProviderTest {
 	@Test
 	public void showsTheTimesWithTheNextMarkedTheDatesAndThePlaceAndOpensHome() {
 		Application app = Place.makkah();
-		ClockTime dhuhr = Place.clockAtPrayer(2);
-		Place.clockAt(dhuhr.hour, (int) dhuhr.minute + 30); // Asr is next
+		Place.clockAtPrayer(2, 30); // Asr is next
 		PrayerTime[] today = Place.today();
 		AppWidgetManager awm = AppWidgetManager.getInstance(app);
 		View widget = shadowOf(awm).getViewFor(shadowOf(awm).createWidget(SimpleWidgetProvider.class, R.layout.widget_view));
