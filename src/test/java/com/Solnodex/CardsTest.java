@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +29,7 @@ import java.io.File;
 
 import static com.Melletix.AppNav.idle;
 import static com.Melletix.AppNav.next;
+import static com.Melletix.AppNav.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +85,17 @@ public class CardsTest {
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
         editShare editor = next(picker, editShare.class);
         assertEquals("May your fasts be accepted.", ((EditText) editor.findViewById(R.id.lblfootercardstext)).getText().toString());
+        // A tap on the card makes the text the colour's target; the last swatch opens the AmbilWarna picker, a touch
+        // at the top of its hue strip picks red and OK colours the text.
+        tap(editor, R.id.rl_content_root);
+        tap(editor, R.id.rlcolor);
+        editor.colorList.performItemClick(null, editor.colorValues.length - 1, 0);
+        idle();
+        AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        colours.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.RED, ((TextView) editor.footerText.getMainView()).getCurrentTextColor());
 
         editor.findViewById(R.id.rlaboutus).performClick(); // share
         File card = new File(editor.getFilesDir(), "ShareDirectory/thumbnails/shareImage1.png");
