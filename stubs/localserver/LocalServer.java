@@ -7,10 +7,18 @@
 // (the answers many hosts share, e.g. generalsetting.php); a NAME.zip that is a folder NAME in the repo is sent as a
 // zip of that folder's contents. A POST without a body is answered {"success":false}. Each request is logged as
 // "METHOD HOST/PATH BODY".
+// Two answers are made from the request: the places search (.../place/nearbysearch/json and .../place/details/json,
+// from the places in .../place/places.json) and a form POST to NAME.php where a folder NAME is in the repo (the file
+// NAME/<the form's lang>.json, e.g. the Hajj/Umrah guide; an unknown lang is {"success":"false"}).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,12 +28,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -96,11 +108,22 @@ public final class LocalServer {
         File file = new File(root, path);
         File shared = new File(root, path.substring(path.lastIndexOf('/') + 1));
         File folder = new File(root, path.replaceAll("\\.zip$", ""));
+        File forms = new File(root, path.replaceAll("\\.php$", ""));
         if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
             code = 404;
             out = new byte[0];
         } else if (exchange.getRequestMethod().equals("POST") && body.size() == 0) {
             out = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+        } else if (path.matches(".*/place/(nearbysearch|details)/json")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            out = places(new File(file.getParentFile().getParentFile(), "places.json"),
+                    form(exchange.getRequestURI().getRawQuery()), path.endsWith("/details/json"));
+        } else if (exchange.getRequestMethod().equals("POST") && path.endsWith(".php") && forms.isDirectory()) {
+            String key = form(body.toString("UTF-8")).getOrDefault("lang", "");
+            File answerFile = new File(forms, key + ".json");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            out = key.matches("\\w+") && answerFile.isFile() ? Files.readAllBytes(answerFile.toPath())
+                    : "{\"success\":\"false\"}".getBytes(StandardCharsets.UTF_8);
         } else if (file.isFile()) {
             out = Files.readAllBytes(file.toPath());
         } else if (path.endsWith(".zip") && folder.isDirectory()) {
@@ -115,6 +138,75 @@ public final class LocalServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The fields of a query string or a form body ("a=1&b=2"), decoded. */
+    private static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /**
+     * The places search from the places data file: details of the place with the asked placeid (else NOT_FOUND), or
+     * the places of the asked type around location, within radius metres (50 km with rankby=distance), nearest first
+     * (else ZERO_RESULTS).
+     */
+    private static byte[] places(File data, Map<String, String> query, boolean details) throws IOException {
+        JsonArray places = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonObject answer = new JsonObject();
+        if (details) {
+            for (JsonElement element : places) {
+                JsonObject place = element.getAsJsonObject(), result = new JsonObject();
+                if (!place.get("place_id").getAsString().equals(query.get("placeid"))) continue;
+                result.add("place_id", place.get("place_id"));
+                result.add("name", place.get("name"));
+                result.add("formatted_address", place.get("address"));
+                result.add("formatted_phone_number", place.get("phone"));
+                result.addProperty("url", "https://maps.google.com/?q=" + place.get("lat") + "," + place.get("lng"));
+                answer.add("result", result);
+            }
+            answer.addProperty("status", answer.has("result") ? "OK" : "NOT_FOUND");
+            return answer.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String[] location = query.getOrDefault("location", "0,0").split(",");
+        double latitude = Double.parseDouble(location[0]), longitude = Double.parseDouble(location[1]);
+        double within = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : 50000;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : places) {
+            JsonObject place = element.getAsJsonObject();
+            if ((!query.containsKey("type") || place.getAsJsonArray("types").contains(new JsonPrimitive(query.get("type"))))
+                    && metres(latitude, longitude, place) <= within) found.add(place);
+        }
+        found.sort(Comparator.comparingDouble(place -> metres(latitude, longitude, place)));
+        JsonArray results = new JsonArray();
+        for (JsonObject place : found) {
+            JsonObject result = new JsonObject(), geometry = new JsonObject(), at = new JsonObject();
+            at.add("lat", place.get("lat"));
+            at.add("lng", place.get("lng"));
+            geometry.add("location", at);
+            result.add("name", place.get("name"));
+            result.add("place_id", place.get("place_id"));
+            result.add("vicinity", place.get("address"));
+            result.add("types", place.get("types"));
+            result.add("geometry", geometry);
+            results.add(result);
+        }
+        answer.addProperty("status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
+        answer.add("results", results);
+        return answer.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Great-circle distance in metres from latitude, longitude to the place's lat, lng. */
+    private static double metres(double latitude, double longitude, JsonObject place) {
+        double from = Math.toRadians(latitude), to = Math.toRadians(place.get("lat").getAsDouble());
+        double east = Math.toRadians(place.get("lng").getAsDouble() - longitude);
+        double h = Math.pow(Math.sin((to - from) / 2), 2) + Math.cos(from) * Math.cos(to) * Math.pow(Math.sin(east / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** The folder's contents as a zip (FOLDER/sub/a.mp3 is the entry sub/a.mp3). */

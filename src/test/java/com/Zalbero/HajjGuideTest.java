@@ -23,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +41,7 @@ public class HajjGuideTest {
     @Before
     public void fresh() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.loadSettings();   // the app's language as saved (English in a fresh process)
     }
 
     private static void idle() {
@@ -63,10 +66,14 @@ public class HajjGuideTest {
     }
 
     private static GuideView guide() {
+        return guide(R.id.rlhajjguide, "hajj");
+    }
+
+    private static GuideView guide(int tile, String key) {
         HajjView menu = Robolectric.buildActivity(HajjView.class).setup().get();
-        menu.findViewById(R.id.rlhajjguide).performClick();
+        menu.findViewById(tile).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals("hajj", next.getStringExtra("guidview"));
+        assertEquals(key, next.getStringExtra("guidview"));
         GuideView g = Robolectric.buildActivity(GuideView.class, next).setup().get();
         idle();
         return g;
@@ -84,6 +91,28 @@ public class HajjGuideTest {
 
     private static long asked(String prefix) {
         return new java.util.ArrayList<>(localserver.LocalServer.requests()).stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    /** The step titles the guide lists, once the server's answer is in. */
+    private static List<String> steps(GuideView g) throws InterruptedException {
+        RecyclerView list = g.findViewById(R.id.rvGuide);
+        for (int i = 0; i < 200 && (loading() || list.getAdapter() == null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(loading());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.lblTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static void paid() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("IslamicProSettings", Context.MODE_PRIVATE).edit()
+                .putBoolean("ispurchase", true).commit(); // test only: a paying user may fetch the guide
     }
 
     private static String title(Activity a) {
@@ -127,27 +156,32 @@ public class HajjGuideTest {
 
     @Test
     public void guideIsServedCachedThenReadFromTheCacheOffline() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("IslamicProSettings", Context.MODE_PRIVATE).edit()
-                .putBoolean("ispurchase", true).commit(); // test only: a paying user may fetch the guide
+        paid();
         String request = "POST www.guides.example//appowner/api/hajjandumrah.php lang=hajj_en"; // Volley's form body
         long before = asked(request);
         GuideView g = guide();
         boolean shown = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) shown |= d instanceof android.app.ProgressDialog;
         assertTrue(shown);
-        RecyclerView list = g.findViewById(R.id.rvGuide);
-        for (int i = 0; i < 200 && (loading() || list.getAdapter() == null); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertFalse(loading());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("[Ihram, Mina, Arafat, Muzdalifah, Jamarat and Tawaf al-Ifadah]", steps(g).toString());
         assertEquals(before + 1, asked(request));
         assertTrue(new JSONObject(AppSettings.getStringSetting("hajjUmrahInfo", null)).has("hajj_en"));
 
         offline();
         RecyclerView again = guide().findViewById(R.id.rvGuide);
-        assertEquals(4, again.getAdapter().getItemCount());
+        assertEquals(5, again.getAdapter().getItemCount());
         assertEquals(before + 1, asked(request)); // no second request
+    }
+
+    @Test
+    public void umrahGuideIsServedInTheAppLanguage() throws Exception {
+        paid();
+        AppSettings.setStringSetting(AppSettings.languageTypeKey, "1");   // Arabic
+        AppSettings.loadSettings();
+        String request = "POST www.guides.example//appowner/api/hajjandumrah.php lang=umrah_ar";
+        long before = asked(request);
+        GuideView g = guide(R.id.rlumrahguide, "umrah");
+        assertEquals("[الإحرام, الطواف, السعي, الحلق أو التقصير]", steps(g).toString());
+        assertEquals(before + 1, asked(request));
     }
 }
