@@ -295,6 +295,7 @@ public class HomeScreenTest {
 		assertFalse(AppSettings.getBooleanSetting(AppSettings.playAsrKey, true));
 		assertTrue(AppSettings.getBooleanSetting(AppSettings.playMaghribKey, false));
 		assertFalse(AppSettings.getBooleanSetting(AppSettings.playIshaKey, true));
+		for (int id : new int[]{R.id.imgFajrSwitch, R.id.imgMaghribSwitch}) assertTrue(((android.widget.Switch) w.findViewById(id)).isChecked()); // shown as saved
 
 		w.findViewById(R.id.lbldone).performClick();
 		assertTrue(w.isFinishing());
