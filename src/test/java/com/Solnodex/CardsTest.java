@@ -82,6 +82,7 @@ public class CardsTest {
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
         editShare editor = next(picker, editShare.class);
         assertEquals("May your fasts be accepted.", ((EditText) editor.findViewById(R.id.lblfootercardstext)).getText().toString());
+        assertTrue(editor.originalBitmap != null); // ramadan1 decodes as a bitmap
 
         editor.findViewById(R.id.rlaboutus).performClick(); // share
         File card = new File(editor.getFilesDir(), "ShareDirectory/thumbnails/shareImage1.png");
