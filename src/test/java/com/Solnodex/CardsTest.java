@@ -85,6 +85,7 @@ public class CardsTest {
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
         editShare editor = next(picker, editShare.class);
         assertEquals("May your fasts be accepted.", ((EditText) editor.findViewById(R.id.lblfootercardstext)).getText().toString());
+        assertTrue(editor.originalBitmap != null); // ramadan1 decodes as a bitmap
         // A tap on the card makes the text the colour's target; the last swatch opens the AmbilWarna picker, a touch
         // at the top of its hue strip picks red and OK colours the text.
         tap(editor, R.id.rl_content_root);
