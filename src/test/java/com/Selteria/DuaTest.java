@@ -123,7 +123,7 @@ public class DuaTest {
 	}
 
 	@Test
-	public void audioPlaysTheBundledFirstDuaForFreeAndTheDownloadedPackWithRepeatWhenPurchased() {
+	public void audioPlaysTheBundledFirstDuaForFreeAndTheDownloadedPackWithRepeatWhenPurchased() throws InterruptedException {
 		rabbanaDuas tabs = collection(0);
 		rabbnaDuasChapterDetails detail = dua(tabs, 0);
 		tap(detail, R.id.rlplayerall);
@@ -133,14 +133,22 @@ public class DuaTest {
 		AppSettings.isPurchased = true;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stored_media/duasMp3");
-		assertTrue(pack.mkdirs());
 		detail = dua(tabs, 1);
+		tap(detail, R.id.rlplayerall); // no pack yet: the download is offered
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		org.robolectric.Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && !rabbnaDuasChapterDetails.mediaDownloaded; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(localserver.LocalServer.requests().contains("GET storage.example/islamicappdata/duasMp3.zip "));
 		DuaSettings.prefsEditor.putInt("repeatNo", 1).commit();
 		DuaSettings.loadSettings(detail);
 		tap(detail, R.id.rlplayerall);
 		ShadowMediaPlayer player = shadowOf(DuaAudioService.mediaPlayer);
 		assertTrue(player.isReallyPlaying());
 		assertEquals(new File(pack, "Dua2.mp3").getPath(), player.getSourceUri().getPath());
+		assertTrue(new File(pack, "Dua2.mp3").isFile());
 
 		player.invokeCompletionListener();
 		assertTrue(player.isReallyPlaying());

@@ -237,6 +237,49 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void adhanPackDownloadedFromTheFajrChoiceThenAdhan3PreviewsIsChosenAndSoundsAtFajr() throws Exception {
+		localserver.LocalServer.start(); // online
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+		Activity a = settings();
+		a.findViewById(R.id.rladhannotification).performClick();
+		Activity prayers = Robolectric.buildActivity(PrayerAdhanNotification.class, nextStarted()).setup().get();
+		prayers.findViewById(R.id.rlfajradhan).performClick();
+		SettingPrayerAdhan adhans = Robolectric.buildActivity(SettingPrayerAdhan.class, shadowOf(prayers).getNextStartedActivity()).setup().get();
+		View marker = adhans.findViewById(R.id.img_checkadhan3);
+		assertEquals(View.VISIBLE, marker.getVisibility());
+		adhans.findViewById(R.id.adhan3).performClick(); // not downloaded yet: the download is offered
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && marker.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(View.INVISIBLE, marker.getVisibility());
+		assertTrue(localserver.LocalServer.requests().contains("GET adhan-data.example/AdhanAudiosAndroid.zip "));
+
+		java.io.File madina = new java.io.File(app.getFilesDir(), "stored_media/AdhanAudios/adhanmadina.mp3");
+		adhans.findViewById(R.id.adhan3).performClick();
+		android.app.Dialog preview = ShadowDialog.getLatestDialog();
+		preview.findViewById(R.id.btnplay).performClick();
+		assertTrue(shadowOf(adhans.mediaPlayer).isReallyPlaying());
+		assertEquals(madina.getPath(), shadowOf(adhans.mediaPlayer).getSourceUri().getPath());
+		assertTrue(madina.isFile());
+		preview.findViewById(R.id.btnselect).performClick();
+		assertEquals("3", AppSettings.getStringSetting(AppSettings.fajrAdhanPosKey, ""));
+
+		com.sydatro.Place.makkah();
+		try {
+			com.sydatro.Place.clockAtPrayer(0);
+			new com.PriviTec.PTReciver().onReceive(app, new Intent(com.PriviTec.PTReciver.prayerAction));
+		} finally {
+			java.util.TimeZone.setDefault(null);
+		}
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		android.app.Notification fajr = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(madina.getPath(), nm.getNotificationChannel(fajr.getChannelId()).getSound().toString());
+	}
+
+	@Test
 	public void calendarTypeChosenShowsInTheSummary() {
 		Activity screen = Robolectric.buildActivity(PrayerCalendarType.class).setup().get();
 		screen.findViewById(R.id.rlhijrical).performClick();
