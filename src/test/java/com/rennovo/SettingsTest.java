@@ -269,7 +269,7 @@ public class SettingsTest {
 
 		com.sydatro.Place.makkah();
 		try {
-			com.sydatro.Place.clockAtPrayer(0);
+			com.sydatro.Place.clockAtPrayer(0, 0);
 			new com.PriviTec.PTReciver().onReceive(app, new Intent(com.PriviTec.PTReciver.prayerAction));
 		} finally {
 			java.util.TimeZone.setDefault(null);
