@@ -20,11 +20,15 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -67,16 +72,22 @@ import static org.robolectric.Shadows.shadowOf;
  * </pre>
  * Steps, separated by ';':
  *   tap:ID | tap:ID@N | tap:=Text  click a view by id name (the N-th shown one), or by its text (dialog buttons too)
- *   type:ID=text              type text into an EditText
+ *   type:ID=text              tap into an EditText (it takes the focus from the last one) and type text
+ *   done:ID                   press the keyboard's Done on that field
+ *   seek:ID=N                 drag a SeekBar to N
+ *   hold:ID | hold:ID@N | hold:LIST=N  long-press a view (the N-th shown one), or row N of a list
+ *   tab:ID=N                  tap tab N of a TabLayout
+ *   start:CLASS               the host starts that screen by name, on top of what runs
  *   item:ID=N | item:dialog=N pick item N of a list, spinner or grid (or of the open dialog's list)
  *   back                      press back
  *   location:LAT,LON          set the device location (GPS and network)
  *   advance:MINUTES           move the clock on
+ *   clock:HH:MM               the device's clock shows that time (its time zone is set so)
  *   alarms | alarms:all       fire the alarms that are due (or every scheduled alarm)
  *   broadcast:ACTION|CLASS    send a broadcast (to a receiver of the app, when a class is named)
  *   widget:CLASS:LAYOUT       add a home-screen widget of that provider with that layout, and show it
  *   push:JSON                 deliver a push message with that data
- *   notification:N            tap the N-th posted notification
+ *   notification:N | notification:=Text  tap the N-th posted notification, or the one whose title contains Text
  *   service:CLASS             start a service by name (as the system would)
  *   allow | deny              answer the permission request the app made
  *   grant:PERMISSION          the user grants a permission in the system settings (e.g. ACCESS_FINE_LOCATION)
@@ -308,9 +319,59 @@ public class Phone {
                 int eq = arg.indexOf('=');
                 View v = findById(arg.substring(0, eq));
                 if (!(v instanceof EditText)) throw new IllegalStateException("no EditText " + arg);
+                v.requestFocus();
                 ((EditText) v).setText(arg.substring(eq + 1));
                 break;
             }
+            case "done": {
+                View v = findById(arg);
+                if (!(v instanceof TextView)) throw new IllegalStateException("no text field " + arg);
+                ((TextView) v).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                break;
+            }
+            case "seek": {
+                int eq = arg.indexOf('=');
+                View v = findById(arg.substring(0, eq));
+                if (!(v instanceof SeekBar)) throw new IllegalStateException("no SeekBar " + arg);
+                SeekBar bar = (SeekBar) v;
+                SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+                if (listener != null) listener.onStartTrackingTouch(bar);
+                Method drag = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+                drag.setAccessible(true);
+                drag.invoke(bar, Integer.parseInt(arg.substring(eq + 1)), true, false); // fromUser, as a drag
+                if (listener != null) listener.onStopTrackingTouch(bar);
+                break;
+            }
+            case "hold": {
+                int eq = arg.indexOf('=');
+                if (eq > 0) {
+                    View v = findById(arg.substring(0, eq));
+                    if (!(v instanceof AdapterView)) throw new IllegalStateException("no list " + arg);
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    int n = Integer.parseInt(arg.substring(eq + 1));
+                    View row = list.getChildAt(n - list.getFirstVisiblePosition());
+                    if (row == null) throw new IllegalStateException("row not shown " + arg);
+                    if (list.getOnItemLongClickListener() == null) row.performLongClick(); // the row listens itself
+                    else list.getOnItemLongClickListener().onItemLongClick(list, row, n, list.getItemIdAtPosition(n));
+                    break;
+                }
+                View v = arg.contains("@") ? nthById(arg.substring(0, arg.indexOf('@')), Integer.parseInt(arg.substring(arg.indexOf('@') + 1)))
+                        : findById(arg);
+                if (v == null) throw new IllegalStateException("no visible view " + arg);
+                while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performLongClick();
+                break;
+            }
+            case "tab": {
+                int eq = arg.indexOf('=');
+                View v = findById(arg.substring(0, eq));
+                if (!(v instanceof TabLayout)) throw new IllegalStateException("no TabLayout " + arg);
+                ((TabLayout) v).getTabAt(Integer.parseInt(arg.substring(eq + 1))).select();
+                break;
+            }
+            case "start":
+                launch(new Intent().setClassName(app, arg), null);
+                break;
             case "item": {
                 int eq = arg.indexOf('=');
                 String id = arg.substring(0, eq);
@@ -352,6 +413,11 @@ public class Phone {
             case "advance":
                 ShadowSystemClock.advanceBy(Duration.ofMinutes(Long.parseLong(arg)));
                 break;
+            case "clock": {
+                String[] hm = arg.split(":");
+                com.sydatro.Place.clockAt(Integer.parseInt(hm[0]), Integer.parseInt(hm[1])); // the device's zone, as the tests set it
+                break;
+            }
             case "alarms": {
                 ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
                 for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(am.getScheduledAlarms())) {
@@ -392,7 +458,14 @@ public class Phone {
             }
             case "notification": {
                 NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-                shadowOf(nm).getAllNotifications().get(Integer.parseInt(arg)).contentIntent.send();
+                List<Notification> posted = shadowOf(nm).getAllNotifications();
+                Notification tapped = arg.startsWith("=") ? null : posted.get(Integer.parseInt(arg));
+                for (Notification n : posted) {
+                    CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+                    if (tapped == null && title != null && title.toString().contains(arg.substring(1))) tapped = n;
+                }
+                if (tapped == null) throw new IllegalStateException("no notification titled " + arg.substring(1));
+                tapped.contentIntent.send();
                 break;
             }
             case "service":
@@ -567,7 +640,7 @@ public class Phone {
     }
 
     private void dump(View v, int depth) {
-        if (!v.isShown() && depth > 0) return;
+        if (v.getVisibility() != View.VISIBLE && depth > 0) return; // not isShown(): a widget's views are in no window
         String id = "";
         if (v.getId() > 0) {
             try {
