@@ -41,9 +41,9 @@ public final class AstronomicalCalculator {
 			{ 18, 1, 0, 0, 17 }, // 7 custom angles (replaced by AppSettings values)
 			{ 20, 1, 0, 0, 18 }, // 8
 			{ 20, 1, 0, 0, 18 }, // 9
-			{ 18, 1, 0, 0, 18 }, // 10
+			{ 20, 1, 0, 0, 18 }, // 10
 			{ 19.5, 1, 0, 1, 90 }, // 11 Isha 90 min after Maghrib
-			{ 20, 1, 0, 0, 18 }, // 12
+			{ 18, 1, 0, 0, 18 }, // 12
 			{ 18, 1, 0, 0, 17 }, // 13
 			{ 18, 1, 0, 0, 17 }, // 14
 			{ 20, 1, 0, 0, 18 }, // 15

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -79,6 +80,12 @@ public class QuranJobsTest {
 		assertEquals(QuranSurahDetail.class.getName(), sura.getComponent().getClassName());
 		assertEquals("2", sura.getStringExtra("suraid"));
 		assertEquals("0", sura.getStringExtra("playall"));
+		// A row's play icon asks to download the sura's recitation, as Play all in the reader does.
+		((AdapterView<?>) q.findViewById(R.id.lvquransurah)).getAdapter().getView(1, null, null).findViewById(R.id.rlplay).performClick();
+		start(QuranSurahDetail.class, shadowOf(q).getNextStartedActivity());
+		List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();   // the question, then the reader's tip
+		String asked = ((TextView) shown.get(shown.size() - 2).findViewById(android.R.id.message)).getText().toString();
+		assertTrue(asked, asked.startsWith(str(R.string.download) + " ") && asked.endsWith(str(R.string.recitation)));
 
 		pager.setCurrentItem(1);
 		idle();

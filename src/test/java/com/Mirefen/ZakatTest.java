@@ -85,8 +85,14 @@ public class ZakatTest {
     @Test
     public void savedListOpensCalculationsAndFreeUserGetsUpgradeForSecond() {
         mirefenCalculationSave s = saveList();
+        assertEquals(0, mirefenCalculationSave.savedItems.size());   // a fresh install has none
+        s.findViewById(R.id.btnAdd).performClick();
+        MirefenCalculation c = Robolectric.buildActivity(MirefenCalculation.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        enter(c, R.id.txtCaseHand, "20000");
+        c.findViewById(R.id.btnSave).performClick();
+        idle();
+        s = saveList();
         assertEquals(1, mirefenCalculationSave.savedItems.size());
-        assertEquals("Mar", mirefenCalculationSave.savedItems.get(0).month);
         assertEquals("20,000.00", mirefenCalculationSave.savedItems.get(0).totalAssets);
         s.findViewById(R.id.btnAdd).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -126,9 +132,9 @@ public class ZakatTest {
         idle();
         assertTrue(c.isFinishing());
         saveList();
-        assertEquals(2, mirefenCalculationSave.savedItems.size());
-        String id = mirefenCalculationSave.savedItems.get(1).id;
-        assertEquals("25.00", mirefenCalculationSave.savedItems.get(1).mirefenDue);
+        assertEquals(1, mirefenCalculationSave.savedItems.size());
+        String id = mirefenCalculationSave.savedItems.get(0).id;
+        assertEquals("25.00", mirefenCalculationSave.savedItems.get(0).mirefenDue);
 
         MirefenCalculation again = calculator("true", id);
         assertEquals("1,000.00", ((EditText) again.findViewById(R.id.txtCaseHand)).getText().toString());
@@ -137,8 +143,8 @@ public class ZakatTest {
         again.findViewById(R.id.btnSave).performClick();
         idle();
         saveList();
-        assertEquals(2, mirefenCalculationSave.savedItems.size());
-        assertEquals("50.00", mirefenCalculationSave.savedItems.get(1).mirefenDue);
+        assertEquals(1, mirefenCalculationSave.savedItems.size());
+        assertEquals("50.00", mirefenCalculationSave.savedItems.get(0).mirefenDue);
     }
 
     private static void refresh(MirefenCalculation c) throws InterruptedException {

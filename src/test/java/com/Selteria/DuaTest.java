@@ -87,22 +87,26 @@ public class DuaTest {
 	public void favouriteSetOnTheDuaShowsInTheFavouritesTabOpensItsDetailAndDeleteRemovesIt() {
 		rabbanaDuas tabs = collection(0);
 		rabbnaDuasChapterDetails detail = dua(tabs, 0);
-		String title = text(detail, R.id.lblchaptertitle);
 		tap(detail, R.id.rlfavourite);
 		AppNav.back(detail, tabs);
-		assertEquals(1, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
+		detail = dua(tabs, 1);
+		String title = text(detail, R.id.lblchaptertitle), arabic = text(detail, R.id.lblarabictext), ayat = text(detail, R.id.lblreferencetext);
+		tap(detail, R.id.rlfavourite);
+		AppNav.back(detail, tabs);
+		assertEquals(2, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
 
 		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
 		ListView favourites = tabs.findViewById(R.id.listviewfavourite);
-		assertEquals(1, favourites.getAdapter().getCount());
-		item(favourites, 0);
-		favaouriteDuasDetails favourite = follow(tabs, favaouriteDuasDetails.class);
-		assertTrue(title.endsWith(text(favourite, R.id.lblchaptertitle).replaceFirst("^\\d+\\.", "")));
-
+		assertEquals(2, favourites.getAdapter().getCount());
 		favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.rldelete).performClick();
 		idle();
-		assertEquals(0, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
+		assertEquals(1, count("IslamicDuasDB.sqlite", "SELECT count(*) FROM tbl_data WHERE isFavorite = 1"));
+		item(favourites, 0);
+		favaouriteDuasDetails favourite = follow(tabs, favaouriteDuasDetails.class);
+		assertEquals(title, text(favourite, R.id.lblchaptertitle));
+		assertEquals(arabic, text(favourite, R.id.lblarabictext));
+		assertEquals(ayat, text(favourite, R.id.lblreferencetext));
 	}
 
 	@Test

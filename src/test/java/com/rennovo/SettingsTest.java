@@ -261,9 +261,13 @@ public class SettingsTest {
 
 	static int fajrMinutes() {
 		AppSettings.loadSettings();
+		return minutes(AppSettings.calcMethodId, 0);
+	}
+
+	static int minutes(int method, int prayer) {
 		PrayerSchedule s = new PrayerSchedule();
-		s.calculate(AppSettings.calcMethodId, AppSettings.asrMethod, 21.4225, 39.8262, 3, new GregorianCalendar(2026, 11, 1));
-		return s.times[0].time.hour * 60 + (int) s.times[0].time.minute;
+		s.calculate(method, AppSettings.asrMethod, 21.4225, 39.8262, 3, new GregorianCalendar(2026, 11, 1));
+		return s.times[prayer].time.hour * 60 + (int) s.times[prayer].time.minute;
 	}
 
 	@Test
@@ -279,6 +283,16 @@ public class SettingsTest {
 		((android.widget.SeekBar) manual.findViewById(R.id.seekBarfajr)).setProgress(30 + 10);
 		idle();
 		assertEquals(otherMethod + 10, fajrMinutes());
+
+		// Each row's code gives the times of the angles the row shows (as custom angles).
+		String[] shown = app.getResources().getStringArray(R.array.calculationmethodanglearr);
+		for (int row = 1; row < shown.length; row++) {
+			String[] angles = shown[row].split("[^0-9.]+");   // "", then Fajr's and Isha's numbers
+			AppSettings.customFajrAngle = Double.valueOf(angles[1]);
+			AppSettings.customIshaAngle = Double.valueOf(angles[2]);
+			for (int prayer : shown[row].contains("min") ? new int[] {0} : new int[] {0, 6})
+				assertEquals(shown[row], minutes(7, prayer), minutes(Integer.parseInt(AppSettings.calcMethodIds[row]), prayer));
+		}
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public final class SurahListAdapter extends BaseAdapter {
                 serviceIntent.putExtra("suraid", surahs.get(position).indexId);
                 serviceIntent.putExtra("startaya", "1");
                 serviceIntent.putExtra("playall", "1");
+                serviceIntent.putExtra("isShowDownloadAlert", String.valueOf(AppSettings.isShowDownloadAlert));
                 serviceIntent.putExtra("tabselect", "surah");
                 serviceIntent.putExtra("rowindex", position);
                 context.startActivity(serviceIntent);

@@ -135,7 +135,7 @@ public final class FavouriteDuaAdapter extends BaseAdapter
 				Log.i("positionfav", "pos--:" + position);
 				Log.i("positionfav", "id--:" + String.valueOf(FavouriteDuasFragment.ids.get(position)));
 				DuaDatabaseHelper.updateDuaRow(DuaSettings.tableName, cv, FavouriteDuasFragment.ids.get(position));
-				favouriteItems = new ArrayList<Object>();
+				favouriteItems = FavouriteDuasFragment.items = new ArrayList<Object>();
 				switch (DuaSettings.duasNo)
 				{
 

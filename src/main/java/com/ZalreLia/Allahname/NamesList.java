@@ -285,9 +285,9 @@ public class NamesList extends ListActivity implements View.OnClickListener {
 	                            else {
 	                                if (AudioService.player.isPlaying()) {
 	                                
-	                                    // Compares against currentItem, the row that was current
-	                                    // before this tap, to decide between pause and switch.
-	                                    if(lastNumber == currentItem.number)
+	                                    // Compares against the tapped row's item to decide
+	                                    // between pause and switch.
+	                                    if(lastNumber == ((NamesList.NameItem)holder.value).number)
 	                                    {
 	                                        audioPlayer.pauseIfPlaying();
 	                                        playPauseImage.setBackgroundResource(R.drawable.audio_play);
@@ -474,7 +474,7 @@ public class NamesList extends ListActivity implements View.OnClickListener {
 	                        }
 	                        else {
 	                           if (AudioService.player.isPlaying()) {
-	                              if(lastNumber == currentItem.number)
+	                              if(lastNumber == ((NamesList.NameItem)holder.value).number)
 	                              {
 	                                 audioPlayer.pauseIfPlaying();
 	                                 playPauseImage.setBackgroundResource(R.drawable.audio_play);

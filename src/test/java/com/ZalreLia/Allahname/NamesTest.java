@@ -69,6 +69,11 @@ public class NamesTest {
 		assertEquals(99, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("Al-Malik", ((TextView) row.findViewById(R.id.listitem_text)).getText().toString().replaceFirst("^\\d+\\.\\s*", ""));
+		View first = list.getAdapter().getView(0, null, list), second = list.getAdapter().getView(1, null, list);
+		first.findViewById(R.id.play).performClick();
+		second.findViewById(R.id.play).performClick();
+		assertEquals(1, AudioService.index);   // row 1, name 2, plays: not a pause of name 1
+		assertTrue(shadowOf(AudioService.player).isReallyPlaying());
 
 		Description description = description(names, 2);
 		assertEquals("3. Al-Malik", text(description, R.id.name_description));
