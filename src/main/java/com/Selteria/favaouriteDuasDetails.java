@@ -19,11 +19,7 @@ import com.azazqureshi.rennovo.R;
 import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Locale;
 
 /**
  * Detail view of one favourite dua, opened from FavouriteDuasFragment with the extra
@@ -40,7 +36,7 @@ public class favaouriteDuasDetails extends AppCompatActivity implements View.OnC
     public static RelativeLayout playerLayout;
 
     int favouritePosition;
-    SQLiteDatabase islamicDuasDb;
+    SQLiteDatabase islamicDuasDb, quranDb;
     TextView titleView, chapterTitleView, arabicTextView, transliterationView, translationView, referenceView, tafsirView, notesTextView;
     ImageView favouriteIcon;
     RelativeLayout mediaPlayerLayout;
@@ -53,6 +49,9 @@ public class favaouriteDuasDetails extends AppCompatActivity implements View.OnC
         DuaSettings.loadSettings(this);
         new DuaAudioService(this);
         islamicDuasDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        new QuranDbHelper(this);
+        quranDb = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        rabbnaDuasChapterDetails.appLanguage = java.util.Locale.getDefault().getLanguage(); // buildDuaText's bracket direction
         favouritePosition = Integer.parseInt(getIntent().getStringExtra("Favouritepos"));
 
         titleView = (TextView) findViewById(R.id.lblTitle);
@@ -88,7 +87,7 @@ public class favaouriteDuasDetails extends AppCompatActivity implements View.OnC
     /**
      * Fills the views from the favourite at favouritePosition, read by its DuaID in the columns of
      * the language setting (0 English, 1 Arabic, 2 Malay, 3 Indonesian). A Rabbana dua's Arabic and
-     * ayat are read as rabbnaDuasChapterDetails reads them (readRawDuaText, buildDuaText).
+     * ayat are read as rabbnaDuasChapterDetails reads them (its readRawDuaText, buildDuaText).
      */
     private void showDua() {
         DuaItem item = (DuaItem) FavouriteDuasFragment.items.get(favouritePosition);
@@ -104,46 +103,13 @@ public class favaouriteDuasDetails extends AppCompatActivity implements View.OnC
             chapterTitleView.setText(Html.fromHtml(cursor.getInt(0) + "." + cursor.getString(cursor.getColumnIndex(titleColumns[languageType]))));
             translationView.setText(Html.fromHtml("" + cursor.getString(cursor.getColumnIndex(textColumns[languageType]))));
             transliterationView.setText(Html.fromHtml("" + cursor.getString(cursor.getColumnIndex("Transliteration"))));
-            arabicTextView.setText(rabbana ? rawDuaText(item.duaId) : cursor.getString(cursor.getColumnIndex("Arabic")));
-            referenceView.setText(rabbana ? ayatText(cursor.getString(cursor.getColumnIndex("ContextMain"))) : cursor.getString(cursor.getColumnIndex("Reference")));
+            arabicTextView.setText(rabbana ? rabbnaDuasChapterDetails.readRawDuaText(this, item.duaId) : cursor.getString(cursor.getColumnIndex("Arabic")));
+            referenceView.setText(rabbana ? rabbnaDuasChapterDetails.buildDuaText(cursor.getString(cursor.getColumnIndex("ContextMain")), islamicDuasDb, quranDb, AppSettings.languageType) : cursor.getString(cursor.getColumnIndex("Reference")));
             tafsirView.setText(rabbana ? Html.fromHtml("" + cursor.getString(cursor.getColumnIndex("Commentary"))) : "");
             notesTextView.setText(rabbana ? "" : Html.fromHtml("" + cursor.getString(cursor.getColumnIndex("Notes"))));
             favouriteIcon.setBackgroundResource(cursor.getInt(cursor.getColumnIndex("isFavorite")) == 1 ? R.drawable.whitestar : R.drawable.whiteunstar);
         }
         cursor.close();
-    }
-
-    /** The Arabic of Rabbana dua duaId, from the raw resource dua&lt;duaId&gt;. */
-    private String rawDuaText(int duaId) {
-        InputStream inputStream = getResources().openRawResource(getResources().getIdentifier("raw/dua" + duaId, null, getPackageName()));
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        try {
-            for (int i = inputStream.read(); i != -1; i = inputStream.read()) byteArrayOutputStream.write(i);
-            inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return byteArrayOutputStream.toString();
-    }
-
-    /** Each aya of ContextMain ("sura:fromAya AND toAya") as "[sura:aya]" and its text in the language's table. */
-    private String ayatText(String contextMain) {
-        String[] suraAyaParts = contextMain.split(":"), ayaRangeParts = suraAyaParts[1].split("AND");
-        int languageType = AppSettings.languageType;
-        SQLiteDatabase verses = islamicDuasDb;
-        if (languageType == 1 || languageType == 2) {
-            new QuranDbHelper(this);
-            verses = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        }
-        String table = languageType == 1 ? "tbl_quranText" : languageType == 2 ? "tbl_ms_basmeih" : "tbl_en_hilali";
-        String text = "";
-        for (int aya = Integer.parseInt(ayaRangeParts[0].trim()); aya <= Integer.parseInt(ayaRangeParts[1].trim()); aya++) {
-            Cursor cursor = verses.rawQuery("SELECT * FROM " + table + " where sura = ? and aya = ?", new String[]{suraAyaParts[0], String.valueOf(aya)});
-            String verseLabel = languageType == 1 && Locale.getDefault().getLanguage().equals("ar") ? "]" + suraAyaParts[0] + ":" + aya + "[" : "[" + suraAyaParts[0] + ":" + aya + "]";
-            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) text += verseLabel + "\n" + cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
-            cursor.close();
-        }
-        return text;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -81,15 +82,11 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
     String duaTranslation;
     String duaTransliteration;
     String contextMain;
-    int suraNumber;
-    int fromAya;
-    int toAya;
     private String commentaryContent;
     public DuaDatabaseHelper duaDatabase;
     private SQLiteDatabase quranDb;
     QuranDbHelper quranHelper;
     private SQLiteDatabase islamicDuasDb;
-    String verseLabel;
     String contentText = "";
     int unusedCounter = 0;
     private ProgressDialog shareProgressDialog;
@@ -97,8 +94,6 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
     private String referenceContent;
     private String notesContent;
     private int duaId;
-    String[] ayaRangeParts;
-    String[] suraAyaParts;
     Bitmap bismillahBitmap;
     public File shareImageFile;
     String shareText = "";
@@ -489,92 +484,105 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
         DuaSettings.loadSettings(this);
         if (DuaSettings.tableName.toString().equals("tbl_data")) {
-
-            // ContextMain has the form "sura:fromAya AND toAya"
-            suraAyaParts = contextMain.split(":");
-
-            // With contextMain "2:201 AND 201" this gives sura 2, and the split and trims below
-            // give fromAya 201 and toAya 201, so one verse is read. Text without a ':' or without
-            // "AND" fails here with a parse or index exception.
-            suraNumber = Integer.parseInt(suraAyaParts[0]);
-
-            ayaRangeParts = suraAyaParts[1].split("AND");
-
-            fromAya = Integer.parseInt(ayaRangeParts[0].trim());
-            toAya = Integer.parseInt(ayaRangeParts[1].trim());
-            Log.i("SURA", "APPSTUDIO:-" + suraNumber);
-            Log.i("fromAya", "APPSTUDIO:-" + fromAya);
-            Log.i("toAya", "APPSTUDIO:-" + toAya);
-
-            // Read according to default language
-            if (DuaListFragment.appSettings.languageType == 0 || DuaListFragment.appSettings.languageType == 3) {
-
-                // One query per verse in the range, each with its own cursor closed at the end of
-                // the pass. Every matching row adds a "[sura:aya]" line and the verse text
-                // followed by a blank line.
-                for (int i = fromAya; i <= toAya; i++) {
-                    cursor = islamicDuasDb.rawQuery("SELECT * FROM tbl_en_hilali where sura = ? and aya = ?", new String[] {
-                            String.valueOf(suraNumber), String.valueOf(i) });
-
-                    verseLabel = "[" + suraNumber + ":" + i + "]";
-                    if (cursor.moveToFirst()) {
-                        while (!cursor.isAfterLast()) {
-                            Log.i("temp", "APPSTUDIO:-" + verseLabel);
-                            contentText += verseLabel + "\n";
-                            contentText += cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
-                            cursor.moveToNext();
-                        }
-
-                    }
-                    cursor.close();
-                }
-
-            } else if (DuaListFragment.appSettings.languageType == 1) {
-                for (int i = fromAya; i <= toAya; i++) {
-                    cursor = quranDb.rawQuery("SELECT * FROM tbl_quranText where sura = ? and aya = ?", new String[] {
-                            String.valueOf(suraNumber), String.valueOf(i) });
-
-                    if (appLanguage.equals("ar")) {
-                        // Brackets are mirrored characters in right-to-left text, so the pair is
-                        // written reversed when the device language is Arabic.
-                        verseLabel = "]" + suraNumber + ":" + i + "[";
-                    } else {
-                        verseLabel = "[" + suraNumber + ":" + i + "]";
-                    }
-                    if (cursor.moveToFirst()) {
-                        while (!cursor.isAfterLast()) {
-                            Log.i("temp", "APPSTUDIO:-" + verseLabel);
-                            contentText += verseLabel + "\n";
-                            contentText += cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
-                            cursor.moveToNext();
-                        }
-
-                    }
-                    cursor.close();
-                }
-            } else if (DuaListFragment.appSettings.languageType == 2) {
-                for (int i = fromAya; i <= toAya; i++) {
-                    cursor = quranDb.rawQuery("SELECT * FROM tbl_ms_basmeih where sura = ? and aya = ?", new String[] {
-                            String.valueOf(suraNumber), String.valueOf(i) });
-
-                    verseLabel = "[" + suraNumber + ":" + i + "]";
-                    if (cursor.moveToFirst()) {
-                        while (!cursor.isAfterLast()) {
-                            Log.i("temp", "APPSTUDIO:-" + verseLabel);
-                            contentText += verseLabel + "\n";
-                            contentText += cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
-                            cursor.moveToNext();
-                        }
-
-                    }
-                    cursor.close();
-                }
-            }
+            contentText += buildDuaText(contextMain, islamicDuasDb, quranDb, DuaListFragment.appSettings.languageType);
         }
 
 
         Log.i("Text", "APPSTUDIO:-" + contentText);
 
+    }
+
+    /**
+     * The ayat of a Rabbana dua's contextMain, each as a "[sura:aya]" line and its text from the
+     * table of languageType; favaouriteDuasDetails shows a favourite's reference through it too.
+     */
+    static String buildDuaText(String contextMain, SQLiteDatabase islamicDuasDb, SQLiteDatabase quranDb, int languageType) {
+        String[] suraAyaParts, ayaRangeParts;
+        int suraNumber, fromAya, toAya;
+        String verseLabel, contentText = "";
+        Cursor cursor;
+
+        // ContextMain has the form "sura:fromAya AND toAya"
+        suraAyaParts = contextMain.split(":");
+
+        // With contextMain "2:201 AND 201" this gives sura 2, and the split and trims below
+        // give fromAya 201 and toAya 201, so one verse is read. Text without a ':' or without
+        // "AND" fails here with a parse or index exception.
+        suraNumber = Integer.parseInt(suraAyaParts[0]);
+
+        ayaRangeParts = suraAyaParts[1].split("AND");
+
+        fromAya = Integer.parseInt(ayaRangeParts[0].trim());
+        toAya = Integer.parseInt(ayaRangeParts[1].trim());
+        Log.i("SURA", "APPSTUDIO:-" + suraNumber);
+        Log.i("fromAya", "APPSTUDIO:-" + fromAya);
+        Log.i("toAya", "APPSTUDIO:-" + toAya);
+
+        // Read according to default language
+        if (languageType == 0 || languageType == 3) {
+
+            // One query per verse in the range, each with its own cursor closed at the end of
+            // the pass. Every matching row adds a "[sura:aya]" line and the verse text
+            // followed by a blank line.
+            for (int i = fromAya; i <= toAya; i++) {
+                cursor = islamicDuasDb.rawQuery("SELECT * FROM tbl_en_hilali where sura = ? and aya = ?", new String[] {
+                        String.valueOf(suraNumber), String.valueOf(i) });
+
+                verseLabel = "[" + suraNumber + ":" + i + "]";
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        Log.i("temp", "APPSTUDIO:-" + verseLabel);
+                        contentText += verseLabel + "\n";
+                        contentText += cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
+                        cursor.moveToNext();
+                    }
+
+                }
+                cursor.close();
+            }
+
+        } else if (languageType == 1) {
+            for (int i = fromAya; i <= toAya; i++) {
+                cursor = quranDb.rawQuery("SELECT * FROM tbl_quranText where sura = ? and aya = ?", new String[] {
+                        String.valueOf(suraNumber), String.valueOf(i) });
+
+                if (appLanguage.equals("ar")) {
+                    // Brackets are mirrored characters in right-to-left text, so the pair is
+                    // written reversed when the device language is Arabic.
+                    verseLabel = "]" + suraNumber + ":" + i + "[";
+                } else {
+                    verseLabel = "[" + suraNumber + ":" + i + "]";
+                }
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        Log.i("temp", "APPSTUDIO:-" + verseLabel);
+                        contentText += verseLabel + "\n";
+                        contentText += cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
+                        cursor.moveToNext();
+                    }
+
+                }
+                cursor.close();
+            }
+        } else if (languageType == 2) {
+            for (int i = fromAya; i <= toAya; i++) {
+                cursor = quranDb.rawQuery("SELECT * FROM tbl_ms_basmeih where sura = ? and aya = ?", new String[] {
+                        String.valueOf(suraNumber), String.valueOf(i) });
+
+                verseLabel = "[" + suraNumber + ":" + i + "]";
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
+                        Log.i("temp", "APPSTUDIO:-" + verseLabel);
+                        contentText += verseLabel + "\n";
+                        contentText += cursor.getString(cursor.getColumnIndex("text")) + "\n\n";
+                        cursor.moveToNext();
+                    }
+
+                }
+                cursor.close();
+            }
+        }
+        return contentText;
     }
 
     /**
@@ -587,29 +595,34 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
         DuaSettings.loadSettings(this);
         if (DuaSettings.tableName.toString().equals("tbl_data")) {
-            String nameRaw = "dua" + DuaSettings.rabbnaDuaPosition;
-
-
-            int resourceId = getResources().getIdentifier("raw/" + nameRaw, null, getPackageName());
-            InputStream inputStream = getResources().openRawResource(resourceId);
-
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int i;
-            try {
-                i = inputStream.read();
-                while (i != -1) {
-                    byteArrayOutputStream.write(i);
-                    i = inputStream.read();
-                }
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return byteArrayOutputStream.toString();
+            return readRawDuaText(this, DuaSettings.rabbnaDuaPosition);
         } else {
             return null;
         }
 
+    }
+
+    /** The Arabic of Rabbana dua number position, from raw/dua&lt;position&gt; (favaouriteDuasDetails reads it here too). */
+    static String readRawDuaText(Context context, int position) {
+        String nameRaw = "dua" + position;
+
+
+        int resourceId = context.getResources().getIdentifier("raw/" + nameRaw, null, context.getPackageName());
+        InputStream inputStream = context.getResources().openRawResource(resourceId);
+
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        int i;
+        try {
+            i = inputStream.read();
+            while (i != -1) {
+                byteArrayOutputStream.write(i);
+                i = inputStream.read();
+            }
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return byteArrayOutputStream.toString();
     }
 
 
