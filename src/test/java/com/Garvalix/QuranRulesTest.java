@@ -1,6 +1,7 @@
 package com.Garvalix;
 
 import static com.Garvalix.QuranTesting.*;
+import static com.Melletix.AppNav.runDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.Melletix.model.Verse;
 import com.azazqureshi.rennovo.R;
-import com.downloadfileutil.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 import com.utils.AppSettings2;
 import com.utils.VerseSettings;
@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -201,12 +200,6 @@ public class QuranRulesTest {
 			z.closeEntry();
 		}
 		return bytes.toByteArray();
-	}
-
-	/** Runs the download service until the listener has been told. */
-	private static void runDownloads(java.util.function.BooleanSupplier done) throws InterruptedException {
-		Robolectric.buildService(FileDownloadService.class).create().startCommand(0, 1);
-		settle(done);
 	}
 
 	@Test

@@ -39,6 +39,15 @@ public final class AppNav {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the download service that the app started, until done (10 s at most). */
+	public static void runDownloads(java.util.function.BooleanSupplier done) throws InterruptedException {
+		Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
 	/** HomeScreen as the launcher starts it (it copies the asset databases). */
 	public static HomeScreen home() {
 		CONTROLLERS.clear();

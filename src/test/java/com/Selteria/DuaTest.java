@@ -140,11 +140,7 @@ public class DuaTest {
 		detail = dua(tabs, 1);
 		tap(detail, R.id.rlplayerall); // no pack yet: the download is offered
 		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		org.robolectric.Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && !rabbnaDuasChapterDetails.mediaDownloaded; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		AppNav.runDownloads(() -> rabbnaDuasChapterDetails.mediaDownloaded);
 		assertTrue(localserver.LocalServer.requests().contains("GET storage.example/islamicappdata/duasMp3.zip "));
 		DuaSettings.prefsEditor.putInt("repeatNo", 1).commit();
 		DuaSettings.loadSettings(detail);

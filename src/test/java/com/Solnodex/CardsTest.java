@@ -29,6 +29,7 @@ import java.io.File;
 
 import static com.Melletix.AppNav.idle;
 import static com.Melletix.AppNav.next;
+import static com.Melletix.AppNav.runDownloads;
 import static com.Melletix.AppNav.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -146,11 +147,7 @@ public class CardsTest {
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1); // the started service
-        for (int i = 0; i < 200 && tiles.getAdapter().getCount() == 2; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        runDownloads(() -> tiles.getAdapter().getCount() != 2);
         assertNotEquals(null, picker.progressDialog);
         assertTrue(!picker.progressDialog.isShowing());
         // thumb_cards.zip came from the local server and was unzipped: the grid now holds the 97 thumbnails.

@@ -238,7 +238,7 @@ public class SettingsTest {
 
 	@Test
 	public void adhanPackDownloadedFromTheFajrChoiceThenAdhan3PreviewsIsChosenAndSoundsAtFajr() throws Exception {
-		localserver.LocalServer.start(); // online
+		localserver.LocalServer.start(); // online (the class's set-up is offline)
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
 		Activity a = settings();
 		a.findViewById(R.id.rladhannotification).performClick();
@@ -249,11 +249,7 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, marker.getVisibility());
 		adhans.findViewById(R.id.adhan3).performClick(); // not downloaded yet: the download is offered
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		Robolectric.buildService(com.downloadfileutil.FileDownloadService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && marker.getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		com.Melletix.AppNav.runDownloads(() -> marker.getVisibility() != View.VISIBLE);
 		assertEquals(View.INVISIBLE, marker.getVisibility());
 		assertTrue(localserver.LocalServer.requests().contains("GET adhan-data.example/AdhanAudiosAndroid.zip "));
 
