@@ -301,9 +301,7 @@ public class Phone {
         String arg = colon < 0 ? "" : step.substring(colon + 1);
         switch (verb) {
             case "tap": {
-                View v = arg.startsWith("=") ? findByText(arg.substring(1))
-                        : arg.contains("@") ? nthById(arg.substring(0, arg.indexOf('@')), Integer.parseInt(arg.substring(arg.indexOf('@') + 1)))
-                        : findById(arg);
+                View v = arg.startsWith("=") ? findByText(arg.substring(1)) : findById(arg);
                 if (v == null) throw new IllegalStateException("no visible view " + arg);
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 if (v.getParent() instanceof AdapterView && !v.isClickable()) {
@@ -355,8 +353,7 @@ public class Phone {
                     else list.getOnItemLongClickListener().onItemLongClick(list, row, n, list.getItemIdAtPosition(n));
                     break;
                 }
-                View v = arg.contains("@") ? nthById(arg.substring(0, arg.indexOf('@')), Integer.parseInt(arg.substring(arg.indexOf('@') + 1)))
-                        : findById(arg);
+                View v = findById(arg);
                 if (v == null) throw new IllegalStateException("no visible view " + arg);
                 while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performLongClick();
@@ -520,7 +517,10 @@ public class Phone {
         return roots;
     }
 
+    /** The view with this id (a shown one first), or with ID@N the N-th shown one. */
     private View findById(String idName) {
+        int at = idName.indexOf('@');
+        if (at > 0) return nthById(idName.substring(0, at), Integer.parseInt(idName.substring(at + 1)));
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         for (View root : roots()) {
