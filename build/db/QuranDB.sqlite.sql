@@ -1275,3 +1275,10 @@ INSERT INTO tbl_verse (verseID,title,desc,verse,isDisplayed,isunread) VALUES ('1
 INSERT INTO tbl_verse (verseID,title,desc,verse,isDisplayed,isunread) VALUES ('2','Oneness','God is One (our own summary).','112:1,4','0',0);
 INSERT INTO tbl_verse (verseID,title,desc,verse,isDisplayed,isunread) VALUES ('3','Refuge','Seeking refuge at daybreak (our own summary).','113:1','0',0);
 INSERT INTO tbl_verse (verseID,title,desc,verse,isDisplayed,isunread) VALUES ('4','The Cave','A reminder read on Fridays (our own summary).','18:10','0',0);
+-- tbl_ms_basmeih: the Malay text of the ayat that a Rabbana dua names (rabbnaDuasChapterDetails.buildDuaText in
+-- Malay), short descriptions of our own wording like tbl_en_hilali in IslamicDuasDB, not a translation.
+CREATE TABLE tbl_ms_basmeih (sura INTEGER, aya INTEGER, text TEXT);
+INSERT INTO tbl_ms_basmeih VALUES (2,201,'Doa memohon kebaikan di dunia dan di akhirat, serta dijauhkan daripada api neraka.');
+INSERT INTO tbl_ms_basmeih VALUES (2,286,'Tiada jiwa dibebani melebihi kemampuannya; doa memohon kemaafan, keampunan dan rahmat.');
+INSERT INTO tbl_ms_basmeih VALUES (3,8,'Doa agar hati tidak dipesongkan selepas diberi petunjuk, dan memohon rahmat.');
+INSERT INTO tbl_ms_basmeih VALUES (7,23,'Adam dan isterinya mengakui kesalahan dan memohon keampunan serta rahmat.');

@@ -110,6 +110,29 @@ public class DuaTest {
 	}
 
 	@Test
+	public void inMalayARabbanaDuaAndItsFavouriteShowTheirAyatInMalay() {
+		HomeScreen home = AppNav.home();
+		tap(home, R.id.rlsetting);
+		Activity settings = follow(home, com.rennovo.Settingview.class);
+		tap(settings, R.id.rllanguage);
+		tap(follow(settings, com.rennovo.languageSettingView.class), R.id.rlmalay);
+
+		rabbanaDuas tabs = collection(0);
+		rabbnaDuasChapterDetails detail = dua(tabs, 0);
+		String ayat = text(detail, R.id.lblreferencetext);
+		assertTrue(ayat, ayat.startsWith("[2:201]\nDoa memohon kebaikan di dunia"));
+		tap(detail, R.id.rlfavourite);
+		tap(detail, R.id.rlnext);
+		assertTrue(text(detail, R.id.lblreferencetext).startsWith("[2:286]\nTiada jiwa dibebani"));
+		AppNav.back(detail, tabs);
+
+		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+		idle();
+		item((ListView) tabs.findViewById(R.id.listviewfavourite), 0);
+		assertEquals(ayat, text(follow(tabs, favaouriteDuasDetails.class), R.id.lblreferencetext));
+	}
+
+	@Test
 	public void aFreeUserMovesGiftCountTimesThenWaitsAndAudioPastTheFirstDuaLeadsToUpgrade() {
 		rabbnaDuasChapterDetails detail = dua(collection(0), 0);
 		assertTrue(detail.findViewById(R.id.rlcounetr).getVisibility() != View.VISIBLE);
