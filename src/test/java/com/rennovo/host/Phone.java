@@ -94,7 +94,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   place:CITY,COUNTRY,CC     what the device's geocoder answers for the location
  *   wait:MS                   let background work run
  * The local server that stands in for the app's servers (stubs/localserver) runs for the whole session (FreshProcess).
- * Then it prints the top activity, its views, any dialog, toasts and notifications, and writes -Dpng (target/screen.png).
+ * Then it prints the top activity, its views, any dialog, toasts, notifications and the local server's requests, and writes -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -385,7 +385,7 @@ public class Phone {
                 break;
             }
             case "back":
-                if (dialogRoot() != null) ShadowDialog.getLatestDialog().onBackPressed();
+                if (dialog() != null) dialog().onBackPressed();
                 else top().onBackPressed();
                 break;
             case "location": {
@@ -504,9 +504,18 @@ public class Phone {
         }
     }
 
+    /** The newest dialog that is still showing: the one a user sees, also when a later one was closed over it. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null) return shown.get(i);
+        }
+        return null;
+    }
+
     private View dialogRoot() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView() : null;
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : null;
     }
 
     private List<View> roots() {
@@ -606,6 +615,7 @@ public class Phone {
             System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        for (String request : localserver.LocalServer.requests()) System.out.println("== server request: " + request);
         View root = dialog != null ? dialog : widgetView != null ? widgetView : top != null ? top.getWindow().getDecorView() : null;
         if (root == null) return;
         View base = top != null ? top.getWindow().getDecorView() : root;
