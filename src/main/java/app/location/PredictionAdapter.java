@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rennovo.ManuallySelectLocation;
 import com.sydatro.timezone.TimeZoneLookup;
@@ -85,6 +86,7 @@ public class PredictionAdapter extends RecyclerView.Adapter<PredictionAdapter.Ho
 			location.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(location, "Could not look up this location, please try again", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
