@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -84,6 +85,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
 
     ArrayAdapter<String> adapter;
     Handler handler;
+    private RequestQueue requestQueue;
     ProgressDialog progressDialog;
     ProgressDialog loadingDialog;
 
@@ -113,6 +115,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
     LocationManager locationManager;
     double latitude, longitude;
     int selectedIndex;
+    int collapsedMapHeight;
 
     AppSettings settings;
     private String pushId;
@@ -172,7 +175,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
         if (progressDialog != null) {
             handler.post(new Runnable() {
                 public final void run() {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             });
         }
@@ -224,7 +227,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             // takes the first branch.
             AppSettings.setFirstRun(true);
             AppSettings.setFirstDisplay(true);
-            showAdIfDue();
+            if (!lastString.equals(currentString)) {
+                showAdIfDue();
+            }
         }
         finish();
     }
@@ -240,6 +245,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                 final RelativeLayout layout = this.mapLayout;
 
                 final int initialHeight = layout.getMeasuredHeight();
+                if (collapsedMapHeight == 0) collapsedMapHeight = initialHeight;
                 Animation a = new Animation() {
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -279,9 +285,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
 
                         } else {
 
-                            // Shrinks by a fixed 400 px. This duration is one millisecond per dp,
-                            // a quarter of the expand time.
-                            layout.getLayoutParams().height = initialHeight - (int) ((float)400*interpolatedTime);
+                            // Shrinks back to the height before the first expand. This duration is one
+                            // millisecond per dp, a quarter of the expand time.
+                            layout.getLayoutParams().height = initialHeight - (int) ((initialHeight - collapsedMapHeight)*interpolatedTime);
                             layout.requestLayout();
                         }
                     }
@@ -304,7 +310,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             }
         } else if (id == R.id.rlBack) {
             onBackPressed();
-        } else if (id == R.id.rlfooter) {
+        } else if (id == R.id.rlfooter && venueIds != null && selectedIndex < venueIds.size()) {
             // Opens details for the venue at selectedIndex, passing its place id under the key
             // "venueid".
             String venueId = venueIds.get(selectedIndex);
@@ -487,6 +493,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
     }
 
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         System.gc();
         super.onDestroy();
     }
@@ -516,7 +525,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                 progressDialog.show();
             }
 
-            String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + venueId + "&key=YOUR_PLACES_API_KEY";
+            String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + venueId + "&key=" + PreferencesStore.API_KEY;
 
             JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
@@ -557,7 +566,10 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                     hideProgress();
                 }
             });
-            Volley.newRequestQueue(this).add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(request);
 
         } else {
             String msg = getResources().getString(R.string.nointernet);
@@ -585,8 +597,9 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             StringBuffer url = new StringBuffer(urlstr);
             String response = "";
 
+            InputStream content = null;
             try {
-                InputStream content = new java.net.URL(url.toString()).openStream();
+                content = new java.net.URL(url.toString()).openStream();
                 BufferedInputStream bis = new BufferedInputStream(content);
                 ByteArrayBuffer baf = new ByteArrayBuffer(20);
                 int current = 0;
@@ -598,6 +611,13 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                 response = new String(baf.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (content != null) {
+                    try {
+                        content.close();
+                    } catch (java.io.IOException ignored) {
+                    }
+                }
             }
             return response.trim();
         }

@@ -130,4 +130,11 @@ public class MosqueFinderTest {
         assertEquals(0, ((ListView) m.findViewById(R.id.listviewmosque)).getAdapter().getCount());
         assertEquals(View.VISIBLE, m.findViewById(R.id.rlemptydata).getVisibility());
     }
+
+    @Test
+    public void footerWithNoMosqueFoundOpensNothing() throws Exception {
+        MapActivity m = answered("");
+        m.findViewById(R.id.rlfooter).performClick();
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+    }
 }
