@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -26,6 +27,7 @@ public class venueDetails extends Activity implements View.OnClickListener {
     TextView nameLabel, addressLabel, phoneLabel;
     RelativeLayout backLayout, mapLayout;
     String mapUrl = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,16 @@ public class venueDetails extends Activity implements View.OnClickListener {
                 nameLabel.setText(getResources().getString(R.string.nointernet));
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
