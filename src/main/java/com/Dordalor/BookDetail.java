@@ -194,6 +194,7 @@ public class BookDetail extends Activity implements View.OnClickListener {
 			database = SQLiteDatabase.openDatabase(
 					getDatabasePath("Books.sqlite").getPath(),
 					null, SQLiteDatabase.OPEN_READWRITE);
+			database.close();
 			Verse _book = com.utils.BookManager.books.get(currentIndex);
 
 			// The image, the stored row and the in-memory entry are all flipped together, so a
