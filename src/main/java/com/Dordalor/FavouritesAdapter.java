@@ -180,14 +180,18 @@ public final class FavouritesAdapter extends BaseAdapter
 			fOut.flush();
 			fOut.close();
 			
-			MediaStore.Images.Media.insertImage(
-					context.getContentResolver(),
-					imagePath.getAbsolutePath(),
-					imagePath.getName(),
-					imagePath.getName()
-					);
+			try {
+				MediaStore.Images.Media.insertImage(
+						context.getContentResolver(),
+						imagePath.getAbsolutePath(),
+						imagePath.getName(),
+						imagePath.getName()
+						);
+			} catch (Exception e) {
+				// the gallery copy is extra; the file written above is what gets shared
+			}
 		} catch (Exception e) {
-
+			imagePath = null;
 		}
 		
 		return imagePath;
@@ -207,7 +211,7 @@ public final class FavouritesAdapter extends BaseAdapter
 			Bitmap bitmap = renderTextBitmap(shareText);
 			shareFile = saveBitmap(bitmap);
 
-			String bitmapFile = "";
+			String bitmapFile = shareFile == null ? null : "";
 			return bitmapFile;
 		}
 
@@ -232,15 +236,17 @@ public final class FavouritesAdapter extends BaseAdapter
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile)); 
 				
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				share.putExtra(Intent.EXTRA_TEXT, "Shared via Free Islamic App: " + "www.islamapp.example");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "Shared via Free Islamic App: " + "www.islamapp.example");
 				shareIntent.setType("image/*");
 				// From Android 7 on the image goes through the app's file provider
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { 
 					shareIntent.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.getUriForFile(context, context.getPackageName()+".fileprovider",shareFile));
 					// Lets the receiving app read the content URI built above.
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				} else
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
+				} else {
+					shareIntent.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.getUriForFile(context, context.getPackageName()+".fileprovider",shareFile));
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				}
 				
 
 				context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.popmenu_share)));
