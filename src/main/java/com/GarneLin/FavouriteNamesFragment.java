@@ -45,6 +45,9 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 	private List<NameEntry> queryFavourites(String whereValue) {
 		final String myPath = getActivity().getDatabasePath("babyname.sqlite").getPath();
 
+		if (database != null && database.isOpen()) {
+			database.close();
+		}
 		database = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
@@ -83,6 +86,9 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 				}
 				names.add(name1);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return names;
