@@ -209,9 +209,14 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath.getAbsolutePath(), imagePath.getName(), imagePath.getName());
+            try {
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath.getAbsolutePath(), imagePath.getName(), imagePath.getName());
+            } catch (Exception e) {
+                // the gallery copy is extra; the file written above is what gets shared
+            }
         } catch (Exception e) {
-            // the file reference, if created, is still returned
+            // no file reference is returned when saving fails
+            imagePath = null;
         }
 
         return imagePath;
@@ -224,7 +229,7 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
 
             Bitmap imageWithText = renderText(shareText);
             shareImage = saveBitmap(imageWithText);
-            String artUrl = "";
+            String artUrl = (shareImage == null) ? null : "";
             return artUrl;
         }
 
@@ -240,14 +245,16 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(shareImage));
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.putExtra(android.content.Intent.EXTRA_TEXT,"Free Islamic Baby Names App: http://app.example/share");
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,"Free Islamic Baby Names App: http://app.example/share");
                 shareIntent.setType("image/*");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                             context.getPackageName() + ".fileprovider", shareImage));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImage));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                            context.getPackageName() + ".fileprovider", shareImage));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.popmenu_share)));
             } else {

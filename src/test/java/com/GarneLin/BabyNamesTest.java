@@ -117,6 +117,21 @@ public class BabyNamesTest {
     }
 
     @Test
+    public void sharingAFavouriteSendsItsPictureWithTheCaption() throws Exception {
+        babynames a = open();
+        a.<ViewPager>findViewById(R.id.pager).setCurrentItem(2);
+        idle();
+        row(page(a, 2), 0).findViewById(R.id.btnshare).performClick(); // Maryam
+        for (int i = 0; i < 100 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        android.content.Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("Free Islamic Baby Names App: http://app.example/share", share.getStringExtra(android.content.Intent.EXTRA_TEXT));
+        assertEquals(true, share.getParcelableExtra(android.content.Intent.EXTRA_STREAM) != null);
+    }
+
+    @Test
     public void shareMakesAPictureOfTheNameAndInfoOpensTheInfoPage() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         babynames a = open();
