@@ -285,11 +285,12 @@ public final class GirlNameFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Reloads from the database and replaces the adapter. Unlike the first load, this list is not
-     * sorted here, so it shows in cursor order until a filter change sorts it.
+     * Reloads from the database and replaces the adapter. Like the first load, this list is
+     * sorted before it is stored and shown.
      */
     public void refreshList() {
         List<NameEntry> _tmpNames = loadNames("Girl");
+        Collections.sort(_tmpNames, nameComparator);
         BabyNameManager.otherBabyNames = _tmpNames;
         adapter = new NameListAdapter2(getActivity(), _tmpNames);
 
