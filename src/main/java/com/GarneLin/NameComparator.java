@@ -12,7 +12,9 @@ public final class NameComparator implements java.util.Comparator
 		NameEntry country1=(NameEntry) o1;
 		NameEntry country2=(NameEntry) o2;
         
-        if(country1.sectionLetter.equals("@") || country2.sectionLetter.equals("#")) {
+        if(country1.sectionLetter.equals(country2.sectionLetter)) {
+            return 0;
+        } else if(country1.sectionLetter.equals("@") || country2.sectionLetter.equals("#")) {
             return -1;
         } else if(country1.sectionLetter.equals("#") || country2.sectionLetter.equals("@")) {
             return 1;
