@@ -254,6 +254,7 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
                 FilterResults results) {
             // Runs on the UI thread and swaps in the new result list.
             entries = (List<NameEntry>) results.values;
+            notifyDataSetChanged();
         }
 
         @Override
@@ -296,7 +297,7 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
 
             Bitmap imageWithText = renderText(shareText);
             shareImage =saveBitmap(imageWithText);
-            String artUrl = "";
+            String artUrl = (shareImage == null) ? null : "";
             return artUrl;
         }
         @Override
@@ -317,7 +318,9 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
                             context.getPackageName() + ".fileprovider", shareImage));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImage));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                            context.getPackageName() + ".fileprovider", shareImage));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.popmenu_share)));
             }
@@ -354,12 +357,17 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath.getAbsolutePath(), imagePath.getName(), imagePath.getName());
+            try {
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath.getAbsolutePath(), imagePath.getName(), imagePath.getName());
+            } catch (Exception e) {
+                // the gallery copy is extra; the file written above is what gets shared
+            }
 
 
 
         } catch (Exception e) {
-            // the file reference, if created, is still returned
+            // no file reference is returned when saving fails
+            imagePath = null;
         }
         return imagePath;
     }

@@ -89,9 +89,8 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 	}
 
 	/**
-	 * Writes a PNG under one fixed file name, so each share overwrites the last image. Exceptions
-	 * are caught and dropped, so callers get the File even if writing or the gallery insert
-	 * failed.
+	 * Writes a PNG under one fixed file name, so each share overwrites the last image. Callers get
+	 * null if writing failed; a failed gallery insert still returns the File.
 	 */
 	public final File saveBitmapToFile(Bitmap bm) {
 		File f = null;
@@ -109,12 +108,16 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 			fos.flush();
 			fos.close();
 			// Also adds a copy of the image to the device gallery through MediaStore.
-			MediaStore.Images.Media.insertImage(
-					context.getContentResolver(), f.getAbsolutePath(),
-					f.getName(), f.getName());
+			try {
+				MediaStore.Images.Media.insertImage(
+						context.getContentResolver(), f.getAbsolutePath(),
+						f.getName(), f.getName());
+			} catch (Exception e) {
+				// the gallery copy is extra; the file written above is what gets shared
+			}
 
 		} catch (Exception e) {
-
+			f = null;
 		}
 		return f;
 	}
@@ -279,8 +282,8 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 		{
 			Bitmap bitmap = NameListAdapter2.renderTextToBitmap(shareText);
 			shareImageFile = saveBitmapToFile(bitmap);
-			// Always returns an empty string, so onPostExecute always takes the share branch.
-			return "";
+			// An empty string takes the share branch; null, when saving failed, shows the error.
+			return shareImageFile == null ? null : "";
 		}
 		@Override
 		protected final void onPostExecute(String p1)
@@ -301,7 +304,9 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 							context, context.getPackageName() + ".fileprovider", shareImageFile));
 					shareInternational.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				} else {
-					shareInternational.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImageFile));
+					shareInternational.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+							context, context.getPackageName() + ".fileprovider", shareImageFile));
+					shareInternational.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				}
 				context.startActivity(Intent.createChooser(shareInternational, context.getResources().getString(R.string.popmenu_share)));
