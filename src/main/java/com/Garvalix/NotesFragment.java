@@ -118,7 +118,7 @@ public final class NotesFragment extends Fragment implements Callback{
 			cursor.close();
 			database.close();
 			// Grouping below needs rows with the same sura to be adjacent. The comparison is on
-			// the sura text, so the order is lexicographic, e.g. "10" sorts before "2".
+			// the sura number, so the order is numeric, e.g. "2" sorts before "10".
 			Collections.sort(rows, new SuraComparator());
 			
 			// This Logic is for Making the Quransura Groups and Add to the ListView
@@ -192,6 +192,9 @@ public final class NotesFragment extends Fragment implements Callback{
 			}
 			else
 			{
+				suraGroups = new ArrayList<SuraInfo>();
+				adapter = new NoteAdapter(getActivity(),suraGroups);
+				listView.setAdapter(adapter);
 				emptyView.setVisibility(View.VISIBLE);
 			}
     }
@@ -269,11 +272,11 @@ public final class NotesFragment extends Fragment implements Callback{
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			// Unchecked casts: both arguments must be Map<String,String> rows with a non-null
-			// "sura" entry, or compareTo throws.
+			// Unchecked casts: both arguments must be Map<String,String> rows with a numeric
+			// "sura" entry, or the comparison throws.
 			leftRow = (Map<String,String>)arg0;
 			rightRow = (Map<String,String>)arg1;
-			return (leftRow.get("sura").compareTo(rightRow.get("sura")));
+			return (Integer.valueOf(leftRow.get("sura")).compareTo(Integer.valueOf(rightRow.get("sura"))));
 			
 		}
 		
