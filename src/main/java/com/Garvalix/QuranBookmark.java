@@ -142,7 +142,7 @@ public class QuranBookmark extends Fragment implements FragmentRefereshInterface
 		db.close();
 		
 		// The loop below starts a new group only when sura differs from the previous row, so rows
-		// of one sura must be adjacent. This sort makes that true by comparing sura as strings.
+		// of one sura must be adjacent. This sort makes that true by comparing sura as numbers.
 		Collections.sort(bookmarkChildarr, new ListMapComparator());
 		if(bookmarkChildarr.size() > 0)
 		{
@@ -200,6 +200,9 @@ public class QuranBookmark extends Fragment implements FragmentRefereshInterface
 			 lvexp.setAdapter(ExpAdapter);
 		}else
 		{
+			bookmarklistarr = new ArrayList<GroupItem>();
+			ExpAdapter = new QuranBookmarkAdapter(getActivity(), bookmarklistarr);
+			lvexp.setAdapter(ExpAdapter);
 			lblemptydata.setVisibility(View.VISIBLE);
 		}
 		
@@ -235,8 +238,8 @@ public class QuranBookmark extends Fragment implements FragmentRefereshInterface
 	}
 	
 	/**
-	 * Raw Comparator: both arguments must be Map<String, String> with a non-null "sura", or the
-	 * cast or compareTo throws.
+	 * Raw Comparator: both arguments must be Map<String, String> with a numeric "sura", or the
+	 * cast or the number parse throws.
 	 */
 	class ListMapComparator implements Comparator
 	{
@@ -245,7 +248,7 @@ public class QuranBookmark extends Fragment implements FragmentRefereshInterface
 	    public int compare(Object obj1, Object obj2) {
 	    	test1 = (Map<String, String>) obj1;
 	    	test2 = (Map<String, String>) obj2;
-	        return test1.get("sura").compareTo(test2.get("sura"));
+	        return Integer.valueOf(test1.get("sura")).compareTo(Integer.valueOf(test2.get("sura")));
 	    }
 	}
 
