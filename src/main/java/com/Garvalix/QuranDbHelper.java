@@ -61,7 +61,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		prefs = AppSettings2.getInstance(context);
 		VerseSettings.loadSettings();
 		DB_PATH = context.getDatabasePath("QuranDB.sqlite").getPath();
-		if (!new File(DB_PATH).exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); }
+		if (!new File(DB_PATH).exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); new File(DB_PATH).delete(); }
 
 		File file1 = new File(QuranDbHelper.DB_PATH);
 		if(file1.exists())
@@ -194,25 +194,38 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 	public final void copyDatabaseFromAssets() throws IOException
 	{
 		InputStream myInput = context.getAssets().open("QuranDB.sqlite");
-		// The version setting is saved before the copy starts, so it is already recorded even if
-		// the copy throws.
+		OutputStream myOutput = null;
+		try
+		{
+			File targetDirectory2 = new File(DB_PATH).getParentFile();
+			if (!targetDirectory2.exists())
+				targetDirectory2.mkdir();
+			// This overwrites any existing database file at the fixed path, copying 1 KB at a time
+			// until read returns no data.
+			myOutput = new FileOutputStream(QuranDbHelper.DB_PATH);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0)
+			{
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		}
+		finally
+		{
+			try
+			{
+				if (myOutput != null)
+					myOutput.close();
+			}
+			finally
+			{
+				myInput.close();
+			}
+		}
+		// The version setting is saved only after the copy completes.
 		AppSettings2.saveString(AppSettings2.quranDbVersionKey,"4");
 		AppSettings2.loadSettings();
-		File targetDirectory2 = new File(DB_PATH).getParentFile();
-		if (!targetDirectory2.exists())
-			targetDirectory2.mkdir();
-		// This overwrites any existing database file at the fixed path, copying 1 KB at a time
-		// until read returns no data.
-		OutputStream myOutput = new FileOutputStream(QuranDbHelper.DB_PATH);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0)
-		{
-			myOutput.write(buffer, 0, length);
-		}
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	@Override
@@ -301,7 +314,10 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		verses = new ArrayList<Verse>();
 		//////////////////////////////////////فیورٹ ورسز لینے کیلئے/////////////////////////////////////////
 
-		database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+		if (database == null || !database.isOpen())
+		{
+			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+		}
 		String query = "SELECT * from tbl_verse where isFavorite = '1' ORDER BY date(displayDate) DESC ";
 		cursor = database.rawQuery(query, null);
 		if (cursor != null && cursor.getCount() > 0) {
@@ -358,8 +374,10 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 			verseRef = currentVerse.verse;
 
-			// sura and aya are fields here rather than locals, so their values carry over between
-			// iterations.
+			// sura and aya are fields here rather than locals, so they are cleared for each
+			// iteration.
+			sura = "";
+			aya = "";
 			if (verseRef.contains(":"))
 			{
 				ayaBreak = verseRef.split(":");
@@ -432,7 +450,10 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 
 		try
 		{
-			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+			if (database == null || !database.isOpen())
+			{
+				database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+			}
 		}
 		catch (Exception ex){
 
@@ -909,6 +930,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 			String queryUpdate = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '0' where VerseID = '1' ";
 			database.execSQL(queryUpdate);
 		}
+		cursor.close();
 
 	}
 
