@@ -129,8 +129,8 @@ public class QuranNotes extends Fragment implements FragmentRefereshInterface {
 		Cur.close();
 		db.close();
 		// The grouping loop below needs rows of one sura to be adjacent, so this sort must run
-		// first. It compares sura as strings, so groups come out in text order: "10" sorts before
-		// "2".
+		// first. It compares sura as numbers, so groups come out in numeric order: "2" sorts before
+		// "10".
 		Collections.sort(NoteChildarr, new ListMapComparator());
 
 		if (NoteChildarr.size() > 0) {
@@ -184,6 +184,8 @@ public class QuranNotes extends Fragment implements FragmentRefereshInterface {
 			quranNoteAdapter = new QuranNoteAdapter(getActivity(), grouplist);
 			lvNoteTag.setAdapter(quranNoteAdapter);
 		} else {
+			quranNoteAdapter = new QuranNoteAdapter(getActivity(), new ArrayList<GroupItem>());
+			lvNoteTag.setAdapter(quranNoteAdapter);
 			lblemptydata.setVisibility(View.VISIBLE);
 		}
 	}
@@ -225,11 +227,11 @@ public class QuranNotes extends Fragment implements FragmentRefereshInterface {
 		@Override
 		public int compare(Object o1, Object o2) {
 
-			// The raw Comparator needs these unchecked casts. A row with a null sura would throw
-			// here.
+			// The raw Comparator needs these unchecked casts. A row with a null or non-numeric
+			// sura would throw here.
 			test1 = (Map<String, String>) o1;
 			test2 = (Map<String, String>) o2;
-			return test1.get("sura").compareTo(test2.get("sura"));
+			return Integer.valueOf(test1.get("sura")).compareTo(Integer.valueOf(test2.get("sura")));
 		}
 	}
 
