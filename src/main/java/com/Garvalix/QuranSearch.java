@@ -268,15 +268,15 @@ public class QuranSearch extends Fragment implements View.OnClickListener, Fragm
                     + " from "
                     + tablename + " JOIN tbl_quranText on "
                     + tablename + ".rowid = tbl_quranText.rowid"
-                    + " Where " + tablename + ".text LIKE ? OR "
-                    + tablename + ".text LIKE ? AND  "
+                    + " Where (" + tablename + ".text LIKE ? OR "
+                    + tablename + ".text LIKE ?) AND  "
                     + tablename + ".sura = tbl_quranText.sura"
                     + " ORDER BY " + tablename + ".sura ASC";
             // Each term is wrapped in % for a substring match. A % or _ typed by the user also
             // acts as a LIKE wildcard.
             queryArgs = new String[]{"%" + searchword1 + "%", "%" + searchword2 + "%"};
 
-        } else if (searchword.contains(" -")) {
+        } else if (searchword.contains(" -") && searchword.split(" -").length > 1) {
 
             String[] Searchsplite = searchword.split(" -");
 
