@@ -107,7 +107,9 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
             f.mkdir();
 
         // Open the database file as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = null;
+        try {
+        myOutput = new FileOutputStream(outFileName);
 
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
@@ -117,10 +119,16 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
             myOutput.write(buffer, 0, length);
         }
 
-        //Close the streams
         myOutput.flush();
-        myOutput.close();
-        myInput.close();
+        } finally {
+        //Close the streams, also when the copy fails
+        try {
+            if (myOutput != null)
+                myOutput.close();
+        } finally {
+            myInput.close();
+        }
+        }
 
 
     }
@@ -561,11 +569,12 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
             return quoteidarr.get(randompos);
         }else {
 
-            if(count == 1)
+            if(count == 0)
             {
                 db = SQLiteDatabase.openDatabase(QuranDATABASE_PATH	+QuranDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
                 String setbookmark = "UPDATE tbl_verse SET isDisplayed = '0'";
                 db.execSQL(setbookmark);
+                db.close();
             }
             return null;
         }
@@ -584,6 +593,7 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
         db = SQLiteDatabase.openDatabase(QuranDATABASE_PATH	+QuranDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String setbookmark = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where verseID = ?";
         db.execSQL(setbookmark, new Object[]{currentDateandTime, id});
+        db.close();
     }
 
     /**
@@ -593,6 +603,7 @@ public class QuranSqlLiteDbHelper extends SQLiteOpenHelper
         db = SQLiteDatabase.openDatabase(QuranDATABASE_PATH	+QuranDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String setbookmark = "UPDATE tbl_verse SET isFavorite = ? where verseID = ?";
         db.execSQL(setbookmark, new Object[]{isfav, id});
+        db.close();
     }
 
     /**
