@@ -60,6 +60,17 @@ public class QuranSurah extends Fragment implements AbsListView.OnScrollListener
 	}
 
 	@Override
+	public void onDestroyView() {
+		View v = getView();
+		if (v != null && lvQuranSurah != null
+				&& v.findViewById(R.id.lvquransurah) == lvQuranSurah) {
+			lvQuranSurah = null;
+			surahlistadapter = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.quransurah, container, false);
