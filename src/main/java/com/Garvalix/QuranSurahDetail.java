@@ -664,10 +664,11 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             // currentFolderPath.
             String url = AppSettings2.quranMacUrl + AppSettings2.currentAudioFolder + suraKey + ".zip";
             String folderPath = AppSettings2.currentFolderPath;
+            final String downloadedSuraId = "" + Integer.parseInt(suraKey);
             FileDownloadService.DownloadManager.enqueue(new FileDownloadService.DownloadRequest(url, folderPath, true), new FileDownloadService.DownloadStatusListener() {
                 public void onDownloadComplete(FileDownloadService.DownloadRequest request) {
                     QuranSurahDetail.this.prgDialog.dismiss();
-                    markSuraDownloaded(currentSuraId);
+                    markSuraDownloaded(downloadedSuraId);
                     AppSettings2.saveString(AppSettings2.suraDownloadKey, "" + (AppSettings2.suraDownloadCount + 1));
                     AppSettings2.refreshDailyCounters();
                 }
@@ -764,10 +765,6 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
     }
 
     private void requestStoragePermission() {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AppUtils.showPermissionSettingsDialog(this);
-            return;
-        }
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
@@ -895,6 +892,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * currentFolderPath only.
      */
     private void playAyaAt(int position) {
+        atLastAya = false;
         if (AppSettings2.arabicEnglishFlag) {
             // With the extra leading key, ayahKeys can be one longer than ayaItems. So position
             // can equal ayaItems.size(). It is stepped back one to read the download flags, and
@@ -969,6 +967,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         String filePath;
         filePath = folderName + "/" + fName + ".mp3";
 
+        releasePlayer();
         if(player==null) {
             player = new MediaPlayer();
         }
@@ -991,6 +990,10 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             player.setOnCompletionListener(audioCompletionListener);
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
+            playing = false;
+            adapter.notifyDataSetChanged();
+            playPauseImage.setBackgroundResource(R.drawable.audio_playwhite);
         }
     }
 
@@ -1721,6 +1724,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showDownloadDialog(padNumber(currentSuraId));
+        } else if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AppUtils.showPermissionSettingsDialog(this);
         }
     }
 

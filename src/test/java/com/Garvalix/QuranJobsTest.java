@@ -231,6 +231,33 @@ public class QuranJobsTest {
 		}
 	}
 
+	/** Job 5: play all, tapped again while an aya plays, resumes from the aya playing. */
+	@Test
+	public void playAllResumesFromTheAyaPlaying() {
+		QuranSurahDetail d = sura(0);
+		exec("UPDATE tbl_quranText SET isArabicDownload='1' WHERE sura=1");
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((MediaPlayer p, ShadowMediaPlayer s) -> {
+			s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // as a device does
+			players.add(s);
+		});
+		for (int aya = 1; aya <= 7; aya++) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d, Uri.parse(AppSettings2.currentFolderPath + "001/00100" + aya + ".mp3")),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+
+		d.findViewById(R.id.rlplayall).performClick();
+		idle();
+		players.get(players.size() - 1).invokeCompletionListener();
+		idle();
+		d.findViewById(R.id.rlplayall).performClick();
+		idle();
+		dialogButton(str(R.string.resume));
+		ShadowMediaPlayer last = players.get(players.size() - 1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
+		assertEquals(DataSource.toDataSource(d, Uri.parse(AppSettings2.currentFolderPath + "001/001002.mp3")), last.getDataSource());
+	}
+
 	/** Job 6: the reciter choice is saved; ManageAudio lists the suras downloaded per reciter. */
 	@Test
 	public void recitersAndManageAudio() throws Exception {
