@@ -63,6 +63,17 @@ public class QuranTag extends Fragment implements View.OnClickListener,FragmentR
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (lvQuranTag != null && quranTagsAdapter == lvQuranTag.getExpandableListAdapter()) {
+			quranTagsAdapter = null;
+		}
+		if (getView() != null && lbltagemptydata == getView().findViewById(R.id.lblemptydata)) {
+			lbltagemptydata = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.qurantagview, container, false);
