@@ -54,7 +54,12 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
             {
                 String s1 = "Insert into tbl_tagDetails ('tagName','isSelected') Values (? ,'0')";
                 database.execSQL(s1, new Object[] { s });
+                database.close();
                 loadTags();
+            }
+            else
+            {
+                database.close();
             }
         }
     }
@@ -119,6 +124,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
                         database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
                         String sql = "Insert into tbl_taggedVerse ('tagID','indexID','sura','aya') Values (?,?,?,?)";
                         database.execSQL(sql, new Object[] { translation.text, indexId, sura, aya });
+                        database.close();
                         i++;
                     }
                 }
@@ -133,6 +139,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
                     database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
                     String sql = "UPDATE tbl_quranText SET isTagged = '1' Where indexID = ?";
                     database.execSQL(sql, new Object[] { taggedIndexId });
+                    database.close();
                     finish();
                 }
             }
