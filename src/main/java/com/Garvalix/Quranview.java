@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Solnodex.CardsSettings;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -89,9 +90,10 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
             }
             AppSettings.setFirstRun(Boolean.valueOf(true));
             AppSettings.setFirstDisplay(Boolean.valueOf(true));
-            // On the same-day path this is the second counting call in one back press, so the
-            // counter can advance by two.
-            showAdIfDue();
+            // The same-day path has already counted this back press above.
+            if (!lastLaunchDate.equals(format)) {
+                showAdIfDue();
+            }
         } else if (isFirst && !isNoAds) {
             AppSettings.setFirstDisplay(Boolean.valueOf(false));
             showAdIfDue();
@@ -146,6 +148,7 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
     SearchFragment searchFragment;
     private String pushId;
     private String pushType;
+    private static RequestQueue pushQueue;
     Callback mFragment;
     Handler handler;
     boolean openChapterOnStart;
@@ -267,7 +270,10 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
                         return map;
                     }
                 };
-                Volley.newRequestQueue(this).add(request);
+                if (pushQueue == null) {
+                    pushQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                pushQueue.add(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
