@@ -67,6 +67,8 @@ public class Recitations extends Activity implements View.OnClickListener{
 	SQLiteDatabase database;
 	Boolean saheehSelected = false;// Holds the value if Saheeh international recitation is selected or not
 	Boolean jalandhrySelected = false;// Holds the value if Jalandhary recitation is selected or not
+	String combinedKey;// The Arabic-with-translation key to set once its translation is downloaded
+	boolean storagePermissionAsked = false;// The system prompt comes first; the settings dialog only after it
 	
 	AppSettings2 settings;
 	private static Boolean isSaheehSelected()
@@ -130,6 +132,13 @@ public class Recitations extends Activity implements View.OnClickListener{
 		builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int id) {
+				if(!dbHelper.isTableDownloaded(translationId))
+				{
+					combinedKey = prefKey;
+					startDownload(dbHelper.getTableName(translationId), translationId, index);
+					dialog.cancel();
+					return;
+				}
 				AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, false);
 				AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, false);
 				AppSettings2.saveBoolean(prefKey, true);
@@ -248,7 +257,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 
 		if(!hasStoragePermission())
 		{
-			if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+			if(storagePermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.app_name))
@@ -274,6 +283,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 
 			} else {
 
+				storagePermissionAsked = true;
 				ActivityCompat.requestPermissions(Recitations.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5000);
 			}
 
@@ -333,6 +343,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 
 							String tableName = AppSettings2.firstTableId.replace("__MACOSX/._", "");
 						    database = new QuranDbHelper(Recitations.this).getWritableDatabase();
+						    database.close();
 						    database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);                                           
 						    
 						    String sql = "";
@@ -340,14 +351,20 @@ public class Recitations extends Activity implements View.OnClickListener{
 						    String aSegment = tempFile.getAbsolutePath();
 						    
 
+						      try {
 						      BufferedReader br = new BufferedReader(new FileReader(aSegment));
+						      try {
 						      while (br.ready()) {
 						    	  sql = br.readLine();
 						    	// execute the query
 						    	database.execSQL(sql);
 						      }
+						      } finally {
 						      br.close();
+						      }
+						      } finally {
 						      database.close();
+						      }
 						      
 						      new QuranDbHelper(Recitations.this);
 							  database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0); 
@@ -360,6 +377,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 							  AppSettings2.saveString(AppSettings2.firstLanguageKey, tableId +"");
 							  AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, false);
 							  AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, false);
+							  if (combinedKey != null) AppSettings2.saveBoolean(combinedKey, true);
 							  AppSettings2.loadSettings();
 							  finish();	
 							               
@@ -371,6 +389,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 					@Override
 					public void onLowStorage() {
 
+						progressDialog.cancel();
 						showAlert("Your device running with lower space, Please free up some space and try again!");
 					}
 				}).start(this);
@@ -406,6 +425,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 		if(v.getId()== this.cancelButton.getId()){//The cancel button was clicked
 			finish();//Exit from this activity
 		}else if(v.getId() == this.doneButton.getId()){//Done button was clicked
+			combinedKey = null;
 			if(saheehSelected)
 			{
 				if(!isSaheehSelected())//The matching translation is not selected, so ask first
@@ -430,6 +450,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 				}
 				else
 				{
+					AppSettings2.saveBoolean(AppSettings2.arabicEnglishKey, false);
 					AppSettings2.saveBoolean(AppSettings2.arabicUrduKey, true);
 					AppSettings2.saveString(AppSettings2.recitationPosKey, "2");
 					AppSettings2.arabicUrduFlag = true;
@@ -676,7 +697,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(hasStoragePermission()){
+		if(hasStoragePermission() || (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))){
 			startDownload(recitationId, tableId, translationIndex);
 		}
 	}

@@ -246,6 +246,26 @@ public class QuranRulesTest {
 	}
 
 	@Test
+	public void arabicWithUrduDownloadsItsTranslationFirst() throws Exception {
+		// store-one.example/tbl_ur_jalandhry.sql.zip is answered from stubs/files
+		QuranSurahDetail d = sura(0);
+		exec("UPDATE tbl_quranText SET isArabicDownload='1', isUrduDownload='1' WHERE sura=1");
+		d.findViewById(R.id.rlnext).performClick();
+		d.findViewById(R.id.rlprevious).performClick();
+		idle();
+		d.findViewById(R.id.reciterLayout).performClick();
+		Recitations r = start(Recitations.class, shadowOf(d).getNextStartedActivity());
+		r.findViewById(R.id.rlArabicUrdu).performClick();
+		r.findViewById(R.id.btndone).performClick();
+		idle();
+		dialogButton(str(R.string.yes));
+		runDownloads(r::isFinishing);
+		assertTrue(new QuranDbHelper(app()).isTableDownloaded("47"));
+		assertEquals("47", quranPrefs().getString(AppSettings2.firstLanguageKey, null));
+		assertTrue(quranPrefs().getBoolean(AppSettings2.arabicUrduKey, false));
+	}
+
+	@Test
 	public void failedTranslationDownloadsCloseTheirProgress() throws Exception {
 		serve("/elsewhere", new byte[0]);
 		Quranview q = quran();
