@@ -257,8 +257,8 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
                     + tableName + ".aya as aya from "
                     + tableName + " JOIN tbl_quranText on "
                     + tableName + ".rowid = tbl_quranText.rowid"
-                    + " Where " + tableName + ".text LIKE ?"
-                    + " OR " + tableName + ".text LIKE ?"
+                    + " Where (" + tableName + ".text LIKE ?"
+                    + " OR " + tableName + ".text LIKE ?)"
                     + " AND  " + tableName + ".sura = tbl_quranText.sura ORDER BY " + tableName + ".sura ASC";
             // Terms are bound as arguments, but a % or _ typed by the user still acts as a LIKE
             // wildcard. SQLite's LIKE ignores case only for ASCII letters.
@@ -283,7 +283,7 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
         } else {
             String[] strArray = searchTerm.split(" -");
             String srhStr1 = strArray[0];
-            String srhStr2 = strArray[1];
+            String srhStr2 = strArray.length > 1 ? strArray[1] : "";
             sqlQuery = "SELECT tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , "
                     + "tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , "
                     + "tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid , "
@@ -297,7 +297,8 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
                     + " Where " + tableName + ".text LIKE ?"
                     + " AND  " + tableName + ".text NOT LIKE ?"
                     + " AND  " + tableName + ".sura = tbl_quranText.sura ORDER BY " + tableName + ".sura ASC";
-            queryArgs = new String[]{"%" + srhStr1 + "%", "%" + srhStr2 + "%"};
+            // With nothing after the dash, NOT LIKE '' leaves out no verse text.
+            queryArgs = new String[]{"%" + srhStr1 + "%", srhStr2.equals("") ? "" : "%" + srhStr2 + "%"};
         }
 
 

@@ -108,6 +108,13 @@ public class QuranRulesTest {
 	}
 
 	@Test
+	public void aDashWithNothingAfterItSearchesTheTermAlone() {
+		ExpandableListView hits = search("Sura 1, aya 2: -");
+		assertEquals(1, hits.getExpandableListAdapter().getGroupCount());
+		assertEquals(1, hits.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
 	public void noteIsSavedEditedAndDeleted() {
 		QuranSurahDetail d = sura(0);
 		Intent write = new Intent(app(), QuranNotesDialog.class).putExtra("indexID", "3").putExtra("isnote", "0")
