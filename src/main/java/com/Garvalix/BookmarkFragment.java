@@ -243,6 +243,16 @@ public final class BookmarkFragment extends Fragment implements Callback{
 		emptyView = (TextView)rootView.findViewById(R.id.lblemptydata);
         return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && listView == getView().findViewById(R.id.lvexp)) {
+			listView = null;
+			emptyView = null;
+			adapter = null;
+		}
+		super.onDestroyView();
+	}
 	 
 
 	@Override

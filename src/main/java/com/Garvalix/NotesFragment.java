@@ -241,6 +241,15 @@ public final class NotesFragment extends Fragment implements Callback{
 		emptyView.setText(getResources().getString(R.string.no_notes));
         return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && emptyView == getView().findViewById(R.id.lblemptydata)) {
+			emptyView = null;
+			adapter = null;
+		}
+		super.onDestroyView();
+	}
 	 
 
 	@Override

@@ -52,6 +52,14 @@ public final class SajdaFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
+    public final void onDestroyView() {
+        if (sajdaList != null && adapter == sajdaList.getAdapter()) {
+            adapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onComplete() {
         dbHelper = new QuranDbHelper(getActivity());
         database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,

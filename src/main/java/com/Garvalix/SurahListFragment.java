@@ -80,6 +80,13 @@ public final class SurahListFragment extends Fragment implements Callback {
 
 		return rootView;
 	}
+	@Override
+	public void onDestroyView() {
+		if (listView != null && adapter == listView.getAdapter()) {
+			adapter = null;
+		}
+		super.onDestroyView();
+	}
 	/**
 	 * Rebuilds AppSettings2.recitationList from scratch on every call, then flags the entries.
 	 * listView from onCreateView must already be set.

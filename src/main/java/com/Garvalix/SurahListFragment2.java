@@ -175,6 +175,15 @@ public final class SurahListFragment2 extends android.support.v4.app.Fragment im
       super.onPause();
    }
    @Override
+   public void onDestroyView() {
+      View root = getView();
+      if (root != null && surahListView == root.findViewById(R.id.lvquransurah)) {
+         surahListView = null;
+         surahAdapter = null;
+      }
+      super.onDestroyView();
+   }
+   @Override
    public void onComplete() {
    }
   

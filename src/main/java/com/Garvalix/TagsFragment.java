@@ -177,6 +177,14 @@ public final class TagsFragment extends android.support.v4.app.Fragment implemen
        return view;
    }
    @Override
+   public void onDestroyView() {
+       if (getView() != null && emptyLabel == getView().findViewById(R.id.lblemptydata)) {
+           emptyLabel = null;
+           tagAdapter = null;
+       }
+       super.onDestroyView();
+   }
+   @Override
    public void onResume() {
        // Nothing is loaded here; the tag list is filled only in onComplete.
        super.onResume();
