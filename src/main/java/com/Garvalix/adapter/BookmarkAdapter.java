@@ -161,7 +161,7 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public final long getGroupId(int groupPosition) { 
-		return groupPosition; 
+		return groups.get(groupPosition).hashCode(); 
 	}
 
 	@Override
