@@ -1,6 +1,7 @@
 package com.Garvalix.adapter;
 
 import android.app.AlertDialog;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.Garvalix.QuranDbHelper;
@@ -46,6 +47,7 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
             String dbFileName = AppSettings2.firstTableId.replace("__MACOSX/._", "");
 
             this.adapter.database = new QuranDbHelper(this.adapter.context).getWritableDatabase();
+            this.adapter.database.close();
             this.adapter.database = SQLiteDatabase.openDatabase(
                     QuranDbHelper.DB_PATH, null,
                     0);
@@ -55,12 +57,15 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
             BufferedReader br = new BufferedReader(new FileReader(databasePath));
 
             // The downloaded file holds one SQL statement per line
-            while (br.ready()) {
-                String str = br.readLine();
-                this.adapter.database.execSQL(str);
+            try {
+                while (br.ready()) {
+                    String str = br.readLine();
+                    this.adapter.database.execSQL(str);
+                }
+            } finally {
+                br.close();
+                this.adapter.database.close();
             }
-            br.close();
-            this.adapter.database.close();
             new QuranDbHelper(this.adapter.context);
             this.adapter.database = SQLiteDatabase.openDatabase(
                     QuranDbHelper.DB_PATH, null,
@@ -76,6 +81,8 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
                     language);
             this.adapter.notifyDataSetChanged();
         } catch (final IOException e) {
+            e.printStackTrace();
+        } catch (final SQLException e) {
             e.printStackTrace();
         }
     }

@@ -1,6 +1,7 @@
 package com.Garvalix.adapter;
 
 import android.app.AlertDialog;
+import android.database.SQLException;
 
 import com.azazqureshi.rennovo.R;
 import com.downloadfileutil.FileDownloadService;
@@ -39,6 +40,8 @@ final class DownloadProgressListener implements FileDownloadService.DownloadList
 			adapter.importSqlFile(folderPath);
 		} catch (IOException e) {
 
+			e.printStackTrace();
+		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
