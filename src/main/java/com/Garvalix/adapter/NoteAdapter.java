@@ -172,7 +172,7 @@ public final class NoteAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public final long getGroupId(int groupPosition) { 
-		return groupPosition; 
+		return groups.get(groupPosition).hashCode(); 
 	}
 
 	@Override
