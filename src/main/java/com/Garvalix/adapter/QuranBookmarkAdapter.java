@@ -201,7 +201,7 @@ public class QuranBookmarkAdapter extends BaseExpandableListAdapter {
 	}
 
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return groups.get(groupPosition).hashCode();
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
