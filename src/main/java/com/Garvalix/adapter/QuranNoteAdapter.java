@@ -224,7 +224,7 @@ public class QuranNoteAdapter extends BaseExpandableListAdapter {
 	}
 
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return groups.get(groupPosition).hashCode();
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
