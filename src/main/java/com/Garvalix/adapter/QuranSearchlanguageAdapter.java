@@ -202,26 +202,32 @@ public class QuranSearchlanguageAdapter extends BaseAdapter {
 				"");
 		QuranSqlLiteDbHelper dbQuranHelper = new QuranSqlLiteDbHelper(ctx);
 		db = dbQuranHelper.getWritableDatabase();
+		dbQuranHelper.close();
 		db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/"
 				+ "QuranDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 		File f_path = new File(localFilePath + filename);
 		String fpath = f_path.getAbsolutePath();
 		// Reading file line by line and use them for insert
-		BufferedReader insertReader = new BufferedReader(
-				new FileReader(fpath));
-		// Getting query line by line and executing one by one
+		try {
+			BufferedReader insertReader = new BufferedReader(
+					new FileReader(fpath));
+			try {
+				// Getting query line by line and executing one by one
 
-		String insertStmt;
+				String insertStmt;
 
-		while (insertReader.ready()) {
-			insertStmt = insertReader.readLine();
-			db.execSQL(insertStmt);
-			result++;
+				while (insertReader.ready()) {
+					insertStmt = insertReader.readLine();
+					db.execSQL(insertStmt);
+					result++;
+				}
+			} finally {
+				insertReader.close();
+			}
+		} finally {
+			db.close();
 		}
-
-		insertReader.close();
-		db.close();
 
 		new QuranSqlLiteDbHelper(ctx);
 		db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/"
@@ -312,6 +318,7 @@ public class QuranSearchlanguageAdapter extends BaseAdapter {
                         insertFromFile(ctx, localFilePath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DeviceSpaceALert("Unable to install the downloaded translation, please try again!");
                     }
                 }
 
@@ -335,6 +342,8 @@ public class QuranSearchlanguageAdapter extends BaseAdapter {
 					.getInstance(downloadDetails, onDownloadListener);
 			fileDownloader.download(ctx);
 		} catch (Exception e) {
+			e.printStackTrace();
+			DeviceSpaceALert("Unable to start the download, please try again!");
 		}
 	}
 
