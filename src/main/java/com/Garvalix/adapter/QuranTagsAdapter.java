@@ -127,7 +127,9 @@ public class QuranTagsAdapter extends BaseExpandableListAdapter {
 								cancelTag(removedChild.getindexID(), "0");
 								groups.get(groupPosition).getItems()
 										.remove(childPosition);
-								if (groups.size() == 0) {
+								int verseCount = 0;
+								for (GroupItem tagGroup : groups) verseCount += tagGroup.getItems().size();
+								if (verseCount == 0) {
 									QuranTag.lbltagemptydata
 											.setVisibility(View.VISIBLE);
 								} else {
