@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -182,6 +184,20 @@ public class QuranJobsTest {
 		assertNotNull(find(noted.getExpandableListAdapter().getChildView(0, 0, true, null, noted), "Read at dawn"));
 	}
 
+	/** Job 4: with the Arabic text hidden, copying the translation copies the translation. */
+	@Test
+	public void copyWithTheArabicHiddenCopiesTheChosenTranslation() {
+		quranPrefs().edit().putBoolean(AppSettings2.showQuranTextKey, false).commit();
+		QuranSurahDetail d = sura(0);
+		tapRow(d.findViewById(R.id.lvquransurahdetail), "Sura 1, aya 2: placeholder translation text of our own.");
+		dialogItem(3);
+		dialogItem(0);
+		dialogItem(0);
+		String copied = ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+				.getItemAt(0).getText().toString();
+		assertTrue(copied, copied.contains("Sura 1, aya 2: placeholder translation text of our own."));
+	}
+
 	/** Job 5: one aya plays from the reciter's folder once its audio is downloaded. */
 	@Test
 	public void playsOneDownloadedAya() {
@@ -198,6 +214,29 @@ public class QuranJobsTest {
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		assertEquals(DataSource.toDataSource(d, file), players.get(0).getDataSource());
+	}
+
+	/** Job 5: a tap on another aya while one plays switches to the tapped aya. */
+	@Test
+	public void tappingAnotherAyaWhileOnePlaysPlaysIt() {
+		QuranSurahDetail d = sura(0);
+		exec("UPDATE tbl_quranText SET isArabicDownload='1' WHERE indexID IN (1, 2)");
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((MediaPlayer p, ShadowMediaPlayer s) -> players.add(s));
+		for (String k : new String[] {"001/001001", "001/001002"}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d, Uri.parse(AppSettings2.currentFolderPath + k + ".mp3")),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+
+		ListView list = d.findViewById(R.id.lvquransurahdetail);
+		list.getChildAt(0).findViewById(R.id.rlplayaya).performClick();
+		idle();
+		list.getChildAt(1).findViewById(R.id.rlplayaya).performClick();
+		idle();
+		ShadowMediaPlayer last = players.get(players.size() - 1);
+		assertEquals(DataSource.toDataSource(d, Uri.parse(AppSettings2.currentFolderPath + "001/001002.mp3")),
+				last.getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
 	}
 
 	/** Job 5: play all starts with the Bismillah, repeats each aya as chosen, and goes on at the end of each. */

@@ -72,6 +72,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
      * checks it.
      */
     static Boolean iscancelled = false;
+    private static boolean storagePermissionRequested = false;
 	String firstTranslationName;
 	String secondTranslationName;
 	AlertDialog.Builder builder;
@@ -404,9 +405,11 @@ public final class SurahVerseAdapter extends BaseAdapter {
 					    }
 					} else {
 						// The context must be a QuranSurahDetail or these casts throw. The
-						// permission request, with request code 1, is made only when the platform
-						// says a rationale is due; otherwise the settings dialog is shown.
-						if (ActivityCompat.shouldShowRequestPermissionRationale((QuranSurahDetail) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						// permission request, with request code 1, is made on the first tap and
+						// whenever the platform says a rationale is due; otherwise the settings
+						// dialog is shown.
+						if (!storagePermissionRequested || ActivityCompat.shouldShowRequestPermissionRationale((QuranSurahDetail) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+							storagePermissionRequested = true;
 							ActivityCompat.requestPermissions((QuranSurahDetail) context,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									1);
@@ -647,8 +650,8 @@ public final class SurahVerseAdapter extends BaseAdapter {
 
 	/**
 	 * Expects mediaPlayer to hold a fresh player; both callers create one just before. prepare()
-	 * runs synchronously on the calling thread. On IOException the trace is printed and the player
-	 * stays unstarted, with no completion listener set.
+	 * runs synchronously on the calling thread. On IOException the trace is printed, the player is
+	 * released and the row is no longer shown as playing.
 	 */
 	private void playAudio(String filename) {
 		currentAudioFile = filename;
@@ -670,13 +673,18 @@ public final class SurahVerseAdapter extends BaseAdapter {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
+			isPlaying = false;
+			notifyDataSetChanged();
 		}		
 	}
 
     /**
      * Toggles playback for one row when its audio is present. With no player, it starts this
-     * verse. If the player is running, it pauses it whichever row was tapped and remembers the
-     * tapped row. If the player is paused, it resumes only when the tapped row is that remembered
+     * verse. If the player is running the tapped row's file, it pauses it and remembers the
+     * tapped row; if it is running another file, it releases it and starts the tapped verse. If
+     * the player is paused, it resumes only when the tapped row is that remembered
      * row; otherwise it releases the player and starts the tapped verse.
      */
     private void playVerse(final int position) {
@@ -694,7 +702,11 @@ public final class SurahVerseAdapter extends BaseAdapter {
 
 
             } else if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer.isPlaying() && !currentAudioFile.equals(padNumber(verses.get(position).sura) + "/" + padNumber(verses.get(position).sura) + padNumber(verses.get(position).aya)+ ".mp3")) {
+                    mediaPlayer.release();
+                    mediaPlayer = new MediaPlayer();
+                    playAudio(padNumber(verses.get(position).sura) + "/" + padNumber(verses.get(position).sura) + padNumber(verses.get(position).aya)+ ".mp3");
+                } else if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     // holder is the row bound last by getView, not necessarily the tapped one; the
                     // notifyDataSetChanged below redraws visible rows from isPlaying and
@@ -1133,6 +1145,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
         }
 
         final AyaItem ayaItem = verses.get(position);
+        final int offset = AppSettings2.showQuranText ? 0 : 1;
 
         // Reads the aya's own sura from AppSettings2.surahList. The header ends in
         // sura:position+1, for example (2:5).
@@ -1153,7 +1166,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 					str.append(context.getString(R.string.strDefaultText))
 							.append("\n\n").append(header)
 							.append("\n\n");
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = offset; i < list.size() + offset; i++) {
                         if (i == 0) {
                             str.append(ayaItem.plainArabicText.toString() + "\n\n");
                             Log.e("Copytext", "Copytext" + ayaItem.plainArabicText.toString());
@@ -1170,7 +1183,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 					str.append("http://share.example/sharefriend");
                     String copiedStr = str.toString();
                     copyToClipboard(copiedStr);
-                } else if (which == 0) {					
+                } else if (which + offset == 0) {					
 					StringBuilder str = new StringBuilder();
 					str.append(context.getString(R.string.strDefaultText))
 							.append("\n\n").append(header)
@@ -1178,7 +1191,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 							.append("\n\n").append("http://share.example/sharefriend");
                     String copiedStr = str.toString();
                     copyToClipboard(copiedStr);
-                } else if (which == 1) {
+                } else if (which + offset == 1) {
 					StringBuilder str = new StringBuilder();
 					str.append(context.getString(R.string.strDefaultText))
 							.append("\n\n").append(header)
@@ -1186,7 +1199,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 							.append("\n\n").append("http://share.example/sharefriend");
 					String copiedStr = str.toString();
                     copyToClipboard(copiedStr);
-                } else if (which == 2) {
+                } else if (which + offset == 2) {
 					StringBuilder str = new StringBuilder();
 					str.append(context.getString(R.string.strDefaultText))
 							.append("\n\n").append(header)
