@@ -72,14 +72,22 @@ public class TagAdapter extends BaseAdapter {
 
 		holder.tv_tagName.setText(adapterTagarr.get(position).gettagname());
 
+		final CheckBox checkBox = holder.cb_tagName_sel;
+		checkBox.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				adapterTagarr.get(position).setisselectd(checkBox.isChecked() ? "1" : "0");
+			}
+		});
 		// The checkbox is clickable only for items whose flag is "1"; row taps toggle it either
 		// way.
 		holder.cb_tagName_sel.setClickable(false);
 		// The selection flag is the string "1" or "0", not a boolean.
 		if (adapterTagarr.get(position).getisselectd().equals("1")) {
 			holder.cb_tagName_sel.setClickable(true);
+			holder.cb_tagName_sel.setChecked(true);
 		} else {
 			holder.cb_tagName_sel.setClickable(false);
+			holder.cb_tagName_sel.setChecked(false);
 		}
 		v.setClickable(true);
 		final ViewHolder holder1 = holder;
@@ -142,7 +150,7 @@ public class TagAdapter extends BaseAdapter {
 				AlertDialog alert11 = proappdialog.create();
 				alert11.show();
 
-				return false;
+				return true;
 			}
 
 			
@@ -163,6 +171,7 @@ public class TagAdapter extends BaseAdapter {
 		db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/" + "QuranDB.sqlite", null, 0);
 		String deletetagname = "Delete from tbl_taggedVerse where tagID = ?";
 		db.execSQL(deletetagname, new Object[] { getindexid });
+		db.close();
 		
 	}
 
@@ -173,6 +182,7 @@ public class TagAdapter extends BaseAdapter {
 		db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/" + "QuranDB.sqlite", null, 0);
 		// the update is built but never executed
 		String updatetag = "UPDATE tbl_quranText SET isTagged = '0' , tagID = '' Where tagID = '" + getindexid + "'";
+		db.close();
 	}
 
 	/********************** Delete Tag Form Detail table ********/
@@ -182,6 +192,7 @@ public class TagAdapter extends BaseAdapter {
 		db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/" + "QuranDB.sqlite", null, 0);
 		String deletetagname = "Delete from tbl_tagDetails where tagID = ?";
 		db.execSQL(deletetagname, new Object[] { getindexid });
+		db.close();
 		
 	}
 
