@@ -63,6 +63,13 @@ public final class TagDetailsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.nameText.setText(tags.get(position).language);
+		viewHolder.checkBox.setChecked(tags.get(position).author.equals("1"));
+		viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tags.get(position).author = viewHolder.checkBox.isChecked() ? "1" : "0";
+			}
+		});
 		viewHolder.checkBox.setClickable(false);
 		// The checkbox can be clicked only while the tag is selected.
 		if (tags.get(position).author.equals("1")) {
@@ -109,14 +116,17 @@ public final class TagDetailsAdapter extends BaseAdapter {
 								new QuranDbHelper(context);
 								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								database.execSQL("Delete from tbl_tagDetails where tagID = ?", new Object[] { String.valueOf(tag.text) });
+								database.close();
 								
 								new QuranDbHelper(context);
 								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								String updateQuery = "UPDATE tbl_quranText SET isTagged = '0' , tagID = '' Where tagID = '"+tag.text+"'";															
+								database.close();
 							
 								new QuranDbHelper(context);
 								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								database.execSQL("Delete from tbl_taggedVerse where tagID = ?", new Object[] { String.valueOf(tag.text) });
+								database.close();
 								
 								tags.remove(position);
 								notifyDataSetInvalidated();
@@ -124,7 +134,7 @@ public final class TagDetailsAdapter extends BaseAdapter {
 							}
 						});
 				builder.create().show();
-				return false;
+				return true;
 			}
 		});
 		return convertView;
