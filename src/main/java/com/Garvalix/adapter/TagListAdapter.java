@@ -222,10 +222,12 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 								db.close();
 								
 								// Only the child is removed, and the group stays even when this
-								// was its last verse. The empty label therefore follows the number
-								// of groups, not the number of verses.
+								// was its last verse. The empty label shows once no group has a
+								// verse left, as when the tab loads.
 								groups.get(groupPosition).ayas.remove(childPosition);
-								if(groups.size()==0) {
+								int verseCount = 0;
+								for (SuraInfo group : groups) verseCount += group.ayas.size();
+								if(verseCount==0) {
 									TagsFragment.emptyLabel.setVisibility(View.VISIBLE);
 								}else{
 									TagsFragment.emptyLabel.setVisibility(View.GONE);
@@ -299,7 +301,7 @@ public final class TagListAdapter extends BaseExpandableListAdapter {
 	}
 	
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
