@@ -374,18 +374,22 @@ public final class TranslationListAdapter extends BaseAdapter {
         String str1 = extractedTableId.replace("__MACOSX/._", "");
         QuranDbHelper quranDatabase = new QuranDbHelper(context);
         database = quranDatabase.getWritableDatabase();
+        quranDatabase.close();
         database = SQLiteDatabase.openDatabase(
                 QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String str = new File(filePath + str1).getAbsolutePath();
         BufferedReader br = new BufferedReader(new FileReader(str));
         int count = 0;
-        while (br.ready()) {
-            String sql = br.readLine();
-            database.execSQL(sql);
-            count++;
+        try {
+            while (br.ready()) {
+                String sql = br.readLine();
+                database.execSQL(sql);
+                count++;
+            }
+        } finally {
+            br.close();
+            database.close();
         }
-        br.close();
-        database.close();
         QuranDbHelper quranDb = new QuranDbHelper(context);
         database = SQLiteDatabase.openDatabase(
                 QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
