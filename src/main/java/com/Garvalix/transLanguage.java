@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -58,16 +59,10 @@ public class transLanguage extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * A system prompt with request code 1 appears only when a rationale is due. Otherwise the
-	 * settings dialog is shown instead.
+	 * A system prompt with request code 1 always appears. A denial with no rationale due (the user
+	 * asked not to be asked again) shows the settings dialog instead.
 	 */
 	public final void requestStoragePermission() {
-		if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			AppUtils.showPermissionSettingsDialog(this);
-			return;
-		}
-
 		String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 		ActivityCompat.requestPermissions(this,
 				permissions, 1);
@@ -76,6 +71,11 @@ public class transLanguage extends Activity implements OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+				&& !ActivityCompat.shouldShowRequestPermissionRationale(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			AppUtils.showPermissionSettingsDialog(this);
+		}
 	}
 
 	/**
@@ -269,6 +269,7 @@ public class transLanguage extends Activity implements OnClickListener {
 						+ "values"
 						+ "('tbl_en_transliteration','en','Transliteration','English','NO','0','0','0')");
 			}
+			cursorVal.close();
 
 			cursor = database.rawQuery(
 					"Select * from tbl_TableList ORDER BY language", null);
@@ -325,6 +326,8 @@ public class transLanguage extends Activity implements OnClickListener {
 			doneButton.setOnClickListener(this);
 
 		} catch (Exception e) {
+			Log.e("transLanguage", "Could not set up the translation list", e);
+			finish();
 		}
 	}
 }
