@@ -106,6 +106,13 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
     private String pushId, pushType;
 
+    private static RequestQueue pushQueue;
+
+    /**
+     * Taps made since sessionCount was last seeded from the database or saved.
+     */
+    private int unsavedTaps = 0;
+
     final void handleExit() {
         // Exit asks to save only when taps are on screen. A zero count finishes at once.
         if (currentCount != 0) {
@@ -170,6 +177,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
         recordCount = cursor.getCount();
+        cursor.close();
         database.close();
 
         database = SQLiteDatabase.openDatabase(getDatabasePath(DATABASE_NAME).getPath(),
@@ -322,6 +330,14 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         LansalorSettings.loadSettings();
         loadTodayCount();
         loadTotalCount();
+    }
+
+    private void reloadTotalsKeepingTaps() {
+        int taps = unsavedTaps;
+        loadTotals();
+        unsavedTaps = taps;
+        sessionCount += taps;
+        savedTotal += taps;
     }
 
     final void loadSavedList() {
@@ -517,6 +533,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         // sessionCount starts from today's stored userTotal rather than zero. This is what lets a
         // later save overwrite the day's row with a cumulative value.
         sessionCount = todayCount;
+        unsavedTaps = 0;
     }
 
     private void loadTotalCount() {
@@ -769,6 +786,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                     // therefore overwrites with a running figure instead of adding to it. Example:
                     // 40 stored today and 7 new taps writes 47.
                     saveTasbihData("" + sessionCount, "" + target);
+                    unsavedTaps = 0;
                 }
             } else {
 
@@ -819,7 +837,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
             listIcon.setBackgroundResource(R.drawable.zakaahwhitehome);
 
             sessionCount = 0;
-            loadTotals();
+            reloadTotalsKeepingTaps();
             loadCurrentTasbih();
 
         } else if (id == R.id.rlviewlist) {
@@ -932,6 +950,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         AppSettings.loadSettings();
 
         this.soundPlayer = new MediaPlayer();
+        this.soundPlayer.release();
         this.soundPlayer = new MediaPlayer();
         // setStatusBarColor exists only from Lollipop on, so older devices keep the default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1013,7 +1032,10 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                         // The player is reset on every tap so it is idle again before
                         // setDataSource, which MediaPlayer accepts only in that state.
                         soundPlayer.reset();
-                        soundFile = getAssets().openFd("tasbihsound.aac");
+                        // The asset is opened once and its descriptor reused for every tap.
+                        if (soundFile == null) {
+                            soundFile = getAssets().openFd("tasbihsound.aac");
+                        }
                         soundPlayer.setDataSource(soundFile.getFileDescriptor(), soundFile.getStartOffset(), soundFile.getLength());
                         soundPlayer.prepare();
                         soundPlayer.start();
@@ -1039,6 +1061,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                 }
                 savedTotal++;
                 sessionCount++;
+                unsavedTaps++;
                 updateCounts(savedTotal, currentCount, target);
             }
         });
@@ -1111,7 +1134,10 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                         return params;
                     }
                 };
-                RequestQueue rQueue = Volley.newRequestQueue(this);
+                if (pushQueue == null) {
+                    pushQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                RequestQueue rQueue = pushQueue;
                 rQueue.add(report);
             }
         }
@@ -1123,6 +1149,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        soundPlayer.release();
         System.gc();
         super.onDestroy();
     }
@@ -1147,7 +1174,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         if (LansalorSettings.tasbihIdValue
                 .equals(LansalorSettings.tasbihId)) {
             sessionCount = 0;
-            loadTotals();
+            reloadTotalsKeepingTaps();
             loadCurrentTasbih();
             updateCounts(savedTotal, currentCount, target);
         } else {

@@ -95,6 +95,18 @@ public class TasbihTest {
 	}
 
 	@Test
+	public void tapsNotYetSavedSurviveAVisitToTheSavedPanelAndAreSaved() {
+		LansalorCounter screen = counter();
+		AppSettings.isPurchased = true;
+		for (int i = 0; i < 5; i++) tap(screen, R.id.rlLansalorCount);
+		tap(screen, R.id.rlviewlist);
+		tap(screen, R.id.rlviewcounter);
+		assertEquals("Total: 5", text(screen, R.id.lblnoofcount));
+		tap(screen, R.id.btnSave);
+		assertEquals(5, count("TasbihDB.sqlite", "SELECT userTotal FROM tblTasbihData WHERE tasbihTitleId = '1'"));
+	}
+
+	@Test
 	public void tasbihListSelectsAddsAndDeletingOneKeepsTheOthersTotalsAndSelectsAnother() {
 		LansalorCounter screen = counter();
 		tap(screen, R.id.rlTasbih);
