@@ -43,10 +43,6 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 	public void copyDatabase() throws IOException {
 		final InputStream mInput = context.getAssets().open(
 				"TasbihDB.sqlite");
-		// The version is saved before the copy starts, so a copy that throws part way still leaves
-		// "3" stored.
-		VerseSettings.saveString(VerseSettings.tasbihDbVersionKey, "3");
-		VerseSettings.loadSettings();
 		final File file = context.getDatabasePath("TasbihDB.sqlite").getParentFile();
 		// mkdir creates only the last directory, so the parent must already exist.
 		if (!file.exists()) {
@@ -65,6 +61,9 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 		mOutput.flush();
 		mOutput.close();
 		mInput.close();
+		// The version is saved only once the copy has completed.
+		VerseSettings.saveString(VerseSettings.tasbihDbVersionKey, "3");
+		VerseSettings.loadSettings();
 	}
 	/**
 	 * Same copy as above, but into TasbihDB1.sqlite, and it records no version.
@@ -145,6 +144,7 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 						}
 					// All updates commit together only if the loop completes.
 					database.beginTransaction();
+					try {
 				
 					updateSql = "UPDATE tblTasbih " 
 						+ "SET tasbihmalayMeaning = ? "
@@ -157,7 +157,12 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 						String s=transList.get(i).get("tasbihTitleId").toString();
 						String x=backupList.get(i).get("tasbihTitleId").toString();
 						if (s.equals(x)) {
-							updateStatement.bindString(1, backupList.get(i).get("tasbihmalayMeaning").toString());
+							String meaning = backupList.get(i).get("tasbihmalayMeaning");
+							if (meaning == null) {
+								updateStatement.bindNull(1);
+							} else {
+								updateStatement.bindString(1, meaning);
+							}
 							updateStatement.bindString(2, backupList.get(i).get("tasbihTitleId").toString());
 							
 							updateStatement.execute();
@@ -165,11 +170,20 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 					}
 				
 					database.setTransactionSuccessful();
-					database.endTransaction();
+					} finally {
+						database.endTransaction();
+					}
 		}
 		catch(Exception e){
 			
 		}
+		if (sourceCursor != null) {
+			sourceCursor.close();
+		}
+		if (targetCursor != null) {
+			targetCursor.close();
+		}
+		database.close();
 		context.deleteDatabase("TasbihDB1.sqlite");
 		VerseSettings.saveString(VerseSettings.tasbihDbVersionKey, "101");
 		VerseSettings.loadSettings();
