@@ -127,7 +127,7 @@ public class TasbihAdapter extends BaseAdapter{
 							new LansalorSqlLiteDbHelper(ctx);
 							db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/"+ "TasbihDB.sqlite", null, 0);
 							// Removes the tasbih title row first, then all saved records sharing
-							// its tasbihTitleId. adapterTasbiharr itself is left unchanged here.
+							// its tasbihTitleId, and finally the item from adapterTasbiharr.
 							String deletcselectionqry="Delete from tblTasbih  where tasbihTitleId = ?" ;
 							db.execSQL(deletcselectionqry, new Object[]{adapterTasbiharr.get(position).gettasbihTitleId()});
 							db.close();
@@ -136,7 +136,10 @@ public class TasbihAdapter extends BaseAdapter{
 							deletcselectionqry="Delete from tblTasbihData  where tasbihTitleId = ?" ;
 						db.execSQL(deletcselectionqry, new Object[]{adapterTasbiharr.get(position).gettasbihTitleId()});
 						db.close();
-							notifyDataSetInvalidated();
+							adapterTasbiharr.remove(position);
+							if (checkpotion >= position && checkpotion > 0)
+								checkpotion--;
+							notifyDataSetChanged();
 						}
 					});
 					builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -145,7 +148,7 @@ public class TasbihAdapter extends BaseAdapter{
 						}
 					});
 					builder.create().show();
-					return false;
+					return true;
 				}
 			});
 		return convertView;
