@@ -220,8 +220,8 @@ public final class TasbihListAdapter extends BaseAdapter  {
 
                 // show it
                 alertDialog.show();
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
 
