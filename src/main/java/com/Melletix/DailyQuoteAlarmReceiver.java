@@ -102,7 +102,7 @@ public class DailyQuoteAlarmReceiver extends BroadcastReceiver {
 				Intent intent1 = new Intent(context, dailyVerse.class);
 				// Tab "3" opens the quote tab, matching "1" for verses and "2" for hadith.
 				intent1.putExtra("selectversetab", "3");
-				PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 				
 				int iconId;
