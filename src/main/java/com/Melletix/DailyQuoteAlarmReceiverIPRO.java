@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.graphics.Color;
@@ -52,7 +53,8 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         try {
             // If opening fails, the exception is ignored and the assignment does not happen, so
             // the earlier static handle, if any, stays in use.
-            VerseDatabase.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuoteDB.sqlite").getPath(), null, Context.MODE_PRIVATE);
+            if (VerseDatabase.database == null || !VerseDatabase.database.isOpen())
+                VerseDatabase.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuoteDB.sqlite").getPath(), null, Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         // Only rows whose isDisplayed is '0' are candidates.
@@ -221,7 +223,8 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         } else {
             if (totalVerseSize == 0) {
                 try {
-                    VerseDatabase.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuoteDB.sqlite").getPath(), null, Context.MODE_PRIVATE);
+                    if (VerseDatabase.database == null || !VerseDatabase.database.isOpen())
+                        VerseDatabase.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuoteDB.sqlite").getPath(), null, Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -230,6 +233,11 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 } catch (Exception e) {
 
 
+                }
+                // Once the pool has started again, this run picks from it.
+                if (DatabaseUtils.queryNumEntries(VerseDatabase.database, "tbl_verse", "isDisplayed = '0'") > 0) {
+                    onReceive(context, intent);
+                    return;
                 }
 
             }
@@ -254,7 +262,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         // day stores today and counts as new. The same day, or a stored date later than today,
         // does nothing. The date is written before the notification is built, so a second alarm
         // that day shows nothing.
-        if (VerseSettings.quoteNotify) {
+        if (VerseSettings.quoteNotify && map1 != null) {
             SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
             String date1 = dateformat1.format(new Date());
 

@@ -94,6 +94,17 @@ public class DailyReceiversTest {
 	}
 
 	@Test
+	public void iproQuoteReceiverStartsItsPoolAgainOnceEveryQuoteWasShownAndNotifiesOne() {
+		AppNav.home();
+		exec("QuoteDB.sqlite", "UPDATE tbl_verse SET isDisplayed = '1'");
+		new DailyQuoteAlarmReceiverIPRO().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+		assertEquals(1, count("QuoteDB.sqlite", "SELECT count(*) FROM tbl_verse WHERE isDisplayed = '1'"));
+		assertEquals(1, notifications().size());
+		VerseSettings.loadSettings();
+		assertEquals(VerseSettings.homeQuoteId, String.valueOf(count("QuoteDB.sqlite", "SELECT VerseID FROM tbl_verse WHERE isDisplayed = '1'")));
+	}
+
+	@Test
 	public void iproReceiversNotifyWithAShareActionThatSharesTheEntry() {
 		AppNav.home();
 		Application app = RuntimeEnvironment.getApplication();
