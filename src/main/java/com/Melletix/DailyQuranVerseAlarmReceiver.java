@@ -171,6 +171,9 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 			 if(AppSettings.isDownloadIndoTable == false){
 				 
 				 HashMap<String, String> filteredData = (HashMap<String, String>) quranDb.getRandomUndisplayedVerse();
+				 if (filteredData == null) {
+					 return;
+				 }
 				 id = filteredData.get("VerseID");
 				 title = filteredData.get("title");
 				 desc = filteredData.get("desc");
