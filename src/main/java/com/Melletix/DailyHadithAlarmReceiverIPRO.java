@@ -226,7 +226,8 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
                 }
 
             }
-        } catch (Exception ignored) {
+        } catch (Exception ex) {
+            Log.e("alarm-test", "Daily hadith could not be loaded or posted", ex);
         }
     }
 }

@@ -90,6 +90,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		}
 		catch (Exception ex)
 		{
+			Log.e("alarm-test", "Daily verse could not be loaded or posted", ex);
 		}
 	}
 
