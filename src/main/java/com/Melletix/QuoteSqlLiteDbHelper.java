@@ -192,11 +192,12 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
             randompos = r.nextInt(quoteidarr.size());
             QuoteData = quoteidarr.get(randompos);
         }
-        else if(count==1){
+        else {
 
             db = SQLiteDatabase.openDatabase(QUOTEDATABASE_PATH+QUOTEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
             String setbookmark = "UPDATE tbl_verse SET isDisplayed = '0'";
             db.execSQL(setbookmark);
+            db.close();
         }
         return QuoteData;
     }
@@ -212,6 +213,7 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
         db = SQLiteDatabase.openDatabase(QUOTEDATABASE_PATH+QUOTEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String setbookmark = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where VerseID = ?";
         db.execSQL(setbookmark, new Object[]{currentDateandTime, id});
+        db.close();
     }
 
     /**
@@ -221,6 +223,7 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
         db = SQLiteDatabase.openDatabase(QUOTEDATABASE_PATH+QUOTEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String setbookmark = "UPDATE tbl_verse SET isFavorite = ? where VerseID = ?";
         db.execSQL(setbookmark, new Object[]{isfav, id});
+        db.close();
     }
 
     /**
