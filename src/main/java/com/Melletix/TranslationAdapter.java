@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
@@ -212,18 +213,25 @@ public final class TranslationAdapter extends BaseAdapter {
                                                         String tableName = AppSettings2.firstTableId;
                                                         tableName = tableName.replace("__MACOSX/._", "");
                                                         QuranDbHelper helper = new QuranDbHelper(context);
-                                                        database = helper.getWritableDatabase();
+                                                        helper.getWritableDatabase();
+                                                        helper.close();
                                                         database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                                         final String fileEntry = destinationPath + tableName;
                                                         final String strFilePath = new File(fileEntry).getAbsolutePath();
-                                                        final BufferedReader reader = new BufferedReader(new FileReader(strFilePath));
-                                                        while (reader.ready()){
+                                                        try {
+                                                            final BufferedReader reader = new BufferedReader(new FileReader(strFilePath));
+                                                            try {
+                                                                while (reader.ready()){
 
-                                                            final String data = reader.readLine();
-                                                            database.execSQL(data);
+                                                                    final String data = reader.readLine();
+                                                                    database.execSQL(data);
+                                                                }
+                                                            } finally {
+                                                                reader.close();
+                                                            }
+                                                        } finally {
+                                                            database.close();
                                                         }
-                                                        reader.close();
-                                                        database.close();
                                                         helper= new QuranDbHelper(context);
                                                         database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                                         String query = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";
@@ -236,6 +244,7 @@ public final class TranslationAdapter extends BaseAdapter {
 
                                                     }
                                                     catch (IOException e) { e.printStackTrace(); }
+                                                    catch (SQLException e) { e.printStackTrace(); }
                                                 }
 
                                                 @Override
