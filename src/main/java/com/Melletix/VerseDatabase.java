@@ -171,6 +171,8 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				database.setTransactionSuccessful();
 				database.endTransaction();
 			} catch (Exception e) {
+				if (database.inTransaction())
+					database.endTransaction();
 			}
 			// This sits outside the try, so the backup file is deleted and version "101" recorded
 			// even when the column copy fails.
@@ -229,6 +231,8 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				database.setTransactionSuccessful();
 				database.endTransaction();
 			} catch (Exception e) {
+				if (database.inTransaction())
+					database.endTransaction();
 			}
 			context.deleteDatabase("QuoteDB1.sqlite");
 			VerseSettings.saveString(VerseSettings.quoteDbVersionKey, "101");
@@ -636,9 +640,10 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		ArrayList<Map<String, String>> qVerseListArray = new ArrayList<Map<String, String>>();
 
 		try {
-			// Opens a new handle on every call. If opening fails, the handle from an earlier call
-			// is used.
-			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+			// Opens a handle only when none is open. If opening fails, the handle from an earlier
+			// call is used.
+			if (database == null || !database.isOpen())
+				database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		} catch (Exception e) {
 		}
 
@@ -723,7 +728,8 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 			} else if (count == 0) {
 			// Every quote has been shown: the pool starts again and the pick is made from it.
 			try {
-				database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+				if (database == null || !database.isOpen())
+					database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			} catch (Exception e) {
 			}
 			try {
@@ -998,6 +1004,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 			Log.e("strQur", "strQur==> " + strQur);
 			database.execSQL(strQur);
 		}
+		cursor.close();
 
 	}
 
