@@ -69,8 +69,8 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					int isUnreadcolumn = cursor.getColumnIndex("isunread");
 					if(isUnreadcolumn != -1)
 						isColumnExists = true;
-					cursor.close();
 				}
+				cursor.close();
 				// Older databases lack the unread flag; add it and mark already shown verses as read
 				if(!isColumnExists)
 				{
@@ -340,6 +340,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				cursor.close();
 				return String.valueOf(i);
 			}
+			cursor.close();
 		}
 		catch(Exception e)
 		{
@@ -472,7 +473,9 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 			}
 			catch(Exception e)
 			{
-				
+				if(database.inTransaction())
+					database.endTransaction();
+				e.printStackTrace();
 			}
 			// These two steps sit after the try block, so they run whether or not the migration
 			// above threw. The version key ends as "101" either way.
@@ -758,7 +761,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		config = AppSettings.getInstance(context);
 		AppSettings.loadSettings();
 		
-		// Only languageType 0 to 2 are handled here; for any other value the list is returned
+		// Only languageType 0 to 3 are handled here; for any other value the list is returned
 		// empty.
 		if(AppSettings.languageType==0)
 		{
@@ -851,7 +854,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				}while (cursor.moveToNext());
 			}
 		}
-		else if(AppSettings.languageType==2)
+		else if(AppSettings.languageType==2 || AppSettings.languageType==3)
 		{
 			if(cursor != null && cursor.getCount() > 0)
 			{
@@ -862,8 +865,8 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					claSurah = new Verse();
 					
 					claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-					claSurah.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
-					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
+					claSurah.title 	= cursor.getString(cursor.getColumnIndex(AppSettings.languageType==3 ? "indotitle" : "malaytitle"));
+					claSurah.desc 		= cursor.getString(cursor.getColumnIndex(AppSettings.languageType==3 ? "indodesc" : "malaydesc"));
 					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
@@ -935,6 +938,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
             Log.e("strQur", "strQur==> " + strQur);
             database.execSQL(strQur);
     }
+    cursor.close();
 	}
 
 	/**
