@@ -193,11 +193,12 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
             randompos = r.nextInt(quoteidarr.size());
             QuoteData = quoteidarr.get(randompos);
         }
-        else if(count==1){
+        else if(count==0){
 
             db = SQLiteDatabase.openDatabase(VERSEDATABASE_PATH+VERSEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
             String setbookmark = "UPDATE tbl_verse SET isDisplayed = '0'";
             db.execSQL(setbookmark);
+            db.close();
         }
         return QuoteData;
     }
@@ -213,6 +214,7 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
         db = SQLiteDatabase.openDatabase(VERSEDATABASE_PATH+VERSEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String setbookmark = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where verseID = ?";
         db.execSQL(setbookmark, new Object[]{currentDateandTime, id});
+        db.close();
     }
 
     /**
@@ -222,6 +224,7 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
         db = SQLiteDatabase.openDatabase(VERSEDATABASE_PATH+VERSEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String setbookmark = "UPDATE tbl_verse SET isFavorite = ? where verseID = ?";
         db.execSQL(setbookmark, new Object[]{isfav, id});
+        db.close();
     }
 
     /**
