@@ -462,7 +462,8 @@ public class ViewVerse extends Activity implements OnClickListener {
 								}
 							}
 
-							for (int i = 0; i < count; i++) {
+							int start = AppSettings2.showQuranText ? 0 : 1;
+							for (int i = start; i < start + count; i++) {
 								if (i == 0) {
 									sb.append(ayaitem.arabicText.toString() + "\n\n");
 									Log.e("Copytext",
@@ -594,7 +595,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 			popupWindow.setBackgroundDrawable(new ColorDrawable(
 					Color.TRANSPARENT));
 
-			popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
