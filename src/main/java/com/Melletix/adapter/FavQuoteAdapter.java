@@ -121,11 +121,10 @@ public class FavQuoteAdapter extends BaseAdapter {
                     format.setisFav(adapterFavQuotearr.get(position).getid(), "0");
                 }
 
-                // This reads the shared list at the same position, so VerseSetting.ViewQuotearr
-                // must hold at least position + 1 items.
-                QuoteItem tempverse = VerseSetting.ViewQuotearr.get(position);
+                // This clears the flag on this adapter's own item at the same position.
+                QuoteItem tempverse = adapterFavQuotearr.get(position);
                 tempverse.setisFav("0");
-                VerseSetting.ViewQuotearr.set(position, tempverse);
+                adapterFavQuotearr.set(position, tempverse);
 
                 // Later items shift down by one. Invalidating rebinds every row, so the index
                 // labels and captured positions follow.
