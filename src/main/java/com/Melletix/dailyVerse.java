@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Garvalix.QuranDbHelper;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -62,6 +63,7 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
 
     private String pushId;
     private String pushType;
+    private static RequestQueue pushQueue;
 
     /**
      * Sets the language label to "languageShort:translator" for the table whose tableID equals
@@ -259,7 +261,10 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
                         return map;
                     }
                 };
-                Volley.newRequestQueue(this).add(request);
+                if (pushQueue == null) {
+                    pushQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                pushQueue.add(request);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
