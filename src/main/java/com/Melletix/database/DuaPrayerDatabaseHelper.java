@@ -54,22 +54,31 @@ public final class DuaPrayerDatabaseHelper extends SQLiteOpenHelper {
 		// Path to the target db file
 		String outFileName = context.getDatabasePath("DuaPrayer.sqlite").getPath();
 
-		// Open the target db file as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			// Open the target db file as the output stream
+			myOutput = new FileOutputStream(outFileName);
 
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream, which ends the loop. Only the bytes actually read are
-		// written.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream, which ends the loop. Only the bytes actually read are
+			// written.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+
+			myOutput.flush();
+		} finally {
+			// Close the streams
+			try {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+			} finally {
+				myInput.close();
+			}
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	@Override
