@@ -74,7 +74,12 @@ public class versetransLanguage extends Activity implements View.OnClickListener
 	 @Override
 	    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	    {
-
+	        if (requestCode == STORAGE_PERMISSION_CODE && grantResults.length > 0
+	                && grantResults[0] != PackageManager.PERMISSION_GRANTED
+	                && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+	        {
+	            showPermissionSettingsDialog();
+	        }
 	    }
 	private void showPermissionSettingsDialog()
 	{
@@ -105,14 +110,7 @@ public final boolean hasStoragePermission()
 
 public final void requestStoragePermission()
 {
-    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-    {
-        showPermissionSettingsDialog();
-    }
-    else
-    {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
-    }
+    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
 }
 
 @Override
