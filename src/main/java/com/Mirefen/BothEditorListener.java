@@ -19,8 +19,8 @@ final class BothEditorListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
-            // Text such as "12a" throws into the empty catch, and the both amount and crop total
-            // keep their old values.
+            // Text such as "12a" throws into the catch, which puts the old both amount back in the
+            // field; the both amount and crop total keep their old values.
             try {
                 // Arabic thousands and decimal separators are normalised before parsing
                 if (!this.calculation.bothInput.getText().toString().trim().equals("")) {
@@ -53,6 +53,7 @@ final class BothEditorListener implements TextView.OnEditorActionListener {
                 handled = true;
                 this.calculation.hasUnsavedChanges = true;
             } catch (Exception e) {
+                this.calculation.bothInput.setText(this.calculation.bothAmount == 0.0D ? "" : this.calculation.amountFormat.format(this.calculation.bothAmount));
             }
         }
 
