@@ -12,10 +12,13 @@ final class BothFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Runs on gaining and on losing focus alike, because hasFocus is not checked.
+     * Runs only on losing focus; gaining focus is ignored.
      */
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            return;
+        }
         // Unparsable text lands in the empty catch, so the both amount, the total and the unsaved
         // flag stay unchanged.
         try {
