@@ -41,10 +41,14 @@ final class BusinessFocusChangeListener implements View.OnFocusChangeListener {
             }
             // Recomputed on every focus change, even when the text did not change.
             owner.showBusinessTotal(owner.businessAmount + owner.debtAmount + owner.otherPaymentsAmount);
-            // Not reached when parsing throws; the exception is swallowed and all state stays as
-            // before.
+            // Not reached when parsing throws; the field and business amount are then cleared
+            // below.
             owner.hasUnsavedChanges = true;
         } catch (Exception exception) {
+            owner.businessAmount = 0.0D;
+            owner.businessInput.setText("");
+            owner.showBusinessTotal(owner.businessAmount + owner.debtAmount + owner.otherPaymentsAmount);
+            owner.hasUnsavedChanges = true;
         }
     }
 }
