@@ -16,8 +16,8 @@ final class IrrigationFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // Unparsable text lands in the empty catch, so the irrigation amount, the total and the
-        // unsaved flag stay as they were.
+        // Unparsable text lands in the catch, which clears the field, stores 0 as the irrigation
+        // amount and refreshes the total.
         try {
             // Arabic thousands and decimal separators are normalised before parsing
             if (!this.calculation.irrigationInput.getText().toString().trim().equals("")) {
@@ -47,6 +47,10 @@ final class IrrigationFocusListener implements View.OnFocusChangeListener {
             this.calculation.showCropTotal(this.calculation.rainAmount + this.calculation.irrigationAmount + this.calculation.bothAmount);
             this.calculation.hasUnsavedChanges = true;
         } catch (Exception e) {
+            this.calculation.irrigationAmount = 0.0D;
+            this.calculation.irrigationInput.setText("");
+            this.calculation.showCropTotal(this.calculation.rainAmount + this.calculation.irrigationAmount + this.calculation.bothAmount);
+            this.calculation.hasUnsavedChanges = true;
         }
     }
 }
