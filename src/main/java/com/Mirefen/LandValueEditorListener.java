@@ -19,8 +19,8 @@ final class LandValueEditorListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
-            // Text such as "12a" throws into the empty catch, and the land amount and total keep
-            // their previous values.
+            // Text such as "12a" throws into the catch, which marks the field with an error while
+            // the land amount and total keep their previous values.
             try {
                 // Arabic thousands and decimal separators are normalised before parsing
                 if (!this.calculation.landValueInput.getText().toString().trim().equals("")) {
@@ -52,6 +52,7 @@ final class LandValueEditorListener implements TextView.OnEditorActionListener {
                 handled = true;
                 this.calculation.hasUnsavedChanges = true;
             } catch (Exception e) {
+                view.setError("Invalid number");
             }
         }
 
