@@ -50,6 +50,10 @@ final class MirefenCalculation$11 implements View.OnFocusChangeListener {
             // Unlike the Done handler, this leaves the keyboard open.
             this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
             this.this$0.valuesEdited = true;
+        } catch (NumberFormatException e) {
+            this.this$0.firstPairAmount = 0.00;
+            this.this$0.firstPairInput.setText("");
+            this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
         } catch (Exception e) {
         }
     }
