@@ -58,6 +58,9 @@ final class MirefenCalculation$13 implements TextView.OnEditorActionListener {
                 // handling run.
                 return true;
             } catch (Exception e) {
+                this.this$0.firstPairOtherAmount = 0.00;
+                this.this$0.firstPairOtherInput.setText("");
+                this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
             }
         }
 
