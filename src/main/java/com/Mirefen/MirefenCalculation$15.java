@@ -58,6 +58,7 @@ final class MirefenCalculation$15 implements TextView.OnEditorActionListener {
                 // parsing fails.
                 return true;
             } catch (Exception e) {
+                this.this$0.singleAmountInput.setText(this.this$0.singleAmount == 0 ? "" : this.this$0.amountFormat.format(this.this$0.singleAmount));
             }
         }
 
