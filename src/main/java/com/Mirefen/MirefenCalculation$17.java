@@ -56,6 +56,10 @@ final class MirefenCalculation$17 implements TextView.OnEditorActionListener {
                 this.this$0.valuesEdited = true;
                 return true;
             } catch (Exception e) {
+                // Unparseable text is handled like an empty field so the total matches it.
+                this.this$0.secondPairAmount = 0.00;
+                this.this$0.secondPairInput.setText("");
+                this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
             }
         }
         return false;
