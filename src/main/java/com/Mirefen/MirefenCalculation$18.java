@@ -17,8 +17,8 @@ final class MirefenCalculation$18 implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // Everything, including the zero-clearing block, sits in one try, so a failure there skips
-        // the total and valuesEdited.
+        // Everything, including the zero-clearing block, sits in one try, so a failure there zeroes
+        // the amount, marks the field with an error and refreshes the total from the catch.
         try {
             // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
             if (!this.this$0.secondPairInput.getText().toString().trim().equals(""))
@@ -52,6 +52,10 @@ final class MirefenCalculation$18 implements View.OnFocusChangeListener {
             this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
             this.this$0.valuesEdited = true;
         } catch (Exception e) {
+            this.this$0.secondPairAmount = 0.00;
+            this.this$0.secondPairInput.setError("Invalid number");
+            this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
+            this.this$0.valuesEdited = true;
         }
     }
 }
