@@ -57,6 +57,8 @@ final class MirefenCalculation$19 implements TextView.OnEditorActionListener {
                 // the total is shown.
                 return true;
             } catch (Exception e) {
+                this.this$0.secondPairOtherInput.setError("Invalid number");
+                return true;
             }
         }
 
