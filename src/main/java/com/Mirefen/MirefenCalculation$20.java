@@ -52,6 +52,10 @@ final class MirefenCalculation$20 implements View.OnFocusChangeListener {
             this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
             this.this$0.valuesEdited = true;
         } catch (Exception e) {
+            this.this$0.secondPairOtherAmount = 0.00;
+            this.this$0.secondPairOtherInput.setText("");
+            this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
+            this.this$0.valuesEdited = true;
         }
     }
 }
