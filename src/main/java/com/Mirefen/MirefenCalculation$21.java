@@ -57,6 +57,9 @@ final class MirefenCalculation$21 implements TextView.OnEditorActionListener {
                 // Returning true consumes Done; parse failures fall through to return false.
                 return true;
             } catch (Exception e) {
+                this.this$0.tripleSecondAmount = 0.00;
+                this.this$0.tripleSecondInput.setText("");
+                MirefenCalculation.showTripleTotal(this.this$0, this.this$0.tripleFirstAmount + this.this$0.tripleSecondAmount + this.this$0.tripleThirdAmount);
             }
         }
 
