@@ -50,6 +50,12 @@ final class MirefenCalculation$22 implements View.OnFocusChangeListener {
             // valuesEdited is set each time too.
             MirefenCalculation.showTripleTotal(this.this$0, this.this$0.tripleFirstAmount + this.this$0.tripleSecondAmount + this.this$0.tripleThirdAmount);
             this.this$0.valuesEdited = true;
+        } catch (NumberFormatException e) {
+            // Text that is not a number is cleared and counted as zero, like an empty field
+            this.this$0.tripleSecondAmount = 0.00;
+            this.this$0.tripleSecondInput.setText("");
+            MirefenCalculation.showTripleTotal(this.this$0, this.this$0.tripleFirstAmount + this.this$0.tripleSecondAmount + this.this$0.tripleThirdAmount);
+            this.this$0.valuesEdited = true;
         } catch (Exception e) {
         }
     }
