@@ -49,7 +49,10 @@ final class MirefenCalculation$7 implements View.OnFocusChangeListener {
             // skips it.
             owner.hasUnsavedChanges = true;
         } catch (Exception e) {
-
+            owner.preciousStonesInput.setText("");
+            owner.preciousStonesAmount = 0.00d;
+            owner.preciousTotalLabel.setText("0.00 " + owner.currencyCode);
+            owner.hasUnsavedChanges = true;
         }
     }
 
