@@ -43,7 +43,11 @@ final class MirefenCalculation$9 implements View.OnFocusChangeListener {
                 owner.nisaabInput.setText(owner.amountFormat.format(Double.parseDouble(bd.toString())));
             }
         } catch (Exception e) {
-
+            if (owner.nisaabAmount == 0.0) {
+                owner.nisaabInput.setText("");
+            } else {
+                owner.nisaabInput.setText(owner.amountFormat.format(owner.nisaabAmount));
+            }
         }
     }
 
