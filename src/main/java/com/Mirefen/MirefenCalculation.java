@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.azazqureshi.rennovo.R;
@@ -139,6 +140,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
 
     ProgressDialog progressDialog;
     Handler handler;
+    RequestQueue requestQueue;
     /**
      * DecimalFormat uses only the last grouping interval, so "#,##,##0.00" groups by three:
      * 1234567.5 formats as 1,234,567.50. Digits and separators follow the default locale, which is
@@ -1718,7 +1720,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
             }
         } else if (which == 1) {
             nisaabStatusImage.setVisibility(View.VISIBLE);
-            if (goldRate == 0.0) {
+            if (silverRate == 0.0) {
                 nisaabStatusImage.setBackgroundResource(R.drawable.fetch);
             } else {
                 nisaabStatusImage.setBackgroundResource(R.drawable.imgsilver);
@@ -2005,7 +2007,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
                 hideProgress();
             }
         });
-        Volley.newRequestQueue(this).add(silverApiRequest);
+        getRequestQueue().add(silverApiRequest);
     }
 
     private void fetchCurrencyRates() {
@@ -2028,7 +2030,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
                 hideProgress();
             }
         });
-        Volley.newRequestQueue(this).add(goldApiRequest);
+        getRequestQueue().add(goldApiRequest);
     }
 
     /**
@@ -2046,7 +2048,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             });
         }
@@ -2908,7 +2910,11 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         database = SQLiteDatabase.openDatabase(getDatabasePath("MirefenDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String insertQuery = "INSERT INTO tblUserData (TotalAssets, MirefenDue, Nisaab, NisaabBase, Currency, Date, Gold, g_GoldByValueOrWeight, g_GoldUnit, g_GoldQ, g_GoldPrice, Silver, s_SilverByValueOrWeight, s_SilverUnit, s_SilverQ, s_SilverPrice, PreciousStones, Cash, c_CashInHand, c_CashInBank, Money_Loan, Investment, i_Shares, i_OtherInvestments, Property, pr_RentalIncome, pr_PropertyValue, pr_LandValue, Agricultural, ag_ByRain, ag_ByIrrigation, ag_ByBoth, Animals, an_Sheep, an_Cattle, an_Camel, Payables, pa_Business, pa_Debt, pa_OtherPayments) VALUES ('" + totalAssets + "','" + mirefenDueAmount + "','" + nisaabAmount + "','" + nisaabBase + "','" + currencyCode + "','" + todayDate + "','" + goldValueAmount + "','" + goldUnitIndex + "','" + goldUnitLabel1.getText().toString().trim() + "','" + goldQuantityValue + "','" + goldPriceValue + "','" + silverValueAmount + "','" + silverUnitIndex + "','" + silverUnitLabel1.getText().toString().trim() + "','" + silverQuantityValue + "','" + silverPriceValue + "','" + preciousStonesAmount + "','" + (cashInBankAmount + cashInHandAmount) + "','" + cashInHandAmount + "','" + cashInBankAmount + "','" + moneyLoanAmount + "','" + (sharesAmount + otherInvestmentsAmount) + "','" + sharesAmount + "','" + otherInvestmentsAmount + "','" + (rentalIncomeAmount + propertyValueAmount + landValueAmount) + "','" + rentalIncomeAmount + "','" + propertyValueAmount + "','" + landValueAmount + "','" + (rainAmount + irrigationAmount + bothAmount) + "','" + rainAmount + "','" + irrigationAmount + "','" + bothAmount + "','" + (sheepAmount + cattleAmount + camelAmount) + "','" + sheepAmount + "','" + cattleAmount + "','" + camelAmount + "','" + (businessAmount + debtAmount + otherPaymentsAmount) + "','" + businessAmount + "','" + debtAmount + "','" + otherPaymentsAmount + "')";
         Log.e("Save Query", "SaveQuery ==> " + insertQuery);
-        database.execSQL(insertQuery);
+        try {
+            database.execSQL(insertQuery);
+        } finally {
+            database.close();
+        }
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.calculation_save), Toast.LENGTH_LONG).show();
     }
 
@@ -2917,6 +2923,25 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         if (focusView != null) {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -123,6 +123,16 @@ public class ZakatTest {
     }
 
     @Test
+    public void silverNisaabShowsTheSilverMarkWhenOnlyTheSilverPriceIsKnown() {
+        MirefenSettings.saveString(MirefenSettings.usgPriceKey, "{\"gold\":0,\"silver\":21.262125}");
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        nisaab(c, 1);
+        assertEquals("446.25", ((EditText) c.findViewById(R.id.txtNisaab)).getText().toString());
+        assertEquals(R.drawable.imgsilver, shadowOf(c.nisaabStatusImage.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void savedCalculationReopensForUpdateWithItsValues() {
         saveList();
         MirefenCalculation c = calculator("false", null);
