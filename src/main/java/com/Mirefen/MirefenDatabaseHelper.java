@@ -38,6 +38,7 @@ public final class MirefenDatabaseHelper extends SQLiteOpenHelper {
 
             // read the database from the assets folder
             InputStream inputStream = this.context.getAssets().open(DB_NAME);
+            try {
             File createDB = new File(DB_PATH);
             if (!createDB.exists()) {
                 // mkdir creates only the last directory, so its parent must already exist.
@@ -46,6 +47,7 @@ public final class MirefenDatabaseHelper extends SQLiteOpenHelper {
 
             // create the out stream into this folder
             OutputStream outputStream = new FileOutputStream(DB_PATH + "/" + DB_NAME);
+            try {
             byte[] buffer = new byte[1024];
             int length;
             // Copies in chunks of up to 1024 bytes until read returns -1 at the end of the stream.
@@ -53,8 +55,12 @@ public final class MirefenDatabaseHelper extends SQLiteOpenHelper {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
+            } finally {
             outputStream.close();
+            }
+            } finally {
             inputStream.close();
+            }
     }
 
 
