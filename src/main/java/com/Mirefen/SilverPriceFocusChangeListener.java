@@ -37,6 +37,13 @@ final class SilverPriceFocusChangeListener implements View.OnFocusChangeListener
             owner.updateSilverWeight("0");
             owner.hasUnsavedChanges = true;
         } catch (Exception exception) {
+            owner.silverTotalLabel.setText((new StringBuilder("0.00 ")).append(owner.currencyCode).toString());
+            owner.silverPriceInput.setText("");
+            try {
+                owner.updateSilverWeight("0");
+            } catch (Exception ignored) {
+            }
+            owner.hasUnsavedChanges = true;
         }
     }
 }
