@@ -74,8 +74,8 @@ public class MirefenSaveAdapter extends RecyclerView.Adapter<MirefenSaveAdapter.
             @Override
             public boolean onLongClick(View v) {
                 showProAlert(i, saveItem.getid());
-                // Returning false means the long press is not reported as consumed.
-                return false;
+                // Returning true reports the long press as consumed, so no tap follows it.
+                return true;
             }
         });
     }
@@ -105,17 +105,15 @@ public class MirefenSaveAdapter extends RecyclerView.Adapter<MirefenSaveAdapter.
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // Rows are drawn from SaveItemlist. Removing from
-                        // mirefenCalculationSave.mirefenSaveItems shows up here only when both refer
-                        // to the same list.
-                        mirefenCalculationSave.mirefenSaveItems.remove(pos);
+                        // Rows are drawn from SaveItemlist, so the row is removed from it directly.
+                        SaveItemlist.remove(pos);
                         // A full refresh rebinds every row, so the "calculation N" labels and
                         // captured positions match the shortened list.
                         notifyDataSetChanged();
                         deleteFroDB(zid);
 
                         // The empty-data label shows only once no calculations are left.
-                        if (mirefenCalculationSave.mirefenSaveItems.size() == 0) {
+                        if (SaveItemlist.size() == 0) {
                             mirefenCalculationSave.lblEmptydata.setVisibility(View.VISIBLE);
                         } else {
                             mirefenCalculationSave.lblEmptydata.setVisibility(View.GONE);
@@ -136,6 +134,7 @@ public class MirefenSaveAdapter extends RecyclerView.Adapter<MirefenSaveAdapter.
 
         // zid is a bound argument, so it is never spliced into the SQL text.
         db.execSQL("Delete From tblUserData where z_Id = ?", new Object[]{zid});
+        db.close();
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {
