@@ -264,7 +264,9 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 
 			AppSettings.setFirstRun(true);
 			AppSettings.setFirstDisplay(true);
-			updateAdCounter();
+			if (!val.equals(currentDate)) {
+				updateAdCounter();
+			}
 
 		} else if (isFisrt && !ISNOADS) {
 			AppSettings.setFirstDisplay(false);
