@@ -4,7 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +160,25 @@ public class ZakatTest {
         saveList();
         assertEquals(1, mirefenCalculationSave.savedItems.size());
         assertEquals("50.00", mirefenCalculationSave.savedItems.get(0).mirefenDue);
+    }
+
+    @Test
+    public void longPressOnASavedCalculationAsksToDeleteItWithoutOpeningIt() {
+        saveList();
+        MirefenCalculation c = calculator("false", null);
+        enter(c, R.id.txtCaseHand, "1000");
+        c.findViewById(R.id.btnSave).performClick();
+        idle();
+        mirefenCalculationSave s = saveList();
+        idle();
+        View row = ((RecyclerView) s.findViewById(R.id.lvMirefenSave)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals(s.getString(R.string.remove_zakaahalert), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     private static void refresh(MirefenCalculation c) throws InterruptedException {

@@ -154,15 +154,19 @@ public final class MirefenSaveAdapter extends RecyclerView.Adapter {
                                             }
                                             dialog.cancel();
                                         } catch (Exception ex) {
+                                        } finally {
+                                            if (database != null) {
+                                                database.close();
+                                                database = null;
+                                            }
                                         }
                                     }
                                 });
 
                         AlertDialog alertDialog = dialogBuilder.create();
                         alertDialog.show();
-                        // False reports the long press as not consumed, so the view keeps handling
-                        // the gesture.
-                        return false;
+                        // True reports the long press as consumed, so the click does not also fire.
+                        return true;
                     }
                 }
         );
