@@ -77,6 +77,7 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
     TextView titleLabel;
     private String pushId;
     private String pushType;
+    private static com.android.volley.RequestQueue pushQueue;
     ListView dayList;
     ArrayList<RamadanItem> days;
     Ramadanadapter dayAdapter;
@@ -265,7 +266,10 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            if (pushQueue == null) {
+                pushQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            pushQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,12 +396,13 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             this.currentDay.sethijri(this.dayIndex + " " + getResources().getString(R.string.ramadan) + "\n" + this.hijriYear);
             this.currentDay.setdate("" + this.dateFormat.format(this.dayCalendar.getTime()));
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
-            gregorianCalendar.set(5, (this.dayCalendar.get(5) + i) + 1);
+            gregorianCalendar.setTime(this.dayCalendar.getTime());
+            gregorianCalendar.set(5, this.dayCalendar.get(5) + 1);
             HijriDate imsakDate = new HijriDate(gregorianCalendar);
             new StringBuilder().append(imsakDate.day).append(" / ").append(HijriDate.getMonthName(imsakDate.month)).append(" / ").append(imsakDate.year);
             if (AppSettings.prayerCalendarType == 1) {
                 gregorianCalendar = new GregorianCalendar();
-                gregorianCalendar.set(5, this.dayCalendar.get(5) + i);
+                gregorianCalendar.setTime(this.dayCalendar.getTime());
                 imsakDate = new HijriDate(gregorianCalendar);
             }
             HijriConverter.init();
@@ -560,7 +565,7 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
         boolean isFirst = AppSettings.isFirst();
         boolean isFirstDisplay = AppSettings.isFirstDisplay();
         // Ads apply only when not purchased. On the same day as the stored launch date, this path
-        // advances the counter twice per press: once here and once after the branch.
+        // advances the counter once per press.
         if (!isPurchased && !isFirst && !isFirstDisplay) {
             String lastLaunchDate = AppSettings.getLastLaunchDate();
             String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -583,7 +588,9 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             AppSettings.setFirstRun(Boolean.valueOf(true));
             firstDisplay = Boolean.valueOf(true);
             AppSettings.setFirstDisplay(firstDisplay);
-            advanceBackCounter();
+            if (!lastLaunchDate.equals(currentDate)) {
+                advanceBackCounter();
+            }
         } else if (isFirst && !isPurchased) {
             firstDisplay = Boolean.valueOf(false);
             AppSettings.setFirstDisplay(firstDisplay);
