@@ -123,6 +123,7 @@ public class PTReciver extends BroadcastReceiver {
 				float distanceTo = locationA.distanceTo(locationB);
 				if (distance == 0) {
 					distance = distanceTo;
+					zoneName = jsonOBject.getString("zone");
 				}
 				if (distanceTo < distance) {
 					distance = distanceTo;
@@ -159,6 +160,7 @@ public class PTReciver extends BroadcastReceiver {
 	private static long formatMinutes(int hr, long minutes, int timeZoneOffset) {
 		long calibratedMinutes = (long) hr * 60 + minutes;
 		int mins = (int) calibratedMinutes - timeZoneOffset;
+		if (mins < 0) mins += 24 * 60;
 
 		int totalHours = mins / 60;//since both are ints, you get an int
 		int hours = totalHours;
@@ -231,6 +233,7 @@ public class PTReciver extends BroadcastReceiver {
 	private static long formatHour(int hr, long minutes, int timeZoneOffset) {
 		long calibratedMinutes = (long) hr * 60 + minutes;
 		int mins = (int) calibratedMinutes - timeZoneOffset;
+		if (mins < 0) mins += 24 * 60;
 
 		int totalHours = mins / 60;//since both are ints, you get an int
 		int hours = totalHours;
@@ -365,7 +368,7 @@ public class PTReciver extends BroadcastReceiver {
 		suhoorHour = formatHour(prayerTimes[0].time.hour, prayerTimes[0].time.minute, 5);
 		suhoorMinute = formatMinutes(prayerTimes[0].time.hour, prayerTimes[0].time.minute, 5);
 		// Example: Fajr at 13:10 gives 13:05, folded to 1, and PM restores 13.
-		if (fajrAmPm.toString().equals("PM") && suhoorHour < 12) {
+		if ((fajrAmPm.toString().equals("PM") || prayerTimes[0].time.hour * 60 + prayerTimes[0].time.minute < 5) && suhoorHour < 12) {
 			suhoorHour = suhoorHour + 12;
 		}
 
@@ -374,6 +377,9 @@ public class PTReciver extends BroadcastReceiver {
 		bedtimeMinute = formatMinutes(prayerTimes[6].time.hour, prayerTimes[6].time.minute, -60);
 		if (ishaAmPm.toString().equals("PM") && bedtimeHour < 12) {
 			bedtimeHour = bedtimeHour + 12;
+		}
+		if (prayerTimes[6].time.hour * 60 + prayerTimes[6].time.minute + 60 >= 24 * 60) {
+			bedtimeHour = bedtimeHour - 12;
 		}
 
 		// 30 mins after Maghrib

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.azazqureshi.rennovo.R;
 import com.rennovo.bedtime;
 import com.sydatro.Place;
+import com.sydatro.prayer.PrayerTime;
 import com.utils.AppSettings;
 
 import org.junit.After;
@@ -126,5 +127,20 @@ public class PTReciverTest {
 			repeating = Math.max(repeating, a.getIntervalMs());
 		}
 		assertEquals(60 * 1000, repeating);
+	}
+
+	@Test
+	public void fajrJustAfterMidnightLeavesSuhoorFiveMinutesBeforeIt() {
+		double lon = 39.8262; // moved east on Makkah's clock until Fajr falls at 00:02
+		for (int k = 0; k < 3; k++) {
+			PrayerTime fajr = Place.today()[0];
+			lon += ((fajr.time.hour * 60 + fajr.time.minute + 720) % 1440 - 720 - 2) / 4.0;
+			Place.save(21.4225, lon, 3, "Makkah", "Saudi Arabia");
+		}
+		AppSettings.setBooleanSetting(AppSettings.suhoorAlarmKey, true);
+		Place.clockAtPrayer(0, -5);
+		tick();
+		assertEquals(1, posted().size());
+		assertEquals(app.getString(R.string.suhoor_remider) + " Makkah", title(posted().get(0)));
 	}
 }
