@@ -45,7 +45,7 @@ public class PTService extends Service {
             alarmManager.cancel(pIntentT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pIntentT);
             // Elapsed realtime is not affected by changes to the wall clock.
-            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (long) 60 * 1000, (long) 60 * 1000, pIntentT);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), (long) 60 * 1000, pIntentT);
         }
         return super.onStartCommand(intent, flags, startId);
     }
