@@ -93,6 +93,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("From", "From: " + remoteMessage.getFrom());
         Map<String,String> message = remoteMessage.getData();
+        if (message.get("data") == null) {
+            return;
+        }
         try {
 
             // "data" must be a JSON string whose "payload" array holds at least one object; only
@@ -109,6 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -222,7 +226,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        int notificationId = new Random().nextInt(9999);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationBuilder;
         // Creating a channel whose id already exists keeps its original sound and importance; only
         // name and description change. A different sound or importance therefore needs a new
@@ -263,6 +268,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification notification = notificationBuilder.build();
         // Ids fall in 0 to 9998, so messages usually post as separate notifications. When two ids
         // match, the later message replaces the earlier one.
-        notificationManager.notify(new Random().nextInt(9999), notification);
+        notificationManager.notify(notificationId, notification);
     }
 }
