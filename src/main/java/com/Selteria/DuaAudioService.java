@@ -21,6 +21,8 @@ public final class DuaAudioService extends Service implements MediaPlayer.OnComp
     public static Context context;
     Uri currentUri = null;
     public static boolean stopped = false;
+    private static boolean replaying = false;
+    private static boolean newTrack = false;
 
     DuaAudioService(Context context1){
         mediaPlayer = new MediaPlayer();
@@ -52,6 +54,8 @@ public final class DuaAudioService extends Service implements MediaPlayer.OnComp
      * printed, not rethrown.
      */
     public static void playUri(Uri uri, Boolean loop, int position) {
+        newTrack = !replaying;
+        replaying = false;
         try {
             DuaSettings.rabbnaDuaPosition = position;
             DuaAudioService.loop = loop;
@@ -73,7 +77,12 @@ public final class DuaAudioService extends Service implements MediaPlayer.OnComp
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
+        if (newTrack) {
+            trackIndex = 0;
+            newTrack = false;
+        }
         if(trackIndex < DuaSettings.repeatNo){
+            replaying = true;
             if(DuaSettings.repeatNo == 6){
                 if (DuaSettings.isFavourite) {
                     playUri(favaouriteDuasDetails.audioUri, false, DuaSettings.rabbnaDuaPosition);
