@@ -40,7 +40,7 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
         helper = VerseSettings.getInstance(context);
         dbDir = context.getDatabasePath("IslamicDuasDB.sqlite").getParent() + "/";
         // Nothing else copies the bundled file, so a missing database is copied from assets here.
-        if (!context.getDatabasePath("IslamicDuasDB.sqlite").exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); }
+        if (!context.getDatabasePath("IslamicDuasDB.sqlite").exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); context.getDatabasePath("IslamicDuasDB.sqlite").delete(); }
     }
 
     /**
@@ -53,13 +53,11 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Overwrites the database file at the fixed path with the copy bundled in assets. The version
-     * key is saved as "4" and settings are reloaded before any byte is copied, so a copy that
-     * throws part way still leaves "4" recorded.
+     * key is saved as "4" and settings are reloaded only after every byte is copied, so a copy that
+     * throws part way records nothing.
      */
     public final void copyDatabaseFromAssets() throws IOException {
         InputStream myInput = context.getAssets().open("IslamicDuasDB.sqlite");
-        VerseSettings.saveString(VerseSettings.duaDbVersionKey, "4");
-        VerseSettings.loadSettings();
 
         String outFileName = dbDir + "IslamicDuasDB.sqlite";
         // mkdir creates only the last directory. The parent path must already exist, or the
@@ -78,6 +76,8 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        VerseSettings.saveString(VerseSettings.duaDbVersionKey, "4");
+        VerseSettings.loadSettings();
     }
 
     /**
@@ -96,6 +96,11 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
         // later as missing tables rather than here. NO_LOCALIZED_COLLATORS skips setting up the
         // locale collator.
         readDatabase = SQLiteDatabase.openDatabase(dbDir + "IslamicDuasDB.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+    }
+
+    private void bindOrNull(int index, String value) {
+        if (value == null) statement.bindNull(index);
+        else statement.bindString(index, value);
     }
 
     /**
@@ -179,8 +184,8 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
 
-                // Every copied column is kept as a string. A NULL value is stored as null, and the
-                // toString() call in the update loop then throws.
+                // Every copied column is kept as a string. A NULL value is stored as null and is
+                // bound as NULL in the update loop.
                 if (copiedDataCursor != null) {
                     if (copiedDataCursor.getCount() > 0) {
                         copiedDataCursor.moveToFirst();
@@ -244,6 +249,7 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
                 // Each table gets its own transaction, so the compiled statement is reused for
                 // every row and the table commits as a whole at endTransaction.
                 writeDatabase.beginTransaction();
+                try {
                 // The nine placeholders are bound by position: 1 to 8 follow the SET order below,
                 // and 9 is the DuaID in the WHERE clause.
                 updateSql = "UPDATE tbl_data SET " +
@@ -260,24 +266,27 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
                 // target throws IndexOutOfBoundsException, which the catch below absorbs.
                 for (int i = 0; i < copiedDataArrayList.size(); i++) {
                     if (dataArrayList.get(i).get("DuaID").toString().equals(copiedDataArrayList.get(i).get("DuaID").toString())) {
-                        statement.bindString(1, copiedDataArrayList.get(i).get("arabicTitle").toString());
-                        statement.bindString(2, copiedDataArrayList.get(i).get("Arabic").toString());
-                        statement.bindString(3, copiedDataArrayList.get(i).get("arabicContext").toString());
-                        statement.bindString(4, copiedDataArrayList.get(i).get("arabicCommentary").toString());
+                        bindOrNull(1, copiedDataArrayList.get(i).get("arabicTitle"));
+                        bindOrNull(2, copiedDataArrayList.get(i).get("Arabic"));
+                        bindOrNull(3, copiedDataArrayList.get(i).get("arabicContext"));
+                        bindOrNull(4, copiedDataArrayList.get(i).get("arabicCommentary"));
 
-                        statement.bindString(5, copiedDataArrayList.get(i).get("malayTitle").toString());
-                        statement.bindString(6, copiedDataArrayList.get(i).get("Malay").toString());
-                        statement.bindString(7, copiedDataArrayList.get(i).get("malayContext").toString());
-                        statement.bindString(8, copiedDataArrayList.get(i).get("malayCommentary").toString());
+                        bindOrNull(5, copiedDataArrayList.get(i).get("malayTitle"));
+                        bindOrNull(6, copiedDataArrayList.get(i).get("Malay"));
+                        bindOrNull(7, copiedDataArrayList.get(i).get("malayContext"));
+                        bindOrNull(8, copiedDataArrayList.get(i).get("malayCommentary"));
 
                         statement.bindString(9, copiedDataArrayList.get(i).get("DuaID").toString());
                         statement.execute();
                     }
                 }
                 writeDatabase.setTransactionSuccessful();
-                writeDatabase.endTransaction();
+                } finally {
+                    writeDatabase.endTransaction();
+                }
 
                 writeDatabase.beginTransaction();
+                try {
                 // Eight placeholders: 1 to 7 follow the SET order with Malay last, and 8 is DuaID.
                 updateSql = "UPDATE tbl_prophetDuas SET " +
                         "arabicTitle = ?," +
@@ -292,21 +301,23 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
                 statement = writeDatabase.compileStatement(updateSql);
                 for (int i = 0; i < copiedProphetDuasArrayList.size(); i++) {
                     if (prophetDuasArrayList.get(i).get("DuaID").toString().equals(copiedProphetDuasArrayList.get(i).get("DuaID").toString())) {
-                        statement.bindString(1, copiedProphetDuasArrayList.get(i).get("arabicTitle").toString());
-                        statement.bindString(2, copiedProphetDuasArrayList.get(i).get("arabicNotes").toString());
-                        statement.bindString(3, copiedProphetDuasArrayList.get(i).get("arabicReference").toString());
+                        bindOrNull(1, copiedProphetDuasArrayList.get(i).get("arabicTitle"));
+                        bindOrNull(2, copiedProphetDuasArrayList.get(i).get("arabicNotes"));
+                        bindOrNull(3, copiedProphetDuasArrayList.get(i).get("arabicReference"));
 
-                        statement.bindString(4, copiedProphetDuasArrayList.get(i).get("malayTitle").toString());
-                        statement.bindString(5, copiedProphetDuasArrayList.get(i).get("malayNotes").toString());
-                        statement.bindString(6, copiedProphetDuasArrayList.get(i).get("malayReference").toString());
+                        bindOrNull(4, copiedProphetDuasArrayList.get(i).get("malayTitle"));
+                        bindOrNull(5, copiedProphetDuasArrayList.get(i).get("malayNotes"));
+                        bindOrNull(6, copiedProphetDuasArrayList.get(i).get("malayReference"));
 
-                        statement.bindString(7, copiedProphetDuasArrayList.get(i).get("Malay").toString());
+                        bindOrNull(7, copiedProphetDuasArrayList.get(i).get("Malay"));
                         statement.bindString(8, copiedProphetDuasArrayList.get(i).get("DuaID").toString());
                         statement.execute();
                     }
                 }
                 writeDatabase.setTransactionSuccessful();
-                writeDatabase.endTransaction();
+                } finally {
+                    writeDatabase.endTransaction();
+                }
             } catch (Exception ee) {}
 
             // Removes the separate IslamicDuasDB1.sqlite and records version "101" whether or not
