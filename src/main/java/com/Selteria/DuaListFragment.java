@@ -165,8 +165,18 @@ public final class DuaListFragment extends Fragment implements View.OnClickListe
     public final void onResume() {
         super.onResume();
         DuaSettings.loadSettings(getActivity());
-        database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472);
+        if (database == null || !database.isOpen()) {
+            database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472);
+        }
         loadDuas(DuaSettings.duasNo);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     @Override
