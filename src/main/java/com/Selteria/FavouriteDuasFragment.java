@@ -64,8 +64,11 @@ public final class FavouriteDuasFragment extends Fragment implements AdapterView
 		super.onResume();
 
 		DuaSettings.loadSettings(getActivity());
-		database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
-				SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+		if (database == null || !database.isOpen())
+		{
+			database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
+					SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+		}
 		items = new ArrayList<Object>();
 
 		switch (DuaSettings.duasNo)
