@@ -49,8 +49,9 @@ public final class FavouriteDuaAdapter extends BaseAdapter
 		quranTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/me_quran2.ttf");
 		prefs = AppSettings.getInstance(this.context);
 		AppSettings.loadSettings();
-		database = SQLiteDatabase.openDatabase(context.getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
-				SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+		if (database == null || !database.isOpen())
+			database = SQLiteDatabase.openDatabase(context.getDatabasePath("IslamicDuasDB.sqlite").getPath(), null,
+					SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 
 		chapterAdapter = new DuaDatabaseHelper(context);
 
