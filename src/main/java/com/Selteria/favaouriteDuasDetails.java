@@ -155,4 +155,11 @@ public class favaouriteDuasDetails extends AppCompatActivity implements View.OnC
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (islamicDuasDb != null) islamicDuasDb.close();
+        if (quranDb != null) quranDb.close();
+        super.onDestroy();
+    }
 }
