@@ -121,6 +121,13 @@ public class rabbanaDuas extends android.support.v7.app.AppCompatActivity implem
 	@Override
 	public void onDestroy()
 	{
+		if (pager == findViewById(R.id.pager))
+		{
+			adapter = null;
+			tabs = null;
+			pager = null;
+			titleLabel = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
