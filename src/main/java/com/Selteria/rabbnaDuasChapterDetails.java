@@ -144,6 +144,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
     private android.support.v7.app.AlertDialog downloadConfirmDialog;
     private String mediaFolderName;
     public static boolean mediaDownloaded;
+    private static boolean storagePermissionRequested = false;
     int isFavorite;
 
 
@@ -386,6 +387,9 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
     @Override
     public void onDestroy() {
+        cancelCountdown();
+        islamicDuasDb.close();
+        quranDb.close();
         System.gc();
         super.onDestroy();
     }
@@ -1332,7 +1336,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                                     shareText = "\n\n" + chapterTitleView.getText().toString() + "\n\n" + arabicTextView.getText().toString() + "\n\n" + items[1] + ":\n" + transliterationView.getText().toString() + "\n\n" + items[2] + ":\n" + translationView.getText().toString() + "\n\n" + items[3] + ":\n" + referenceView.getText().toString();
                                     new ShareImageProviderTask().execute();
                                 } else {
-                                    shareText = "\n\n" + chapterTitleView.getText().toString() + "\n\n" + arabicTextView.getText().toString() + "\n\n" + items[1] + ":\n" + transliterationView.getText().toString() + "\n\n" + items[2] + ":\n" + translationView.getText().toString() + "\n\n" + items[3] + ":\n" + referenceView.getText().toString();
+                                    shareText = "\n\n" + chapterTitleView.getText().toString() + "\n\n" + arabicTextView.getText().toString() + "\n\n" + items[1] + ":\n" + transliterationView.getText().toString() + "\n\n" + items[2] + ":\n" + translationView.getText().toString() + "\n\n" + items[3] + ":\n" + referenceView.getText().toString() + "\n\n" + notesLabel.getText().toString() + ":\n" + notesTextView.getText().toString();
                                     new ShareImageProviderTask().execute();
                                 }
 
@@ -1480,18 +1484,20 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
                                         if (DuaSettings.isRabbnaDua) {
 
-                                            if (DuaAudioService.mediaPlayer != null
-                                                    && DuaAudioService.mediaPlayer.isPlaying()) {
-                                                DuaAudioService.mediaPlayer.stop();
+                                            if (DuaAudioService.mediaPlayer != null) {
+                                                if (DuaAudioService.mediaPlayer.isPlaying()) {
+                                                    DuaAudioService.mediaPlayer.stop();
+                                                }
                                                 DuaAudioService.mediaPlayer.release();
                                             }
                                             DuaAudioService.mediaPlayer = MediaPlayer.create(this, R.raw.dua_audio_1);
                                             DuaAudioService.mediaPlayer.start();
                                         } else {
 
-                                            if (DuaAudioService.mediaPlayer != null
-                                                    && DuaAudioService.mediaPlayer.isPlaying()) {
-                                                DuaAudioService.mediaPlayer.stop();
+                                            if (DuaAudioService.mediaPlayer != null) {
+                                                if (DuaAudioService.mediaPlayer.isPlaying()) {
+                                                    DuaAudioService.mediaPlayer.stop();
+                                                }
                                                 DuaAudioService.mediaPlayer.release();
                                             }
                                             DuaAudioService.mediaPlayer = MediaPlayer.create(this, R.raw.prophet1);
@@ -1594,6 +1600,8 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                                                     }
                                                     catch (Exception e)
                                                     {
+                                                        e.printStackTrace();
+                                                        Toast.makeText(rabbnaDuasChapterDetails.this, getResources().getString(R.string.str_fail), Toast.LENGTH_SHORT).show();
 
                                                     }
 
@@ -1634,9 +1642,10 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                         }
                     } else {
                         // No permission has been granted
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (storagePermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             AppUtils.showPermissionSettingsDialog(rabbnaDuasChapterDetails.this);
                         } else {
+                            storagePermissionRequested = true;
                             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1001);
                         }
 
@@ -1647,18 +1656,22 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                         Log.e("rabbnaDuaPosition", String.valueOf(DuaSettings.rabbnaDuaPosition));
                         if (DuaSettings.isRabbnaDua) {
                             Log.e("PartIf", String.valueOf(DuaSettings.rabbnaDuaPosition));
-                            // The old player is stopped and released only while it is playing, and
+                            // The old player is stopped if it is playing and always released, and
                             // is then replaced by a new one built from the bundled raw file.
-                            if (DuaAudioService.mediaPlayer != null && DuaAudioService.mediaPlayer.isPlaying()) {
-                                DuaAudioService.mediaPlayer.stop();
+                            if (DuaAudioService.mediaPlayer != null) {
+                                if (DuaAudioService.mediaPlayer.isPlaying()) {
+                                    DuaAudioService.mediaPlayer.stop();
+                                }
                                 DuaAudioService.mediaPlayer.release();
                             }
                             DuaAudioService.mediaPlayer = MediaPlayer.create(this, R.raw.dua_audio_1);
                             DuaAudioService.mediaPlayer.start();
                         } else {
                             Log.e("PartElse", String.valueOf(DuaSettings.rabbnaDuaPosition));
-                            if (DuaAudioService.mediaPlayer != null && DuaAudioService.mediaPlayer.isPlaying()) {
-                                DuaAudioService.mediaPlayer.stop();
+                            if (DuaAudioService.mediaPlayer != null) {
+                                if (DuaAudioService.mediaPlayer.isPlaying()) {
+                                    DuaAudioService.mediaPlayer.stop();
+                                }
                                 DuaAudioService.mediaPlayer.release();
                             }
                             DuaAudioService.mediaPlayer = MediaPlayer.create(this, R.raw.prophet1);
@@ -1822,7 +1835,14 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
             if (albumArtUri != null) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(shareImageFile));
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                    Uri uri = FileProvider.getUriForFile(rabbnaDuasChapterDetails.this, getApplicationContext().getPackageName() + ".fileprovider",
+                            shareImageFile);
+                    intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(shareImageFile));
+                }
                 intent.putExtra(android.content.Intent.EXTRA_TEXT,
                         "Shared via Islam Pro App: " + "\n" + " http://share.example/sharefriend");
                 intent.setType("image/jpeg");

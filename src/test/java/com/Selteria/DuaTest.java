@@ -194,9 +194,19 @@ public class DuaTest {
 
 	@Test
 	public void aDuaIsSharedAsAnImageCardThroughTheFileProvider() throws InterruptedException {
+		sharedThroughTheFileProvider(2);
+	}
+
+	@Test
+	public void theArabicTextIsSharedThroughTheFileProviderToo() throws InterruptedException {
+		sharedThroughTheFileProvider(0);
+	}
+
+	/** Picks the share dialog's row and checks that the chooser's image comes through the FileProvider. */
+	private void sharedThroughTheFileProvider(int row) throws InterruptedException {
 		rabbnaDuasChapterDetails detail = dua(collection(0), 0);
 		tap(detail, R.id.rlaboutus);
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
 		android.content.Intent chooser = null;
 		for (int i = 0; i < 100 && chooser == null; i++) {
 			idle();
