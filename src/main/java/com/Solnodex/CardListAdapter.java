@@ -35,6 +35,7 @@ import java.util.ArrayList;
 public final class CardListAdapter extends BaseAdapter {
 
   public static boolean launchingEditor = false;
+  private static boolean storagePermissionRequested = false;
   int columnCount = 1;
   boolean downloaded = false;
   ArrayList<String> images;
@@ -126,10 +127,10 @@ public final class CardListAdapter extends BaseAdapter {
           // Checks run in order: network, then storage permission, then the confirmation dialog.
           if (AppUtils.isNetworkAvailable(activity)) {
             if (!activity.hasStoragePermission()) {
-              // This is false both before the first request and after a permanent denial. In that
-              // case the user is sent to the app's system settings, because a request might not
-              // show.
-              if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
+              // The rationale flag is false both before the first request and after a permanent
+              // denial. Once a request has been made, the user is sent to the app's system
+              // settings, because a request might not show.
+              if (storagePermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                   "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.app_name))
                     .setMessage(activity.getString(R.string.open_setting_msg_write_permission))
@@ -151,6 +152,7 @@ public final class CardListAdapter extends BaseAdapter {
                 return;
               }
               // Request code 1 is what the activity's permission result callback receives.
+              storagePermissionRequested = true;
               ActivityCompat.requestPermissions(activity,
                   new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
               return;
