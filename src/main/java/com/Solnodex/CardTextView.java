@@ -21,11 +21,11 @@ public final class CardTextView extends StickerView {
     }
 
     /**
-     * The view is built once and then returned to every CardTextView. A View can have only one
-     * parent, so only one of these can be attached at a time.
+     * The view is built once per context and then returned to every CardTextView of that context.
+     * A View can have only one parent, so only one of these can be attached at a time.
      */
     public final View getMainView() {
-        if (sharedTextView != null) {
+        if (sharedTextView != null && sharedTextView.getContext() == getContext()) {
             return sharedTextView;
         }
 
