@@ -214,23 +214,28 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 data1.add(map);
             } while (targetCursor.moveToNext());
         }
+        sourceCursor.close();
+        targetCursor.close();
         writableDb.beginTransaction();
-        // sql and updateStatement are fields shared by all helpers, so each call compiles its own
-        // statement for its table.
-        sql = "UPDATE " + tableName + " SET malaytext = ? where `Card No.` = ?";
-        updateStatement = writableDb.compileStatement(sql);
-        for (int i = 0; i < data1.size(); i++) {
-            if (data.get(i).get("CardNo").toString()
-                    .equals(data1.get(i).get("CardNo").toString())) {
-                updateStatement.bindString(1, data1.get(i).get("malayText")
-                        .toString());
-                updateStatement.bindString(2, data1.get(i).get("CardNo")
-                        .toString());
-                updateStatement.execute();
+        try {
+            // sql and updateStatement are fields shared by all helpers, so each call compiles its own
+            // statement for its table.
+            sql = "UPDATE " + tableName + " SET malaytext = ? where `Card No.` = ?";
+            updateStatement = writableDb.compileStatement(sql);
+            for (int i = 0; i < data1.size(); i++) {
+                if (data.get(i).get("CardNo").toString()
+                        .equals(data1.get(i).get("CardNo").toString())) {
+                    updateStatement.bindString(1, data1.get(i).get("malayText")
+                            .toString());
+                    updateStatement.bindString(2, data1.get(i).get("CardNo")
+                            .toString());
+                    updateStatement.execute();
+                }
             }
+            writableDb.setTransactionSuccessful();
+        } finally {
+            writableDb.endTransaction();
         }
-        writableDb.setTransactionSuccessful();
-        writableDb.endTransaction();
 
     }
 
@@ -272,21 +277,26 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 data1.add(map);
             } while (targetCursor.moveToNext());
         }
+        sourceCursor.close();
+        targetCursor.close();
         writableDb.beginTransaction();
-        sql = "UPDATE " + tableName + " SET arabicname = ? where tableID = ?";
-        updateStatement = writableDb.compileStatement(sql);
-        for (int i = 0; i < data1.size(); i++) {
-            if (data.get(i).get("tableID").toString()
-                    .equals(data1.get(i).get("tableID").toString())) {
-                updateStatement.bindString(1, data1.get(i).get("arabicname")
-                        .toString());
-                updateStatement.bindString(2, data1.get(i).get("tableID")
-                        .toString());
-                updateStatement.execute();
+        try {
+            sql = "UPDATE " + tableName + " SET arabicname = ? where tableID = ?";
+            updateStatement = writableDb.compileStatement(sql);
+            for (int i = 0; i < data1.size(); i++) {
+                if (data.get(i).get("tableID").toString()
+                        .equals(data1.get(i).get("tableID").toString())) {
+                    updateStatement.bindString(1, data1.get(i).get("arabicname")
+                            .toString());
+                    updateStatement.bindString(2, data1.get(i).get("tableID")
+                            .toString());
+                    updateStatement.execute();
+                }
             }
+            writableDb.setTransactionSuccessful();
+        } finally {
+            writableDb.endTransaction();
         }
-        writableDb.setTransactionSuccessful();
-        writableDb.endTransaction();
 
     }
 
@@ -329,24 +339,29 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 data1.add(map);
             } while (targetCursor.moveToNext());
         }
+        sourceCursor.close();
+        targetCursor.close();
         writableDb.beginTransaction();
-        sql = "UPDATE " + tableName
-                + " SET arabicText = ?,malaytext = ? where `Card No.` = ?";
-        updateStatement = writableDb.compileStatement(sql);
-        for (int i = 0; i < data1.size(); i++) {
-            if (data.get(i).get("CardNo").toString()
-                    .equals(data1.get(i).get("CardNo").toString())) {
-                updateStatement.bindString(1, data1.get(i).get("arabicText")
-                        .toString());
-                updateStatement.bindString(2, data1.get(i).get("malayText")
-                        .toString());
-                updateStatement.bindString(3, data1.get(i).get("CardNo")
-                        .toString());
-                updateStatement.execute();
+        try {
+            sql = "UPDATE " + tableName
+                    + " SET arabicText = ?,malaytext = ? where `Card No.` = ?";
+            updateStatement = writableDb.compileStatement(sql);
+            for (int i = 0; i < data1.size(); i++) {
+                if (data.get(i).get("CardNo").toString()
+                        .equals(data1.get(i).get("CardNo").toString())) {
+                    updateStatement.bindString(1, data1.get(i).get("arabicText")
+                            .toString());
+                    updateStatement.bindString(2, data1.get(i).get("malayText")
+                            .toString());
+                    updateStatement.bindString(3, data1.get(i).get("CardNo")
+                            .toString());
+                    updateStatement.execute();
+                }
             }
+            writableDb.setTransactionSuccessful();
+        } finally {
+            writableDb.endTransaction();
         }
-        writableDb.setTransactionSuccessful();
-        writableDb.endTransaction();
 
     }
 
@@ -381,20 +396,25 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
         }
 
         // Open the target file as the output stream
-        OutputStream mOutput = new FileOutputStream(outFileName);
+        try {
+            OutputStream mOutput = new FileOutputStream(outFileName);
+            try {
+                // Transfer bytes from the input file to the output file
+                byte[] mBuffer = new byte[1024];
+                int mSize;
+                // The loop stops at the first non-positive count; read returns -1 at end of stream.
+                while ((mSize = mInput.read(mBuffer)) > 0) {
+                    mOutput.write(mBuffer, 0, mSize);
+                }
 
-        // Transfer bytes from the input file to the output file
-        byte[] mBuffer = new byte[1024];
-        int mSize;
-        // The loop stops at the first non-positive count; read returns -1 at end of stream.
-        while ((mSize = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mSize);
+                mOutput.flush();
+            } finally {
+                // Close the streams
+                mOutput.close();
+            }
+        } finally {
+            mInput.close();
         }
-
-        // Close the streams
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     /**
@@ -415,19 +435,24 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
         }
 
         // Open the target file as the output stream
-        OutputStream mOutput = new FileOutputStream(outFileName);
+        try {
+            OutputStream mOutput = new FileOutputStream(outFileName);
+            try {
+                // Transfer bytes from the input file to the output file
+                byte[] mBuffer = new byte[1024];
+                int mSize;
+                while ((mSize = mInput.read(mBuffer)) > 0) {
+                    mOutput.write(mBuffer, 0, mSize);
+                }
 
-        // Transfer bytes from the input file to the output file
-        byte[] mBuffer = new byte[1024];
-        int mSize;
-        while ((mSize = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mSize);
+                mOutput.flush();
+            } finally {
+                // Close the streams
+                mOutput.close();
+            }
+        } finally {
+            mInput.close();
         }
-
-        // Close the streams
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
 }
