@@ -72,6 +72,7 @@ public class cardsDetail extends AppCompatActivity implements View.OnClickListen
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		homeLayout = (RelativeLayout) findViewById(R.id.rlHome);
 		titleView = (TextView) findViewById(R.id.lblCards);
+		titleView.setText("" + categories[categoryIndex]);
 		adLayout = (LinearLayout) this.findViewById(R.id.llForNative);
 		FontManager.getInstance(this);
 		backLayout.setOnClickListener(this);
@@ -188,6 +189,7 @@ public class cardsDetail extends AppCompatActivity implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.lblCards:
+			selectedIndex = categoryIndex;
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);
 			ab.setTitle(getResources().getString(R.string.strcategories))
 					.setSingleChoiceItems(categories, categoryIndex,

@@ -74,6 +74,18 @@ public class CardsTest {
     }
 
     @Test
+    public void theTitleNamesTheOpenCategoryAndOkWithoutAChoiceKeepsIt() {
+        cardsDetail d = category(6);
+        String ramadan = d.getString(R.string.card7);
+        assertEquals(ramadan, ((TextView) d.findViewById(R.id.lblCards)).getText().toString());
+        d.findViewById(R.id.lblCards).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ramadan, ((TextView) d.findViewById(R.id.lblCards)).getText().toString());
+        assertEquals("Ramadan Mubarak to you and your family.", text(d, 0));
+    }
+
+    @Test
     public void chosenTextReachesTheEditorAndSharedCardHasItDrawn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
