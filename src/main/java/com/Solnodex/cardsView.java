@@ -42,6 +42,7 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	RelativeLayout headerLayout;
 	RelativeLayout backLayout;
     private String pushId,pushType;
+    private static com.android.volley.RequestQueue pushQueue;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -121,9 +122,12 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	            } 
 
 	    };
-	    // A new request queue is made on each launch. Volley calls both listeners on the main
-	    // thread.
-	    Volley.newRequestQueue(cardsView.this).add(pushRequest); 
+	    // One request queue is made for the process and reused. Volley calls both listeners on the
+	    // main thread.
+	    if (pushQueue == null) {
+	        pushQueue = Volley.newRequestQueue(getApplicationContext());
+	    }
+	    pushQueue.add(pushRequest); 
 	    }
 	    }catch(Exception e){e.printStackTrace();}
 	}
@@ -175,7 +179,9 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 
 			AppSettings.setFirstRun(true);
 			AppSettings.setFirstDisplay(true);
-			countAndShowAd();
+			if (!lastDate.equals(currentDate)) {
+				countAndShowAd();
+			}
 		} else if (isFirst == true && isNoAdPurchased == false) {
 			AppSettings.setFirstDisplay(false);
 			countAndShowAd();
