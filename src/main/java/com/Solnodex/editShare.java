@@ -186,6 +186,14 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         sticker.setInEdit(true);
     }
 
+    private Typeface loadFontTypeface(String path) {
+        try {
+            return Typeface.createFromFile(path);
+        } catch (Exception e) {
+            return Typeface.createFromAsset(getAssets(), path);
+        }
+    }
+
     private boolean hasStoragePermission() {
         // The check result 0 is PackageManager.PERMISSION_GRANTED.
         return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
@@ -268,15 +276,11 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.canvasView.setDrawingCacheEnabled(false);
                 editShare.this.shareCounter++;
                 // From API 23, write access is a runtime permission. If it is granted, the share
-                // starts at once. Otherwise either the custom permission dialog opens or the
-                // system request is made with code 1, which onRequestPermissionsResult answers.
+                // starts at once. Otherwise the system request is made with code 1, and
+                // onRequestPermissionsResult opens the custom permission dialog after a permanent denial.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (editShare.this.hasStoragePermission()) {
                         editShare.this.new ShareImageTask().execute(new String[0]);
-                        return;
-                    }
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(editShare.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        AppUtils.showPermissionSettingsDialog(editShare.this);
                         return;
                     }
                     ActivityCompat.requestPermissions(editShare.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -307,7 +311,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab.setTextColor(Color.parseColor("#32BFB8"));
                 editShare.this.arabicTab.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.cardsTextCopy));
-                CardTextView.setFontTypeface(Typeface.createFromFile(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
+                CardTextView.setFontTypeface(editShare.this.loadFontTypeface(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
                 editShare.this.arabicFontLayout.setVisibility(8);
                 editShare.this.fontList.setVisibility(0);
             }
@@ -343,7 +347,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab2.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.languageTab3.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.cardsTextCopy));
-                CardTextView.setFontTypeface(Typeface.createFromFile(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
+                CardTextView.setFontTypeface(editShare.this.loadFontTypeface(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
                 editShare.this.arabicFontLayout.setVisibility(8);
                 editShare.this.fontList.setVisibility(0);
                 if (StickerView.deleted) {
@@ -373,7 +377,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab1.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.languageTab3.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.defaultTextA));
-                CardTextView.setFontTypeface(Typeface.createFromFile(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
+                CardTextView.setFontTypeface(editShare.this.loadFontTypeface(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
                 editShare.this.arabicFontLayout.setVisibility(8);
                 editShare.this.fontList.setVisibility(0);
             }
@@ -982,10 +986,10 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                     if (EditorMode.stickerMode) {
                         // In sticker mode, opacity goes to newSticker, the most recently added
                         // sticker, not to activeSticker.
-                        this.newSticker.setAlpha(((float) progress) / 255.0f);
+                        this.newSticker.setAlpha(10 / 255.0f);
                         return;
                     } else {
-                        CardTextView.setTextAlpha(progress / 255);
+                        CardTextView.setTextAlpha(10 / 255.0f);
                         return;
                     }
                 } else {
@@ -1029,6 +1033,9 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     new ShareImageTask().execute(new String[0]);
                     return;
+                }
+                if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    AppUtils.showPermissionSettingsDialog(this);
                 }
                 return;
             default:
@@ -1325,6 +1332,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
      * Captures the canvas, saves it as a PNG file and opens the share chooser for it.
      */
     public final class ShareImageTask extends AsyncTask {
+        private Bitmap capturedBitmap;
+
         public ShareImageTask() {
         }
 
@@ -1366,14 +1375,16 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         protected final void onPreExecute() {
             super.onPreExecute();
             // Shows the activity's dialog created in onCreate; onPostExecute dismisses it.
+            this.capturedBitmap = editShare.captureView(editShare.this.canvasView);
             editShare.this.progressDialog.show();
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            // The canvas is captured and written to disk here, before onPostExecute disables the
-            // drawing cache. Disabling the cache can release the bitmap captureView returned.
-            editShare.this.shareFile = saveBitmapToFile(editShare.captureView(editShare.this.canvasView));
+            // The canvas captured in onPreExecute is written to disk here, before onPostExecute
+            // disables the drawing cache. Disabling the cache can release the bitmap captureView
+            // returned.
+            editShare.this.shareFile = saveBitmapToFile(this.capturedBitmap);
             return "";
         }
 
@@ -1395,7 +1406,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                     shareIntent2.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(editShare.this, editShare.this.getApplicationContext().getPackageName() + ".fileprovider", editShare.this.shareFile));
                     shareIntent2.addFlags(1);
                 } else {
-                    shareIntent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(editShare.this.shareFile));
+                    shareIntent2.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(editShare.this, editShare.this.getApplicationContext().getPackageName() + ".fileprovider", editShare.this.shareFile));
+                    shareIntent2.addFlags(1);
                 }
                 editShare.this.startActivity(Intent.createChooser(shareIntent2, editShare.this.getResources().getString(R.string.popmenu_share)));
                 return;

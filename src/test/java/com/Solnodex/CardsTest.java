@@ -86,6 +86,20 @@ public class CardsTest {
     }
 
     @Test
+    public void theMeQuranFontCanBeChosenBeforeTheLanguageTab() {
+        cardsDetail d = category(6);
+        ListView l = d.findViewById(R.id.listViewcardsdetail);
+        l.getAdapter().getView(1, null, l).performClick();
+        showCardImage picker = next(d, showCardImage.class);
+        GridView tiles = picker.findViewById(R.id.gridviewimage);
+        tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
+        editShare editor = next(picker, editShare.class);
+        editor.fontList.performItemClick(null, 1, 1); // fonts/me_quran2.ttf, an asset
+        tap(editor, R.id.lbllanguage);
+        assertEquals(android.view.View.VISIBLE, editor.fontList.getVisibility());
+    }
+
+    @Test
     public void chosenTextReachesTheEditorAndSharedCardHasItDrawn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
