@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Card view whose text lives in one static TextView shared by every instance, so the static
- * setters act on the view made by the first getMainView call.
+ * setters act on the view made by the first getMainView call in the current context.
  */
 public class quranstickertext extends CardBaseView {
 
@@ -54,12 +54,13 @@ public class quranstickertext extends CardBaseView {
 
     @Override
     public View getMainView() {
-        if (textView != null) {
+        if (textView != null && textView.getContext() == getContext()) {
             return textView;
         }
         textView = new TextView(getContext());
         textView.setTextSize(13.0f);
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/me_quran2.ttf");
+        textView.setTypeface(typeface);
         textView.setTextColor(-1);
         textView.setGravity(5);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
