@@ -75,6 +75,9 @@ public class CoreMethods {
         options.inJustDecodeBounds = false;
 
         Bitmap orginalBitmap = BitmapFactory.decodeResource(res, resId, options);
+        if (orginalBitmap == null) {
+            return null;
+        }
         // The result is scaled to exactly reqWidth x reqHeight, whatever the source aspect. The
         // original is recycled only when createScaledBitmap returned a different object.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(orginalBitmap, reqWidth, reqHeight, true);
@@ -105,6 +108,9 @@ public class CoreMethods {
         options.inJustDecodeBounds = false;
 
         Bitmap orginalBitmap = BitmapFactory.decodeResource(res, resId, options);
+        if (orginalBitmap == null || reqWidth <= 0) {
+            return null;
+        }
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(orginalBitmap, reqWidth, reqHeight, true);
         if (resizedBitmap != orginalBitmap) {
             orginalBitmap.recycle();
