@@ -269,9 +269,12 @@ public class GuideView extends Activity {
                 }
                 myFile.createNewFile();
                 FileOutputStream destinations = new FileOutputStream(myFile);
-                output.compress(Bitmap.CompressFormat.JPEG, 80, destinations);
-                destinations.flush();
-                destinations.close();
+                try {
+                    output.compress(Bitmap.CompressFormat.JPEG, 80, destinations);
+                    destinations.flush();
+                } finally {
+                    destinations.close();
+                }
 
                 output.recycle();
 
@@ -386,6 +389,7 @@ public class GuideView extends Activity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(GuideView.this, "Unable to load guide", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -433,6 +437,9 @@ public class GuideView extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         System.gc();
         super.onDestroy();
 
