@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -41,6 +42,7 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 	// Push notification data reported back to the server
 	private String pushId;
 	private String pushType;
+	private RequestQueue pushQueue;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,7 +116,8 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 					}
 				};
 
-				Volley.newRequestQueue(this).add(pushRequest);
+				pushQueue = Volley.newRequestQueue(getApplicationContext());
+				pushQueue.add(pushRequest);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -144,6 +147,9 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 
 	@Override
 	public void onDestroy() {
+		if (pushQueue != null) {
+			pushQueue.stop();
+		}
 		System.gc();
 		super.onDestroy();
 	}
@@ -191,7 +197,9 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 			// Setting both flags sends later back presses down the first branch.
 			AppSettings.setFirstRun(true);
 			AppSettings.setFirstDisplay(true);
-			maybeShowInterstitialAd();
+			if (!previousLaunchDate1.equals(currentLaunchDate1)) {
+				maybeShowInterstitialAd();
+			}
 		}
 		// The screen finishes on every path.
 		finish();
