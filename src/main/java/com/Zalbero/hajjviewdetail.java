@@ -269,6 +269,10 @@ public class hajjviewdetail extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (talbiyahPlayer != null) {
+			talbiyahPlayer.release();
+			talbiyahPlayer = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
