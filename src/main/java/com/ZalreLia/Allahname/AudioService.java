@@ -56,6 +56,8 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 			player.setDataSource(assetsName.getFileDescriptor(), assetsName.getStartOffset(),assetsName.getLength());
 			player.prepare();
 			player.start();
+			// The player holds its own copy of the descriptor, so the asset's can be closed.
+			assetsName.close();
 			
 		} 
 		catch (Exception e){
