@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -20,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BrowserActivity extends AppCompatActivity {
+
+    private RequestQueue requestQueue;
 
     // Reports the opened push to the server; retries on a timeout, otherwise closes the activity
     private void reportPush(final String pushId, final String pushType) {
@@ -63,7 +66,10 @@ public class BrowserActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(pushCountRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(pushCountRequest);
     }
 
     @Override
@@ -82,5 +88,14 @@ public class BrowserActivity extends AppCompatActivity {
         // Reporting starts after the browser intent is sent. This activity closes from the request
         // callbacks, not from here.
         reportPush(getIntent().getStringExtra("pushId"), getIntent().getStringExtra("pushType"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
