@@ -175,7 +175,7 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 	     e.printStackTrace();}
 		}
 		
-		if (SharedState.isUnlocked) {
+		if (SharedState.isUnlocked && Description.playImage != null) {
 
 			Description.playImage.setTag("1");
 			Description.playImage.setImageResource(R.drawable.play_all);

@@ -97,20 +97,23 @@ public class Description extends Activity implements View.OnClickListener {
      * opens a share chooser for that file.
      */
     public final class ShareImageTask extends AsyncTask<Object, Object, Object> {
+        private Bitmap imageBitmap;
+
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            Description.this.descriptionImage.setDrawingCacheEnabled(true);
+            imageBitmap = Bitmap.createBitmap(Description.this.descriptionImage.getDrawingCache());
         }
 
         @Override
         protected final Object doInBackground(Object... params) {
             Bitmap bitmap = Description.textToBitmap(Description.this.shareText);
-            Description.this.descriptionImage.setDrawingCacheEnabled(true);
-            shareImageFile = saveShareImage(combineBitmaps(Description.this.descriptionImage.getDrawingCache(), bitmap));
+            shareImageFile = saveShareImage(combineBitmaps(imageBitmap, bitmap));
             // This empty-string result is the success marker for onPostExecute. A null result
             // would show the error toast instead.
-            return "";
+            return shareImageFile != null ? "" : null;
         }
 
         @Override
@@ -128,7 +131,8 @@ public class Description extends Activity implements View.OnClickListener {
                     shareIntent.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(Description.this, Description.this.getApplicationContext().getPackageName() + ".fileprovider", shareImageFile));
                     shareIntent.addFlags(1);
                 } else {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareImageFile));
+                    shareIntent.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(Description.this, Description.this.getApplicationContext().getPackageName() + ".fileprovider", shareImageFile));
+                    shareIntent.addFlags(1);
                 }
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.popmenu_share)));
                 return;
@@ -154,8 +158,8 @@ public class Description extends Activity implements View.OnClickListener {
 
     /**
      * Always writes to the same file name, so each share replaces the previous image. Any
-     * exception is swallowed, and the caller gets the same File whether or not the write
-     * succeeded.
+     * exception is swallowed, and the caller gets null when the write did not succeed; a failed
+     * media-store insert still returns the file.
      */
     public final File saveShareImage(Bitmap bitmap) {
         File imageFile = null;
@@ -174,9 +178,13 @@ public class Description extends Activity implements View.OnClickListener {
             fOut.close();
             // Each call adds a new entry to the media store, even though the file on disk is
             // reused.
-            MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), imageFile.getName());
+            try {
+                MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), imageFile.getName());
+            } catch (Exception e) {
+                // the gallery copy is extra; the file written above is what gets shared
+            }
         } catch (Exception e) {
-            return imageFile;
+            return null;
         }
         return imageFile;
     }
@@ -299,6 +307,7 @@ public class Description extends Activity implements View.OnClickListener {
                         } else {
                             // Free plays used up: wait 20 seconds, then reset the counter and play
                             countdownLayout.setVisibility(View.VISIBLE);
+                            cancelCountDown();
                             // Runs for 20 s and ticks every 1 s. Each tick shows whole seconds
                             // left, so 19500 ms left shows "19".
                             countDownTimer = new CountDownTimer(20000, 1000) {
@@ -339,6 +348,7 @@ public class Description extends Activity implements View.OnClickListener {
                 changeIndex(false);
                 break;
             case R.id.btnhome:
+                cancelCountDown();
                 Intent intent1 = new Intent(getApplicationContext(), HomeScreen.class);
                 startActivity(intent1);
                 finish();
@@ -577,6 +587,9 @@ public class Description extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (playImage != null && playImage.getContext() == this) {
+            playImage = null;
+        }
         System.gc();
         super.onDestroy();
     }
