@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.EllaVik.StartUpProActivity;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -93,6 +94,8 @@ public class NamesList extends ListActivity implements View.OnClickListener {
    NamesList.NameAdapter listAdapter;
    
    private String pushId, pushType;
+
+   private static RequestQueue requestQueue;
    
    Typeface typeface;
    
@@ -750,7 +753,7 @@ public class NamesList extends ListActivity implements View.OnClickListener {
       currentPlayIcon.setImageResource(R.drawable.play1);
       try {
          if(autoPlay) {
-              if (AudioService.index <= 99)
+              if (AudioService.index < 98)
                   AudioService.index++;
               else
                   AudioService.index = 0;
@@ -920,6 +923,7 @@ public class NamesList extends ListActivity implements View.OnClickListener {
             } else {
                 if (AdManager.interstitialAd.isLoaded()) {
                     AdManager.interstitialAd.show();
+                    AppSettings.setLastLaunchDate(s);
                 } else {
                     // On a new day the date is stored here, and the listener closes the activity
                     // when the ad is closed.
@@ -939,7 +943,9 @@ public class NamesList extends ListActivity implements View.OnClickListener {
             AppSettings.setFirstRun(true);
             fd = true;
             AppSettings.setFirstDisplay(fd);
-            showAdIfDue();
+            if (!sLastLaunchDate.equals(s)) {
+                showAdIfDue();
+            }
         } else if (isFirst && !isNoAds) {
             fd = false;
             AppSettings.setFirstDisplay(fd);
@@ -1309,7 +1315,10 @@ public class NamesList extends ListActivity implements View.OnClickListener {
                    }
                 };
 
-                Volley.newRequestQueue(this).add(request);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                requestQueue.add(request);
                 }
           
 
@@ -1323,6 +1332,7 @@ public class NamesList extends ListActivity implements View.OnClickListener {
    }
    
    protected void onDestroy() {
+      cancelCountdown();
       System.gc();
       super.onDestroy();
    }

@@ -127,6 +127,18 @@ public class NamesTest {
 	}
 
 	@Test
+	public void nextOnTheLastNameGoesBackToTheFirst() {
+		NamesList names = names();
+		AppSettings.isPurchased = true;
+		ListView list = names.getListView();
+		list.getAdapter().getView(98, null, list).findViewById(R.id.play).performClick();
+		assertEquals(98, AudioService.index);
+		tap(names, R.id.rlnext);
+		assertEquals(0, AudioService.index);
+		assertTrue(shadowOf(AudioService.player).isReallyPlaying());
+	}
+
+	@Test
 	public void moreAppsShowsThePushedLinkAndCloseGoesHomeAndBrowserActivityOpensTheLinkAndFinishes() {
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), moreApps.class).putExtra("myopenUri", "http://127.0.0.1/apps.html");
 		moreApps more = Robolectric.buildActivity(moreApps.class, push).setup().get();
