@@ -12,6 +12,7 @@ import com.utils.AppSettings;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public final class NamesLoader {
 				
 				try {
 					if (index < 100) {
-						bMap = BitmapFactory.decodeStream(context.getAssets().open((index) + ".gif"));
+						bMap = decodeAsset(context, index);
 					}
 					else
 					{
@@ -75,7 +76,7 @@ public final class NamesLoader {
 				Bitmap bMap = null;
 				try {
 					if (index < 100) {
-						bMap = BitmapFactory.decodeStream(context.getAssets().open((index) + ".gif"));
+						bMap = decodeAsset(context, index);
 					}
 					else
 					{
@@ -97,7 +98,7 @@ public final class NamesLoader {
 				Bitmap bMap = null;
 				try {
 					if (index < 100) {
-						bMap = BitmapFactory.decodeStream(context.getAssets().open((index) + ".gif"));
+						bMap = decodeAsset(context, index);
 					}
 					else
 					{
@@ -112,6 +113,15 @@ public final class NamesLoader {
 			}
 		}
 
+	}
+
+	private static Bitmap decodeAsset(Context context, int index) throws IOException {
+		InputStream in = context.getAssets().open((index) + ".gif");
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	private void loadXml(Context context) {
@@ -192,6 +202,10 @@ public final class NamesLoader {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (xmlParser != null) {
+				xmlParser.close();
+			}
 		}
 
 	}
