@@ -10,6 +10,7 @@ import com.rennovo.R;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +50,9 @@ public class Parser
 			// null.
 			if(n< 100)
 			{
-				try
+				try (InputStream in = context.getAssets().open(n+".gif"))
 				{
-					b = BitmapFactory.decodeStream(context.getAssets().open(n+".gif"));
+					b = BitmapFactory.decodeStream(in);
 				}
 				catch (IOException e)
 				{
@@ -134,5 +135,9 @@ public class Parser
 		catch (Exception e) 
 		{
 		}	
+		finally
+		{
+			xpp.close();
+		}
 	}
 }
