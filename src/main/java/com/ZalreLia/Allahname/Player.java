@@ -44,6 +44,7 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 			// already loaded.
 			mediaplayer.reset();
 			mediaplayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			// prepare is synchronous, so a bad asset fails here and is only logged.
 			mediaplayer.prepare();
 			mediaplayer.start();
@@ -74,8 +75,8 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 		{
 			NamesList.playBackListner();
 			System.out.println("INDEX::"+audioIndex);
-			// Wraps after index 98: 97 goes to 98, 98 goes to 0.
-			if(audioIndex <= 97 )
+			// Wraps after the last index back to 0.
+			if(audioIndex < Parser.objectList.size() - 1 )
 			{
 				audioIndex= audioIndex + 1;
 			}
@@ -171,7 +172,7 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 	
 	public void next()
 	{
-		if(audioIndex <= 97 )
+		if(audioIndex < Parser.objectList.size() - 1 )
 		{
 			audioIndex= audioIndex + 1;
 		}
@@ -207,12 +208,12 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 	
 	public void previous()
 	{
-		// Stepping back from 0 jumps to 99, e.g. 0 goes to 99 and 5 goes to 4.
+		// Stepping back from 0 jumps to the last index, e.g. 5 goes to 4.
 		if(audioIndex > 0 )
 		{
 			if(audioIndex ==0)
 			{
-				audioIndex = 99;
+				audioIndex = Parser.objectList.size() - 1;
 			}
 			else
 			{
@@ -223,7 +224,7 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 		}
 		else
 		{
-			audioIndex = 99;
+			audioIndex = Parser.objectList.size() - 1;
 		}
 		
 		nList.updateListViewIndex(audioIndex);
