@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,6 +34,8 @@ public class moreApps extends AppCompatActivity {
 
 	private String pushId;
 	private String pushType;
+
+	private static RequestQueue pushQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +108,10 @@ public class moreApps extends AppCompatActivity {
 						return params;
 					}
 				};
-				Volley.newRequestQueue(this).add(request);
+				if (pushQueue == null) {
+					pushQueue = Volley.newRequestQueue(getApplicationContext());
+				}
+				pushQueue.add(request);
 			}
 		}
 		catch (Exception e)
