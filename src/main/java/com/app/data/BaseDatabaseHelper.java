@@ -39,6 +39,7 @@ public class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
             } catch (IOException e) {
                 e.printStackTrace();
                 dbFile.delete();
+                throw new IllegalStateException("Could not copy database " + databaseName + " from assets", e);
             }
         }
         return databaseName;
