@@ -46,7 +46,7 @@ public final class IndexCache
         }
         catch (Exception exception)
         {
-            return true;
+            return false;
         }
         return true;
     }
