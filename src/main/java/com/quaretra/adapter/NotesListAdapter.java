@@ -415,6 +415,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
         // Chapter-based books reach this point. Only the number of chapter rows is kept.
         database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(context,HadithDatabaseHelper.class);
         updateChapterCount(database.getChapterList(adapterTable));
+        com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
     }
 
     private void updateChapterCount(List<HadithBase> bookChapters) {
