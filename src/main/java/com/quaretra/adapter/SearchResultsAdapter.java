@@ -41,6 +41,7 @@ public final class SearchResultsAdapter extends BaseExpandableListAdapter {
 		this.children = listChild;
 
 		this.database = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this.context,HadithDatabaseHelper.class);
+		com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
 	}		
 	
 	@Override
