@@ -114,8 +114,12 @@ public final class TagListAdapter extends ArrayAdapter<TagDetails> {
                             			TagStore.store.delete(newchekedtag.id);
                             		}
                             	}
-                            	// Only the pressed position is removed from the shared list.
-                            	TagListAdapter.tags.remove(position);
+                            	// Every deleted tag is removed from the shared list.
+                            	for(int i = TagListAdapter.tags.size() - 1; i >= 0; i--){
+                            		if(TagListAdapter.tags.get(i).isDefault){
+                            			TagListAdapter.tags.remove(i);
+                            		}
+                            	}
                                 notifyDataSetInvalidated();
                             }
                         });

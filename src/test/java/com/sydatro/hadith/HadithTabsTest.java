@@ -96,4 +96,22 @@ public class HadithTabsTest {
         assertEquals(0, TagStore.store.countTags(2, "tbl_bukhari"));
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
+
+    /** After a long press deletes tags (with checked ones ticked), the list shows just the stored tags. */
+    @Test
+    public void deletedTagsAllLeaveTheTagList() {
+        HadithChapterPreview preview = HadithFlow.bukhariPreview(0, 0);
+        HadithFlow.menu(preview, 1);
+        TagsDialogFragment tags = HadithFlow.follow(preview, TagsDialogFragment.class);
+        com.utils.AppSettings.isPurchased = true;
+        for (String name : new String[]{"first", "second", "third"}) {
+            ((EditText) tags.findViewById(R.id.txttag)).setText(name);
+            HadithFlow.click(tags, R.id.btnaddtag);
+        }
+        android.widget.ListView list = tags.findViewById(R.id.lvtaglist);
+        ((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_tagName_sel)).setChecked(true);
+        list.getChildAt(2).performLongClick();
+        confirm();
+        assertEquals(com.app.data.DatabaseHelper.instance.getTags().size(), list.getAdapter().getCount());
+    }
 }
