@@ -80,8 +80,8 @@ public BookMarKAdapter(Context ctx)
 
 	
 	/**
-	 * Removes bookmarks matching both indexID and tableName. It returns true in every case,
-	 * including when the delete throws.
+	 * Removes bookmarks matching both indexID and tableName. It returns false when the delete
+	 * throws, otherwise true.
 	 */
 	public boolean deleteBookmark(int indexId,String tableName)
 	{
@@ -95,7 +95,8 @@ public BookMarKAdapter(Context ctx)
 			PreparedDelete<Bookmark> prepareQery = deleteBuilder.prepare();
 			getDatabaseHelper().getBookmarkDao().delete(prepareQery);
 		} catch (Exception e){
-			return true;
+			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
