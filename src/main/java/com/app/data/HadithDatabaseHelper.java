@@ -418,7 +418,10 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                         String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
                         where.not();
                         where.like("hadith", str2.substring(1,str2.length()-1));
-                        where.and(2);
+                        if (!isFirst) {
+                            where.and(2);
+                        }
+                        isFirst = false;
                     }
                 }
                 // or counts the non-empty pieces, and where.a(or) is called only when there are

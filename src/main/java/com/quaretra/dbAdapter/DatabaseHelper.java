@@ -596,7 +596,8 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                             int end = _searchTxt[i].lastIndexOf("\"");
 
                             // Text from the first to the last double quote is taken as one phrase.
-                            _case2.add(_searchTxt[i].substring(start + 1, end).trim());
+                            if (end > start)
+                                _case2.add(_searchTxt[i].substring(start + 1, end).trim());
 
                             _searchTxt[i] = _searchTxt[i].substring(0, start) + _searchTxt[i].substring(end);
                             _searchTxt[i] = _searchTxt[i].replaceAll("\"", "");
@@ -624,7 +625,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                         // word contain wildcard
                         if (_searchTxt[i].contains("*")) {
                             int willdcardindex = _searchTxt[i].indexOf("*");
-                            int end = _searchTxt[i].substring(willdcardindex).indexOf(" ");
+                            int end = _searchTxt[i].indexOf(" ", willdcardindex);
                             end = end == -1 ? _searchTxt[i].length() : end;
                             int start = _searchTxt[i].substring(0, end).lastIndexOf(" ");
                             start = start == -1 ? 0 : start;
@@ -686,11 +687,11 @@ public class DatabaseHelper extends SQLiteAssetHelper {
                                 - 1);
                         where.not().like("hadith", _s);
                         // and(2) joins this NOT LIKE with the clause built just before it, so the
-                        // group stays a single clause for or(count). _PutAnd is set first, so the
-                        // test below always passes.
-                        _PutAnd = true;
+                        // group stays a single clause for or(count). It is skipped when this is
+                        // the first clause of the group.
                         if (_PutAnd)
                             where.and(2);
+                        _PutAnd = true;
                     }
 
                 }

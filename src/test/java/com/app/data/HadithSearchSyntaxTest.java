@@ -60,6 +60,12 @@ public class HadithSearchSyntaxTest {
     }
 
     @Test
+    public void anExcludedWordAloneOrFirstInAPieceStillSearches() {
+        assertEquals(list(1, 2, 4, 5, 6), bukhari("-patiently"));
+        assertEquals(list(1, 2, 3, 4, 5), bukhari("seek OR -night"));
+    }
+
+    @Test
     public void starMatchesPrefixAndOneLetter() {
         assertEquals(list(3), bukhari("pat*"));
         assertEquals(list(6), bukhari("n*ght"));
