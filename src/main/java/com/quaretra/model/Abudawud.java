@@ -1,6 +1,7 @@
 package com.Quaretra.model;
 
 import android.annotation.SuppressLint;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.j256.ormlite.field.DatabaseField;
@@ -12,9 +13,8 @@ import com.j256.ormlite.table.DatabaseTable;
 public class Abudawud extends CommonModel implements Parcelable {
 
 	/**
-	 * No CREATOR is declared here, hence the suppressed lint check. Reading one back from a Parcel
-	 * therefore goes through CommonModel.CREATOR and yields a CommonModel. The database assigns
-	 * indexID on insert.
+	 * CREATOR below reads a Parcel through CommonModel.CREATOR and copies the values into an
+	 * Abudawud. The database assigns indexID on insert.
 	 */
 	@DatabaseField(generatedId = true, canBeNull = false)
 	private int indexID;
@@ -49,6 +49,31 @@ public class Abudawud extends CommonModel implements Parcelable {
 
 	@DatabaseField
 	private String hadithNumber;
+
+	public static final Parcelable.Creator<Abudawud> CREATOR = new Parcelable.Creator<Abudawud>() {
+		@Override
+		public Abudawud createFromParcel(Parcel in) {
+			CommonModel m = (CommonModel) CommonModel.CREATOR.createFromParcel(in);
+			Abudawud a = new Abudawud();
+			a.set_id(m.get_id());
+			a.setChapterTitle(m.getChapterTitle());
+			a.setHadithNumber(m.getHadithNumber());
+			a.setBookName(m.getBookName());
+			a.setChapterName(m.getChapterName());
+			a.setChapterNumber(m.getChapterNumber());
+			a.setHadith(m.getHadith());
+			a.setBookmark(m.isBookmark());
+			a.setTag(m.isTag());
+			a.setNote(m.isNote());
+			a.setLocked(m.isLocked());
+			return a;
+		}
+
+		@Override
+		public Abudawud[] newArray(int size) {
+			return new Abudawud[size];
+		}
+	};
 
 	/**
 	 * Each accessor is overridden because these fields shadow CommonModel's private ones. A caller
