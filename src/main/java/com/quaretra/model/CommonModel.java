@@ -130,17 +130,17 @@ public class CommonModel implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeInt(indexID);
-		out.writeString(chapterTitle);
-		out.writeString(bookName);
-		out.writeString(chapterName);
-		out.writeString(chapterNumber);
-		out.writeString(hadithNumber);
-		out.writeString(hadith);
-		out.writeByte((byte) (isBookmark ? 1 : 0));
-		out.writeByte((byte) (isNote ? 1 : 0));
-		out.writeByte((byte) (isTag ? 1 : 0));
-		out.writeByte((byte) (isLocked ? 1 : 0));
+		out.writeInt(get_id());
+		out.writeString(getChapterTitle());
+		out.writeString(getBookName());
+		out.writeString(getChapterName());
+		out.writeString(getChapterNumber());
+		out.writeString(getHadithNumber());
+		out.writeString(getHadith());
+		out.writeByte((byte) (isBookmark() ? 1 : 0));
+		out.writeByte((byte) (isNote() ? 1 : 0));
+		out.writeByte((byte) (isTag() ? 1 : 0));
+		out.writeByte((byte) (isLocked() ? 1 : 0));
 	}
 
 	// Reads fields in the same order writeToParcel writes them
