@@ -143,16 +143,16 @@ public class HadithBase implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.id);
-        parcel.writeString(this.note);
-        parcel.writeString(this.arabicText);
-        parcel.writeString(this.englishText);
-        parcel.writeString(this.chapterTitle);
-        parcel.writeString(this.hadithTitle);
-        parcel.writeString(this.reference);
-        parcel.writeByte(this.favorite ? (byte) 1 : (byte) 0);
+        parcel.writeInt(getId());
+        parcel.writeString(getNote());
+        parcel.writeString(getArabicText());
+        parcel.writeString(getEnglishText());
+        parcel.writeString(getChapterTitle());
+        parcel.writeString(getHadithTitle());
+        parcel.writeString(getReference());
+        parcel.writeByte(isFavorite() ? (byte) 1 : (byte) 0);
         parcel.writeByte(this.read ? (byte) 1 : (byte) 0);
-        parcel.writeByte(this.bookmarked ? (byte) 1 : (byte) 0);
+        parcel.writeByte(isBookmarked() ? (byte) 1 : (byte) 0);
         parcel.writeByte(this.pinned ? (byte) 1 : (byte) 0);
     }
 }
