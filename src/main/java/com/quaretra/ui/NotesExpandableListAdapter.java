@@ -272,8 +272,8 @@ public class NotesExpandableListAdapter extends BaseExpandableListAdapter {
 			lblchapternumber.setText(""
 					+ decimalFormat.format(model.get_id() - 1));
 		} else if (!model.getBookName().equals("Revive a Sunnah")
-				|| !model.getBookName().equals("40 Hadith Qudsi")
-				|| !model.getBookName().equals("40 Nawawis Hadiths")) {
+				&& !model.getBookName().equals("40 Hadith Qudsi")
+				&& !model.getBookName().equals("40 Nawawis Hadiths")) {
 			tv_header.setText(model.getChapterNumber() + " - "
 					+ model.getChapterName());
 			lblchapternumber.setText(""
@@ -412,6 +412,7 @@ public class NotesExpandableListAdapter extends BaseExpandableListAdapter {
 		dbhelper = OpenHelperManager.getHelper(_context, DatabaseHelper.class);
 		List<CommonModel> commonModelList = dbhelper.getModel(tableName);
 		fillchapterList(commonModelList);
+		OpenHelperManager.releaseHelper();
 	}
 
 	private void fillchapterList(List<CommonModel> commonModelList) {
