@@ -102,7 +102,7 @@ public class TagDetailsListAdapter extends ArrayAdapter<TagDetails> {
 	}
 
 	/**
-	 * Marks the pressed tag as selected, then deletes every selected tag and its tagged hadiths.
+	 * Marks the pressed tag as selected, then deletes that tag and its tagged hadiths.
 	 * Only the pressed position is removed from the list.
 	 */
 	private void showdeletNote(final int position) {
@@ -118,7 +118,7 @@ public class TagDetailsListAdapter extends ArrayAdapter<TagDetails> {
 				_tagDetailsList.set(position, tagdetail);
 
 				for (TagDetails tagDetails : _tagDetailsList) {
-					if (tagDetails.isSelected()) {
+					if (tagDetails == tagdetail) {
 
 						TagDetailsAdapter.getTagDetailsAdapterInstance()
 								.deleteTagDetails(tagDetails);
