@@ -107,7 +107,7 @@ public class TagsExpandableListAdapter extends BaseExpandableListAdapter {
         } else if (model.getBookName().equals("40 Hadith Qudsi")) {
             lblchapternumber.setText("" + decimalFormat.format(model.get_id() - 1));
             tv_header.setText(model.getBookName());
-        } else if (!model.getBookName().equals("Revive a Sunnah") || !model.getBookName().equals("40 Hadith Qudsi") || !model.getBookName().equals("40 Nawawis Hadiths")) {
+        } else if (!model.getBookName().equals("Revive a Sunnah") && !model.getBookName().equals("40 Hadith Qudsi") && !model.getBookName().equals("40 Nawawis Hadiths")) {
             tv_header.setText(model.getBookName() + "\n" + model.getChapterNumber() + " - " + model.getChapterName());
             lblchapternumber.setText("" + decimalFormat.format(Integer.parseInt(model.getHadithNumber())));
         }
