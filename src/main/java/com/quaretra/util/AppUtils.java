@@ -111,7 +111,7 @@ public final class AppUtils {
     }
 
     public static boolean isRtlLocale() {
-        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 0;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     }
 
     public static File getHajjUmrahFile(String str) {
