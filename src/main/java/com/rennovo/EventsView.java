@@ -249,6 +249,9 @@ public class EventsView extends Activity implements View.OnClickListener {
 				{
 					// if we are dealing with a multi-month event, show date range and both months
 					String d2Month = d.getShortMonthName(d2.month);
+					for (int i = 0; i < monthAbbreviations.length; i++) {
+						if (monthAbbreviations[i].equals(d2Month)) { d2Month = shortMonthNames[i]; }
+					}
 
 					// A month boundary gives a label such as "28 Mar-06 Apr" followed by the year.
 					if(_d.year == d2.year)
