@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.Solnodex.CardsSettings;
 import com.BriroZa.MonthCalendarActivity;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,6 +55,7 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 	Context context;
 	private String pushId=null;
 	private String pushType = null;
+	private RequestQueue requestQueue;
 	Typeface titleTypeface, regularTypeface;
 	LinearLayout nativeAdContainer;
 	
@@ -78,18 +80,17 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 				String strCurrentDate = dateFormat.format(new Date());
 				if (strPreviousDate.equals(strCurrentDate)) {
 
-					handleAdCounter();
+					// The click counter is advanced below.
 
 				} else {
 
 
 					if (AdManager.AdLoader.interstitialAd.isLoaded()) {
 						AdManager.AdLoader.interstitialAd.show();
+						AppSettings.setLastLaunchDate(strCurrentDate);
 					} else {
 						AdRequest request = new AdRequest.Builder().build();
 						AdManager.AdLoader.load(request);
-						AdManager.AdLoader.interstitialAd.show();
-						AppSettings.setLastLaunchDate(strCurrentDate);
 						AdManager.adClosedListener = new AdManager.AdClosedListener() {
 							@Override
 							public void onAdClosed() {
@@ -293,11 +294,11 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 		int year = new GregorianCalendar().get(Calendar.YEAR);
 		int dayOfWeek = new GregorianCalendar().get(Calendar.DAY_OF_WEEK);
 
-		// The + 1 is needed because Calendar.MONTH is 0-based. The month name comes from today's
-		// unshifted date, while the day and year shown come from hd, which includes NDHijriDay.
+		// The + 1 is needed because Calendar.MONTH is 0-based. The month name, day and year shown
+		// all come from hd, which includes NDHijriDay.
 		HijriDate hd2 = new HijriDate(true, day, month + 1, year, dayOfWeek);
 		HijriConverter.getInstance();
-		int hijriMonthNumber = HijriConverter.toHijri(hd2).month;
+		int hijriMonthNumber = hd.month;
 
 		HijriConverter.getInstance();
 		HijriConverter.toHijri(hd2);
@@ -439,7 +440,8 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 				}
 			};
 			// A new request queue is created for each report.
-			Volley.newRequestQueue(this).add(stringRequest);
+			if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+			requestQueue.add(stringRequest);
 		}}		catch(Exception e){
 		e.printStackTrace();
 		}
@@ -454,6 +456,7 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 	@Override
 	public void onDestroy() {
 
+		if (requestQueue != null) requestQueue.stop();
 		System.gc();
 		 super.onDestroy();
 	 }
