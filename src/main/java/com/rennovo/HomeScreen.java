@@ -1079,8 +1079,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			nextSalatNameLabel.setText(getResources().getString(R.string.fajr));
 
 			String nextPrayerTime;
-			if (todayCalendar.getTime().getHours() >= prayerTimes[6].time.hour &&
-					todayCalendar.getTime().getMinutes() >= prayerTimes[6].time.minute) {
+			if (todayCalendar.getTime().getHours() * 60 + todayCalendar.getTime().getMinutes() >=
+					prayerTimes[6].time.hour * 60 + prayerTimes[6].time.minute) {
 
 				Calendar tomorrowCalendar = Calendar.getInstance();
 				tomorrowCalendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -1147,6 +1147,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 		copyPrayerDatabase();
 
+		if (refreshReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+		}
 		refreshReceiver = new RefreshReceiver();
 		LocalBroadcastManager.getInstance(this)
 				.registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH"));
@@ -1351,12 +1354,15 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		File file = new File(filePath + tableId);
 		BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()));
 		int i = 0;
-		while (br.ready()) {
-			db.execSQL(br.readLine());
-			i++;
+		try {
+			while (br.ready()) {
+				db.execSQL(br.readLine());
+				i++;
+			}
+		} finally {
+			br.close();
+			db.close();
 		}
-		br.close();
-		db.close();
 
 		// Update downloaded status
 		new QuranDbHelper(this.appContext);
@@ -2010,8 +2016,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			verseDb.onUpgrade(
-					SQLiteDatabase.openDatabase(getDatabasePath("VerseList1.sqlite").getPath(), null, 268435472), 1, 2);
+			SQLiteDatabase verseUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("VerseList1.sqlite").getPath(), null, 268435472);
+			verseDb.onUpgrade(verseUpgradeDb, 1, 2);
+			verseUpgradeDb.close();
 		}
 		Log.e("QUOTEDBVERSION", "==>" + VerseSettings.quoteDbVersion);
 		if (Integer.parseInt(VerseSettings.quoteDbVersion) <= 100) {
@@ -2020,16 +2027,18 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
-			quoteDb.onUpgrade(
-					SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB1.sqlite").getPath(), null, 268435472), 1, 2);
+			SQLiteDatabase quoteUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB1.sqlite").getPath(), null, 268435472);
+			quoteDb.onUpgrade(quoteUpgradeDb, 1, 2);
+			quoteUpgradeDb.close();
 		}
 		quranDb = new QuranDbHelper(this);
 		Log.e("QURANDBVERSION", "==>" + AppSettings2.quranDbVersion);
 		if (Integer.parseInt(AppSettings2.quranDbVersion) <= 100) {
 			AppSettings2.saveBoolean(AppSettings2.copyQuranDbKey, Boolean.TRUE);
 			AppSettings2.loadSettings();
-			quranDb.onUpgrade(
-					SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 268435472), 1, 2);
+			SQLiteDatabase quranUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 268435472);
+			quranDb.onUpgrade(quranUpgradeDb, 1, 2);
+			quranUpgradeDb.close();
 		}
 		SettingsStore.cardsHelper = new GreetingDbHelper(this);
 		Log.e("CARDDBVERSION", "==>" + VerseSettings.cardDbVersion);
@@ -2039,8 +2048,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e22) {
 				e22.printStackTrace();
 			}
-			SettingsStore.cardsHelper.onUpgrade(
-					SQLiteDatabase.openDatabase(getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath(), null, 268435472), 1, 2);
+			SQLiteDatabase cardsUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath(), null, 268435472);
+			SettingsStore.cardsHelper.onUpgrade(cardsUpgradeDb, 1, 2);
+			cardsUpgradeDb.close();
 		}
 
 		lansalorDb = new TasbihDbHelper(this);
@@ -2061,7 +2071,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		Log.e("DUADBVERSION", "==>" + VerseSettings.duaDbVersion);
 		if (Integer.parseInt(VerseSettings.duaDbVersion) <= 100) {
 			Log.e("Dua_Database", "DateBase Update");
-			duaDb.onUpgrade(SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472), 1, 2);
+			SQLiteDatabase duaUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472);
+			duaDb.onUpgrade(duaUpgradeDb, 1, 2);
+			duaUpgradeDb.close();
 		}
 
 		Log.i("todaytime", "time--->" + AppSettings.isQuotesAlarmFirstTime);
@@ -2152,6 +2164,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+		if (homeActivity == this) {
+			homeActivity = null;
+		}
 		System.gc();
 		Runtime.getRuntime().gc();
 		super.onDestroy();
@@ -2187,7 +2202,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				return;
 			case WRITE_EXTERNAL_STORAGE_PERMISSION_CODE:
 				if (grantResults.length > 0 && grantResults[0] == 0) {
-					zipFile(exportFolderPath, exportPath + "/rennoVo-An.iapp");
+					if (!zipFile(exportFolderPath, exportPath + "/rennoVo-An.iapp")) {
+						return;
+					}
 					String zipFile = exportPath + "/rennoVo-An.iapp";
 					if (shareAfterExport == 0) {
 						try {
@@ -2381,6 +2398,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 								AppSettings.loadSettings();
 							} while (homeScreen.locationCursor.moveToNext());
 						}
+						if (homeScreen.locationCursor != null) {
+							homeScreen.locationCursor.close();
+						}
 					} else {
 						Log.e("setAutometicData", "isExicuted=>false");
 						Log.e("setAutometicData", "checkStoragePermission=>" + homeScreen.canWriteStorage());
@@ -2429,7 +2449,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 							String countryName = "" + locationHelper.getCountryName2(HomeScreen.this);
 							CountryCodeResolver ccr = new CountryCodeResolver();
 							countryCode = ccr.getCountryCode(countryName);
-							Log.e("CountryCode", countryCode);
+							Log.e("CountryCode", "" + countryCode);
 							if (!(cityName.toString().equals("") || countryName.toString().equals(""))) {
 								AppSettings.setStringSetting(AppSettings.userCityKey, cityName);
 								AppSettings.setStringSetting(AppSettings.userLocationKey, cityName + ", " + countryName);
@@ -2446,6 +2466,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					AppSettings.loadSettings();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -2473,6 +2494,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					quran.cursor.close();
 					String.valueOf(count);
 				}
+				if (quran.cursor != null && !quran.cursor.isClosed()) {
+					quran.cursor.close();
+				}
 			}
 			VerseDatabase2 hadith = HomeScreen.this.verseDb;
 			if (hadith != null) {
@@ -2488,6 +2512,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					int count = quotes.cursor.getCount();
 					quotes.cursor.close();
 					String.valueOf(count);
+				}
+				if (quotes.cursor != null && !quotes.cursor.isClosed()) {
+					quotes.cursor.close();
 				}
 			}
 		}

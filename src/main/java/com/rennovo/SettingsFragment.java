@@ -2338,9 +2338,12 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
-            // Zipping runs on the main thread after every JSON file is written. Its return value
-            // is not checked.
-            zipToFile(appDir, exportDir + "/rennoVo-An.iapp");
+            // Zipping runs on the main thread after every JSON file is written. A failed zip
+            // ends the export without the success alert or the send intent.
+            if (!zipToFile(appDir, exportDir + "/rennoVo-An.iapp")) {
+                progressDialog.dismiss();
+                return;
+            }
             // Mode 0 only confirms the file was saved; any other mode builds a send intent.
             if (exportMode == 0) {
                 try {
