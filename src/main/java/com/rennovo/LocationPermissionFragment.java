@@ -89,14 +89,18 @@ public final class LocationPermissionFragment extends Fragment implements View.O
 				          }
 					      else 
 					      {
-					    	  // When permission is already granted, only the GPS state is checked
-					    	  // and the pager stays on this page.
+					    	  // When permission is already granted, the GPS dialog is offered if
+					    	  // GPS is off; otherwise the pager advances to page 2.
 					    	  welcomescreen welcomeScreen2 = (welcomescreen)getActivity(); 
 					    	  welcomeScreen2.locationManager = (LocationManager) welcomeScreen2.context.getSystemService(Context.LOCATION_SERVICE);
 					    	  if(!welcomeScreen2.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) 
 					          {
 					        	  welcomeScreen2.showGpsDialog();
 					          }
+					    	  else
+					    	  {
+					    		  welcomescreen.pager.setCurrentItem(2);
+					    	  }
 					      }
 					  }
 					  else

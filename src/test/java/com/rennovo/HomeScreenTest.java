@@ -301,4 +301,15 @@ public class HomeScreenTest {
 		assertTrue(w.isFinishing());
 		assertFalse(AppSettings.getBooleanSetting(AppSettings.welcomeShownKey, true));
 	}
+
+	@Test
+	public void wizardWithLocationAlreadyAllowedGoesOnFromTheLocationPage() {
+		welcomescreen w = Robolectric.buildActivity(welcomescreen.class).setup().get();
+		idle();
+		w.findViewById(R.id.lblstart).performClick();
+		idle();
+		w.findViewById(R.id.lblallowlocation).performClick();
+		idle();
+		assertEquals(2, welcomescreen.pager.getCurrentItem());
+	}
 }
