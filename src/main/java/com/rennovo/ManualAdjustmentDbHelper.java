@@ -41,23 +41,29 @@ public final class ManualAdjustmentDbHelper extends SQLiteOpenHelper {
      */
     public void copyDatabaseFromAssets() throws IOException {
         InputStream myInput = context.getAssets().open("ManualAdjustment.sqlite");
+        try {
 
-        String outFileName = context.getDatabasePath("ManualAdjustment.sqlite").getPath();
+            String outFileName = context.getDatabasePath("ManualAdjustment.sqlite").getPath();
 
-        File f = context.getDatabasePath("ManualAdjustment.sqlite").getParentFile();
-        if (!f.exists()) {
-            f.mkdir();
+            File f = context.getDatabasePath("ManualAdjustment.sqlite").getParentFile();
+            if (!f.exists()) {
+                f.mkdir();
+            }
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
