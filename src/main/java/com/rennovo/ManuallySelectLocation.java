@@ -66,6 +66,10 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 	public static void searchPlaces(ManuallySelectLocation location, String query)
 	{
 		Log.e("ITSYES-->>>", "ok");
+		if (placesClient == null)
+		{
+			return;
+		}
 		FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
 				.setTypeFilter(TypeFilter.CITIES).setSessionToken(location.sessionToken).setQuery(query).build();
 		placesClient.findAutocompletePredictions(request).addOnSuccessListener(new PredictionsCallback(location));
@@ -104,6 +108,7 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 		}
 		catch (Exception e)
 		{
+			Log.e("ManuallySelectLocation", "Places initialization failed", e);
 		}
 
 		settings = AppSettings.getInstance(this);
