@@ -294,15 +294,15 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 								int dstvalue = timezone.inDaylightTime(new java.util.Date()) ? (int)TimeUnit.MILLISECONDS.toHours(timezone.getDSTSavings()) : 0;
 						    	float ts =(float) timezone.getOffset(System.currentTimeMillis());
 						        String serializedTimezone = timezone.toString();
-						        // Prefer the earliest raw offset from the zone's description when it is present
+						        // Prefer the raw offset from the zone's description when it is present
 						        try 
                                 {
-						            // If the zone's text form contains mEarliestRawOffset, that
+						            // If the zone's text form contains mRawOffset, that
 						            // value replaces the current offset. If it is missing or
 						            // unparsable, the exception is swallowed and the getOffset
 						            // value, which includes DST now, is kept.
-						            int firstColon = serializedTimezone.indexOf("mEarliestRawOffset=");
-									String offsetString = serializedTimezone.substring(firstColon +19, serializedTimezone.indexOf(",", firstColon));
+						            int firstColon = serializedTimezone.indexOf("mRawOffset=");
+									String offsetString = serializedTimezone.substring(firstColon +11, serializedTimezone.indexOf(",", firstColon));
 						        	ts = Long.parseLong(offsetString);
 						        } 
                                 catch (Exception e) {}
@@ -326,7 +326,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 			        // were stored or the dialog was shown.
 			        com.utils.AppSettings.loadSettings();
 				}
-			} catch (Exception input) {	}
+			} catch (Exception input) { Log.e("TimezoneTask", "Location settings were not fully applied", input); }
 		}
 	}
 
@@ -339,6 +339,8 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 			String manualDbPath = getActivity().getDatabasePath("ManualAdjustment.sqlite").getPath();
 			
 			sql_db = SQLiteDatabase.openDatabase(manualDbPath, null, SQLiteDatabase.OPEN_READWRITE);
+			try
+			{
 			String sql = "select * from ManualTime where ISOCode LIKE ?";
 			// Matching uses LIKE %code%, so every row whose ISOCode contains the code is applied.
 			// Each row rewrites the same keys, so the last row visited wins. An empty code matches
@@ -372,7 +374,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 					
 					// AdjustTime must hold at least five comma-separated values in the order fajr,
 					// dhuhr, asr, maghrib, isha. Fewer values throw an
-					// ArrayIndexOutOfBoundsException, which the catch in onPostExecute swallows.
+					// ArrayIndexOutOfBoundsException, which the catch in onPostExecute logs.
 					String[] adjustment=mAdujst.split(",");
 					
 					com.utils.AppSettings.setStringSetting(com.utils.AppSettings.fajrAdjustKey, "" +adjustment[0]);
@@ -386,6 +388,12 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 					com.utils.AppSettings.loadSettings();
 				}
 				while (cursor.moveToNext());
+			}
+			}
+			finally
+			{
+				if (cursor != null) cursor.close();
+				sql_db.close();
 			}
 		}
 	}
