@@ -25,6 +25,7 @@ import com.PriviTec.PTService;
 import com.Obritra.RamadanView;
 import com.Solnodex.CardsSettings;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -60,6 +61,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 	private String pushId;
 	private String pushType;
+	private static RequestQueue pushQueue;
 	LocationService locumat;
 	Typeface typ;
 	boolean isFromFestive = false;
@@ -81,6 +83,8 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	TextView lblfajr, lblsunrise, lblduhr, lblasr, lblmaghrib, lblisha;
 	TextView lblfajrtime, lblsunrisetime, lblduhrtime, lblasrtime, lblmaghribtime, lblishatime;
 	TextView arft, arst, ardt, arat, armt, arit;
+	private TextView[] arLabels;
+	private float[] arTextSizes;
 	TextView prayername;
 
 	PrayerTime[] prayerTimes;
@@ -121,10 +125,11 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 			// lastLaunchDate holds a yyyyMMdd string, so the full-screen ad path is tried at most
 			// once per calendar day; later exits that day only advance the counter.
-			if (ls.equals(aaj))
-				updateAdCounter();
-			else if (AdLoader.interstitial.interstitialAd.isLoaded()) {
+			if (ls.equals(aaj)) {
+				// The counter is advanced below.
+			} else if (AdLoader.interstitial.interstitialAd.isLoaded()) {
 				AdLoader.interstitial.interstitialAd.show();
+				AppSettings.setLastLaunchDate(aaj);
 			} else { // load a new ad
 				// show is called straight after the load starts; the listener finishes the
 				// activity when the ad closes, but finish() at the end of this method runs
@@ -132,7 +137,6 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 				AdRequest adRequest = new AdRequest.Builder().build();
 				AdLoader.interstitial.loadInterstitial(adRequest);
 				AdLoader.interstitial.interstitialAd.show();
-				AppSettings.setLastLaunchDate(aaj);
 				AdLoader.adClosedListener = new AdLoader.AdClosedListener() {
 					@Override public void onFinished() {
 						finish();
@@ -142,8 +146,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			AppSettings.setFirstRun(Boolean.TRUE);
 			AppSettings.setFirstDisplay(Boolean.TRUE);
 
-			// This runs after the branch above, so an exit on the same day as the last launch
-			// advances the counter twice.
+			// This runs after the branch above, once for every exit.
 			updateAdCounter();
 		} else if (isFirst && !noADs) {
 			AppSettings.setFirstDisplay(Boolean.FALSE);
@@ -411,8 +414,8 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		// Start the prayer time service
 		startService(new Intent(getApplicationContext(), PTService.class));
 
-		// Bold from the previous render must be cleared first, because the highlight below only
-		// ever sets bold.
+		// Bold and enlarged sizes from the previous render must be cleared first, because the
+		// highlight below only ever sets them.
 		resetTypefaces();
 
 		// The highlighted row is the one listed just before curprayer.index: 0 marks Isha, 1 Fajr,
@@ -772,6 +775,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		lblmaghrib.setTypeface(null, Typeface.NORMAL);
 		lblmaghribtime.setTypeface(null, Typeface.NORMAL);
 
+		for (int k = 0; k < arLabels.length; k++)
+			arLabels[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, arTextSizes[k]);
+
 	}
 
 
@@ -908,6 +914,10 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		arat=(TextView) findViewById(R.id.arlblasr);
 		armt=(TextView) findViewById(R.id.arlblmaghrib);
 		arit=(TextView) findViewById(R.id.arlblIsha);
+		arLabels = new TextView[] { arft, arst, ardt, arat, armt, arit };
+		arTextSizes = new float[arLabels.length];
+		for (int k = 0; k < arLabels.length; k++)
+			arTextSizes[k] = arLabels[k].getTextSize();
 		tc=(TextView) findViewById(R.id.lblcalmethod);
 		llForAll = (LinearLayout) findViewById(R.id.llForNative);
 		tsuhoortime = (TextView)  findViewById(R.id.lblsuhoortime);
@@ -1101,7 +1111,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 						return params;
 					}
 				};
-				Volley.newRequestQueue(this).add(jsObjRequest);
+				if (pushQueue == null)
+					pushQueue = Volley.newRequestQueue(getApplicationContext());
+				pushQueue.add(jsObjRequest);
 			}
 		}
 		catch (Exception e) {

@@ -73,6 +73,7 @@ public class Qibla extends Activity implements SensorEventListener {
     private RelativeLayout rootView;
     private float lastAngle = 0f;
     private String pushId, pushType;
+    private static RequestQueue pushQueue;
     RotateAnimation sensorAnimation, qiblaAnimation;
     float sensorHeading;
     LinearLayout nativeAdLayout;
@@ -169,8 +170,9 @@ public class Qibla extends Activity implements SensorEventListener {
                     }
                 };
                 // Adding request to volley request queue
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
-                requestQueue.add(mBorrowRequest);
+                if (pushQueue == null)
+                    pushQueue = Volley.newRequestQueue(getApplicationContext());
+                pushQueue.add(mBorrowRequest);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
