@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
@@ -61,6 +62,10 @@ public class SendAppToFriend extends Activity {
                 // The image is decoded and written again on every click.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sharetofriend);
                 File imageFile = saveShareImage(bitmap);
+                if (imageFile == null) {
+                    Toast.makeText(SendAppToFriend.this, "Could not prepare the image to share", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
@@ -68,7 +73,7 @@ public class SendAppToFriend extends Activity {
                         .putExtra(
                                 Intent.EXTRA_TEXT,
                                 "Islam Pro App, the all-in-one muslim app. Download it FREE for iOS and Android from: http://share.example/app");
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("image/png");
                 startActivity(Intent.createChooser(shareIntent, "Share from"));
             }
         });
@@ -100,15 +105,23 @@ public class SendAppToFriend extends Activity {
             // truncates it, so each call overwrites the same file.
             imageFile.createNewFile();
             OutputStream os = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value of 100 has no effect.
-            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                imageToSave.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } catch (Exception e) {
+            // a failed save returns null
+            return null;
+        }
+        try {
             // Each call also inserts a new copy into the device's media store.
             MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(),
                     imageFile.getName());
         } catch (Exception e) {
-            // a failed save still returns the file reference
+            // the saved file is shared even without the media-store copy
         }
         return imageFile;
     }
