@@ -68,7 +68,7 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 	boolean downloadCancelled;
 	
 	/**
-	 * Errors are only printed. The caller always gets a non-null player, whether or not it was
+	 * Errors are only printed. The caller gets null when the player could not be
 	 * prepared.
 	 */
 	private MediaPlayer prepareMediaPlayer(Uri fileName) {
@@ -79,8 +79,12 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 	        player.prepare();
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	        player.release();
+	        player = null;
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	        player.release();
+	        player = null;
 	    }
 	    return player;
 	}
@@ -116,8 +120,14 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 				if(playButton.getText().toString().equals(getResources().getString(R.string.Play_Listen)))
 				{
 					// Indices 2, 6 and 8 play bundled raw resources. Indices 1, 3, 4, 5 and 7 read
-					// files from the downloaded AdhanAudios folder. An index outside 1 to 8 leaves
-					// mediaPlayer as it was.
+					// files from the downloaded AdhanAudios folder. An index outside 1 to 8 plays
+					// nothing.
+					if(mediaPlayer != null)
+					{
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
+					
 					if (index == 1) 
 					{
 						mediaPlayer = prepareMediaPlayer(Uri.parse(getFilesDir() + "/stored_media/AdhanAudios/standardalarm.mp3"));
@@ -149,6 +159,11 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 					else if (index == 8) 
 					{
 						mediaPlayer = prepareMediaPlayer(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bala));
+					}
+					
+					if(mediaPlayer == null)
+					{
+						return;
 					}
 					
 					mediaPlayer.start();
@@ -493,7 +508,12 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 		} 
 		else if (v.getId() == adhanRow1.getId()) {
 			
-			showPreviewDialog(1, adhanType, adhanCheck1);
+			if(isAdhanDownloaded(this))
+			{
+				showPreviewDialog(1, adhanType, adhanCheck1);
+			}
+			else
+				showDownloadDialog();
 			
 		} 
 		else if (v.getId() == adhanRow2.getId()) {
@@ -696,6 +716,12 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 	
 	@Override
 	protected void onDestroy() {
+		
+		if(mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		
 		System.gc();
 		super.onDestroy();
