@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Solnodex.CardsSettings;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -27,6 +26,7 @@ import com.azazqureshi.rennovo.R;
 import com.sydatro.hadith.SlidingTabLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.utils.AdManager;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.AppSettings2;
 import com.utils.InfoPageLauncher;
@@ -148,7 +148,6 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
     SearchFragment searchFragment;
     private String pushId;
     private String pushType;
-    private static RequestQueue pushQueue;
     Callback mFragment;
     Handler handler;
     boolean openChapterOnStart;
@@ -270,10 +269,7 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
                         return map;
                     }
                 };
-                if (pushQueue == null) {
-                    pushQueue = Volley.newRequestQueue(getApplicationContext());
-                }
-                pushQueue.add(request);
+                AppRequestQueue.get(this).add(request);
             }
         } catch (Exception e) {
             e.printStackTrace();

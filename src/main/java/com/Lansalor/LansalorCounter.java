@@ -39,6 +39,7 @@ import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.utils.AdManager;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.LansalorSettings;
 
@@ -106,7 +107,6 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
     private String pushId, pushType;
 
-    private static RequestQueue pushQueue;
 
     /**
      * Taps made since sessionCount was last seeded from the database or saved.
@@ -1134,10 +1134,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                         return params;
                     }
                 };
-                if (pushQueue == null) {
-                    pushQueue = Volley.newRequestQueue(getApplicationContext());
-                }
-                RequestQueue rQueue = pushQueue;
+                RequestQueue rQueue = AppRequestQueue.get(this);
                 rQueue.add(report);
             }
         }

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Garvalix.QuranDbHelper;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -29,6 +28,7 @@ import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.rennovo.HomeScreen;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.VerseSettings;
 
@@ -63,7 +63,6 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
 
     private String pushId;
     private String pushType;
-    private static RequestQueue pushQueue;
 
     /**
      * Sets the language label to "languageShort:translator" for the table whose tableID equals
@@ -261,10 +260,7 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
                         return map;
                     }
                 };
-                if (pushQueue == null) {
-                    pushQueue = Volley.newRequestQueue(getApplicationContext());
-                }
-                pushQueue.add(request);
+                AppRequestQueue.get(this).add(request);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

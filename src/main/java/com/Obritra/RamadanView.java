@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.rennovo.PrayersTime;
 import com.rennovo.Settingview;
 import com.utils.AdManager;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.FontManager;
 import com.sydatro.prayer.PrayerTime;
@@ -77,7 +78,6 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
     TextView titleLabel;
     private String pushId;
     private String pushType;
-    private static com.android.volley.RequestQueue pushQueue;
     ListView dayList;
     ArrayList<RamadanItem> days;
     Ramadanadapter dayAdapter;
@@ -266,10 +266,7 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
                     return params;
                 }
             };
-            if (pushQueue == null) {
-                pushQueue = Volley.newRequestQueue(getApplicationContext());
-            }
-            pushQueue.add(stringRequest);
+            AppRequestQueue.get(this).add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

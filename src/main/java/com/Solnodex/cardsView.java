@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.rennovo.HomeScreen;
 import com.utils.AdManager;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.FontManager;
 
@@ -42,7 +43,6 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	RelativeLayout headerLayout;
 	RelativeLayout backLayout;
     private String pushId,pushType;
-    private static com.android.volley.RequestQueue pushQueue;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -124,10 +124,7 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	    };
 	    // One request queue is made for the process and reused. Volley calls both listeners on the
 	    // main thread.
-	    if (pushQueue == null) {
-	        pushQueue = Volley.newRequestQueue(getApplicationContext());
-	    }
-	    pushQueue.add(pushRequest); 
+	    AppRequestQueue.get(this).add(pushRequest); 
 	    }
 	    }catch(Exception e){e.printStackTrace();}
 	}

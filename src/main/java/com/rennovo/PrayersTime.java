@@ -25,7 +25,6 @@ import com.PriviTec.PTService;
 import com.Obritra.RamadanView;
 import com.Solnodex.CardsSettings;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.islamicdate.HijriConverter;
 import com.islamicdate.HijriDate;
 import com.utils.AdLoader;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.FontManager;
 
@@ -61,7 +61,6 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 	private String pushId;
 	private String pushType;
-	private static RequestQueue pushQueue;
 	LocationService locumat;
 	Typeface typ;
 	boolean isFromFestive = false;
@@ -1111,9 +1110,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 						return params;
 					}
 				};
-				if (pushQueue == null)
-					pushQueue = Volley.newRequestQueue(getApplicationContext());
-				pushQueue.add(jsObjRequest);
+				AppRequestQueue.get(this).add(jsObjRequest);
 			}
 		}
 		catch (Exception e) {

@@ -33,6 +33,7 @@ import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.utils.AdManager;
+import com.utils.AppRequestQueue;
 import com.utils.AdManager.AdClosedListener;
 import com.utils.AdManager.AdLoader;
 import com.utils.AppSettings;
@@ -73,7 +74,6 @@ public class Qibla extends Activity implements SensorEventListener {
     private RelativeLayout rootView;
     private float lastAngle = 0f;
     private String pushId, pushType;
-    private static RequestQueue pushQueue;
     RotateAnimation sensorAnimation, qiblaAnimation;
     float sensorHeading;
     LinearLayout nativeAdLayout;
@@ -170,9 +170,7 @@ public class Qibla extends Activity implements SensorEventListener {
                     }
                 };
                 // Adding request to volley request queue
-                if (pushQueue == null)
-                    pushQueue = Volley.newRequestQueue(getApplicationContext());
-                pushQueue.add(mBorrowRequest);
+                AppRequestQueue.get(this).add(mBorrowRequest);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

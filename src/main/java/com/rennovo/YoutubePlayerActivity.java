@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.azazqureshi.rennovo.R;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.utils.AppRequestQueue;
 
 public class YoutubePlayerActivity extends com.google.android.youtube.player.YouTubeBaseActivity implements View.OnClickListener, com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener {
     YouTubePlayerView playerView;
@@ -21,7 +22,6 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
     private boolean fullscreen;
     private String pushId;
     private String pushType;
-    private static com.android.volley.RequestQueue requestQueue;
 
     public YoutubePlayerActivity() {
     }
@@ -49,20 +49,18 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
         this.shareButton.setOnClickListener(this);
         this.playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         Intent playerIntent = getIntent();
-        if (requestQueue == null)
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         try {
             this.pushId = playerIntent.getStringExtra("pushId");
             this.pushType = playerIntent.getStringExtra("pushType");
             if (this.pushId.length() > 0 && this.pushType.length() > 0) {
                 YoutubePlayerActivity$9 request = new YoutubePlayerActivity$9(this, "http://api.example/app/api/pushcount.php", new YoutubePlayerActivity$7(this), new YoutubePlayerActivity$8(this), this.pushId, this.pushType);
-                requestQueue.add(request);
+                AppRequestQueue.get(this).add(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         YoutubePlayerActivity$6 stringRequest = new YoutubePlayerActivity$6(this, "http://api.example/app/api/generalsetting.php", new YoutubePlayerActivity$4(this), new YoutubePlayerActivity$5(this));
-        requestQueue.add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
         this.handler = new Handler(Looper.getMainLooper());
     }
 

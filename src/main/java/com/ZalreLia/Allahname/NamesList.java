@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.EllaVik.StartUpProActivity;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +31,7 @@ import com.android.volley.toolbox.Volley;
 import com.azazqureshi.rennovo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.utils.AdManager;
+import com.utils.AppRequestQueue;
 import com.utils.AppSettings;
 import com.utils.AppSettings2;
 import com.utils.GiftPrefs;
@@ -95,7 +95,6 @@ public class NamesList extends ListActivity implements View.OnClickListener {
    
    private String pushId, pushType;
 
-   private static RequestQueue requestQueue;
    
    Typeface typeface;
    
@@ -1315,10 +1314,7 @@ public class NamesList extends ListActivity implements View.OnClickListener {
                    }
                 };
 
-                if (requestQueue == null) {
-                    requestQueue = Volley.newRequestQueue(getApplicationContext());
-                }
-                requestQueue.add(request);
+                AppRequestQueue.get(this).add(request);
                 }
           
 

@@ -11,11 +11,11 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.utils.AppRequestQueue;
 import com.azazqureshi.rennovo.R;
 import com.rennovo.HomeScreen;
 
@@ -35,7 +35,6 @@ public class moreApps extends AppCompatActivity {
 	private String pushId;
 	private String pushType;
 
-	private static RequestQueue pushQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,10 +107,7 @@ public class moreApps extends AppCompatActivity {
 						return params;
 					}
 				};
-				if (pushQueue == null) {
-					pushQueue = Volley.newRequestQueue(getApplicationContext());
-				}
-				pushQueue.add(request);
+				AppRequestQueue.get(this).add(request);
 			}
 		}
 		catch (Exception e)
