@@ -124,6 +124,7 @@ public class languageSettingView extends Activity implements View.OnClickListene
         malayCheck.setClickable(false);
 
         progressDialog = new ProgressDialog(this);
+        progressDialog.setOwnerActivity(this);
         progressDialog.setMessage("" + getResources().getString(R.string.wait));
 
         // Codes are 0 English, 1 Arabic and 2 Malay. Any other value leaves all boxes unchecked.
@@ -260,6 +261,10 @@ public class languageSettingView extends Activity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.getOwnerActivity() == this) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         System.gc();
         super.onDestroy();
 
