@@ -101,6 +101,10 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 
 			while (c.moveToNext());
 		}
+		if (c != null) {
+			c.close();
+		}
+		database.close();
 
 		// The adapter and onItemClick share this list, so a list position indexes it directly.
 		st = new StateAdapter(getApplicationContext(), countries);
