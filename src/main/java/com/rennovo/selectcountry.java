@@ -114,6 +114,10 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 
 			while (c.moveToNext());
 		}
+		if (c != null) {
+			c.close();
+		}
+		db.close();
 
 		// Each pair holds the country name in first and its ID in second.
 		StateListAdapter st = new StateListAdapter(getApplicationContext(), countries);
