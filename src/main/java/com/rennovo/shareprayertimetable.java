@@ -103,6 +103,9 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 	
 	Boolean manualNavigation = true;
 
+	// Set once the system permission prompt has been requested on this screen.
+	boolean permissionRequested = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -230,12 +233,12 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		
 		prayerRows = new ArrayList<PrayerTimeRow>();
 		
-		GregorianCalendar gc1 = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE));
+		GregorianCalendar gc1 = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);
 		
 		gc1.add(java.util.Calendar.DATE, dayOffset);
 		
-	    // Row count is the length of the month containing today+dayOffset, or 7 in weekly view.
-	    // Example: today 15 March with dayOffset 31 gives 15 April, so 30 rows.
+	    // Row count is the length of the month containing the 1st of this month+dayOffset, or 7
+	    // in weekly view. Example: in March with dayOffset 31 that is 1 April, so 30 rows.
 	    int maxDayOfMonth = gc1.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
 		
 	    if (AppSettings.currentTab == 7) {
@@ -509,7 +512,8 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 	}
 
     /**
-     * Sets the month-year label and the Hijri label for the date today+addDays1. It reads
+     * Sets the month-year label and the Hijri label for the first shown date: today+addDays1 in
+     * weekly view, the 1st of this month+addDays1 in monthly view. It reads
      * hijriMonthText as buildPrayerList left it.
      */
     private void updateHeader(int addDays1) {
@@ -521,7 +525,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		
 		GregorianCalendar gc = new GregorianCalendar();
 		
-		gc.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DATE) + addDays1);
+		gc.set(Calendar.DAY_OF_MONTH, (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + addDays1);
 				
 			// SimpleDateFormat(String) uses the default Locale, which setLocale does not change.
 			// The month name here follows the device locale, not the chosen language.
@@ -544,7 +548,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		    hijriDateCorrection = hijriDateCorrection+AppSettings.hijriCorrection;
 			// set() replaces the day set above rather than adding to it, so the correction is
 			// applied exactly once.
-			gc.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DATE) + addDays1 + hijriDateCorrection);
+			gc.set(Calendar.DAY_OF_MONTH, (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + addDays1 + hijriDateCorrection);
 			
 			hijri = new HijriDate(gc);
 			
@@ -621,7 +625,8 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 					shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile( this, this.getApplicationContext().getPackageName() + ".fileprovider", new File(imagePath)));
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				} else {
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+					shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile( this, this.getApplicationContext().getPackageName() + ".fileprovider", new File(imagePath)));
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				}
 				startActivity(Intent.createChooser(shareIntent,getResources().getString(R.string.popmenu_share) ));	
 		
@@ -995,9 +1000,9 @@ private String formatPrayerTime(String time) {
 			}
 			else{
 					  	// shouldShowRequestPermissionRationale is false both before the first
-					  	// request and after "don't ask again". In either case the app settings
-					  	// dialog is shown instead of the system prompt.
-					  	if (!ActivityCompat.shouldShowRequestPermissionRationale(shareprayertimetable.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+					  	// request and after "don't ask again", so the app settings dialog is
+					  	// shown only once the system prompt has been requested on this screen.
+					  	if (permissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(shareprayertimetable.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 					  		
 					  		// No rationale to show: offer the app's settings page to grant the permission manually
 							  new AlertDialog.Builder(shareprayertimetable.this).setTitle(getString(R.string.app_name))
@@ -1031,6 +1036,7 @@ private String formatPrayerTime(String time) {
 
 					  	// Request code 1 is the one onRequestPermissionsResult checks before
 					  	// sharing.
+					  	permissionRequested = true;
 					  	ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },1);
 					  	}
 			}

@@ -66,4 +66,11 @@ public class ShareprayertimetableTest {
 		assertEquals("content", image.getScheme());
 		assertEquals(app.getPackageName() + ".fileprovider", image.getAuthority());
 	}
+
+	@Test
+	public void firstShareWithoutPermissionAsksTheSystem() {
+		shareprayertimetable a = Robolectric.buildActivity(shareprayertimetable.class).setup().get();
+		a.findViewById(R.id.rlshare).performClick();
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+	}
 }
