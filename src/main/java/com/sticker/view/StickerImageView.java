@@ -30,7 +30,7 @@ public class StickerImageView extends ImageView {
 
     private OperationListener operationListener;
     private boolean inEdit;
-    private float posX = -1, posY = -1;
+    private float posX = Float.NaN, posY = Float.NaN;
     private float scale = 1f;
     private float lastX, lastY;
     private boolean resizing;
@@ -74,7 +74,7 @@ public class StickerImageView extends ImageView {
         Drawable d = getDrawable();
         float w = d == null ? 0 : d.getIntrinsicWidth() * scale;
         float h = d == null ? 0 : d.getIntrinsicHeight() * scale;
-        if (posX < 0 || posY < 0) {
+        if (Float.isNaN(posX) || Float.isNaN(posY)) {
             posX = Math.max(0, (getWidth() - w) / 2f);
             posY = Math.max(0, (getHeight() - h) / 2f);
         }
