@@ -81,13 +81,13 @@ public final class PrayerSchedule {
 					(i == 1) ? "SHROOK" :
 						(i == 2) ? "ZOHR" :
 							(i == 3) ? "ASR" :
-								(i == 4) ? "MAGHRIB" : (i == 6) ? "ISHA" : "");
+								(i == 4 || i == 5) ? "MAGHRIB" : (i == 6) ? "ISHA" : "");
 
 			prayers[i].nameAr = ( (i == 0) ? "FAJR_AR" :
 					(i == 1) ? "SHROOK_AR" :
 						(i == 2) ? "ZOHR_AR" :
 							(i == 3) ? "ASR_AR" :
-								(i == 4) ? "MAGHRIB_AR" : (i == 6) ? "ISHA_AR" : "");
+								(i == 4 || i == 5) ? "MAGHRIB_AR" : (i == 6) ? "ISHA_AR" : "");
 
 			// This mutates the caller's calendar: after the loop it holds the hour and minute of
 			// the last computed time.
