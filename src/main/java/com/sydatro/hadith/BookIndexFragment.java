@@ -74,11 +74,20 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.dbHelper != null) {
+            com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+            this.dbHelper = null;
+        }
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         // Opens the helper's database before BookCache reads book data; the returned database
         // object is not kept.
-        com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class).getReadableDatabase();
+        this.dbHelper.getReadableDatabase();
 
         BookCache.init(getActivity());
         // The cast needs findAllBooks to return an ArrayList; any other List type throws
