@@ -75,6 +75,15 @@ public final class BookmarkFragment extends android.support.v4.app.Fragment impl
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (dbHelper != null) {
+			com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+			dbHelper = null;
+		}
+	}
+
+	@Override
 	public final void onComplete() {
 		// Views are looked up here rather than in onCreateView, so this must run after
 		// onCreateView has set rootView.
