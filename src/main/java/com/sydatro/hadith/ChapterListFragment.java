@@ -77,7 +77,7 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 				chapterText = chapter + "";
 			}
 			final String sql = "select  hadithNumber , hadith , chapterName , indexID from " + book + " where chapterNumber = '" + chapterText + "'";
-			hadithRows = OpenHelperManager.getHelper(this, HadithDatabaseHelper.class).getBookDetailsDao().queryRaw(sql, new String[0]);
+			hadithRows = hadithDao.getBookDetailsDao().queryRaw(sql, new String[0]);
 
 			for (final String[] row : hadithRows) {
 				HadithItem chapterObj;
@@ -129,22 +129,25 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 				break;
 			case R.id.btn_hadithpreview_nextchapter:
 				chapterIndex = chapterNumbers.indexOf(chapterNumber);
-				// A number not in the list, or the last entry, jumps to the list size. That is
-				// then capped at chapterCount, e.g. a size of 40 with a count of 38 gives 38.
+				// A number not in the list moves to the next larger listed number; the last
+				// entry stays where it is. Unlisted numbers are capped at chapterCount.
 				if (chapterIndex < 0) {
-					chapterNumber = chapterNumbers.size();
+					for (final int number : chapterNumbers) {
+						if (number > chapterNumber) {
+							chapterNumber = number;
+							break;
+						}
+					}
 				} else {
 					if ((chapterIndex + 1) != chapterNumbers.size()) {
 						chapterNumber = chapterNumbers.get(chapterIndex + 1);
-					} else {
-						chapterNumber = chapterNumbers.size();
 					}
 				}
-				if (chapterNumber > chapterCount) {
+				if (chapterNumber > chapterCount && !chapterNumbers.contains(chapterNumber)) {
 					chapterNumber = chapterCount;
 				}
-				// Loads only chapters within 1..chapterCount; with chapterCount 0, nothing loads.
-				if (chapterNumber > 0 && chapterNumber <= chapterCount) {
+				// Loads only listed chapters or chapters within 1..chapterCount.
+				if (chapterNumber > 0 && (chapterNumber <= chapterCount || chapterNumbers.contains(chapterNumber))) {
 					loadChapter(bookDetails.title, chapterNumber);
 					chapterNumberView.setText(("Chapter " + chapterNumber));
 					chapterNameView.setText(chapterName);
@@ -195,6 +198,7 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		OpenHelperManager.releaseHelper();
 		System.gc();
 		super.onDestroy();
 	}
