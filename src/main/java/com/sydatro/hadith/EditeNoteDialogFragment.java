@@ -95,13 +95,14 @@ import java.util.List;
 					}
 					final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(this.noteText.getWindowToken(), 0);
-					// The condition holds only for a completely empty field.
-					if (this.noteText.getText().toString().length() == 0 && this.noteText.getText().toString().trim().length() <= 0) {
+					// The condition holds for an empty or whitespace-only field.
+					if (this.noteText.getText().toString().trim().length() == 0) {
 						this.noteText.setGravity(Gravity.CENTER);
 						this.noteText.setError("Please Add Your Note");
+						break;
 					}
 
-					// Closes whether or not a save happened.
+					// Closes whether or not the save succeeded.
 					finish();
 					break;
 				case R.id.btn_close:
@@ -115,7 +116,9 @@ import java.util.List;
 
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {
-							NoteRepository.instance.deleteNote(EditeNoteDialogFragment.this.note.id);
+							if (EditeNoteDialogFragment.this.note != null) {
+								NoteRepository.instance.deleteNote(EditeNoteDialogFragment.this.note.id);
+							}
 							EditeNoteDialogFragment.this.notesByTable = EditeNoteDialogFragment.this.hadithDao.getTableInfoByBook();
 							EditeNoteDialogFragment.this.tableNames = new ArrayList<String>();
 							for (final String name : EditeNoteDialogFragment.this.notesByTable.keySet()) {
@@ -185,6 +188,10 @@ import java.util.List;
 
 		@Override
 		protected void onDestroy() {
+			if (this.hadithDao != null) {
+				OpenHelperManager.releaseHelper();
+				this.hadithDao = null;
+			}
 			System.gc();
 			super.onDestroy();
 		}
