@@ -98,6 +98,15 @@ public class HadithBookmarks extends Fragment implements ExpandableListView.OnCh
 		
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (dbhelper != null) {
+			OpenHelperManager.releaseHelper();
+			dbhelper = null;
+		}
+	}
+
 
 
 
