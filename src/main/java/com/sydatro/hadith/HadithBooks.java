@@ -73,7 +73,7 @@ public class HadithBooks extends Fragment implements AdapterView.OnItemClickList
         
         // Opens a readable database through the helper before the adapter queries; the returned
         // database is discarded.
-        OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class).getReadableDatabase();
+        dbhelper.getReadableDatabase();
 
 		// Reloaded on every resume, so the list shows the current BookDetails rows.
 		getBookDetails();
@@ -208,6 +208,13 @@ public class HadithBooks extends Fragment implements AdapterView.OnItemClickList
 		}
 		 _listSize = commonModelList.size(); 
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		OpenHelperManager.releaseHelper();
+		dbhelper = null;
+	}
+
 	@Override
 	public void fragmentBecameVisible() {
 		
