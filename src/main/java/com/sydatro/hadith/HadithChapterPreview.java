@@ -713,8 +713,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
             final String WHERE_OPERATION = "select  hadithNumber , hadith , chapterName , indexID from "
                     + chapter + " where chapterNumber = '" + chapNo + "'";
 
-            queryResult = OpenHelperManager.getHelper(this,
-                    HadithDatabaseHelper.class).getBookDetailsDao().queryRaw(
+            queryResult = dbHelper.getBookDetailsDao().queryRaw(
                     WHERE_OPERATION, new String[0]);
 
             for (String[] item : queryResult) {
@@ -770,8 +769,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
             final String WHERE_OPERATION = "select  hadithNumber , hadith , chapterName , indexID from "
                     + chapter + " where chapterNumber = '" + chapNo + "'";
 
-            queryResult = OpenHelperManager.getHelper(this,
-                    HadithDatabaseHelper.class).getBookDetailsDao().queryRaw(
+            queryResult = dbHelper.getBookDetailsDao().queryRaw(
                     WHERE_OPERATION, new String[0]);
 
             for (String[] item : queryResult) {
@@ -934,16 +932,14 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
                         && nextInsexChapter + 1 != chapterNumbers.size()) {
                     chapterNumber = chapterNumbers.get(nextInsexChapter + 1);
                 } else {
-                    // Fallback when there is no next entry: use the list size, which the next step
-                    // caps at chapterCount.
-                    chapterNumber = chapterNumbers.size();
+                    // Fallback when there is no next entry: stay on the current chapter.
+                    chapterNumber = indexNextChapter;
                 }
 
-                if (chapterNumber > chapterCount)
+                if (chapterNumber > chapterCount && !chapterNumbers.contains(chapterNumber))
                     chapterNumber = chapterCount;
-                // Only chapters between 1 and chapterCount are refreshed. The cap above keeps the
-                // fallback value inside that range.
-                if (chapterNumber > 0 && chapterNumber <= chapterCount) {
+                // Listed chapters, and others between 1 and chapterCount, are refreshed.
+                if (chapterNumber > 0 && (chapterNumber <= chapterCount || chapterNumbers.contains(chapterNumber))) {
                     refreshChapter(bookDetails.title, chapterNumber);
                     bookNameView.setText(chapterNameText);
                 }
@@ -954,6 +950,12 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
                 break;
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        OpenHelperManager.releaseHelper();
+        super.onPause();
     }
 
     @Override
