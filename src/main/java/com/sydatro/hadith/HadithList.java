@@ -129,6 +129,7 @@ public class HadithList extends Activity implements
         } catch (java.io.IOException e) {
             e.printStackTrace();
         }
+        com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
 
     }
 
@@ -142,21 +143,21 @@ public class HadithList extends Activity implements
             // indexOf takes an Object, so chapterNumber is boxed and searched by value, not used
             // as a position. With chapters [1,2,4] and current 2, next gives 4.
             int index = chapterNumbers.indexOf(chapterNumber);
-            // If the current chapter is unknown or last, the target falls back to the list size
-            // and is then capped at chapterCount.
+            // If the current chapter is unknown, the target falls back to the list size; if it is
+            // last, it stays. A target that is not listed is then capped at chapterCount.
             if (index < 0)
                 chapterNumber = chapterNumbers.size();
             else if (index + 1 == chapterNumbers.size())
-                chapterNumber = chapterNumbers.size();
+                chapterNumber = chapterNumbers.get(index);
             else
                 chapterNumber = chapterNumbers.get(index + 1);
 
-            if (chapterNumber > chapterCount)
+            if (chapterNumber > chapterCount && !chapterNumbers.contains(chapterNumber))
                 chapterNumber = chapterCount;
 
-            // Loads only for 1..chapterCount. An empty chapter list gives 0 here, so nothing
-            // loads.
-            if (chapterNumber > 0 && chapterNumber <= chapterCount) {
+            // Loads listed chapters, and others within 1..chapterCount. An empty chapter list
+            // gives 0 here, so nothing loads.
+            if (chapterNumber > 0 && (chapterNumber <= chapterCount || chapterNumbers.contains(chapterNumber))) {
                 loadHadiths(bookDetails.title, chapterNumber);
                 chapterTitle.setText(chapterName);
             }
@@ -259,6 +260,15 @@ public class HadithList extends Activity implements
         listView.setOnItemClickListener(this);
         homeButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+            database = null;
+        }
+        super.onDestroy();
     }
 
     // Catch On Press on List View

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,5 +64,26 @@ public class HadithListTest {
         assertEquals("Belief", chapter(list));
         HadithFlow.click(list, R.id.rlprevious);
         assertEquals("Revelation", chapter(list));
+    }
+
+    /** With chapters 1 and 4 (a gap), next reaches chapter 4, and the list keeps its own rows. */
+    @Test
+    public void nextChapterReachesTheChapterAfterAGap() {
+        HadithView view = HadithFlow.hadithView();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(view.getDatabasePath("HadithDB").getPath(), null, 0);
+        db.execSQL("UPDATE tbl_bukhari SET chapterNumber = '004' WHERE chapterNumber = '002'");
+        db.close();
+        HadithList list = HadithFlow.hadithList(3, 0);
+        HadithFlow.click(list, R.id.rlnext);
+        assertEquals("Belief", chapter(list));
+        ListView rows = list.findViewById(R.id.hadithlist);
+        assertEquals(3, rows.getAdapter().getCount());
+
+        HadithFlow.clickItem(rows, 0);
+        HadithChapterPreview preview = HadithFlow.follow(list, HadithChapterPreview.class);
+        HadithFlow.click(preview, R.id.rlpreviouschapter);
+        assertEquals("4", rows.getAdapter().getView(0, null, rows).getTag());
+        HadithFlow.click(preview, R.id.rlnextchapter);
+        assertEquals("4", ((TextView) preview.findViewById(R.id.tv_viewpage_subtitle)).getText().toString());
     }
 }
