@@ -14,8 +14,8 @@ import java.util.List;
 public final class HadithListAdapter extends ArrayAdapter<HadithItem>
 {
     /**
-     * Static, so each new adapter replaces the list all instances read, and getView uses this
-     * list.
+     * Static, so each new adapter replaces this list for every instance. getView reads rows from
+     * this adapter's own items instead.
      */
     public static List<HadithItem> hadiths;
     private final Context context;
@@ -33,7 +33,7 @@ public final class HadithListAdapter extends ArrayAdapter<HadithItem>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        current = hadiths.get(position);
+        current = getItem(position);
 
         View localView = convertView;
 

@@ -17,8 +17,8 @@ public class HadithListAdapter extends ArrayAdapter<BookListItemModel> {
 	 private final Context context;
 	 private BookListItemModel _bookModel;
 	 /**
-	  * Static, so each new adapter replaces this list for every instance. getView always reads the
-	  * most recently constructed adapter's list.
+	  * Static, so each new adapter replaces this list for every instance. getView reads rows from
+	  * this adapter's own items instead.
 	  */
 	 public static List<BookListItemModel> _bookList;
 	 
@@ -33,8 +33,8 @@ public class HadithListAdapter extends ArrayAdapter<BookListItemModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		// Row data comes from the static list, not from getItem.
-		_bookModel= _bookList.get(position);
+		// Row data comes from getItem, not from the static list.
+		_bookModel= getItem(position);
 	
 		
 		if (view == null) {
