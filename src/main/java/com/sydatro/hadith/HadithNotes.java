@@ -42,6 +42,19 @@ public class HadithNotes extends Fragment implements FragmentRefereshInterface {
         return getview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getview != null && exp_notes == getview.findViewById(R.id.exp_list_note)) {
+            exp_notes = null;
+        }
+        getview = null;
+        if (dbhelper != null) {
+            OpenHelperManager.releaseHelper();
+            dbhelper = null;
+        }
+    }
+
     private void initiateComponent(View view) {
         notes_hashMap = dbhelper.getAllNotes();
         headerList = new ArrayList<String>();
@@ -67,6 +80,9 @@ public class HadithNotes extends Fragment implements FragmentRefereshInterface {
     public void fragmentBecameVisible() {
         // This needs getview and exp_notes from onCreateView, so it must only run after the view
         // has been created.
+        if (getview == null) {
+            return;
+        }
         initiateComponent(getview);
 
     }
