@@ -438,6 +438,10 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (repository != null) {
+            OpenHelperManager.releaseHelper();
+            repository = null;
+        }
         System.gc();
         super.onDestroy();
     }
@@ -450,7 +454,9 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
         indexId = "" + currentPage;
         // Helpers, views and icons are set up again on each resume. Tags, notes or bookmarks
         // changed in the dialog activities therefore show up when the user returns.
-        repository = OpenHelperManager.getHelper(this, HadithDatabaseHelper.class);
+        if (repository == null) {
+            repository = OpenHelperManager.getHelper(this, HadithDatabaseHelper.class);
+        }
         fontPrefs = new AppPreferences(this);
         IndexCache.init(this);
         TagStore.init(this);
