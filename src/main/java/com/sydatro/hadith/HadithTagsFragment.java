@@ -97,7 +97,9 @@ public final class HadithTagsFragment extends Fragment implements ExpandableList
 	@Override
 	public void onComplete() {
 
-		tagDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
+		if (tagDao == null) {
+			tagDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
+		}
 
 		BookCache.init(getActivity());
 		// The cast requires findAllBooks to return an ArrayList, or a ClassCastException is
@@ -173,7 +175,9 @@ public final class HadithTagsFragment extends Fragment implements ExpandableList
 				previewItems.add(previewItem);
 			}
 		} else {
-			tagDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
+			if (tagDao == null) {
+				tagDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
+			}
 			List<HadithBase> chapters = tagDao.getChapterList(tableName);
 			copyChapters(chapters);
 		}
@@ -207,5 +211,14 @@ public final class HadithTagsFragment extends Fragment implements ExpandableList
 	public void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (tagDao != null) {
+			com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+			tagDao = null;
+		}
+		super.onDestroy();
 	}
 }
