@@ -161,6 +161,10 @@ public class NotesDialogFragment extends Activity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (database != null) {
+            com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+            database = null;
+        }
         System.gc();
         super.onDestroy();
     }
