@@ -58,4 +58,13 @@ public final class NotesFragment extends android.support.v4.app.Fragment
     public final void onResume() {
         super.onResume();
     }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && notesList == rootView.findViewById(R.id.exp_list_note)) {
+            notesList = null;
+        }
+        com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+    }
 }
