@@ -317,6 +317,12 @@ public final class HadithSearchFragment extends Fragment implements Callback {
 		return null;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+	}
+
 	/**
 	 * Loads the chapters of the given book table and keeps a copy of each
 	 * chapter's title and English text.
@@ -325,7 +331,7 @@ public final class HadithSearchFragment extends Fragment implements Callback {
 	 *            Name of the book database table
 	 */
 	private void loadBookChapters(String tableName) {
-		chapterDao = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
+		chapterDao = searchDao;
 		chapters = chapterDao.getChapterList(tableName);
 		List<HadithBase> copies = chapters;
 

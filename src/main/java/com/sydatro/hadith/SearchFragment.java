@@ -218,6 +218,15 @@ public class SearchFragment extends Fragment {
 	    super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+	    if (dbHelper != null) {
+	        OpenHelperManager.releaseHelper();
+	        dbHelper = null;
+	    }
+	}
+
     class SearchTask extends AsyncTask<Void, Void, HashMap<String, List<CommonModel>>>
     {
 		@Override
@@ -225,6 +234,7 @@ public class SearchFragment extends Fragment {
 			
 			// A null result means searchAction caught an exception.
 			if (result == null) {
+				pd.dismiss();
 				Utils.showAlert(getActivity(), getString(R.string.searchError));
 			} 
 			else {
