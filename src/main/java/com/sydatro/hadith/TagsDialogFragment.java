@@ -242,6 +242,10 @@ public class TagsDialogFragment extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (database != null) {
+            com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+            database = null;
+        }
         System.gc();
         super.onDestroy();
     }
