@@ -99,7 +99,7 @@ public class chapterlist extends Activity
             // The loop reads columns by index: 0 is the number, 1 the text, 2 the chapter name, 3
             // the indexID. Keep the select order unchanged.
             StringBuilder append = new StringBuilder("select  hadithNumber , hadith , chapterName , indexID from ").append(tableName).append(" where chapterNumber = '").append(num).append("'");
-            this.queryResult = ((HadithDatabaseHelper) com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(this, HadithDatabaseHelper.class)).getBookDetailsDao().queryRaw(append.toString(), strArr);
+            this.queryResult = this.dbHelper.getBookDetailsDao().queryRaw(append.toString(), strArr);
             Iterator it = this.queryResult.iterator();
             while (it.hasNext()) {
                 String[] row = (String[]) it.next();
@@ -296,6 +296,7 @@ public class chapterlist extends Activity
 
     @Override
     protected void onDestroy() {
+        com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
         System.gc();
         super.onDestroy();
     }
