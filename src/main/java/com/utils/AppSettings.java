@@ -552,7 +552,7 @@ public final class AppSettings {
     public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
-        if (activeNetworkInfo != null) {
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return true;
         } else {
             return false;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.text.TextUtilsCompat;
 import android.view.View;
@@ -153,8 +154,9 @@ public final class AppUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        // Only checks that an active network is reported.
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        // True only when an active network exists and reports itself connected.
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static boolean isCurrentLanguage(String str) {
