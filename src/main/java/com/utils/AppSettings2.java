@@ -152,6 +152,8 @@ public final class AppSettings2 {
 				currentTranslationName = "ur:Shamshad";
 			} 
 		
+		  arabicEnglishFlag = getBoolean(arabicEnglishKey, false);
+		  arabicUrduFlag = getBoolean(arabicUrduKey, false);
 		  if(arabicEnglishFlag) {
 			  currentTranslationName = "Ar_En";
 		  } else if(arabicUrduFlag){
@@ -219,6 +221,8 @@ public final class AppSettings2 {
 			 firstLanguageId = tableIdList.get(0).get("tableid").toString();
     		 translationCount = 1;
 			 saveString(AppSettings2.firstLanguageKey, firstLanguageId);
+			 secondLanguageId = "";
+			 saveString(AppSettings2.secondLanguageKey, secondLanguageId);
 		 } else if(tableIdList.size()==2) {
 			  firstLanguageId = tableIdList.get(0).get("tableid").toString();
 			  secondLanguageId = tableIdList.get(1).get("tableid").toString();
