@@ -83,6 +83,17 @@ public class RateUsHelperTest {
 	}
 
 	@Test
+	public void rateNowWithoutAStoreAppStillStopsThePrompt() {
+		HomeScreen home = startHome(0L, 2);
+		AlertDialog prompt = promptAfterAMinute();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // nothing handles market://
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0L, rate.getLong("saved_date", -1));
+		assertEquals(5, rate.getInt("ratecount", 0));
+	}
+
+	@Test
 	public void noPromptAfterThreeShowingsNorBeforeTheReminderIsDue() {
 		startHome(0L, 3);
 		assertNull(promptAfterAMinute());
