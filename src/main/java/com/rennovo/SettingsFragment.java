@@ -39,6 +39,7 @@ import com.Selteria.settings.DuaSettings;
 import com.CydeNex.MosquePrefs;
 import com.Garvalix.ManageAudio;
 import com.azazqureshi.rennovo.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.AutocompleteFilter;
@@ -84,8 +85,8 @@ import org.json.JSONObject;
  */
 public final class SettingsFragment extends Fragment implements View.OnClickListener {
     /**
-     * Shared by applyManualAdjustment and every export method. Each call reassigns it, so only the
-     * most recently opened database is held here.
+     * Shared by every export method. Each call reassigns it, so only the most recently opened
+     * database is held here.
      */
     public static SQLiteDatabase database;
     /**
@@ -743,7 +744,10 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(filter).build(getActivity());
                     // The chosen place comes back to the result handler under locationRequestCode.
                     startActivityForResult(intent, locationRequestCode);
-                } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
+                } catch (GooglePlayServicesRepairableException e) {
+                    GoogleApiAvailability.getInstance().showErrorDialogFragment(getActivity(), e.getConnectionStatusCode(), 0);
+                } catch (GooglePlayServicesNotAvailableException e) {
+                    GoogleApiAvailability.getInstance().showErrorDialogFragment(getActivity(), e.errorCode, 0);
                 }
 
             }
@@ -1082,8 +1086,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 AppSettings.isAdFree = true;
                 locationText.setText(AppSettings.userLocation);
                 // The Geocoder resolves the same place text to get an ISO country code. An
-                // IOException skips the code and the time zone lookup, but the coordinates are
-                // already saved.
+                // IOException or no address found skips the code and the time zone lookup, but the
+                // coordinates are already saved.
                 Geocoder geocoder = new Geocoder(getActivity());
                 try {
                     List<Address> addresses = geocoder.getFromLocationName(
@@ -1097,7 +1101,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     // and longitude, and before its onPostExecute reads AppSettings.countryCode.
                     AppSettings.loadSettings();
                     new TimeZoneTask().execute();
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 AppSettings.loadSettings();
@@ -1146,12 +1150,15 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 BufferedInputStream origin = new BufferedInputStream(fileInputStream, 2048);
                 // putNextEntry closes the previous entry, so no explicit closeEntry is needed
                 // between files.
-                out.putNextEntry(new ZipEntry(relativePath));
-                int count;
-                while ((count = origin.read(data, 0, 2048)) != -1) {
-                    out.write(data, 0, count);
+                try {
+                    out.putNextEntry(new ZipEntry(relativePath));
+                    int count;
+                    while ((count = origin.read(data, 0, 2048)) != -1) {
+                        out.write(data, 0, count);
+                    }
+                } finally {
+                    origin.close();
                 }
-                origin.close();
             } else {
                 // The same basePathLength is passed down, so nested entries keep their path
                 // relative to the original parent.
@@ -1166,12 +1173,13 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
      */
     public final boolean zipToFile(String sourcePath, String destinationPath) {
         Log.e("sourcePath", "sourcePath==> " + sourcePath);
-        BufferedInputStream origin;
+        BufferedInputStream origin = null;
         File sourceFile = new File(sourcePath);
+        ZipOutputStream out = null;
         try {
             FileOutputStream destinationStream = new FileOutputStream(
                     destinationPath);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     destinationStream));
             if (sourceFile.isDirectory()) {
                 // Cutting at the parent's length keeps the folder's own name in each entry.
@@ -1199,6 +1207,17 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (origin != null) {
+                    origin.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
         }
         return true;
     }
@@ -1212,10 +1231,11 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         VerseSettings.getInstance(getActivity());
         VerseSettings.loadSettings();
         if (VerseSettings.autoSetting) {
-            database = SQLiteDatabase
+            SQLiteDatabase database = SQLiteDatabase
                     .openDatabase(
                             getActivity().getDatabasePath("ManualAdjustment.sqlite").getPath(),
                             null, 0);
+            Cursor cursor;
             // The match is a substring match. "%PK%" matches any ISOCode containing PK, and an
             // empty countryId becomes "%%", which matches every row.
             String selectQuery = "select * from ManualTime where ISOCode LIKE ?";
@@ -1269,6 +1289,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 } while (cursor.moveToNext());
                 refreshSummaries();
             }
+            cursor.close();
+            database.close();
         }
     }
 
@@ -1601,6 +1623,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         // The database is closed whether or not rows were found.
@@ -1628,7 +1651,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                             .getColumnIndex("VerseID")));
                     row.put("title", cursor.getString(cursor
                             .getColumnIndex("title")));
-                    row.put("title", cursor.getString(cursor
+                    row.put("arabictitle", cursor.getString(cursor
                             .getColumnIndex("arabictitle")));
                     row.put("isDisplayed", cursor.getInt(cursor
                             .getColumnIndex("isDisplayed")));
@@ -1636,7 +1659,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                             .getColumnIndex("displayDate")));
                     row.put("desc", cursor.getString(cursor
                             .getColumnIndex("desc")));
-                    row.put("title", cursor.getString(cursor
+                    row.put("arabicdesc", cursor.getString(cursor
                             .getColumnIndex("arabicdesc")));
                     row.put("isFavorite", cursor.getInt(cursor
                             .getColumnIndex("isFavorite")));
@@ -1649,6 +1672,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         database.close();
@@ -1681,9 +1705,9 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                             .getColumnIndex("displayDate")));
                     row.put("desc", cursor.getString(cursor
                             .getColumnIndex("desc")));
-                    row.put("title", cursor.getString(cursor
+                    row.put("arabicTitle", cursor.getString(cursor
                             .getColumnIndex("arabicTitle")));
-                    row.put("title", cursor.getString(cursor
+                    row.put("arabicDesc", cursor.getString(cursor
                             .getColumnIndex("arabicDesc")));
                     row.put("isFavorite", cursor.getInt(cursor
                             .getColumnIndex("isFavorite")));
@@ -1696,6 +1720,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         database.close();
@@ -1741,6 +1766,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         database.close();
@@ -1801,6 +1827,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
         }
         database.close();
     }
@@ -1857,6 +1884,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
         }
         database.close();
     }
@@ -1898,6 +1926,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         database.close();
@@ -1936,6 +1965,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         database.close();
@@ -2058,6 +2088,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
 
             fs.append(dataArray.toString());
+            fs.close();
 
         }
         database.close();
@@ -2160,7 +2191,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     AppSettings.loadSettings();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
@@ -2306,6 +2337,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     }
 
                     fs.append(dataArray.toString());
+                    fs.close();
 
                 }
                 // Must close before exportQuranNotes reopens the same file and overwrites the

@@ -206,6 +206,21 @@ public class SettingsTest {
 		idle();
 	}
 
+	/** Settings > data > export > save; waits for the zip and returns the export folder. */
+	private java.io.File export() throws Exception {
+		Activity a = settings();
+		a.findViewById(R.id.rldata).performClick();
+		idle();
+		pick(0); // export
+		pick(0); // save it
+		java.io.File dir = new java.io.File(app.getFilesDir(), "IslamicProArabic/Export");
+		for (int i = 0; i < 100 && !new java.io.File(dir, "rennoVo-An.iapp").exists(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		return dir;
+	}
+
 	@Test
 	public void exportZipsTheBookmarksAndConfirms() throws Exception {
 		Robolectric.buildActivity(HomeScreen.class).setup(); // copies the app's databases on its start
@@ -213,16 +228,7 @@ public class SettingsTest {
 				app.getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
 		db.execSQL("UPDATE tbl_quranText SET isBookMarked = '1' WHERE rowid = (SELECT min(rowid) FROM tbl_quranText)");
 		db.close();
-		Activity a = settings();
-		a.findViewById(R.id.rldata).performClick();
-		idle();
-		pick(0); // export
-		pick(0); // save it
-		java.io.File zip = new java.io.File(app.getFilesDir(), "IslamicProArabic/Export/rennoVo-An.iapp");
-		for (int i = 0; i < 100 && !zip.exists(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		java.io.File zip = new java.io.File(export(), "rennoVo-An.iapp");
 		assertTrue(zip.exists());
 		java.util.List<String> names = new java.util.ArrayList<>();
 		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
@@ -234,6 +240,26 @@ public class SettingsTest {
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertNotNull(d.findViewById(android.R.id.button1));
+	}
+
+	@Test
+	public void exportKeepsTheTitleAndArabicOfAFavouriteQuoteAndHadith() throws Exception {
+		Robolectric.buildActivity(HomeScreen.class).setup(); // copies the app's databases on its start
+		for (String name : new String[]{"QuoteDB.sqlite", "VerseList.sqlite"}) {
+			android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+					app.getDatabasePath(name).getPath(), null, 0);
+			db.execSQL("UPDATE tbl_verse SET isFavorite = '1' WHERE rowid = 1");
+			db.close();
+		}
+		java.io.File dir = export();
+		org.json.JSONObject quote = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(
+				new java.io.File(dir, "Rennovo/QuoteFav.json").toPath()), "UTF-8")).getJSONObject(0);
+		assertEquals("On patience", quote.getString("title"));
+		assertEquals("عن الصبر", quote.getString("arabictitle"));
+		org.json.JSONObject hadith = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(
+				new java.io.File(dir, "Rennovo/HadithFav.json").toPath()), "UTF-8")).getJSONObject(0);
+		assertEquals("Intentions", hadith.getString("title"));
+		assertEquals("الأعمال توزن بنياتها.", hadith.getString("arabicDesc"));
 	}
 
 	@Test

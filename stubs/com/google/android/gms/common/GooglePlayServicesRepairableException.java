@@ -2,4 +2,9 @@
 package com.google.android.gms.common;
 
 public class GooglePlayServicesRepairableException extends Exception {
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesRepairableException(int connectionStatusCode) { this.connectionStatusCode = connectionStatusCode; }
+
+    public int getConnectionStatusCode() { return connectionStatusCode; }
 }
