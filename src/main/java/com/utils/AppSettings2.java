@@ -244,9 +244,6 @@ public final class AppSettings2 {
 			   // Search and default table come from the same stored search language, which is 54
 			   // when unset.
 			   searchTableId = defaultTableId = getString( searchLanguageKey, "54");
-			   
-			   arabicEnglishFlag = getBoolean(arabicEnglishKey, false);
-			   arabicUrduFlag = getBoolean(arabicUrduKey, false);
     }
     
     
