@@ -13,11 +13,6 @@ import java.util.List;
 
 public final class HadithListAdapter extends ArrayAdapter<HadithItem>
 {
-    /**
-     * Static, so each new adapter replaces this list for every instance. getView reads rows from
-     * this adapter's own items instead.
-     */
-    public static List<HadithItem> hadiths;
     private final Context context;
     private HadithItem current;
     private TextView textView;
@@ -27,7 +22,6 @@ public final class HadithListAdapter extends ArrayAdapter<HadithItem>
     {
         super(context, R.layout.book_list_item, objects);
         this.context = context;
-        hadiths = objects;
     }
 
     @Override

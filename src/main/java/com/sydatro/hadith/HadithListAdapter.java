@@ -16,24 +16,17 @@ public class HadithListAdapter extends ArrayAdapter<BookListItemModel> {
 
 	 private final Context context;
 	 private BookListItemModel _bookModel;
-	 /**
-	  * Static, so each new adapter replaces this list for every instance. getView reads rows from
-	  * this adapter's own items instead.
-	  */
-	 public static List<BookListItemModel> _bookList;
 	 
 	 private TextView tv_hadith,tv_title;
 	 
 	public HadithListAdapter(Context context, int textViewResourceId,List<BookListItemModel> _bookList) {
 		super(context, textViewResourceId, _bookList);
 		this.context = context;
-		HadithListAdapter._bookList = _bookList;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		// Row data comes from getItem, not from the static list.
 		_bookModel= getItem(position);
 	
 		
