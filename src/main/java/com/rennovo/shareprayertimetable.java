@@ -524,8 +524,9 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		Calendar today = Calendar.getInstance();
 		
 		GregorianCalendar gc = new GregorianCalendar();
+		int firstDay = (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + addDays1;
 		
-		gc.set(Calendar.DAY_OF_MONTH, (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + addDays1);
+		gc.set(Calendar.DAY_OF_MONTH, firstDay);
 				
 			// SimpleDateFormat(String) uses the default Locale, which setLocale does not change.
 			// The month name here follows the device locale, not the chosen language.
@@ -548,7 +549,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		    hijriDateCorrection = hijriDateCorrection+AppSettings.hijriCorrection;
 			// set() replaces the day set above rather than adding to it, so the correction is
 			// applied exactly once.
-			gc.set(Calendar.DAY_OF_MONTH, (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + addDays1 + hijriDateCorrection);
+			gc.set(Calendar.DAY_OF_MONTH, firstDay + hijriDateCorrection);
 			
 			hijri = new HijriDate(gc);
 			
