@@ -387,10 +387,27 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
         // below throws.
         VerseSettings.saveString(VerseSettings.cardDbVersionKey, "4");
         VerseSettings.loadSettings();
-        String outFileName = context.getDatabasePath("IslamicGreetingCardDB.sqlite").getPath();
+        copyToDatabaseFile(mInput, "IslamicGreetingCardDB.sqlite");
+    }
+
+    /**
+     * Same byte copy for the second database file, which onUpgrade deletes afterwards. Unlike
+     * copyCardsDatabase, this does not touch the version key.
+     */
+    public final void copySecondCardsDatabase() throws IOException {
+
+        // Open your local db as the input stream
+        InputStream mInput = context.getAssets().open(
+                "IslamicGreetingCardDB1.sqlite");
+        copyToDatabaseFile(mInput, "IslamicGreetingCardDB1.sqlite");
+    }
+
+    /** Copies mInput to the database file fileName, closing both streams. */
+    private void copyToDatabaseFile(InputStream mInput, String fileName) throws IOException {
+        String outFileName = context.getDatabasePath(fileName).getPath();
 
         // mkdir creates only the last directory, so its parent must already exist.
-        File f = context.getDatabasePath("IslamicGreetingCardDB.sqlite").getParentFile();
+        File f = context.getDatabasePath(fileName).getParentFile();
         if (!f.exists()) {
             f.mkdir();
         }
@@ -403,44 +420,6 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 byte[] mBuffer = new byte[1024];
                 int mSize;
                 // The loop stops at the first non-positive count; read returns -1 at end of stream.
-                while ((mSize = mInput.read(mBuffer)) > 0) {
-                    mOutput.write(mBuffer, 0, mSize);
-                }
-
-                mOutput.flush();
-            } finally {
-                // Close the streams
-                mOutput.close();
-            }
-        } finally {
-            mInput.close();
-        }
-    }
-
-    /**
-     * Same byte copy for the second database file, which onUpgrade deletes afterwards. Unlike
-     * copyCardsDatabase, this does not touch the version key.
-     */
-    public final void copySecondCardsDatabase() throws IOException {
-
-        // Open your local db as the input stream
-        InputStream mInput = context.getAssets().open(
-                "IslamicGreetingCardDB1.sqlite");
-
-        String outFileName = context.getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath();
-
-        File f = context.getDatabasePath("IslamicGreetingCardDB.sqlite").getParentFile();
-        if (!f.exists()) {
-            f.mkdir();
-        }
-
-        // Open the target file as the output stream
-        try {
-            OutputStream mOutput = new FileOutputStream(outFileName);
-            try {
-                // Transfer bytes from the input file to the output file
-                byte[] mBuffer = new byte[1024];
-                int mSize;
                 while ((mSize = mInput.read(mBuffer)) > 0) {
                     mOutput.write(mBuffer, 0, mSize);
                 }
