@@ -55,6 +55,14 @@ public class CardsTest {
         return next(grid, cardsDetail.class);
     }
 
+    /** Category n's card list: a tap on row `row` opens the picture picker. */
+    private static showCardImage picker(int n, int row) {
+        cardsDetail d = category(n);
+        ListView l = d.findViewById(R.id.listViewcardsdetail);
+        l.getAdapter().getView(row, null, l).performClick();
+        return next(d, showCardImage.class);
+    }
+
     private static String text(cardsDetail d, int row) {
         ListView l = d.findViewById(R.id.listViewcardsdetail);
         return ((TextView) l.getAdapter().getView(row, null, l).findViewById(R.id.lblcardsnote)).getText().toString();
@@ -87,10 +95,7 @@ public class CardsTest {
 
     @Test
     public void theMeQuranFontCanBeChosenBeforeTheLanguageTab() {
-        cardsDetail d = category(6);
-        ListView l = d.findViewById(R.id.listViewcardsdetail);
-        l.getAdapter().getView(1, null, l).performClick();
-        showCardImage picker = next(d, showCardImage.class);
+        showCardImage picker = picker(6, 1);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
         editShare editor = next(picker, editShare.class);
@@ -103,10 +108,7 @@ public class CardsTest {
     public void chosenTextReachesTheEditorAndSharedCardHasItDrawn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        cardsDetail d = category(6);
-        ListView l = d.findViewById(R.id.listViewcardsdetail);
-        l.getAdapter().getView(1, null, l).performClick();
-        showCardImage picker = next(d, showCardImage.class);
+        showCardImage picker = picker(6, 1);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         assertEquals(15, tiles.getAdapter().getCount()); // thumbimg0 and ramadan1..14
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
@@ -146,10 +148,7 @@ public class CardsTest {
 
     @Test
     public void freeUsersLockedTileLeadsToUpgrade() {
-        cardsDetail d = category(7);
-        ListView l = d.findViewById(R.id.listViewcardsdetail);
-        l.getAdapter().getView(0, null, l).performClick();
-        showCardImage picker = next(d, showCardImage.class);
+        showCardImage picker = picker(7, 0);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         tiles.getAdapter().getView(5, null, tiles).findViewById(R.id.imgcardicon).performClick();
         AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -162,10 +161,7 @@ public class CardsTest {
     public void withoutThumbnailsTheDownloadTileAsksFetchesAndTheTilesShow() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        cardsDetail d = category(1);
-        ListView l = d.findViewById(R.id.listViewcardsdetail);
-        l.getAdapter().getView(0, null, l).performClick();
-        showCardImage picker = next(d, showCardImage.class);
+        showCardImage picker = picker(1, 0);
         GridView tiles = picker.findViewById(R.id.gridviewimage);
         assertEquals(2, tiles.getAdapter().getCount()); // the plain tile and the download tile
         tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.imgcardicon).performClick();
