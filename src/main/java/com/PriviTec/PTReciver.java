@@ -144,7 +144,7 @@ public class PTReciver extends BroadcastReceiver {
 			if (zone.inDaylightTime(convertedDate)) {
 				// Integer division gives whole hours, e.g. 3,600,000 ms gives 1, while a 30-minute
 				// saving of 1,800,000 ms gives 0.
-				dstOffset = (int) (zone.getDSTSavings() / 1000 / 60 / 60);
+				dstOffset = zone.getDSTSavings() / 1000 / 60 / 60;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
