@@ -106,14 +106,14 @@ public class PTReciver extends BroadcastReceiver {
 			ex.printStackTrace();
 		}
 		try {
-			JSONArray obj = new JSONArray(json);
+			JSONArray zones = new JSONArray(json);
 			float distance = 0;
 			String zoneName = "";
 			// Picks the zone entry nearest the location, using Location.distanceTo in metres.
-			for (int i = 0; i < obj.length(); i++) {
-				JSONObject jsonOBject = obj.getJSONObject(i);
-				Double zoneLatitude = jsonOBject.getDouble("latitude");
-				Double zoneLongitude = jsonOBject.getDouble("longitude");
+			for (int i = 0; i < zones.length(); i++) {
+				JSONObject zoneEntry = zones.getJSONObject(i);
+				Double zoneLatitude = zoneEntry.getDouble("latitude");
+				Double zoneLongitude = zoneEntry.getDouble("longitude");
 				Location locationA = new Location("");
 				locationA.setLatitude(latitude);
 				locationA.setLongitude(longitude);
@@ -123,11 +123,11 @@ public class PTReciver extends BroadcastReceiver {
 				float distanceTo = locationA.distanceTo(locationB);
 				if (distance == 0) {
 					distance = distanceTo;
-					zoneName = jsonOBject.getString("zone");
+					zoneName = zoneEntry.getString("zone");
 				}
 				if (distanceTo < distance) {
 					distance = distanceTo;
-					zoneName = jsonOBject.getString("zone");
+					zoneName = zoneEntry.getString("zone");
 				}
 			}
 			// This pattern must match the string the caller builds. If parsing fails,
@@ -257,24 +257,24 @@ public class PTReciver extends BroadcastReceiver {
 	 * 0 means silent. Values other than 0–8 leave adhanUri as it already was, so callers set it
 	 * before every notification.
 	 */
-	private void setAdhanSound(int ad) {
-		if (ad == 0) {
+	private void setAdhanSound(int adhanPos) {
+		if (adhanPos == 0) {
 			adhanUri = null;
-		} else if (ad == 1) {
+		} else if (adhanPos == 1) {
 			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/standardalarm.mp3");
-		} else if (ad == 2) {
+		} else if (adhanPos == 2) {
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.adhanmakkah);
-		} else if (ad == 3) {
+		} else if (adhanPos == 3) {
 			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanmadina.mp3");
-		} else if (ad == 4) {
+		} else if (adhanPos == 4) {
 			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanalaqsa.mp3");
-		} else if (ad == 5) {
+		} else if (adhanPos == 5) {
 			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanegypt.mp3");
-		} else if (ad == 6) {
+		} else if (adhanPos == 6) {
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.roohi);
-		} else if (ad == 7) {
+		} else if (adhanPos == 7) {
 			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/Rezaeian.mp3");
-		} else if (ad == 8)
+		} else if (adhanPos == 8)
 		{
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.standardalarm);
 		}
@@ -284,36 +284,36 @@ public class PTReciver extends BroadcastReceiver {
 	 * Posts a notification titled with the message and the user's city. The flag set by the caller
 	 * picks the activity to open.
 	 */
-	private void showNotification(String stringx) {
-		final String vid = stringx + " " + AppSettings.userCity;
-		Intent intentQ;
+	private void showNotification(String message) {
+		final String title = message + " " + AppSettings.userCity;
+		Intent intent;
 		if (bedtimeFlag) {
-            intentQ = new Intent(context, bedtime.class);
+            intent = new Intent(context, bedtime.class);
         } else if (alkhafFlag) {
-            intentQ = new Intent(context, AlkhafReminder.class);
+            intent = new Intent(context, AlkhafReminder.class);
         } else {
-            intentQ = new Intent(context, HomeScreen.class);
+            intent = new Intent(context, HomeScreen.class);
         }
-		intentQ.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intentQ, 0);
+		final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, notificationChannel(context, adhanUri));
-		NotificationCompat.Builder chainedBuilder = mBuilder.setAutoCancel(true).setSmallIcon(notificationIcon(mBuilder)).setContentTitle(vid).setVibrate((long[]) null).setSound(adhanUri);
+		NotificationCompat.Builder chainedBuilder = mBuilder.setAutoCancel(true).setSmallIcon(notificationIcon(mBuilder)).setContentTitle(title).setVibrate((long[]) null).setSound(adhanUri);
 		chainedBuilder.setContentIntent(pIntent);
-		chainedBuilder.setContentText(vid);
+		chainedBuilder.setContentText(title);
 		mBuilder.setWhen(System.currentTimeMillis());
 
 		Random generator = new Random();
 		// Ids run from 1000 to 9998, so notifications posted in the same tick, such as maghrib and
 		// iftaar, normally do not replace each other.
-		int ran = generator.nextInt(8999) + 1000;
+		int notificationId = generator.nextInt(8999) + 1000;
 
 		NotificationManager notif = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification notify = mBuilder.build();
 
-		notif.notify(ran, notify);
+		notif.notify(notificationId, notify);
 		// Flags are cleared so the next notification opens HomeScreen unless its caller sets one
 		// again.
 		bedtimeFlag = Boolean.FALSE;
@@ -356,7 +356,7 @@ public class PTReciver extends BroadcastReceiver {
 		Boolean jumua_fire_flag = AppSettings.getBooleanSetting("jumualkahf", false); //fired or not
 
 
-		Calendar cal2 = Calendar.getInstance(); // creates calendar
+		Calendar now = Calendar.getInstance(); // creates calendar
 
 		// formatHour drops the PM half, so AM/PM is taken from each prayer's formatted time to
 		// restore the 24-hour hour.
@@ -392,7 +392,7 @@ public class PTReciver extends BroadcastReceiver {
 
 
 		// The Kahf reminder fires only on Thursdays and only when needAlkhaf is on.
-		if ((Calendar.THURSDAY == cal2.get(Calendar.DAY_OF_WEEK)) && (cal2.getTime().getHours() == jumuahHour) && (cal2.getTime().getMinutes() == jumuahMinute) && AppSettings.needAlkhaf && !jumua_fire_flag) { //if time and needAlkhaf
+		if ((Calendar.THURSDAY == now.get(Calendar.DAY_OF_WEEK)) && (now.getTime().getHours() == jumuahHour) && (now.getTime().getMinutes() == jumuahMinute) && AppSettings.needAlkhaf && !jumua_fire_flag) { //if time and needAlkhaf
 			adhanUri = null;
 			alkhafFlag = Boolean.TRUE;
 			showNotification(context.getResources().getString(R.string.jumu_remider));
@@ -400,7 +400,7 @@ public class PTReciver extends BroadcastReceiver {
 		}
 
 		// Suhoor always uses the bundled standard alarm, whatever the Fajr adhan setting is.
-		if ((cal2.getTime().getHours() == suhoorHour) && (cal2.getTime().getMinutes() == suhoorMinute) && AppSettings.isSuhoorAlarmOn && !suhoor_fire_flag) { //if time and suhoor on
+		if ((now.getTime().getHours() == suhoorHour) && (now.getTime().getMinutes() == suhoorMinute) && AppSettings.isSuhoorAlarmOn && !suhoor_fire_flag) { //if time and suhoor on
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.standardalarm);
 			showNotification(context.getResources().getString(R.string.suhoor_remider));
 			AppSettings.setBooleanSetting("suhoorfire", true); //set fired
@@ -410,7 +410,7 @@ public class PTReciver extends BroadcastReceiver {
 			AppSettings.prefsEditor.commit();
 		}
 
-		if ((cal2.getTime().getHours() == bedtimeHour) && (cal2.getTime().getMinutes() == bedtimeMinute) && AppSettings.needBedtime && !bedtime_fire_flag) { //if time, bedtime switched on and not done
+		if ((now.getTime().getHours() == bedtimeHour) && (now.getTime().getMinutes() == bedtimeMinute) && AppSettings.needBedtime && !bedtime_fire_flag) { //if time, bedtime switched on and not done
 			adhanUri = null;
 			bedtimeFlag = Boolean.TRUE;
 			showNotification(context.getResources().getString(R.string.msgbedtime));
@@ -419,7 +419,7 @@ public class PTReciver extends BroadcastReceiver {
 
 		// This is an else-if chain, so at most one prayer fires per tick. Comparing with
 		// getHours() needs time.hour on the 0–23 clock.
-		if ((cal2.getTime().getHours() == prayerTimes[0].time.hour) && (cal2.getTime().getMinutes() == prayerTimes[0].time.minute)) { //if time equals fajr prayer's time NOW
+		if ((now.getTime().getHours() == prayerTimes[0].time.hour) && (now.getTime().getMinutes() == prayerTimes[0].time.minute)) { //if time equals fajr prayer's time NOW
 
 			if (!fajr_fire_flag) { //not done
 				if (AppSettings.isPlayFajr) //if set to play Azan instead of standard alarm
@@ -429,7 +429,7 @@ public class PTReciver extends BroadcastReceiver {
 				showNotification(context.getResources().getString(R.string.fajr_remider)); //prayer time notification
 				AppSettings.setBooleanSetting("fjarfire", true); //set fired
 			}
-		} else if ((cal2.getTime().getHours() == prayerTimes[2].time.hour) && (cal2.getTime().getMinutes() == prayerTimes[2].time.minute)) { //if time equals duhr prayer's time NOW
+		} else if ((now.getTime().getHours() == prayerTimes[2].time.hour) && (now.getTime().getMinutes() == prayerTimes[2].time.minute)) { //if time equals duhr prayer's time NOW
 			if (!duhr_fire_flag) { //not done
 				if (AppSettings.isPlayDhuhr) //if set to play Azan instead of standard alarm
 					setAdhanSound(AppSettings.dhuhrAdhanPos);
@@ -438,7 +438,7 @@ public class PTReciver extends BroadcastReceiver {
 				AppSettings.setBooleanSetting("dhurfire", true); //set fired
 				showNotification(context.getResources().getString(R.string.dhuhr_remider)); //prayer time notification
 			}
-		} else if ((cal2.getTime().getHours() == prayerTimes[3].time.hour) && (cal2.getTime().getMinutes() == prayerTimes[3].time.minute)) { //if time equals asr prayer's time NOW
+		} else if ((now.getTime().getHours() == prayerTimes[3].time.hour) && (now.getTime().getMinutes() == prayerTimes[3].time.minute)) { //if time equals asr prayer's time NOW
 			if (!asr_fire_flag) { //not done
 				if (AppSettings.isPlayAsr) //if set to play Azan instead of standard alarm
 					setAdhanSound(AppSettings.asrAdhanPos);
@@ -447,7 +447,7 @@ public class PTReciver extends BroadcastReceiver {
 				AppSettings.setBooleanSetting("asrfire", true); //set fired
 				showNotification(context.getResources().getString(R.string.asr_remider)); //prayer time notification
 			}
-		} else if ((cal2.getTime().getHours() == prayerTimes[5].time.hour) && (cal2.getTime().getMinutes() == prayerTimes[5].time.minute)) { //if time equals maghrib prayer's time NOW
+		} else if ((now.getTime().getHours() == prayerTimes[5].time.hour) && (now.getTime().getMinutes() == prayerTimes[5].time.minute)) { //if time equals maghrib prayer's time NOW
 			if (!magrb_fire_flag) { //not done
 				if (AppSettings.isPlayMaghrib) //if set to play Azan instead of standard alarm
 					setAdhanSound(AppSettings.maghribAdhanPos);
@@ -460,7 +460,7 @@ public class PTReciver extends BroadcastReceiver {
 				AppSettings.prefsEditor.putInt("NDHijriDay", 1);
 				AppSettings.prefsEditor.commit();
 			}
-		} else if ((cal2.getTime().getHours() == prayerTimes[6].time.hour) && (cal2.getTime().getMinutes() == prayerTimes[6].time.minute)) { //if time equals isha prayer's time NOW
+		} else if ((now.getTime().getHours() == prayerTimes[6].time.hour) && (now.getTime().getMinutes() == prayerTimes[6].time.minute)) { //if time equals isha prayer's time NOW
 			if (!isha_fire_flag) { //not done
 				if (AppSettings.isPlayIsha) //if set to play Azan instead of standard alarm
 					setAdhanSound(AppSettings.ishaAdhanPos);
@@ -472,7 +472,7 @@ public class PTReciver extends BroadcastReceiver {
 		}
 		// Kept outside the chain so iftaar can post in the same tick as maghrib. It always uses
 		// the maghrib adhan choice, even when isPlayMaghrib is off.
-		if ((cal2.getTime().getHours() == prayerTimes[5].time.hour) && (cal2.getTime().getMinutes() == prayerTimes[5].time.minute)) { //if time equals maghrib prayer's time NOW or notify iftaar
+		if ((now.getTime().getHours() == prayerTimes[5].time.hour) && (now.getTime().getMinutes() == prayerTimes[5].time.minute)) { //if time equals maghrib prayer's time NOW or notify iftaar
 			if (!iftaar_fire_flag && AppSettings.isIftaarAlarmOn) { //not done and enabled
 
 				setAdhanSound(AppSettings.maghribAdhanPos);
@@ -485,7 +485,7 @@ public class PTReciver extends BroadcastReceiver {
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onReceive(Context ctx, Intent intentX) {
+	public void onReceive(Context ctx, Intent intent) {
 		settings = AppSettings.getInstance(ctx);
 		AppSettings.loadSettings();
 		// The context must be set before checkPrayerTimes, which uses it for assets, resources and
@@ -493,20 +493,20 @@ public class PTReciver extends BroadcastReceiver {
 		context = ctx;
 
 		Log.e("PTReciver", "Fire PTReciver");
-		String action = intentX.getAction();
+		String action = intent.getAction();
 		if (action.equals(prayerAction)) {
 			checkPrayerTimes();
 		} else if (action.equals("android.intent.action.BOOT_COMPLETED")) {
 			// Only boot hands PTService a context here. Without one, PTService schedules nothing.
 			PTService.setContext(ctx);
-			Intent intentX2 = new Intent(ctx, PTService.class);
-			ctx.startService(intentX2);
+			Intent serviceIntent = new Intent(ctx, PTService.class);
+			ctx.startService(serviceIntent);
 			checkPrayerTimes();
 		} else if (action.equals("android.intent.action.TIME_SET") || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
 			// PTService schedules only with a context, so hand it one here as on boot.
 			PTService.setContext(ctx);
-			Intent intentX2 = new Intent(ctx, PTService.class);
-			ctx.startService(intentX2);
+			Intent serviceIntent = new Intent(ctx, PTService.class);
+			ctx.startService(serviceIntent);
 			checkPrayerTimes();
 		}
 
