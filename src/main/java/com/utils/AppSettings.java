@@ -36,7 +36,7 @@ public final class AppSettings {
     public static boolean isMonthlyPaid = false;
     public static boolean isYearlyPaid = false;
 
-    public static Boolean isLanguageNine = false;
+    public static Boolean isRamadan = false;
 
     public static int uiMode = 0;
 
@@ -452,11 +452,11 @@ public final class AppSettings {
     }
 
 
-    public static void setLanguageFlag(int lng) {
-        if(lng==9) {
-            isLanguageNine = true;
+    public static void setLanguageFlag(int hijriMonth) {
+        if(hijriMonth==9) {
+            isRamadan = true;
         } else {
-            isLanguageNine = false;
+            isRamadan = false;
         }
     }
 
@@ -743,12 +743,12 @@ public final class AppSettings {
 
         } else {
             SimpleDateFormat sdfe = new SimpleDateFormat("yyyy-MM-dd");
-            Date d1 = null;
-            Date d2 = null;
+            Date cachedDate = null;
+            Date newDate = null;
             try {
-                d1 = sdfe.parse(strCacheDate);
-                d2 = sdfe.parse(strNewDate);
-                if (d1.equals(d2)) {
+                cachedDate = sdfe.parse(strCacheDate);
+                newDate = sdfe.parse(strNewDate);
+                if (cachedDate.equals(newDate)) {
                 } else {
                     setStringSetting(prayerDateKey,strNewDate);
                     setBooleanSetting("fjarfire",false);
