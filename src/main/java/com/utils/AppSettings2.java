@@ -106,17 +106,17 @@ public final class AppSettings2 {
 	  	  final DisplayMetrics display = appContext.getApplicationContext().getResources()
 	              .getDisplayMetrics();
 			float density = display.density;
-			int height = display.widthPixels;
-			int width = display.heightPixels;
+			int widthPixels = display.widthPixels;
+			int heightPixels = display.heightPixels;
 			
-			Log.e("Device", "Device Size==> height:" + width + " width:" + height);
+			Log.e("Device", "Device Size==> height:" + heightPixels + " width:" + widthPixels);
 	  	
 			// The smallest screen side in dp picks the default Arabic size: 24 at 600 or more,
 			// else 22. A stored size always wins. Example: 1080 by 1920 pixels at density 3.0
 			// gives 360 dp, so 22.
-			float minDiff = Math.min(height /density  , width/density );
+			float smallestSideDp = Math.min(widthPixels /density  , heightPixels/density );
 			
-			if(minDiff >=720 || minDiff >= 600) {	
+			if(smallestSideDp >=720 || smallestSideDp >= 600) {	
 				arabicTextSize = Integer.parseInt(getString(arabicTextSizeKey, "24"));
 			}
 			else {
