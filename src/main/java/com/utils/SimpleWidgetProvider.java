@@ -44,11 +44,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     int counter = 0;
 
     // converts a 12-hour clock PM hour to the 24-hour clock, 0 for anything else
-    private static int toPmHour(int i) {
+    private static int toPmHour(int hour) {
       // Maps 1 to 11 onto 13 to 23 and 12 onto 24; any other value, including 0 or an hour above
       // 12, gives 0. For example, 5 gives 17.
-      return   i==1?13:i==2?14:i==3?15:i==4?16:i==5?17
-                :i==6?18:i==7?19:i==8?20:i==9?21:i==10?22:i==11?23:i==12?24:0;
+      return   hour==1?13:hour==2?14:hour==3?15:hour==4?16:hour==5?17
+                :hour==6?18:hour==7?19:hour==8?20:hour==9?21:hour==10?22:hour==11?23:hour==12?24:0;
     }
 
     /**
@@ -66,9 +66,9 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 Log.i("time","prayer-->" + strprayertime);
                 // The part before the first colon must be a number, or parseInt throws.
                 int hour = Integer.parseInt(strprayertime.split(":")[0].trim());
-                int shour = toPmHour(hour);
+                int pmHour = toPmHour(hour);
                 // period suffix by hour: up to 6 PM (and 12 PM) "PTG", 7 to 11 PM "MLM"
-                if ((shour<=24 && shour<=18) || shour == 24) {
+                if ((pmHour<=24 && pmHour<=18) || pmHour == 24) {
                   strAmPm = "PTG";
                 } else if (hour>=7 && hour<=11) {
                   strAmPm = "MLM";
@@ -326,8 +326,8 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 calendar1.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + numberOfDays);
                 HijriDate hdate = new HijriDate(calendar1);
                 
-                String strIslamicmonth = hdate.getMonthName(hdate.month);
-                strMonth = translateMonth(strIslamicmonth);
+                String gregorianMonthName = hdate.getMonthName(hdate.month);
+                strMonth = translateMonth(gregorianMonthName);
                                 
                 Calendar cal1 = Calendar.getInstance();
                 GregorianCalendar calendar2 = new GregorianCalendar();
