@@ -120,23 +120,23 @@ public class CoreMethods {
     }
 
 
-    private int createResID(Context mMoonPhaseDialog, String value){
+    private int createResID(Context context, String value){
         // getIdentifier returns 0 when no drawable has that name.
-        int resID = mMoonPhaseDialog.getResources().getIdentifier(value, "drawable", mMoonPhaseDialog.getPackageName());
+        int resID = context.getResources().getIdentifier(value, "drawable", context.getPackageName());
         return resID;
     }
-    public Bitmap decodeBitmapFromResource(Context mMoonPhaseDialog, String imageName, boolean isTransparent, final int reqWidth, final int reqHeight) {
+    public Bitmap decodeBitmapFromResource(Context context, String imageName, boolean isTransparent, final int reqWidth, final int reqHeight) {
         int picID;
         Bitmap image;
-        picID = createResID(mMoonPhaseDialog, imageName);
-        image = CoreMethods.getInstance().decodeBitmapFromResource(mMoonPhaseDialog.getResources(), picID, isTransparent, reqWidth, reqHeight);
+        picID = createResID(context, imageName);
+        image = CoreMethods.getInstance().decodeBitmapFromResource(context.getResources(), picID, isTransparent, reqWidth, reqHeight);
         return image;
     }
-    public Bitmap decodeBitmapFromResource(Context mMoonPhaseDialog, String imageName, boolean isTransparent, final int reqHeight) {
+    public Bitmap decodeBitmapFromResource(Context context, String imageName, boolean isTransparent, final int reqHeight) {
         int picID;
         Bitmap image;
-        picID = createResID(mMoonPhaseDialog, imageName);
-        image = CoreMethods.getInstance().decodeBitmapFromResource(mMoonPhaseDialog.getResources(), picID, isTransparent, reqHeight);
+        picID = createResID(context, imageName);
+        image = CoreMethods.getInstance().decodeBitmapFromResource(context.getResources(), picID, isTransparent, reqHeight);
         return image;
     }
 }
