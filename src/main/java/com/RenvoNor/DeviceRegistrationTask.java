@@ -61,7 +61,7 @@ public final class DeviceRegistrationTask extends AsyncTask
             e.printStackTrace();
         }
         // A final copy lets the response listener and getParams capture the version.
-        final String versionNamee = versionName;
+        final String capturedVersionName = versionName;
         Log.e("Register Device", "Called");
         // Method 1 is POST in Volley.
         StringRequest request=new StringRequest(1,"https://www.registration-host.example/app/api/registerdevice.php",new Response.Listener<String>()
@@ -82,10 +82,10 @@ public final class DeviceRegistrationTask extends AsyncTask
                         // Remember the registered token and the app version it was sent with
                         final SharedPreferences prefs = context.getSharedPreferences(
                                 "REG_APP_PREF", Context.MODE_PRIVATE);
-                        Log.i("FCMRelated", "Saving regId on app version " + versionNamee);
+                        Log.i("FCMRelated", "Saving regId on app version " + capturedVersionName);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString(PROPERTY_REG_ID, registrationId);
-                        editor.putString(PROPERTY_APP_VERSION, versionNamee);
+                        editor.putString(PROPERTY_APP_VERSION, capturedVersionName);
                         editor.commit();
                         AppSettings.setBooleanSetting("isRegistrationDone", true);
                     }
@@ -128,7 +128,7 @@ public final class DeviceRegistrationTask extends AsyncTask
                     params.put("longitude", "" + locator.getLongitude());
                 }
                 params.put("platform", "2");
-                params.put("version", "" + versionNamee);
+                params.put("version", "" + capturedVersionName);
                 params.put("city", locator.getLocality2(context));
                 params.put("state", "1");
                 params.put("country", locator.getCountryName2(context));
@@ -142,13 +142,13 @@ public final class DeviceRegistrationTask extends AsyncTask
                 "REG_APP_PREF", Context.MODE_PRIVATE);
         // The request is queued only while REG_APP_PREF holds no registration_id. Once a success
         // is stored, later tokens are not sent.
-        String prefway = prefs.getString(PROPERTY_REG_ID, "");
-        if (prefway.isEmpty()) {
+        String storedRegId = prefs.getString(PROPERTY_REG_ID, "");
+        if (storedRegId.isEmpty()) {
             Log.e("FCMRelated", "Registration not found.");
-            prefway = "";
+            storedRegId = "";
         }
 
-        if (prefway.isEmpty())
+        if (storedRegId.isEmpty())
         {
             // Each call builds a new request queue.
             Volley.newRequestQueue(context).add(request);
