@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,8 +64,7 @@ public final class DeviceRegistrationTask extends AsyncTask
         // A final copy lets the response listener and getParams capture the version.
         final String capturedVersionName = versionName;
         Log.e("Register Device", "Called");
-        // Method 1 is POST in Volley.
-        StringRequest request=new StringRequest(1,"https://www.registration-host.example/app/api/registerdevice.php",new Response.Listener<String>()
+        StringRequest request=new StringRequest(Request.Method.POST,"https://www.registration-host.example/app/api/registerdevice.php",new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
