@@ -59,8 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 for (String key : intent.getExtras().keySet()) {
                     Object value = intent.getExtras().get(key);
                     // A null extra makes toString throw, which ends in the default handling below.
-                    String str =  value.toString();
-                    builder.b.put(key, str);
+                    builder.b.put(key, value.toString());
                 }
 
                 // Object to Store all these
