@@ -71,10 +71,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 bundle.putAll(builder.a);
 
                 final String fromKey = "from";
-                String str = FirebaseInstanceId.getInstance().getToken();
+                String token = FirebaseInstanceId.getInstance().getToken();
 
-                if (str != null) {
-                    builder.a.putString(fromKey, str);
+                if (token != null) {
+                    builder.a.putString(fromKey, token);
                 } else {
                     builder.a.remove(fromKey);
                 }
@@ -100,8 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "data" must be a JSON string whose "payload" array holds at least one object; only
             // the first is read. Every key is required: getString throws on the first missing one,
             // and the fields after it keep the previous message's values.
-            JSONObject obj = new JSONObject(message.get("data"));
-            JSONObject objPayload = obj.getJSONArray("payload").getJSONObject(0);
+            JSONObject data = new JSONObject(message.get("data"));
+            JSONObject objPayload = data.getJSONArray("payload").getJSONObject(0);
             pushId       = objPayload.getString("pushid");
             title        = objPayload.getString("title");
             type         = objPayload.getString("type");
