@@ -330,21 +330,21 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 strMonth = translateMonth(gregorianMonthName);
                                 
                 Calendar cal1 = Calendar.getInstance();
-                GregorianCalendar calendar2 = new GregorianCalendar();
+                GregorianCalendar correctedCalendar = new GregorianCalendar();
                 // Settings.hijriCorrection shifts the day by that many days before conversion.
-                calendar2.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH) + numberOfDays + AppSettings.hijriCorrection);
-                HijriDate hdate1 = new HijriDate(calendar2);
+                correctedCalendar.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH) + numberOfDays + AppSettings.hijriCorrection);
+                HijriDate correctedDate = new HijriDate(correctedCalendar);
 
                 // Called before every convert call.
                 HijriConverter.init();
-                HijriDate hdate2 = HijriConverter.convert(hdate1);
+                HijriDate hijriDate = HijriConverter.convert(correctedDate);
 
                 GregorianCalendar calendarGMDate=new GregorianCalendar();
                 calendarGMDate.add(Calendar.DAY_OF_YEAR, cal1.get(Calendar.DAY_OF_MONTH) + numberOfDays);
 
-                int nIslamicmonth1 = hdate2.month;
-                String strIslamicmonth1 = hdate2.getHijriMonthName(nIslamicmonth1);
-                strHDateMonth = translateHijriMonth(strIslamicmonth1);
+                int hijriMonth = hijriDate.month;
+                String hijriMonthName = hijriDate.getHijriMonthName(hijriMonth);
+                strHDateMonth = translateHijriMonth(hijriMonthName);
                 // The Gregorian-style date label uses the uncorrected date with no day offset.
                 widgetViews.setTextViewText(R.id.lbldate, hdate.day + " " + strMonth +", " +hdate.year);
 
@@ -370,23 +370,23 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 com.Solnodex.CardsSettings.loadSettings(context);
             c.set(c.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + numberOfDays+ AppSettings.hijriCorrection
                     + Integer.parseInt(com.Solnodex.CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1")));
-            hdate1=new HijriDate(c);
+            correctedDate=new HijriDate(c);
 
 
             GregorianCalendar calendar3=new GregorianCalendar();
             calendar3.add(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_MONTH) + numberOfDays);
 
             HijriConverter.init();
-            hdate2=HijriConverter.convert(hdate1);
-            monthnumber=hdate2.month;
+            hijriDate=HijriConverter.convert(correctedDate);
+            monthnumber=hijriDate.month;
             strHDateMonth = HijriDate.getHijriMonthName(monthnumber);
 
             strHDateMonth = translateHijriMonth(strHDateMonth);
 
 
             // Concatenating an empty string turns the int into text.
-            widgetViews.setTextViewText(R.id.lblislamicdate, hdate2.day+"");
-            widgetViews.setTextViewText(R.id.lblislamicyear,hdate2.year + " " + context.getResources().getString(R.string.shortallahname));
+            widgetViews.setTextViewText(R.id.lblislamicdate, hijriDate.day+"");
+            widgetViews.setTextViewText(R.id.lblislamicyear,hijriDate.year + " " + context.getResources().getString(R.string.shortallahname));
             widgetViews.setTextViewText(R.id.lblislamicmonth, strHDateMonth + "");
             // "Select City" means no city has been chosen, so the location line stays empty.
             widgetViews.setTextViewText(R.id.lbllocation, AppSettings.userCity.equals("Select City") ? "" : AppSettings.userCity + ", " + AppSettings.userCountry);
