@@ -308,7 +308,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 AppSettings.setBooleanSetting(AppSettings.playIshaKey,false);
             }
 
-            // Reloaded after the writes so the Settings fields match what is stored.
+            // Reloaded after the writes so the AppSettings fields match what is stored.
             AppSettings.loadSettings();
             // Zero here, so this first block works from today's date. It is reassigned from
             // preferences further down.
@@ -331,7 +331,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                                 
                 Calendar cal1 = Calendar.getInstance();
                 GregorianCalendar correctedCalendar = new GregorianCalendar();
-                // Settings.hijriCorrection shifts the day by that many days before conversion.
+                // AppSettings.hijriCorrection shifts the day by that many days before conversion.
                 correctedCalendar.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH) + numberOfDays + AppSettings.hijriCorrection);
                 HijriDate correctedDate = new HijriDate(correctedCalendar);
 
