@@ -27,9 +27,9 @@ public class BabyNameSetting {
      * Only the first call's context is kept, opening the private (mode 0) IslamicProBabybame file;
      * later contexts are ignored.
      */
-    public static BabyNameSetting getInstance(Context HomeContext){
+    public static BabyNameSetting getInstance(Context context){
         if(instance == null){
-            NameSettingContext = HomeContext;
+            NameSettingContext = context;
             NameSettingPreferences = NameSettingContext.getSharedPreferences("IslamicProBabybame", 0);
             NameSettingEditor = NameSettingPreferences.edit();
             instance = new BabyNameSetting();

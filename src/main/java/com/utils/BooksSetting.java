@@ -25,9 +25,9 @@ public class BooksSetting {
      * The first context passed wins and opens IslamicProBooks, which HadithSetting also opens, so
      * keys must be distinct across both classes.
      */
-    public static BooksSetting getInstance(Context HomeContext){
+    public static BooksSetting getInstance(Context context){
         if(instance == null){
-            BookSettingContext = HomeContext;
+            BookSettingContext = context;
             BookSettingPreferences = BookSettingContext.getSharedPreferences("IslamicProBooks", 0);
             BookSettingEditor = BookSettingPreferences.edit();
             instance = new BooksSetting();

@@ -16,9 +16,9 @@ public class HadithSetting {
      */
     public static Boolean isShowHadithAlert = true;
 
-    public static HadithSetting getInstance(Context HomeContext){
+    public static HadithSetting getInstance(Context context){
         if(instance == null){
-            HadithSettingContext = HomeContext;
+            HadithSettingContext = context;
             // Shares the IslamicProBooks file with BooksSetting, so a key used by both classes
             // reads the same stored value.
             HadithSettingPreferences = HadithSettingContext.getSharedPreferences("IslamicProBooks", 0);
