@@ -55,13 +55,11 @@ public class BabyNameSetting {
      * NullPointerException.
      */
     public static String getBabySetting(String Key, String value) {
-        String val = NameSettingPreferences.getString(Key, value);
-        return val;
+        return NameSettingPreferences.getString(Key, value);
     }
 
     public boolean getBabySetting(String Key, boolean value) {
-        boolean val = NameSettingPreferences.getBoolean(Key, value);
-        return val;
+        return NameSettingPreferences.getBoolean(Key, value);
     }
 
 

@@ -49,16 +49,14 @@ public class BooksSetting {
     }
 
     public boolean getBooksSetting(String Key, boolean value) {
-        boolean val = BookSettingPreferences.getBoolean(Key, value);
-        return val;
+        return BookSettingPreferences.getBoolean(Key, value);
     }
 
     /**
      * Needs getInstance called first; the preferences field is null until then.
      */
     public static String getBooksSetting(String Key, String value) {
-        String val = BookSettingPreferences.getString(Key, value);
-        return val;
+        return BookSettingPreferences.getString(Key, value);
     }
     /**
      * A missing key loads as false.

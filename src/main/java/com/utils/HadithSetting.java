@@ -39,13 +39,11 @@ public class HadithSetting {
     }
 
     public boolean getHadithSetting(String Key, boolean value) {
-        boolean val = HadithSettingPreferences.getBoolean(Key, value);
-        return val;
+        return HadithSettingPreferences.getBoolean(Key, value);
     }
 
     public static String getHadithSetting(String Key, String value) {
-        String val = HadithSettingPreferences.getString(Key, value);
-        return val;
+        return HadithSettingPreferences.getString(Key, value);
     }
     /**
      * Only refreshes isShowHadithAlert from storage; it shows nothing itself.

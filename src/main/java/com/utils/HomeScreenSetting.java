@@ -42,13 +42,11 @@ public class HomeScreenSetting {
     }
 
     public static String getVerseSetting(String Key, String value) {
-        String val = HomePref.getString(Key, value);
-        return val;
+        return HomePref.getString(Key, value);
     }
 
     public boolean getVerseSetting(String Key, boolean value) {
-        boolean val = HomePref.getBoolean(Key, value);
-        return val;
+        return HomePref.getBoolean(Key, value);
     }
 
     /**

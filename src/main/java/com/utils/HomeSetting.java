@@ -37,13 +37,11 @@ public class HomeSetting {
     }
 
     public boolean getHomeSettingSetting(String Key, boolean value) {
-        boolean val = HomeSettingSettingPreferences.getBoolean(Key, value);
-        return val;
+        return HomeSettingSettingPreferences.getBoolean(Key, value);
     }
 
     public static String getHomeSettingSetting(String Key, String value) {
-        String val = HomeSettingSettingPreferences.getString(Key, value);
-        return val;
+        return HomeSettingSettingPreferences.getString(Key, value);
     }
 
 

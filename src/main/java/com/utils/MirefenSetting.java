@@ -83,8 +83,7 @@ public class MirefenSetting {
 
     public boolean getMirefenSetting(String key, boolean defVal) {
 
-        boolean val = MirefenSettingPreferences.getBoolean(key, defVal);
-        return val;
+        return MirefenSettingPreferences.getBoolean(key, defVal);
     }
 
 
@@ -93,8 +92,7 @@ public class MirefenSetting {
      * Static, yet it reads the preferences set up by getInstance.
      */
     public static  String getMirefenSetting(String key, String defVal) {
-        String val = MirefenSettingPreferences.getString(key, defVal);
-        return val;
+        return MirefenSettingPreferences.getString(key, defVal);
     }
 
     public void loadMirefenSettingValue() {
