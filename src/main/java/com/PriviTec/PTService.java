@@ -38,14 +38,14 @@ public class PTService extends Service {
             alarmIntent.setAction(PTReciver.prayerAction);
             // Request code 0, the same action and the same component give an equal PendingIntent
             // on every start, so cancel removes alarms left by earlier starts.
-            PendingIntent pIntentT = PendingIntent.getBroadcast(appContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(ALARM_SERVICE);
 
             // fire now, then check roughly every minute
-            alarmManager.cancel(pIntentT);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pIntentT);
+            alarmManager.cancel(pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pendingIntent);
             // Elapsed realtime is not affected by changes to the wall clock.
-            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), (long) 60 * 1000, pIntentT);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), (long) 60 * 1000, pendingIntent);
         }
         return super.onStartCommand(intent, flags, startId);
     }
