@@ -204,12 +204,12 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 			
 			Log.e("Fire Notification", "get Hadith Notification");
 
-			Intent intent1 = new Intent(context, dailyVerse.class);
+			Intent notifyIntent = new Intent(context, dailyVerse.class);
 			// selectversetab is "2" for hadith, "1" for verses and "3" for quotes.
-			intent1.putExtra("selectversetab", "2");
+			notifyIntent.putExtra("selectversetab", "2");
 			// A random request code gives each notification its own PendingIntent, rather than
 			// updating a shared one.
-			PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 			
 			int iconId;

@@ -41,8 +41,8 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
 
         // Stored and compared dates use the yyyy-MM-dd pattern in the device's default time zone,
         // so a day here is a local calendar day.
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-        String date1 = dateformat1.format(new Date());
+        SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String today = todayFormat.format(new Date());
 
 
         String path = mContext.getDatabasePath("VerseList.sqlite").getPath();
@@ -57,7 +57,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         String updatedata = "UPDATE " + "tbl_verse" + " SET isunread=1, isDisplayed = '" + "1" + "' , displayDate = ?" + " where verseID = ?";
         Log.i("updatedata", "qur==>" + updatedata);
 
-        VerseDatabase2.database.execSQL(updatedata, new Object[]{date1, id});
+        VerseDatabase2.database.execSQL(updatedata, new Object[]{today, id});
 
 
         // Synced before TAG_REFRESH is sent, so listeners that reload on that broadcast read the
@@ -137,12 +137,12 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         }
         // nextInt(8999) gives 0 to 8998, so ids fall in 1000 to 9998. The same id is passed to the
         // share action so that it can tell which notification was tapped.
-        int notificationID1 = new Random().nextInt(8999) + 1000;
+        int notificationId = new Random().nextInt(8999) + 1000;
 
         Intent intent = new Intent(mContext, DailyNotificationActionIPRO.class);
         intent.setAction("ShareHadithRennoVo");
         intent.putExtra("vid", id);
-        intent.putExtra("notificationId", notificationID1);
+        intent.putExtra("notificationId", notificationId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder ab = new NotificationCompat.Action.Builder(R.drawable.icon_share, mContext.getApplicationContext().getString(R.string.strShare), pendingIntent);
@@ -151,7 +151,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         Notification notification = mBuilder.build();
 
 
-        notificationManager.notify(notificationID1, notification);
+        notificationManager.notify(notificationId, notification);
 
     }
 
@@ -161,8 +161,8 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
      * return false without writing.
      */
     public final boolean isNewHadithDay() {
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-        String date1 = dateformat1.format(new Date());
+        SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String today = todayFormat.format(new Date());
 
         if (VerseSettings.hadithDate.toString().equals(""))
         {
@@ -176,16 +176,16 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-            Log.i("todatdate", "date-->" + date1);
+            Log.i("todatdate", "date-->" + today);
             try {
                 // Both sides are parsed from the same pattern to midnight, so equality means the
                 // same calendar day.
-                if (format.parse(VerseSettings.hadithDate).equals(format.parse(date1))) {
+                if (format.parse(VerseSettings.hadithDate).equals(format.parse(today))) {
                     Log.e("Is Same Date", "---> True");
                     return false;
-                } else if (format.parse(date1).after(format.parse(VerseSettings.hadithDate))) {
+                } else if (format.parse(today).after(format.parse(VerseSettings.hadithDate))) {
                     Log.e("Is Same Date", "---> false");
-                    prefs.saveString("hadithdate", date1);
+                    prefs.saveString("hadithdate", today);
                     prefs.loadSettings();
                     return true;
                 }

@@ -64,8 +64,8 @@ public class DailyQuoteAlarmReceiver extends BroadcastReceiver {
 		Log.d("alarm-test", "Recurring alarm;");
 		String id = null;
 		String desc = null;
-		 VerseDatabase hdquoteQuran = new VerseDatabase(context);
-		 HashMap<String, String> item = (HashMap<String, String>) hdquoteQuran.getRandomUndisplayedVerse();
+		 VerseDatabase quoteDb = new VerseDatabase(context);
+		 HashMap<String, String> item = (HashMap<String, String>) quoteDb.getRandomUndisplayedVerse();
 		 // If item is null, the exception is swallowed and both id and desc stay null.
 		 try{
 		 if(item.get("QuoteVerseID")!=null)
@@ -99,10 +99,10 @@ public class DailyQuoteAlarmReceiver extends BroadcastReceiver {
 				
 				Log.e("Fire Notification", "get Quote Notification");
 
-				Intent intent1 = new Intent(context, dailyVerse.class);
+				Intent notifyIntent = new Intent(context, dailyVerse.class);
 				// Tab "3" opens the quote tab, matching "1" for verses and "2" for hadith.
-				intent1.putExtra("selectversetab", "3");
-				PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				notifyIntent.putExtra("selectversetab", "3");
+				PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 				
 				int iconId;

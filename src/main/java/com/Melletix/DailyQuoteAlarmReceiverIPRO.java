@@ -209,14 +209,14 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         int totalVerseSize = db.cursor.getCount();
 
         db.cursor.close();
-        HashMap<String, String> map1 = null;
+        HashMap<String, String> pickedQuote = null;
         if (totalVerseSize > 0)
         {
             try {
                 Random rand = new Random();
                 // nextInt(n) returns 0 to n-1, so with 5 candidates the index is 0 to 4.
                 db.randomIndex = rand.nextInt(map.size());
-                map1 = map.get(db.randomIndex);
+                pickedQuote = map.get(db.randomIndex);
 
             } catch (Exception ignored) {
             }
@@ -248,13 +248,13 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         // is swallowed and both id and desc stay null.
         String id = null;
         try {
-            if(map1.get("QuoteVerseID") != null) {
-                id = map1.get("QuoteVerseID");
-                String title = map1.get("Quotetitle");
+            if(pickedQuote.get("QuoteVerseID") != null) {
+                id = pickedQuote.get("QuoteVerseID");
+                String title = pickedQuote.get("Quotetitle");
             }else {
                 id = "1";
             }
-            desc = map1.get("Quotedesc");
+            desc = pickedQuote.get("Quotedesc");
         } catch (Exception ignored) {
         }
         boolean isNewQuoteDay = false;
@@ -262,9 +262,9 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
         // day stores today and counts as new. The same day, or a stored date later than today,
         // does nothing. The date is written before the notification is built, so a second alarm
         // that day shows nothing.
-        if (VerseSettings.quoteNotify && map1 != null) {
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-            String date1 = dateformat1.format(new Date());
+        if (VerseSettings.quoteNotify && pickedQuote != null) {
+            SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String today = todayFormat.format(new Date());
 
             if (VerseSettings.quoteDate.toString().equals("")) {
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -281,10 +281,10 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 try {
                     // Both dates are parsed to midnight with the same pattern, so equality means
                     // the same calendar day.
-                    if (format.parse(VerseSettings.quoteDate).equals(format.parse(date1))) {
+                    if (format.parse(VerseSettings.quoteDate).equals(format.parse(today))) {
                         // same day: nothing to show
-                    } else if (format.parse(date1).after(format.parse(VerseSettings.quoteDate))) {
-                        prefs.saveString("quotedate", date1);
+                    } else if (format.parse(today).after(format.parse(VerseSettings.quoteDate))) {
+                        prefs.saveString("quotedate", today);
                         prefs.loadSettings();
                         isNewQuoteDay = true;
                     }
@@ -384,15 +384,15 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 }
                 // nextInt(8999) plus 1000 gives ids from 1000 to 9998, so notifications from
                 // different days rarely replace each other.
-                int notificationID1 = new Random().nextInt(8999) + 1000;
+                int notificationId = new Random().nextInt(8999) + 1000;
 
-                Intent intent1 = new Intent(context, DailyNotificationActionIPRO.class);
+                Intent shareIntent = new Intent(context, DailyNotificationActionIPRO.class);
                 // The action name and the vid and notificationId extras are what the share
                 // receiver gets, so renaming them here changes what it receives.
-                intent1.setAction("ShareQuoteRennoVo");
-                intent1.putExtra("vid", id);
-                intent1.putExtra("notificationId", notificationID1);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                shareIntent.setAction("ShareQuoteRennoVo");
+                shareIntent.putExtra("vid", id);
+                shareIntent.putExtra("notificationId", notificationId);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), shareIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // The share label is looked up for the current language index.
                 NotificationCompat.Action.Builder ab = new NotificationCompat.Action.Builder(R.drawable.icon_share, context.getApplicationContext().getString(R.string.strShare), pendingIntent);
@@ -401,7 +401,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                 Notification notification = mBuilder.build();
 
 
-                notificationManager.notify(notificationID1, notification);
+                notificationManager.notify(notificationId, notification);
             }
         }
     }

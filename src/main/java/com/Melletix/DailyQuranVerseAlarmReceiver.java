@@ -65,7 +65,7 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
-		Intent intent1;
+		Intent notifyIntent;
 		PendingIntent pIntent;
 
 		// From Android O, a notification needs a channel. The channel with id "default" is created
@@ -84,21 +84,21 @@ public class DailyQuranVerseAlarmReceiver extends BroadcastReceiver {
 
 			builder = new NotificationCompat.Builder(context, channelId);
 
-			intent1 = new Intent(context, dailyVerse.class);
-			intent1.putExtra("selectversetab", "1");
+			notifyIntent = new Intent(context, dailyVerse.class);
+			notifyIntent.putExtra("selectversetab", "1");
 			// NEW_TASK is needed to start an activity from a receiver's context. CLEAR_TOP reuses
 			// an existing dailyVerse and clears the activities above it.
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-			pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getActivity(context, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
 			builder = new NotificationCompat.Builder(context);
 
-			intent1 = new Intent(context, dailyVerse.class);
-			intent1.putExtra("selectversetab", "1");
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			notifyIntent = new Intent(context, dailyVerse.class);
+			notifyIntent.putExtra("selectversetab", "1");
+			notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-			pIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getActivity(context, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		builder.setContentTitle(context.getResources().getString(R.string.vesre_day));

@@ -51,7 +51,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		{
 			String id = "", title = "", subtitle = "";
 			HashMap<String, String> vmapDaily = null;
-			QuranDbHelper db12 = new QuranDbHelper(context);
+			QuranDbHelper quranDb = new QuranDbHelper(context);
 
 			// In mode 2, skipVerseNotification ends the run before the database is read. In every
 			// other mode, a null verse map ends it instead.
@@ -62,7 +62,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 					return;
 				}
 
-				vmapDaily = (HashMap<String, String>) db12.getRandomUndisplayedVerse();
+				vmapDaily = (HashMap<String, String>) quranDb.getRandomUndisplayedVerse();
 				id = vmapDaily.get("VerseID");
 				title = vmapDaily.get("title");
 				subtitle = vmapDaily.get("desc");
@@ -71,7 +71,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 			}
 			else
 			{
-				vmapDaily = (HashMap<String, String>) db12.getRandomUndisplayedVerse();
+				vmapDaily = (HashMap<String, String>) quranDb.getRandomUndisplayedVerse();
 				if (vmapDaily == null)
 					return;
 				id = vmapDaily.get("VerseID");
@@ -101,8 +101,8 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 	 */
 	public final boolean isDateChanged()
 	{
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-		String date1 = formatter1.format(new Date());
+		SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String today = todayFormat.format(new Date());
 
 		if (VerseSettings.quranVerseDate.toString().equals(""))
 		{
@@ -115,20 +115,20 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		}
 
 		SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd");
-		Log.i("todatdate----", "date-->" + date1);
+		Log.i("todatdate----", "date-->" + today);
 		try
 		{
 			// Both strings are parsed with the same day-only pattern, so the time of day plays no
 			// part in the comparison.
-			if ((form.parse(VerseSettings.quranVerseDate)).equals(form.parse(date1)))
+			if ((form.parse(VerseSettings.quranVerseDate)).equals(form.parse(today)))
 			{
 				Log.e("Is Same Date---", "---> True");
 				return false;
 			}
-			else if ((form.parse(date1)).after(form.parse(VerseSettings.quranVerseDate)))
+			else if ((form.parse(today)).after(form.parse(VerseSettings.quranVerseDate)))
 			{
 				Log.e("Is Same Date----", "---> false");
-				preferences.saveString("quranVersedate", date1);
+				preferences.saveString("quranVersedate", today);
 				preferences.loadSettings();
 				return true;
 			}
@@ -151,7 +151,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		String message = content;
 		String title = context.getResources().getString(R.string.vesre_day);
 
-		QuranDbHelper db1212 = new QuranDbHelper(context);
+		QuranDbHelper quranDb = new QuranDbHelper(context);
 		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		String nowCRDate = formatter.format(new Date());
 
@@ -234,17 +234,17 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 
 		// nextInt(8999) + 1000 gives an id from 1000 to 9998. The same id is passed to the share
 		// action so it can refer to this notification.
-		int m = new Random().nextInt(8999) + 1000;
-		Intent i2 = new Intent(context, DailyNotificationActionIPRO.class);
-		i2.setAction("ShareVerseRennoVo");
-		i2.putExtra("vid", id);
-		i2.putExtra("notificationId", m);
-		PendingIntent contentIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), i2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+		int notificationId = new Random().nextInt(8999) + 1000;
+		Intent shareIntent = new Intent(context, DailyNotificationActionIPRO.class);
+		shareIntent.setAction("ShareVerseRennoVo");
+		shareIntent.putExtra("vid", id);
+		shareIntent.putExtra("notificationId", notificationId);
+		PendingIntent sharePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), new Random().nextInt(), shareIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		String share = context.getApplicationContext().getString(R.string.strShare);
-		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.icon_share, share, contentIntent2).build());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.icon_share, share, sharePendingIntent).build());
 		Notification notification = builder.build();
-		mNotificationManager.notify(m, notification);
+		mNotificationManager.notify(notificationId, notification);
 		Log.e("Fire Notification", "Receive Verse Notification");
 
 	}
