@@ -3,8 +3,10 @@ package com.ZalreLia.Allahname;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -117,22 +120,22 @@ public class Description extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected final void onPostExecute(Object json) {
-            String ids = (String) json;
+        protected final void onPostExecute(Object result) {
+            String successMarker = (String) result;
             progressDialog.dismiss();
-            System.out.println("PostExecution of fetch Album Art: " + ids);
-            if (ids != null) {
+            System.out.println("PostExecution of fetch Album Art: " + successMarker);
+            if (successMarker != null) {
                 Intent sendName = new Intent();
                 sendName.setAction("android.intent.action.SEND");
                 sendName.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareImageFile));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/*");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(Description.this, Description.this.getApplicationContext().getPackageName() + ".fileprovider", shareImageFile));
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     shareIntent.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(Description.this, Description.this.getApplicationContext().getPackageName() + ".fileprovider", shareImageFile));
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.popmenu_share)));
                 return;
@@ -150,7 +153,7 @@ public class Description extends Activity implements View.OnClickListener {
     public static Bitmap combineBitmaps(Bitmap bitmap1, Bitmap bitmap2) {
         Bitmap combinedBitmap = Bitmap.createBitmap(600, bitmap1.getHeight() + bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combinedBitmap);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap1, 0.0f, 10.0f, null);
         canvas.drawBitmap(bitmap2, 0.0f, (float) (bitmap1.getHeight() + 20), null);
         return combinedBitmap;
@@ -194,7 +197,7 @@ public class Description extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ShareImageTask().execute(new Object[0]);
                     return;
                 } else {
@@ -211,16 +214,16 @@ public class Description extends Activity implements View.OnClickListener {
      * 120 px tall gives a 400x200 bitmap. Long lines wrap at the 400 px width.
      */
     public static Bitmap textToBitmap(String text) {
-        TextPaint textPaint = new TextPaint(65);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(20.0f);
         StaticLayout mTextLayout = new StaticLayout(text, textPaint, 400, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         Bitmap bitmap = Bitmap.createBitmap(400, mTextLayout.getHeight() + 80, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
-        Paint backgroundPaint = new Paint(65);
+        Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL);
-        backgroundPaint.setColor(-1);
+        backgroundPaint.setColor(Color.WHITE);
         canvas.drawPaint(backgroundPaint);
         canvas.save();
         canvas.translate(0.0f, 0.0f);
@@ -349,8 +352,8 @@ public class Description extends Activity implements View.OnClickListener {
                 break;
             case R.id.btnhome:
                 cancelCountDown();
-                Intent intent1 = new Intent(getApplicationContext(), HomeScreen.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(getApplicationContext(), HomeScreen.class);
+                startActivity(homeIntent);
                 finish();
                 break;
             case R.id.rlbackview:
@@ -363,7 +366,7 @@ public class Description extends Activity implements View.OnClickListener {
                 shareText = nameText.getText().toString() +"\n"+meaningText.getText().toString() + "\n\n" + descriptionText.getText().toString() + "\n\nShared via " + getResources().getString(R.string.app_name) + ":\nhttp://bit.ly/sharefriend";
                 int permission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 boolean hasPermission = false;
-                if (permission == 0) {
+                if (permission == PackageManager.PERMISSION_GRANTED) {
                     hasPermission = true;
                 }
                 if (hasPermission) {
@@ -490,10 +493,10 @@ public class Description extends Activity implements View.OnClickListener {
 
 
         // Setting the status bar colour needs API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor("#00bcb6"));
         }
 
@@ -571,7 +574,7 @@ public class Description extends Activity implements View.OnClickListener {
 
         audioPlayer = new AudioService(getApplicationContext());
 
-        preferences = getSharedPreferences("myPrefs", 0);
+        preferences = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         this.progressDialog = new ProgressDialog(this);
 
         Log.d("99AllahNames", "Creating IAB helper.");
