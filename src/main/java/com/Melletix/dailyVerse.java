@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Garvalix.QuranDbHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -228,7 +229,7 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
                 final String pushtypeval = pushType;
                 final String pushidval = pushId;
 
-                StringRequest request = new StringRequest(-1, "http://www.pushcount.example/api/pushcount.php", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://www.pushcount.example/api/pushcount.php", new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String s) {
                         try {

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -28,10 +29,10 @@ public class BrowserActivity extends AppCompatActivity {
     private void reportPush(final String pushId, final String pushType) {
         // The request parameters come from the getParams() override below. A reply counts as success only
         // when its JSON field "success" equals "true" in any letter case.
-        StringRequest pushCountRequest = new StringRequest(-1, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
+        StringRequest pushCountRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
             @Override
             public final void onResponse(String response) {
-                String rawResponse = (String) response;
+                String rawResponse = response;
                 try {
                     // A reply that is not JSON, or has no "success" field, ends up in the catch
                     // and is only logged. finish() still runs after it.

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.EllaVik.StartUpProActivity;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -1279,7 +1280,7 @@ public class NamesList extends ListActivity implements View.OnClickListener {
                 
                 // Method -1 is Volley's DEPRECATED_GET_OR_POST. Because getParams returns a body,
                 // the request is sent as a POST.
-                StringRequest request = new StringRequest(-1, "http://www.push-stats.example/api/pushcount.php", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://www.push-stats.example/api/pushcount.php", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response2) {
