@@ -108,22 +108,22 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
                 // replaced. For example, 7:30 PM gives today at 19:30:00.000.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                calendar.set(11, selectedHour);
-                calendar.set(12, selectedMinute);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, selectedHour);
+                calendar.set(Calendar.MINUTE, selectedMinute);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 alarmManager = (AlarmManager) this.getActivity().getSystemService("alarm");
                 intent = new Intent(this.getActivity(), DailyQuranVerseAlarmReceiver.class);
                 // Same receiver class and request code 0, so this PendingIntent matches the
                 // earlier one and the new schedule replaces the old alarm instead of adding
                 // another. Each source uses its own receiver class, so their alarms stay separate.
-                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, 268435456);
+                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 if (isNotify) {
                     // An alarm is set either way; the switch only picks an exact wake-up alarm or
                     // an inexact one. 86400000 ms is 24 × 60 × 60 × 1000, one day.
-                    alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000L, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
                 } else {
-                    alarmManager.setInexactRepeating(1, calendar.getTimeInMillis(), 86400000L, pendingIntent);
+                    alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 86400000L, pendingIntent);
                 }
                 // Static copies are updated after persisting, so other readers of VerseSettings
                 // see the new time at once.
@@ -136,17 +136,17 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
                 VerseSettings.saveString(VerseSettings.hadithMinuteKey, String.valueOf(selectedMinute));
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
-                cal.set(11, selectedHour);
-                cal.set(12, selectedMinute);
-                cal.set(13, 0);
-                cal.set(14, 0);
+                cal.set(Calendar.HOUR_OF_DAY, selectedHour);
+                cal.set(Calendar.MINUTE, selectedMinute);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 alarmManager = (AlarmManager) this.getActivity().getSystemService("alarm");
                 intent = new Intent(this.getActivity(), DailyHadithAlarmReceiver.class);
-                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, 268435456);
+                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 if (isNotify) {
-                    alarmManager.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 86400000L, pendingIntent);
                 } else {
-                    alarmManager.setInexactRepeating(1, cal.getTimeInMillis(), 86400000L, pendingIntent);
+                    alarmManager.setInexactRepeating(AlarmManager.RTC, cal.getTimeInMillis(), 86400000L, pendingIntent);
                 }
                 VerseSettings.hadithHour = selectedHour;
                 VerseSettings.hadithMinute = selectedMinute;
@@ -160,17 +160,17 @@ public final class ReminderFragment extends Fragment implements View.OnClickList
                 VerseSettings.saveString(VerseSettings.quoteMinuteKey, String.valueOf(selectedMinute));
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
-                cal.set(11, selectedHour);
-                cal.set(12, selectedMinute);
-                cal.set(13, 0);
-                cal.set(14, 0);
+                cal.set(Calendar.HOUR_OF_DAY, selectedHour);
+                cal.set(Calendar.MINUTE, selectedMinute);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 alarmManager = (AlarmManager) this.getActivity().getSystemService("alarm");
                 intent = new Intent(this.getActivity(), DailyQuoteAlarmReceiver.class);
-                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, 268435456);
+                pendingIntent = PendingIntent.getBroadcast(this.getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 if (isNotify) {
-                    alarmManager.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 86400000L, pendingIntent);
                 } else {
-                    alarmManager.setInexactRepeating(1, cal.getTimeInMillis(), 86400000L, pendingIntent);
+                    alarmManager.setInexactRepeating(AlarmManager.RTC, cal.getTimeInMillis(), 86400000L, pendingIntent);
                 }
                 VerseSettings.quoteHour = selectedHour;
                 VerseSettings.quoteMinute = selectedMinute;
