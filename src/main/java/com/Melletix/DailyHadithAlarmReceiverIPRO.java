@@ -104,7 +104,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
             mBuilder.setColor(Color.argb(255, 0x42, 0xbf, 0xb7));
             mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
             mBuilder.setContentText(desc);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(pIntent);
             mBuilder.setTicker(desc);
@@ -129,7 +129,7 @@ public class DailyHadithAlarmReceiverIPRO extends BroadcastReceiver {
 
 
             mBuilder.setContentText(desc);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(pIntent);
             mBuilder.setTicker(desc);

@@ -351,7 +351,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
                     mBuilder.setColor(Color.argb(255, 0x42, 0xbf, 0xb7));
                     mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
                     mBuilder.setContentText(desc);
-                    mBuilder.setDefaults(-1);
+                    mBuilder.setDefaults(Notification.DEFAULT_ALL);
                     mBuilder.setAutoCancel(true);
                     mBuilder.setContentIntent(pIntent);
                     mBuilder.setTicker(desc);
@@ -376,7 +376,7 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
 
 
                     mBuilder.setContentText(desc);
-                    mBuilder.setDefaults(-1);
+                    mBuilder.setDefaults(Notification.DEFAULT_ALL);
                     mBuilder.setAutoCancel(true);
                     mBuilder.setContentIntent(pIntent);
                     mBuilder.setTicker(desc);

@@ -158,7 +158,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 		// Reopens the shared handle when it is null or closed, so that execSQL below does not run
 		// on a closed database.
 		if ((QuranDbHelper.database == null) || (!QuranDbHelper.database.isOpen()))
-			QuranDbHelper.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+			QuranDbHelper.database = SQLiteDatabase.openDatabase(context.getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 
 		String query = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '1' , displayDate = ? where verseID = ?";
 		QuranDbHelper.database.execSQL(query, new Object[]{nowCRDate, id});
@@ -203,7 +203,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 			builder.setColor(Color.argb(255, 66, 191, 183));
 			builder.setSmallIcon(R.drawable.icon_whiteicon);
 			builder.setContentText(message);
-			builder.setDefaults(-1);
+			builder.setDefaults(Notification.DEFAULT_ALL);
 			builder.setAutoCancel(true);
 			builder.setContentIntent(contentIntent);
 
@@ -224,7 +224,7 @@ public class DailyQuranVerseAlarmReceiverIPRO extends BroadcastReceiver
 			builder.setColor(Color.argb(255, 66, 191, 183));
 			builder.setSmallIcon(R.drawable.icon_whiteicon);
 			builder.setContentText(message);
-			builder.setDefaults(-1);
+			builder.setDefaults(Notification.DEFAULT_ALL);
 			builder.setAutoCancel(true);
 			builder.setContentIntent(contentIntent);
 
