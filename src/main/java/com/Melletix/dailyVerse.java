@@ -71,7 +71,7 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
      * becomes an empty string.
      */
     private void showLanguage() {
-        this.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+        this.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String val = "";
         this.cursor = this.database.rawQuery("Select * from tbl_TableList where tableID = ?", new String[]{String.valueOf(VerseSettings.verseIndex)});
         if (this.cursor != null && this.cursor.getCount() > 0) {

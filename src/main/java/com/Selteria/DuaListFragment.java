@@ -166,7 +166,7 @@ public final class DuaListFragment extends Fragment implements View.OnClickListe
         super.onResume();
         DuaSettings.loadSettings(getActivity());
         if (database == null || !database.isOpen()) {
-            database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472);
+            database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }
         loadDuas(DuaSettings.duasNo);
     }

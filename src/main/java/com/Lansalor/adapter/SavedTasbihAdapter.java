@@ -143,7 +143,7 @@ public final class SavedTasbihAdapter extends BaseAdapter {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						new TasbihDbHelper(context);
-						 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, 0);
+						 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 					       
 					       // Deletes by the item's tId, so only this saved record goes, not the
 					       // whole tasbih.
