@@ -489,7 +489,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 
 							// Below API 11 only the text-based clipboard exists; newer levels use
 							// ClipData.
-							if (Build.VERSION.SDK_INT < 11) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(msg);
 							} else {
@@ -499,7 +499,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 								clipboard.setPrimaryClip(clip);
 							}
 						} else {
-							if (Build.VERSION.SDK_INT < 11) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(answer
 										+ "\n"

@@ -112,7 +112,7 @@ public class DuaActivity extends Activity implements View.OnClickListener, Adapt
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://apps.example/droid-islamic.html")));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, "No application can handle this request. Please install a webbrowser", 1).show();
+                Toast.makeText(this, "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
@@ -124,7 +124,7 @@ public class DuaActivity extends Activity implements View.OnClickListener, Adapt
         setContentView(R.layout.duamain);
 
         // Status bar colour needs API 21; older versions keep the theme's bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
