@@ -1024,8 +1024,8 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                     // The check runs before the increment, so it fires on the tap that brings the
                     // display up to the target. With target 33 that is the 33rd tap.
                     if (currentCount == target - 1) {
-                        Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        v1.vibrate(400);
+                        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(400);
                     }
                     try {
 
@@ -1046,11 +1046,11 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else if (LansalorSettings.volumeMode == 2) {
-                    Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(400);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(400);
                 } else if (LansalorSettings.volumeMode == 3 && currentCount == target - 1) {
-                    Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(400);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(400);
                 }
                 // The display wraps after the target but the two totals below keep rising. With
                 // target 33, the 34th tap shows 1 while savedTotal and sessionCount both grow by
