@@ -72,17 +72,17 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
      */
     private void showLanguage() {
         this.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        String val = "";
+        String languageLabel = "";
         this.cursor = this.database.rawQuery("Select * from tbl_TableList where tableID = ?", new String[]{String.valueOf(VerseSettings.verseIndex)});
         if (this.cursor != null && this.cursor.getCount() > 0) {
             this.cursor.moveToFirst();
             do {
-                val = this.cursor.getString(this.cursor.getColumnIndex("languageShort")) + ":" + this.cursor.getString(this.cursor.getColumnIndex("translator"));
+                languageLabel = this.cursor.getString(this.cursor.getColumnIndex("languageShort")) + ":" + this.cursor.getString(this.cursor.getColumnIndex("translator"));
             } while (this.cursor.moveToNext());
         }
         this.cursor.close();
         this.database.close();
-        this.languageView.setText(val);
+        this.languageView.setText(languageLabel);
     }
 
     @Override
@@ -231,16 +231,16 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
 
                 StringRequest request = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://www.pushcount.example/api/pushcount.php", new Response.Listener<String>() {
                     @Override
-                    public final void onResponse(String s) {
+                    public final void onResponse(String response) {
                         try {
-                            JSONObject jsonretrunt = new JSONObject(s);
-                            String success = jsonretrunt.getString("success");
+                            JSONObject responseJson = new JSONObject(response);
+                            String success = responseJson.getString("success");
                             // Only the "success" field is read. A body without it throws
                             // JSONException, which is only logged.
                             if (success.equalsIgnoreCase("true")) {
-                                Log.d("TRUE RESPONSE", s);
+                                Log.d("TRUE RESPONSE", response);
                             } else {
-                                Log.d("FALSE RESPONSE", s);
+                                Log.d("FALSE RESPONSE", response);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -1283,16 +1283,16 @@ public class NamesList extends ListActivity implements View.OnClickListener {
                 StringRequest request = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://www.push-stats.example/api/pushcount.php", new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response2) {
+					public void onResponse(String response) {
 						try {
 	                        // The response is expected to be JSON with a "success" field. The
 	                        // result is only logged and changes nothing on screen.
-	                        JSONObject jsonObect = new JSONObject(response2);
-	                        String respon = jsonObect.getString("success");
-	                        if (respon.equalsIgnoreCase("true")) {
-	                            Log.d("TRUE RESPONSE", response2);
+	                        JSONObject responseJson = new JSONObject(response);
+	                        String success = responseJson.getString("success");
+	                        if (success.equalsIgnoreCase("true")) {
+	                            Log.d("TRUE RESPONSE", response);
 	                        } else {
-	                            Log.d("FALSE RESPONSE", response2);
+	                            Log.d("FALSE RESPONSE", response);
 	                        }
 	                    } catch (JSONException e) {
 	                        e.printStackTrace();
