@@ -101,8 +101,8 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
                 QuoteData.setisDisplay(Cur.getString(Cur.getColumnIndex("isDisplayed")));
 
                 try {
-                    String displaydaye = Cur.getString(Cur.getColumnIndex("displayDate"));
-                    if(dfDate.parse(displaydaye).equals(dfDate.parse(todaydate))){
+                    String displayDate = Cur.getString(Cur.getColumnIndex("displayDate"));
+                    if(dfDate.parse(displayDate).equals(dfDate.parse(todaydate))){
                         QuoteData.setdisplaydate("Today");
                     }
                     else{
@@ -140,8 +140,8 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
                 QuoteData.setisDisplay(Cur.getString(Cur.getColumnIndex("isDisplayed")));
 
                 try {
-                    String displaydaye = Cur.getString(Cur.getColumnIndex("displayDate"));
-                    if(dfDate.parse(displaydaye).equals(dfDate.parse(todaydate))){
+                    String displayDate = Cur.getString(Cur.getColumnIndex("displayDate"));
+                    if(dfDate.parse(displayDate).equals(dfDate.parse(todaydate))){
                         QuoteData.setdisplaydate("Today");
                     }
                     else{

@@ -97,8 +97,8 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
                 QuoteData.setisDisplay(Cur.getString(Cur.getColumnIndex("isDisplayed")));
 
                 try {
-                    String displaydaye = Cur.getString(Cur.getColumnIndex("displayDate"));
-                    if(dfDate.parse(displaydaye).equals(dfDate.parse(todaydate))){
+                    String displayDate = Cur.getString(Cur.getColumnIndex("displayDate"));
+                    if(dfDate.parse(displayDate).equals(dfDate.parse(todaydate))){
                         QuoteData.setdisplaydate("Today");
                     }
                     else{

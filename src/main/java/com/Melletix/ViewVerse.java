@@ -422,7 +422,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 
 							String suraQuery = "SELECT tname from tbl_sura where indexID = '"
 									+ surahNo + "'";
-							String suraNmae = "";
+							String surahName = "";
 							if (QuranDbHelper.database == null || !QuranDbHelper.database.isOpen()) {
 								QuranDbHelper.database = SQLiteDatabase.openDatabase(
 										getDatabasePath("QuranDB.sqlite").getPath(),
@@ -433,14 +433,14 @@ public class ViewVerse extends Activity implements OnClickListener {
 								quranHelper.cursor.moveToFirst();
 								// A trailing space is appended here, and the header adds another
 								// before the reference.
-								suraNmae = quranHelper.cursor.getString(
+								surahName = quranHelper.cursor.getString(
 										quranHelper.cursor.getColumnIndex("tname")) + " ";
 							}
 							quranHelper.cursor.close();
 
 							// For example, tname X and reference 2:255 give "Qu'ran: X  2:255"
 							// with two spaces.
-							surahNo = "Qu'ran: " + suraNmae + " " + verse.verse;
+							surahNo = "Qu'ran: " + surahName + " " + verse.verse;
 							StringBuilder sb = new StringBuilder();
 							sb.append(getApplicationContext().getString(
 									R.string.strDefaultText))
@@ -616,7 +616,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 			tv_Views.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					popupWindow.dismiss();
 				}
 			});

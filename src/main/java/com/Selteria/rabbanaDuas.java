@@ -137,12 +137,12 @@ public class rabbanaDuas extends android.support.v7.app.AppCompatActivity implem
 		CharSequence Titles[];
 		int tabCount;
 
-		public PagerAdapter(android.support.v4.app.FragmentManager fm, CharSequence mTitles[], int numbOfTabsumb)
+		public PagerAdapter(android.support.v4.app.FragmentManager fm, CharSequence mTitles[], int tabCount)
 		{
 			super(fm);
 
 			this.Titles = mTitles;
-			this.tabCount = numbOfTabsumb;
+			this.tabCount = tabCount;
 
 		}
 
