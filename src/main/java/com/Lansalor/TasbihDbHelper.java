@@ -91,7 +91,7 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase sd) {
+	public void onCreate(SQLiteDatabase db) {
 	
 	}
 

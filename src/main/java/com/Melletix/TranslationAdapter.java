@@ -61,13 +61,13 @@ public final class TranslationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return languages.get(arg0);
+	public Object getItem(int position) {
+		return languages.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
     @Override
@@ -140,7 +140,7 @@ public final class TranslationAdapter extends BaseAdapter {
 			}
 			if (holder.deleteLayout.getVisibility() == View.VISIBLE) {
 				holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AppUtils.showDeleteConfirmDialog(context, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -157,7 +157,7 @@ public final class TranslationAdapter extends BaseAdapter {
 		}
         view.setClickable(true);
 		view.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
                 if (languages.get(position).isDownloaded.equals("0")) {
                      selectedPosition = position;

@@ -84,7 +84,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 		} 
 	}
 	@Override
-	public void onCreate(SQLiteDatabase arg0) 
+	public void onCreate(SQLiteDatabase db) 
 	{
 		
 	} 

@@ -24,17 +24,17 @@ public final class DuaAudioService extends Service implements MediaPlayer.OnComp
     private static boolean replaying = false;
     private static boolean newTrack = false;
 
-    DuaAudioService(Context context1){
+    DuaAudioService(Context context){
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
-        context = context1;
+        DuaAudioService.context = context;
     }
 
     /**
      * Binding is not supported, so this returns null.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

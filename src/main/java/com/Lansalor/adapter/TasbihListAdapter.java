@@ -153,7 +153,7 @@ public final class TasbihListAdapter extends BaseAdapter  {
         listItemView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 

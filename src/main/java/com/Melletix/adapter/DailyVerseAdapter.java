@@ -114,7 +114,7 @@ public final class DailyVerseAdapter extends BaseAdapter {
 		holder.favoriteLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The database written depends on quoteVersion being 1, 2 or 3. Any other value
 				// changes no database, but the row is still unmarked and removed below.
 				if (VerseSettings.quoteVersion == 1)

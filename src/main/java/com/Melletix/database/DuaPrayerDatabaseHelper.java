@@ -82,7 +82,7 @@ public final class DuaPrayerDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase arg0) {
+	public final void onCreate(SQLiteDatabase db) {
 
 	}
 

@@ -40,7 +40,7 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -128,7 +128,7 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 	
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		if (singleMode)
 		{
 			singleMode = false;
