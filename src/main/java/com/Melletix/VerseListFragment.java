@@ -79,19 +79,19 @@ public final class VerseListFragment extends Fragment {
             verseDatabase.checkDisplayState();
             verses = verseDatabase.getDisplayedVerses();
             if (verses == null || verses.size() == 0) {
-                Verse verse2 = null;
+                Verse verse = null;
                 try {
                     // keeps the catch valid even where getVerse declares no SQLException
                     if (false) {
                         throw (SQLException) null;
                     }
-                    verse2 = verseDatabase.getVerse("1");
+                    verse = verseDatabase.getVerse("1");
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 verses = new ArrayList<>();
-                if (verse2 != null) {
-                    verses.add(verse2);
+                if (verse != null) {
+                    verses.add(verse);
                 }
             }
             this.adapter = new VerseListAdapter(getActivity(), verses, index);
@@ -118,8 +118,8 @@ public final class VerseListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        View inflate = inflater.inflate(R.layout.fragment_one, container, false);
-        this.listView = (ListView) inflate.findViewById(R.id.lvdailyverse);
+        View view = inflater.inflate(R.layout.fragment_one, container, false);
+        this.listView = (ListView) view.findViewById(R.id.lvdailyverse);
         refreshReceiver = new RefreshReceiver();
         // Paired with the unregister call in onPause(). Both use the same receiver instance, so this
         // field must not be replaced in between.
@@ -129,7 +129,7 @@ public final class VerseListFragment extends Fragment {
         // screens change.
         VerseSettings.loadSettings();
         loadVerses(VerseSettings.quoteVersion);
-        return inflate;
+        return view;
     }
 
     @Override

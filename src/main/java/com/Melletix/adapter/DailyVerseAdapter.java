@@ -102,10 +102,8 @@ public final class DailyVerseAdapter extends BaseAdapter {
 				// index must match this list.
 				VerseSettings.verseList = verses;
 
-				int selectData = position;
-
 				Intent intent = new Intent(context, ViewVerse.class);
-				intent.putExtra("SelectPos", selectData);
+				intent.putExtra("SelectPos", position);
 				context.startActivity(intent);
 			}
 		});
@@ -134,10 +132,10 @@ public final class DailyVerseAdapter extends BaseAdapter {
 				
 				// verseList may be the very object as verses, so the entry is updated before the
 				// remove shifts the indexes.
-				Verse idata = VerseSettings.verseList
+				Verse verse = VerseSettings.verseList
 						.get(position);
-				idata.isFavorite = "0";
-				VerseSettings.verseList.set(position, idata);
+				verse.isFavorite = "0";
+				VerseSettings.verseList.set(position, verse);
 				
 				// Later rows move down one index. Invalidating makes the list rebind them, so
 				// their numbering and captured positions follow.

@@ -101,10 +101,8 @@ public final class VerseListAdapter extends BaseAdapter {
 
 				VerseSettings.verseList = verses;
 
-				int selectData = position;
-
 				Intent intent = new Intent(context, ViewVerse.class);
-				intent.putExtra("SelectPos", selectData);
+				intent.putExtra("SelectPos", position);
 				intent.putExtra("tblSelectType", selectType);
 				// The description is sent along with the position, so ViewVerse has it without
 				// reading the list.
