@@ -57,27 +57,27 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		this.context = context;
 		this.appPrefs = VerseSettings.getInstance(context);
 		dbDir = context.getDatabasePath("QuoteDB.sqlite").getParent() + "/";
-		File database = new File(dbDir + "QuoteDB.sqlite");
-		if (database.exists()) {
+		File databaseFile = new File(dbDir + "QuoteDB.sqlite");
+		if (databaseFile.exists()) {
 			try {
 				if (VerseDatabase.database == null || !VerseDatabase.database.isOpen()) {
 					VerseDatabase.database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 				}
 				// set when the isunread column is already present
-				boolean exit = false;
-				// A single row is enough to read the column set. On an empty table, exit stays
+				boolean hasUnreadColumn = false;
+				// A single row is enough to read the column set. On an empty table, hasUnreadColumn stays
 				// false and the ALTER is attempted anyway. If the column already exists, the ALTER
 				// fails and the catch below prints the error.
 				cursor = VerseDatabase.database.rawQuery("SELECT * from tbl_verse LIMIT 0,1", null);
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					if (cursor.getColumnIndex("isunread") != -1) {
-						exit = true;
+						hasUnreadColumn = true;
 					}
 					cursor.close();
 				}
 
-				if (exit == false) {
+				if (hasUnreadColumn == false) {
 					// The column is added at most once. Verses that were already displayed start
 					// as read (0), and all others hold null until markDisplayed sets 1.
 					VerseDatabase.database.execSQL("ALTER TABLE tbl_verse ADD COLUMN isunread NUMERIC");
@@ -910,7 +910,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	 * wins.
 	 */
 	public final String getDescription(String _verseID) {
-		String str = "";
+		String description = "";
 		if (database == null || !database.isOpen())
 			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
@@ -929,7 +929,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 
 					map.put("QuoteVerseID", cursor.getString(cursor.getColumnIndex("VerseID")));
 
-					str = cursor.getString(cursor.getColumnIndex("desc"));
+					description = cursor.getString(cursor.getColumnIndex("desc"));
 
 				} while (cursor.moveToNext());
 
@@ -939,7 +939,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				do {
 
-					str = cursor.getString(cursor.getColumnIndex("arabicdesc"));
+					description = cursor.getString(cursor.getColumnIndex("arabicdesc"));
 
 				} while (cursor.moveToNext());
 
@@ -950,7 +950,7 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				do {
 
-					str = cursor.getString(cursor.getColumnIndex("malayDesc"));
+					description = cursor.getString(cursor.getColumnIndex("malayDesc"));
 
 				} while (cursor.moveToNext());
 			}
@@ -960,16 +960,16 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				do {
 
-					str = cursor.getString(cursor.getColumnIndex("indodesc"));
+					description = cursor.getString(cursor.getColumnIndex("indodesc"));
 
 				} while (cursor.moveToNext());
 			}
 		}
 		cursor.close();
 		// Callers never receive null from this method.
-		if (str == null)
-			str = "";
-		return str;
+		if (description == null)
+			description = "";
+		return description;
 
 	}
 
@@ -1015,13 +1015,13 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	 */
 	public static void markDisplayed(String strid) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String d = sdf.format(new Date());
+		String today = sdf.format(new Date());
 		if (database == null || !database.isOpen())
 			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
-		String str = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '1' , displayDate = '" + d + "' where VerseID = ?";
-		Log.i("strid", "id->" + str.toString());
-		database.execSQL(str, new Object[] { String.valueOf(strid) });
+		String sql = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '1' , displayDate = '" + today + "' where VerseID = ?";
+		Log.i("strid", "id->" + sql);
+		database.execSQL(sql, new Object[] { String.valueOf(strid) });
 
 	}
 
@@ -1032,8 +1032,8 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 	public static void markRead(String strid) {
 		if (database == null || !database.isOpen())
 			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
-		String str = "UPDATE tbl_verse SET isunread = '0' where verseID = ?";
-		database.execSQL(str, new Object[] { String.valueOf(strid) });
+		String sql = "UPDATE tbl_verse SET isunread = '0' where verseID = ?";
+		database.execSQL(sql, new Object[] { String.valueOf(strid) });
 
 	}
 
@@ -1044,8 +1044,8 @@ public final class VerseDatabase extends SQLiteOpenHelper {
 		if (database == null || !database.isOpen())
 			database = SQLiteDatabase.openDatabase(dbDir + "QuoteDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
-		String str = "UPDATE tbl_verse SET isFavorite = ? where VerseID = ?";
-		database.execSQL(str, new Object[] { String.valueOf(strFav), String.valueOf(strid) });
+		String sql = "UPDATE tbl_verse SET isFavorite = ? where VerseID = ?";
+		database.execSQL(sql, new Object[] { String.valueOf(strFav), String.valueOf(strid) });
 	}
 
 }
