@@ -86,7 +86,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 			window.setStatusBarColor(Color.parseColor("#00bcb6"));
 		}
 		// Position defaults to 0 when the caller passes none. A selectType of -1 matches no case
-		// in removeFavourite, so no read mark is stored.
+		// in markVerseRead, so no read mark is stored.
 		versePosition = getIntent().getIntExtra("SelectPos", 0);
 		selectType = getIntent().getIntExtra("tblSelectType", -1);
 
@@ -174,7 +174,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 			favImage.setBackgroundResource(R.drawable.whiteunstar);
 
 		// This marks the entry read; the favourite flag is not touched.
-		removeFavourite(position);
+		markVerseRead(position);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 	 * by selectType (1 QuranDbHelper, 2 VerseDatabase2, 3 VerseDatabase). Entries already read
 	 * cause no write.
 	 */
-	private void removeFavourite(int position) {
+	private void markVerseRead(int position) {
 		String verseID = VerseSettings.verseList.get(position).verseId;
 
 		if (VerseSettings.verseList.get(position).unread.equals("1")) {
@@ -273,8 +273,8 @@ public class ViewVerse extends Activity implements OnClickListener {
 			// title and detail are captured for both dialog options. The Quran copy path reads
 			// verse.verse instead.
 			Verse verse = VerseSettings.verseList.get(versePosition);
-			final String text = verse.title;
-			final String answer = verse.desc;
+			final String title = verse.title;
+			final String detail = verse.desc;
 
 			CharSequence[] options = { getResources().getString(R.string.copytext),
 					getResources().getString(R.string.shareimage) };
@@ -291,8 +291,8 @@ public class ViewVerse extends Activity implements OnClickListener {
 						if (selectType == 1) {
 							// reference is split on ":" and only the first part is used as the
 							// sura, so "2:255" gives "2".
-							String str[] = verse.verse.split(":");
-							String surahNo = str[0];
+							String referenceParts[] = verse.verse.split(":");
+							String surahNo = referenceParts[0];
 							String strQur = "";
 
 							// collects the names of the enabled languages; the list is built but not shown
@@ -501,9 +501,9 @@ public class ViewVerse extends Activity implements OnClickListener {
 						} else {
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-								clipboard.setText(answer
+								clipboard.setText(detail
 										+ "\n"
-										+ text
+										+ title
 										+ "\n\nShared via http://rennovo.example/share");
 
 							} else {
@@ -511,9 +511,9 @@ public class ViewVerse extends Activity implements OnClickListener {
 								android.content.ClipData clip = android.content.ClipData
 										.newPlainText(
 												"Copied Text",
-												answer
+												detail
 														+ "\n"
-														+ text
+														+ title
 														+ "\n\nShared via http://rennovo.example/share");
 								clipboard.setPrimaryClip(clip);
 							}
@@ -537,16 +537,16 @@ public class ViewVerse extends Activity implements OnClickListener {
 						// cardsQuranNo. It is committed synchronously before the card screen is
 						// started.
 						CardsSettings.defaultTextA = "";
-						CardsSettings.prefsEditor.putString("cardstext", answer);
+						CardsSettings.prefsEditor.putString("cardstext", detail);
 						CardsSettings.prefsEditor.putString("cardsQuranNo",
-								text);
+								title);
 						CardsSettings.prefsEditor.putBoolean("isversetext",
 								true);
 						CardsSettings.prefsEditor.commit();
 
-						Intent iDua = new Intent(getApplicationContext(),
+						Intent cardIntent = new Intent(getApplicationContext(),
 								showCardImage.class);
-						startActivity(iDua);
+						startActivity(cardIntent);
 					}
 				}
 			});
@@ -601,11 +601,11 @@ public class ViewVerse extends Activity implements OnClickListener {
 			popupWindow.setFocusable(true);
 			DuaSettings.loadSettings(ViewVerse.this);
 
-			TextView tv_font_size, tv_Views;
+			TextView tv_font_size, doneLabel;
 			SeekBar fontSizeBar;
 
 			tv_font_size = (TextView) popupView.findViewById(R.id.tv_font_size);
-			tv_Views = (TextView) popupView.findViewById(R.id.lbldone);
+			doneLabel = (TextView) popupView.findViewById(R.id.lbldone);
 			fontSizeBar = (SeekBar) popupView.findViewById(R.id.font_size_bar);
 
 			// Progress is the size minus 12, mirroring onProgressChanged which adds 12 back; a
@@ -613,7 +613,7 @@ public class ViewVerse extends Activity implements OnClickListener {
 			fontSizeBar.setProgress(DuaSettings.verseTextSize - 12);
 			tv_font_size.setText(String.valueOf(DuaSettings.verseTextSize));
 
-			tv_Views.setOnClickListener(new OnClickListener() {
+			doneLabel.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
