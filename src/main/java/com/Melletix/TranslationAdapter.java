@@ -176,8 +176,8 @@ public final class TranslationAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    final boolean flag = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
-                                    if (flag) {
+                                    final boolean isConnected = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+                                    if (isConnected) {
                                         progressDialog = new ProgressDialog(context);
                                         progressDialog.setMessage("Downloading");
                                         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

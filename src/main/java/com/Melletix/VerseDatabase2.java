@@ -913,7 +913,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
     
 	// Stays "" when verse 1 has no row, so the null check below passes only when that row exists
 	// with a NULL displayDate.
-	String strHed = "";
+	String verseOneDate = "";
     cursor = database.rawQuery("select displayDate from tbl_verse where verseID = '1'",null);
     if(cursor != null && cursor.getCount() > 0)
     {
@@ -921,7 +921,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
             
             do 
             {
-                    strHed = cursor.getString(cursor.getColumnIndex("displayDate"));
+                    verseOneDate = cursor.getString(cursor.getColumnIndex("displayDate"));
                     
             } while (cursor.moveToNext());
             
@@ -932,7 +932,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
     cursor = database.rawQuery("select isDisplayed from tbl_verse where isDisplayed = '1'",null);
     
     // Verse 1 shown without a date while two verses are displayed: reset it to not displayed
-    if(strHed == null && cursor.getCount() == 2)
+    if(verseOneDate == null && cursor.getCount() == 2)
     {
             String strQur = "UPDATE tbl_verse SET isunread=1 ,isDisplayed = '0' where VerseID = '1' and displayDate IS NULL ";
             Log.e("strQur", "strQur==> " + strQur);

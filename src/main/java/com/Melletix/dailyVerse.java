@@ -151,7 +151,6 @@ public class dailyVerse extends AppCompatActivity implements TabLayout.OnTabSele
         tabs.getTabAt(0).setIcon(tab_icons[0]);
         tabs.getTabAt(1).setIcon(tab_icons[1]);
         tabs.getTabAt(2).setIcon(tab_icons[2]);
-        ViewPager viewPager = this.viewPager;
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The page count comes from the tab count (3). The adapter returns null past position 2,
         // so a new tab needs a matching fragment case.
