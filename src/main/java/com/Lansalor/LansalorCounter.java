@@ -122,12 +122,12 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         }
     }
 
-    private void setVolumeIcon(int flagcount) {
-        if (flagcount == 1) {
+    private void setVolumeIcon(int volumeMode) {
+        if (volumeMode == 1) {
             volumeIcon.setImageResource(R.drawable.unmute);
-        } else if (flagcount == 2) {
+        } else if (volumeMode == 2) {
             volumeIcon.setImageResource(R.drawable.vibrate);
-        } else if (flagcount == 3) {
+        } else if (volumeMode == 3) {
             volumeIcon.setImageResource(R.drawable.mute);
         }
     }
@@ -342,7 +342,7 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
 
     final void loadSavedList() {
         dbHelper = new TasbihDbHelper(this);
-        int todayCount = 0;
+        int allDaysTotal = 0;
 
         this.savedTasbihList = new ArrayList<LansalorDbHelper>();
 
@@ -354,15 +354,15 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
             if (cursor.moveToFirst()) {
                 do {
                     LansalorDbHelper currentTasbih = new LansalorDbHelper();
-                    // Despite the name, this sums userTotal over every saved date of the selected
+                    // Sums userTotal over every saved date of the selected
                     // tasbih. The sum becomes the label on the total button.
-                    todayCount = todayCount + cursor.getInt(cursor.getColumnIndex("userTotal"));
+                    allDaysTotal = allDaysTotal + cursor.getInt(cursor.getColumnIndex("userTotal"));
                     currentTasbih.date = cursor.getString(cursor.getColumnIndex("date"));
                     currentTasbih.tId = cursor.getString(cursor.getColumnIndex("tId"));
                     currentTasbih.total = cursor.getString(cursor.getColumnIndex("userTotal"));
-                    String str1 = cursor.getString(cursor.getColumnIndex("date"));
-                    String str2 = cursor.getString(cursor.getColumnIndex("userTotal"));
-                    Log.d("Tasbih", "Save Tasbih " + str1 + " " + str2);
+                    String savedDate = cursor.getString(cursor.getColumnIndex("date"));
+                    String savedUserTotal = cursor.getString(cursor.getColumnIndex("userTotal"));
+                    Log.d("Tasbih", "Save Tasbih " + savedDate + " " + savedUserTotal);
                     savedTasbihList.add(currentTasbih);
                 } while (cursor.moveToNext());
             }
@@ -375,9 +375,9 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
         savedListView.setAdapter(savedTasbihAdapter);
         savedListView.invalidateViews();
 
-        String tot = "<b>" + getResources().getString(R.string.Total)
-                + ":" + "</b>" + todayCount;
-        saveTotalButton.setText(Html.fromHtml(tot));
+        String totalLabel = "<b>" + getResources().getString(R.string.Total)
+                + ":" + "</b>" + allDaysTotal;
+        saveTotalButton.setText(Html.fromHtml(totalLabel));
     }
 
     final void loadCurrentTasbih() {
@@ -433,9 +433,9 @@ public class LansalorCounter extends Activity implements View.OnClickListener {
                         // parse still sets savedTotal. That row is skipped only for todayCount.
                         savedTotal = cursor.getInt(cursor.getColumnIndex("total"));
                         String strDate = cursor.getString(cursor.getColumnIndex("date"));
-                        Date date1 = parseDateFormat.parse(strDate);
-                        Date date2 = parseDateFormat.parse(cDate);
-                        if (date1.equals(date2)) {
+                        Date rowDate = parseDateFormat.parse(strDate);
+                        Date today = parseDateFormat.parse(cDate);
+                        if (rowDate.equals(today)) {
                             todayCount = cursor.getInt(cursor.getColumnIndex("userTotal"));
                         }
                     } catch (ParseException e) {

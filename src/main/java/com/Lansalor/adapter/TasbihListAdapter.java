@@ -118,11 +118,11 @@ public final class TasbihListAdapter extends BaseAdapter  {
             public void onClick(View v) {
 
                 // Remove Selection
-                LansalorDbHelper data2 = items.get(selectedPosition);
+                LansalorDbHelper previousSelection = items.get(selectedPosition);
                 // The old selection is cleared before the new one is set. Clicking the row that is
                 // already selected therefore leaves it selected.
-                data2.isSelected = "0";
-                items.set(selectedPosition, data2);
+                previousSelection.isSelected = "0";
+                items.set(selectedPosition, previousSelection);
 
                 // select
                 LansalorDbHelper data = items.get(position);
@@ -177,9 +177,9 @@ public final class TasbihListAdapter extends BaseAdapter  {
                                 database.execSQL(query2, new Object[]{String.valueOf(items.get(position).tasbihTitleId)});
                                 database.close();
                                 // Remove Selection
-                                LansalorDbHelper data2 = items.get(selectedPosition);
-                                data2.isSelected = "0";
-                                items.set(selectedPosition, data2);
+                                LansalorDbHelper previousSelection = items.get(selectedPosition);
+                                previousSelection.isSelected = "0";
+                                items.set(selectedPosition, previousSelection);
 
                                 // select
                                 LansalorDbHelper data = items.get(position == 0 && items.size() > 1 ? 1 : 0);
