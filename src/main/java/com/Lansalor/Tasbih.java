@@ -48,7 +48,7 @@ public class Tasbih extends Activity implements View.OnClickListener {
 	private void loadTasbihs(){
 		tasbihs=new ArrayList<LansalorDbHelper>();
 		dbHelper=new TasbihDbHelper(this);
-		database=SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,0);
+		database=SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,SQLiteDatabase.OPEN_READWRITE);
 		 cursor=database.rawQuery("SELECT * from tblTasbih", null);
 	      if( cursor!=null){
 	          // An empty table leaves the list empty. moveToFirst and the loop run only when there
@@ -84,15 +84,15 @@ public class Tasbih extends Activity implements View.OnClickListener {
 			// Stored dates use the same dd-MMMM-yyyy pattern, with the month spelled out in the
 			// default locale. Today's string must be built the same way for the match below to
 			// hold.
-			String CurrnetDate=new SimpleDateFormat("dd-MMMM-yyyy").format(dateTime);
+			String currentDate=new SimpleDateFormat("dd-MMMM-yyyy").format(dateTime);
 			
 			SimpleDateFormat format = new SimpleDateFormat("dd-MMMM-yyyy");
 			 LansalorDbHelper lansalor = tasbihs.get(i);
-			 lansalor.date=CurrnetDate;
-			 database=SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,0);
+			 lansalor.date=currentDate;
+			 database=SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,SQLiteDatabase.OPEN_READWRITE);
 			 String sql="SELECT * from tblTasbihData Where tasbihTitleId = '"+lansalor.tasbihTitleId+"'";
 			 cursor=database.rawQuery(sql, null);
-			 int total=0,Currenttotal=0;
+			 int total=0,todayTotal=0;
 			 if(cursor!=null){
 				 if (cursor.getCount()>0) {
 					 cursor.moveToFirst();
@@ -103,12 +103,12 @@ public class Tasbih extends Activity implements View.OnClickListener {
 							// This is added before the date is parsed, so a row with an unparsable
 							// date still counts toward total but not toward today's total.
 							total+=cursor.getInt(cursor.getColumnIndex("userTotal"));
-							 Date fdate=format.parse(date);
-							  Date cdate=format.parse(CurrnetDate);// creating date from string
+							 Date rowDate=format.parse(date);
+							  Date today=format.parse(currentDate);// creating date from string
 							 // Both strings are parsed with the same pattern to midnight, so
 							 // equality means the same calendar day.
-							 if(fdate.equals(cdate)){
-								 Currenttotal+=cursor.getInt(cursor.getColumnIndex("userTotal"));
+							 if(rowDate.equals(today)){
+								 todayTotal+=cursor.getInt(cursor.getColumnIndex("userTotal"));
 							 }
 							 
 						} catch (ParseException e) {
@@ -119,7 +119,7 @@ public class Tasbih extends Activity implements View.OnClickListener {
 			 }
 			    cursor.close();
 				database.close();
-				lansalor.todayTotal=String.valueOf(Currenttotal);
+				lansalor.todayTotal=String.valueOf(todayTotal);
 				lansalor.total=String.valueOf(total);
 				tasbihs.set(i, lansalor);
 		}
@@ -139,7 +139,7 @@ public class Tasbih extends Activity implements View.OnClickListener {
 		String word=wordInput.getText().toString().trim();
 		String meaning=meaningInput.getText().toString().trim();
 		
-		database = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,0);
+		database = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB.sqlite").getPath(), null,SQLiteDatabase.OPEN_READWRITE);
 		
        String sql="Insert into tblTasbih ('tasbihWord','tasbihMeaning','tasbihmalayMeaning','userCreated','isSelected','arabicText') " +
        		"Values(?,?,?,'1','0','')";
