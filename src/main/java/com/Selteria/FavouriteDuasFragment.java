@@ -168,15 +168,15 @@ public final class FavouriteDuasFragment extends Fragment implements AdapterView
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		DuaItem di = (DuaItem) items.get(position);
+		DuaItem duaItem = (DuaItem) items.get(position);
 
 		DuaSettings.loadSettings(getActivity());
-		DuaSettings.prefsEditor.putInt("favouriteDuasPosition", di.duaId);
+		DuaSettings.prefsEditor.putInt("favouriteDuasPosition", duaItem.duaId);
 		DuaSettings.prefsEditor.putBoolean("isFavourite", true);
 		DuaSettings.prefsEditor.commit();
 
-		Intent in = new Intent(getActivity(), favaouriteDuasDetails.class);
-		in.putExtra("Favouritepos", String.valueOf(position));
-		startActivity(in);
+		Intent intent = new Intent(getActivity(), favaouriteDuasDetails.class);
+		intent.putExtra("Favouritepos", String.valueOf(position));
+		startActivity(intent);
 	}
 }

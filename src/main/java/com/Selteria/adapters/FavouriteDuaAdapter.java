@@ -228,8 +228,8 @@ public final class FavouriteDuaAdapter extends BaseAdapter
 					}
 				}
 				cursor.close();
-				FavouriteDuaAdapter adb = new FavouriteDuaAdapter(context, favouriteItems);
-				FavouriteDuasFragment.listView.setAdapter(adb);
+				FavouriteDuaAdapter adapter = new FavouriteDuaAdapter(context, favouriteItems);
+				FavouriteDuasFragment.listView.setAdapter(adapter);
 			}
 		});
 
