@@ -1777,25 +1777,25 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
      * 100, and a copy is added to the media store. Errors are swallowed, and the file is returned
      * once its path is built, whether or not writing succeeded.
      */
-    public File saveBitmapToFile(Bitmap bm) {
+    public File saveBitmapToFile(Bitmap bitmap) {
         File shareFile = null;
         try {
 
             final String root = getFilesDir() + "/";
-            File aRoot = new File(root + "/ShareDirectory");
-            File aFile = new File(aRoot, "thumbnails");
-            if (!aFile.exists()) {
-                aFile.mkdirs();
+            File shareDir = new File(root + "/ShareDirectory");
+            File imageFile = new File(shareDir, "thumbnails");
+            if (!imageFile.exists()) {
+                imageFile.mkdirs();
             }
-            aFile = new File(aFile, "shareImage.png");
-            shareFile = aFile;
-            aFile.createNewFile();
-            FileOutputStream firstStream = new FileOutputStream(aFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, firstStream);
+            imageFile = new File(imageFile, "shareImage.png");
+            shareFile = imageFile;
+            imageFile.createNewFile();
+            FileOutputStream firstStream = new FileOutputStream(imageFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, firstStream);
             firstStream.flush();
             firstStream.close();
-            MediaStore.Images.Media.insertImage(getContentResolver(), aFile.getAbsolutePath(), aFile.getName(),
-                    aFile.getName());
+            MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(),
+                    imageFile.getName());
         } catch (Exception e) {
         }
         return shareFile;
@@ -1807,7 +1807,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
 
     public final class ShareImageTask extends AsyncTask<Object, Object, Object> {
         protected Object doInBackground(Object... params) {
-            String aResult = "";
+            String result = "";
 
             bismillahBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bismillah1);
 
@@ -1822,17 +1822,17 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                 resizedWidth = originalWidth * resizedWidth / originalHeight;
             }
             bismillahBitmap = Bitmap.createScaledBitmap(bismillahBitmap, resizedWidth, resizedHeight, false);
-            Bitmap bitmap2 = renderTextToBitmap(shareText);
-            Bitmap finalBitmap = combineBitmaps(bismillahBitmap, bitmap2);
+            Bitmap textBitmap = renderTextToBitmap(shareText);
+            Bitmap finalBitmap = combineBitmaps(bismillahBitmap, textBitmap);
             shareImageFile = saveBitmapToFile(finalBitmap);
-            return aResult;
+            return result;
         }
 
         protected void onPostExecute(Object result) {
             shareProgressDialog.dismiss();
-            String albumArtUri = (String) result;
-            System.out.println("PostExecution of fetch Album Art: " + albumArtUri);
-            if (albumArtUri != null) {
+            String successMarker = (String) result;
+            System.out.println("PostExecution of fetch Album Art: " + successMarker);
+            if (successMarker != null) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -1866,7 +1866,7 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
      */
     public final class ShareImageProviderTask extends AsyncTask<Object, Object, Object> {
         protected Object doInBackground(Object... params) {
-            String aResult = "";
+            String result = "";
 
             bismillahBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bismillah1);
 
@@ -1881,17 +1881,17 @@ public class rabbnaDuasChapterDetails extends AppCompatActivity implements View.
                 resizedWidth = originalWidth * resizedWidth / originalHeight;
             }
             bismillahBitmap = Bitmap.createScaledBitmap(bismillahBitmap, resizedWidth, resizedHeight, false);
-            Bitmap bitmap2 = renderTextToBitmap(shareText);
-            Bitmap finalBitmap = combineBitmaps(bismillahBitmap, bitmap2);
+            Bitmap textBitmap = renderTextToBitmap(shareText);
+            Bitmap finalBitmap = combineBitmaps(bismillahBitmap, textBitmap);
             shareImageFile = saveBitmapToFile(finalBitmap);
-            return aResult;
+            return result;
         }
 
         protected void onPostExecute(Object result) {
             shareProgressDialog.dismiss();
-            String albumArtUri = (String) result;
-            System.out.println("PostExecution of fetch Album Art: " + albumArtUri);
-            if (albumArtUri != null) {
+            String successMarker = (String) result;
+            System.out.println("PostExecution of fetch Album Art: " + successMarker);
+            if (successMarker != null) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Shared via Islam Pro App: " + "\n" + " http://share.example/sharefriend");
