@@ -154,9 +154,9 @@ public final class TasbihDbHelper extends SQLiteOpenHelper {
 					// Rows are paired by position in ascending tasbihTitleId order. A row is
 					// written only where both lists hold the same id at that index.
 					for (int i = 0; i < backupList.size(); i++) {
-						String s=transList.get(i).get("tasbihTitleId").toString();
-						String x=backupList.get(i).get("tasbihTitleId").toString();
-						if (s.equals(x)) {
+						String sourceId=transList.get(i).get("tasbihTitleId").toString();
+						String backupId=backupList.get(i).get("tasbihTitleId").toString();
+						if (sourceId.equals(backupId)) {
 							String meaning = backupList.get(i).get("tasbihmalayMeaning");
 							if (meaning == null) {
 								updateStatement.bindNull(1);
