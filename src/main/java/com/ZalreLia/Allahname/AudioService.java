@@ -45,7 +45,7 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 	}
 
 	
-	public static void playFile(AssetFileDescriptor assetsName, Boolean isSingle,int idx )
+	public static void playFile(AssetFileDescriptor descriptor, Boolean isSingle,int idx )
 	{
 		
 		try {
@@ -53,11 +53,11 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 			index = idx;
 			singleMode = isSingle;
 			player.reset();
-			player.setDataSource(assetsName.getFileDescriptor(), assetsName.getStartOffset(),assetsName.getLength());
+			player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),descriptor.getLength());
 			player.prepare();
 			player.start();
 			// The player holds its own copy of the descriptor, so the asset's can be closed.
-			assetsName.close();
+			descriptor.close();
 			
 		} 
 		catch (Exception e){
@@ -75,8 +75,8 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 		this.context=context;
 		System.out.println("AUDIO INDEX::"+index);
 		try {
-	    NamesList.NameItem s = NamesLoader.items.get(index);
-		AssetFileDescriptor afd = context.getAssets().openFd(s.audioName+".aac");
+	    NamesList.NameItem item = NamesLoader.items.get(index);
+		AssetFileDescriptor afd = context.getAssets().openFd(item.audioName+".aac");
 		if(NamesList.currentPlayIcon!=null)
 		{
 		NamesList.currentPlayIcon.setImageResource(R.drawable.play1);

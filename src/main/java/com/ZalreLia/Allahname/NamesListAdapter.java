@@ -33,8 +33,8 @@ public abstract class NamesListAdapter extends BaseAdapter {
 
         public abstract void onItemClick(ViewHolder viewHolder);
 
-        public HolderClickListener(ViewHolder h) {
-            this.holder = h;
+        public HolderClickListener(ViewHolder holder) {
+            this.holder = holder;
         }
 
         @Override

@@ -179,9 +179,9 @@ public final class NamesLoader {
 					} else if (xmlParser.getName().equals("string")) {
 
 						if (inNames) {
-							String s = xmlParser.nextText();
-							names.add(s);
-							System.out.println("NAME::"+s);
+							String name = xmlParser.nextText();
+							names.add(name);
+							System.out.println("NAME::"+name);
 
 						} else {
 
