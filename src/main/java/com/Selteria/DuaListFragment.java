@@ -70,11 +70,9 @@ public final class DuaListFragment extends Fragment implements View.OnClickListe
         if (AppSettings.languageType == 0) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    int i = cursor.getInt(0);
-                    Cursor titleCursor = DuaListFragment.cursor;
-                    String title = titleCursor.getString(titleCursor.getColumnIndex("Title"));
-                    Cursor textCursor = DuaListFragment.cursor;
-                    currentDua = new DuaItem(i, title, textCursor.getString(textCursor.getColumnIndex("English")));
+                    int duaId = cursor.getInt(0);
+                    String title = cursor.getString(cursor.getColumnIndex("Title"));
+                    currentDua = new DuaItem(duaId, title, cursor.getString(cursor.getColumnIndex("English")));
                     duas.add(currentDua);
                     cursor.moveToNext();
                 }
@@ -82,11 +80,9 @@ public final class DuaListFragment extends Fragment implements View.OnClickListe
         } else if (AppSettings.languageType == 1) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    int i = cursor.getInt(0);
-                    Cursor titleCursor = DuaListFragment.cursor;
-                    String title = titleCursor.getString(titleCursor.getColumnIndex("arabicTitle"));
-                    Cursor textCursor = DuaListFragment.cursor;
-                    currentDua = new DuaItem(i, title, textCursor.getString(textCursor.getColumnIndex("Arabic")));
+                    int duaId = cursor.getInt(0);
+                    String title = cursor.getString(cursor.getColumnIndex("arabicTitle"));
+                    currentDua = new DuaItem(duaId, title, cursor.getString(cursor.getColumnIndex("Arabic")));
                     duas.add(currentDua);
                     cursor.moveToNext();
                 }
@@ -94,22 +90,18 @@ public final class DuaListFragment extends Fragment implements View.OnClickListe
         } else if (AppSettings.languageType == 2) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    int i = cursor.getInt(0);
-                    Cursor titleCursor = DuaListFragment.cursor;
-                    String title = titleCursor.getString(titleCursor.getColumnIndex("malayTitle"));
-                    Cursor textCursor = DuaListFragment.cursor;
-                    currentDua = new DuaItem(i, title, textCursor.getString(textCursor.getColumnIndex("Malay")));
+                    int duaId = cursor.getInt(0);
+                    String title = cursor.getString(cursor.getColumnIndex("malayTitle"));
+                    currentDua = new DuaItem(duaId, title, cursor.getString(cursor.getColumnIndex("Malay")));
                     duas.add(currentDua);
                     cursor.moveToNext();
                 }
             }
         } else if (AppSettings.languageType == 3 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                int i = cursor.getInt(0);
-                Cursor titleCursor = DuaListFragment.cursor;
-                String title = titleCursor.getString(titleCursor.getColumnIndex("indoTitle"));
-                Cursor textCursor = DuaListFragment.cursor;
-                currentDua = new DuaItem(i, title, textCursor.getString(textCursor.getColumnIndex("indo")));
+                int duaId = cursor.getInt(0);
+                String title = cursor.getString(cursor.getColumnIndex("indoTitle"));
+                currentDua = new DuaItem(duaId, title, cursor.getString(cursor.getColumnIndex("indo")));
                 duas.add(currentDua);
                 cursor.moveToNext();
             }
@@ -208,7 +200,7 @@ public final class DuaListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         DuaSettings.loadSettings(getActivity());
         // Stored one-based, so list index 0 is saved as 1.
         DuaSettings.prefsEditor.putInt("rabbnaDuaPosition", index + 1);
