@@ -38,10 +38,10 @@ public final class SavedTasbihAdapter extends BaseAdapter {
 	 */
 	public static String language;
 	
-	public SavedTasbihAdapter(Context c,ArrayList<LansalorDbHelper> items) {
-		this.context = c;
+	public SavedTasbihAdapter(Context context,ArrayList<LansalorDbHelper> items) {
+		this.context = context;
 		this.items = items;
-		this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		prefs=LansalorSettings.getInstance(context);
 		 language=Locale.getDefault().getLanguage();
 	}
