@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class DuaDatabaseHelper extends SQLiteOpenHelper {
     Context context;
-    VerseSettings helper;
+    VerseSettings appPrefs;
     public static SQLiteDatabase writeDatabase, readDatabase;
     /** The app's databases folder with a trailing slash, set by the constructor. */
     static String dbDir;
@@ -37,7 +37,7 @@ public final class DuaDatabaseHelper extends SQLiteOpenHelper {
     public DuaDatabaseHelper(Context context) {
         super(context, "IslamicDuasDB.sqlite", null, 2);
         this.context = context;
-        helper = VerseSettings.getInstance(context);
+        appPrefs = VerseSettings.getInstance(context);
         dbDir = context.getDatabasePath("IslamicDuasDB.sqlite").getParent() + "/";
         // Nothing else copies the bundled file, so a missing database is copied from assets here.
         if (!context.getDatabasePath("IslamicDuasDB.sqlite").exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); context.getDatabasePath("IslamicDuasDB.sqlite").delete(); }
