@@ -233,13 +233,13 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		
 		prayerRows = new ArrayList<PrayerTimeRow>();
 		
-		GregorianCalendar gc1 = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);
+		GregorianCalendar firstOfMonth = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);
 		
-		gc1.add(java.util.Calendar.DATE, dayOffset);
+		firstOfMonth.add(java.util.Calendar.DATE, dayOffset);
 		
 	    // Row count is the length of the month containing the 1st of this month+dayOffset, or 7
 	    // in weekly view. Example: in March with dayOffset 31 that is 1 April, so 30 rows.
-	    int maxDayOfMonth = gc1.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+	    int maxDayOfMonth = firstOfMonth.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
 		
 	    if (AppSettings.currentTab == 7) {
 		    
@@ -430,14 +430,14 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 				
 				// Prayer times use the uncorrected Gregorian day; the Hijri correction above
 				// affects only the Hijri column.
-				Calendar sdl = Calendar.getInstance();
-				sdl.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? sdl.get(Calendar.DATE) : 1) + i + addDays1);
+				Calendar prayerDay = Calendar.getInstance();
+				prayerDay.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? prayerDay.get(Calendar.DATE) : 1) + i + addDays1);
 				
 			    // Create prayer times
 				
 				AppSettings.loadSettings();
 				prayerTimes = new PrayerSchedule();
-				TimeZoneUpdater.applyTimeZone(this, prayerTimes, sdl, false);
+				TimeZoneUpdater.applyTimeZone(this, prayerTimes, prayerDay, false);
 				prayerTimeArray = prayerTimes.times;
 
 				prayerTime = prayerTimes.currentPrayer();
@@ -692,54 +692,54 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
    	}
     
    // Maps a 12-hour clock hour (1-12) to its 24-hour PM value (13-24), 0 otherwise
-   private static int hijriMonthCode( int mo){
+   private static int toPmHour( int hour){
 	   int index = 0;
 
-	   if( mo == 1 ) {
+	   if( hour == 1 ) {
 
        index = 13;
 
-       }else if( mo == 2 ) { 
+       }else if( hour == 2 ) { 
 
        index = 14;
 
-       }else if( mo == 3 ){
+       }else if( hour == 3 ){
 
        index = 15;
 
-       }else if( mo == 4 ){
+       }else if( hour == 4 ){
 
        index = 16;
 
-       }else if( mo == 5 ){
+       }else if( hour == 5 ){
 
        index = 17;
 
-       }else if( mo == 6 ){
+       }else if( hour == 6 ){
 
        index = 18;
 
-       }else if( mo == 7 ){
+       }else if( hour == 7 ){
 
        index = 19;
 
-       }else if( mo == 8 ){
+       }else if( hour == 8 ){
 
        index = 20;
 
-       }else if( mo == 9 ){
+       }else if( hour == 9 ){
 
        index = 21;
 
-       }else if( mo == 10){
+       }else if( hour == 10){
 
        index = 22;
 
-       }else if( mo == 11 ){
+       }else if( hour == 11 ){
 
        index = 23;
 
-       }else if( mo == 12 ){
+       }else if( hour == 12 ){
 
        index = 24;
 
@@ -835,21 +835,21 @@ private String formatPrayerTime(String time) {
 			if(AppSettings.languageType==2){
 				
 				Log.i("time","prayer-->"+time);
-				int index = 0;	int muncode=0;
+				int hour = 0;	int pmHour=0;
 
 				// A non-numeric hour before ':' makes parseInt throw.
-				index = Integer.parseInt(time.split(":")[0].trim());
+				hour = Integer.parseInt(time.split(":")[0].trim());
 				
-				muncode = hijriMonthCode(index);
+				pmHour = toPmHour(hour);
 				
 				// Hours 1 to 6 (codes 13 to 18), 12 (code 24) and any hour outside 1 to 12 (code
 				// 0) get PTG; hours 7 to 11 get MLM. Example: "7:45 PM" gives code 19, so MLM.
-				if ( (muncode <=24 && muncode<=18) || muncode==24) {
+				if ( (pmHour <=24 && pmHour<=18) || pmHour==24) {
 
 					timeText =  "PTG" ;
 
 				} 
-				else if((index >=7  && index <= 11)) {
+				else if((hour >=7  && hour <= 11)) {
 
 					timeText =  "MLM" ;
 
@@ -1011,23 +1011,23 @@ private String formatPrayerTime(String time) {
 							         .setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener()
 							         {
 							            @Override
-										public void onClick( DialogInterface paramDialogInterface, int paramInt)
+										public void onClick( DialogInterface dialog, int which)
 							            {
 							            	// Open the specific App Info page:
-											Intent intent5 = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-											intent5.setData(Uri.fromParts("package", shareprayertimetable.this.getPackageName(), null));
-											shareprayertimetable.this.startActivityForResult(intent5, 1);
+											Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+											intent.setData(Uri.fromParts("package", shareprayertimetable.this.getPackageName(), null));
+											shareprayertimetable.this.startActivityForResult(intent, 1);
 											  
-											  paramDialogInterface.dismiss();
+											  dialog.dismiss();
 							            }
 							         })
 							         .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
 							         {
 							            @Override
 										public void onClick(
-							               DialogInterface paramDialogInterface, int paramInt)
+							               DialogInterface dialog, int which)
 							            {
-							               paramDialogInterface.dismiss();
+							               dialog.dismiss();
 							            }
 							         }).create().show();
 			
@@ -1159,14 +1159,14 @@ private String formatPrayerTime(String time) {
 
 	@Override
 	public void onRequestPermissionsResult(
-		int paramInt,
-		String[] paramArrayOfString,
-		int[] paramArrayOfInt)
+		int requestCode,
+		String[] permissions,
+		int[] grantResults)
 	{
-		super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Only the first result is checked because a single permission is requested.
-		if (paramInt == 1 && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 			shareScreenshot(subviewLayout);
 		}
