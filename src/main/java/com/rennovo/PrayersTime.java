@@ -73,7 +73,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd / MMM / yyyy");
 	AppSettings st;
 
-	ImageView imgViewTimes, imgsoundfi, imgsoundst, imgsoundd, imgsoundas, imgsoundm, imgsoundis, imsaou1, iftaaralarm;
+	ImageView imgViewTimes, imgsoundfi, imgsoundst, imgsoundd, imgsoundas, imgsoundm, imgsoundis, suhoorAlarmIcon, iftaaralarm;
 
 	RelativeLayout rlnext, rlprevious, rlRamd, rlfiasah, rlsoundst, rlsoundd, rlsoundas, rlsoundm, rlsoundis, rlslocation, rlsuhooralarm, rliftaaralarm, rlb, rlst, rle;
 	LinearLayout llForAll;
@@ -97,7 +97,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	GregorianCalendar finaldate;
 	HijriDate gregorianDate;
 	HijriDate hj;
-	HijriDate submitinfo2;
+	HijriDate correctedDate;
 	PrayerSchedule prayerCalculator;
 	float lat = 0.0F;
 	String tempText = "";
@@ -116,15 +116,15 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		// during the first-run phase an exit only clears the display flag and counts.
 		if (!noADs && !isFirst && !isFirstDisplay) {
 
-			String ls = AppSettings.getLastLaunchDate();
+			String lastLaunchDate = AppSettings.getLastLaunchDate();
 
-			SimpleDateFormat r = new SimpleDateFormat("yyyyMMdd");
-			Date dat = new Date();
-			String aaj = r.format(dat);
+			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+			Date now = new Date();
+			String aaj = dayFormat.format(now);
 
 			// lastLaunchDate holds a yyyyMMdd string, so the full-screen ad path is tried at most
 			// once per calendar day; later exits that day only advance the counter.
-			if (ls.equals(aaj)) {
+			if (lastLaunchDate.equals(aaj)) {
 				// The counter is advanced below.
 			} else if (AdLoader.interstitial.interstitialAd.isLoaded()) {
 				AdLoader.interstitial.interstitialAd.show();
@@ -204,24 +204,24 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 	// Shifts a prayer time back by the given number of minutes and formats it as 12-hour time
 	@SuppressLint("SimpleDateFormat")
-	private String greg(String dstlb, int imsak){
+	private String subtractMinutes(String time, int imsak){
 
 		String pm="";
 
 		// Spaces are removed first so "5:10 AM" and "5:10AM" both parse. After the marker is
 		// stripped the text must be "h:mm", or parseInt throws.
-		if(dstlb.contains(" "))
-			dstlb=dstlb.replace(" ", "");
+		if(time.contains(" "))
+			time=time.replace(" ", "");
 
-		if(dstlb.contains("PM")){
-			dstlb=dstlb.replace("PM", "");
+		if(time.contains("PM")){
+			time=time.replace("PM", "");
 			pm="PM";
-		}else if(dstlb.contains("AM")){
-			dstlb=dstlb.replace("AM", "");
+		}else if(time.contains("AM")){
+			time=time.replace("AM", "");
 			pm="AM";
 		}
 
-		String x[]=dstlb.split(":");
+		String x[]=time.split(":");
 
 		int tempfajrhou=Integer.parseInt(String.valueOf(x[0]).trim());
 		int tempfajrmin=Integer.parseInt(String.valueOf(x[1]).trim());
@@ -291,11 +291,11 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Renders the day that is par days from today: city, method, date line, prayer times, alarm
+	 * Renders the day daysFromToday days from today: city, method, date line, prayer times, alarm
 	 * icons and the current-prayer highlight. It also starts PTService on every call.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private void showPrayerTimes(int par) {
+	private void showPrayerTimes(int daysFromToday) {
 
 
 		// An empty city means no location has been set, so a prompt replaces the name.
@@ -319,9 +319,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		calendar = Calendar.getInstance();
 
 		currentg = new GregorianCalendar();
-		// Calendar is lenient, so a day past the end of the month rolls over: on the 31st with par
+		// Calendar is lenient, so a day past the end of the month rolls over: on the 31st with daysFromToday
 		// 1 the date moves to the 1st of the next month.
-		currentg.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + par);
+		currentg.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + daysFromToday);
 
 		gregorianDate = new HijriDate(currentg);
 		String temp="";
@@ -341,10 +341,10 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 			int correctHj=Integer.parseInt(CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"));
 
-			finaldate.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + par + AppSettings.hijriCorrection +correctHj);
-			submitinfo2=new HijriDate(finaldate);
+			finaldate.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + daysFromToday + AppSettings.hijriCorrection +correctHj);
+			correctedDate=new HijriDate(finaldate);
 			HijriConverter.load();
-			hj = HijriConverter.toHijri(submitinfo2);
+			hj = HijriConverter.toHijri(correctedDate);
 		}else {
 			HijriConverter.load();
 			hj = HijriConverter.toHijri(gregorianDate);
@@ -364,24 +364,24 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			lbltodaydate.setText(hijriText);
 
 		// A fresh Calendar is taken because the one above was only read, not moved. This one is
-		// shifted by par and handed to the calculator.
+		// shifted by daysFromToday and handed to the calculator.
 		calendar=Calendar.getInstance();
 
-		calendar.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + par);
+		calendar.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + daysFromToday);
 
 		// Settings are reloaded before calculating, so changes made in Settingview take effect
 		// when this screen resumes.
 		AppSettings.loadSettings();
 		prayerCalculator = new PrayerSchedule();
 		// The last argument is true only when today is shown.
-		int dstAdjustment = TimeZoneUpdater.applyTimeZone(this, prayerCalculator, calendar, par == 0);
+		int dstAdjustment = TimeZoneUpdater.applyTimeZone(this, prayerCalculator, calendar, daysFromToday == 0);
 		prayerTimes = prayerCalculator.prayerTimes;
 		curprayer = prayerCalculator.getCurrentPrayer();
 
 		int imsak = AppSettings.imsakOffset;
 
 		// Suhoor is Fajr moved earlier by the imsak offset in minutes.
-		suhoor = greg(prayerTimes[0].formatTime(), imsak);
+		suhoor = subtractMinutes(prayerTimes[0].formatTime(), imsak);
 		tsuhoortime.setText(suhoor);
 
 		// prayerTimes is read as 0 Fajr, 1 Sunrise, 2 Dhuhr, 3 Asr, 5 Maghrib and 6 Isha; index 4
@@ -395,9 +395,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		lblishatime.setText(formatPrayerTime(prayerTimes[6].formatTime().toString()));
 
 		if (AppSettings.isSuhoorAlarmOn)
-			imsaou1.setBackgroundResource(R.drawable.alarmselected);
+			suhoorAlarmIcon.setBackgroundResource(R.drawable.alarmselected);
 		else
-			imsaou1.setBackgroundResource(R.drawable.alarmunseleced);
+			suhoorAlarmIcon.setBackgroundResource(R.drawable.alarmunseleced);
 
 		if (AppSettings.isIftaarAlarmOn)
 			iftaaralarm.setBackgroundResource(R.drawable.alarmselected);
@@ -406,7 +406,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 
 		dst.setText(getResources().getString(R.string.dstadjustment)+":           "+dstAdjustment);
-		mat.setText(getResources().getString(R.string.manualadjust)+": "+getDefaultText());
+		mat.setText(getResources().getString(R.string.manualadjust)+": "+getAdjustedPrayersText());
 
 		PTService.setContext(getApplicationContext() );
 
@@ -590,10 +590,10 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 			if (AppSettings.isSuhoorAlarmOn) {
 				AppSettings.setBooleanSetting(AppSettings.suhoorAlarmKey, false);
-				imsaou1.setBackgroundResource(R.drawable.alarmunseleced);
+				suhoorAlarmIcon.setBackgroundResource(R.drawable.alarmunseleced);
 			} else {
 				AppSettings.setBooleanSetting(AppSettings.suhoorAlarmKey, true);
-				imsaou1.setBackgroundResource(R.drawable.alarmselected);
+				suhoorAlarmIcon.setBackgroundResource(R.drawable.alarmselected);
 
 				// The notice appears only when the alarm is switched on. Linkify marks web URLs in
 				// the text, and LinkMovementMethod makes them respond to taps.
@@ -663,11 +663,11 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns m + 12 for 1 to 12 and 0 for anything else; formatPrayerTime only compares the
+	 * Returns hour + 12 for 1 to 12 and 0 for anything else; formatPrayerTime only compares the
 	 * result against 18 and 24.
 	 */
-	private static int toHijriMonthCode(int m){
-		switch(m) {
+	private static int toPmHour(int hour){
+		switch(hour) {
 			case 1:
 				return 12 + 1;
 			case 2:
@@ -786,7 +786,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	 * example, Fajr and Isha adjusted gives "Fajr,Isha" in the current language, and no
 	 * adjustments gives the none string.
 	 */
-	private String getDefaultText() {
+	private String getAdjustedPrayersText() {
 
 		String m="";
 
@@ -827,18 +827,18 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	 */
 	private String formatPrayerTime(String ts) {
 
-		String str = "";
+		String suffix = "";
 		Log.e("PRAYERTIME", ts);
 
 		if (ts.contains("PM")) {
-			str = "" + getResources().getString(R.string.pm);
+			suffix = "" + getResources().getString(R.string.pm);
 			ts = ts.replace("PM", "");
 		}
 
 		// Any input without AM reaches the else branch, including PM times, so the PM suffix set
 		// above is replaced here.
 		if (ts.contains("AM")) {
-			str = "" + getResources().getString(R.string.am);
+			suffix = "" + getResources().getString(R.string.am);
 			ts = ts.replace("AM", "");
 		}
 		else {
@@ -846,14 +846,14 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			// anything outside 1 to 12 give "PTG"; hours 7 to 11 give "MLM". Worked: "7:30 PM"
 			// gives hour 7, code 19, so "MLM".
 			if (AppSettings.languageType == 2){
-				int cur = Integer.parseInt(ts.split(":")[0].trim());
-				int tempMonth = toHijriMonthCode(cur);
-				if ((tempMonth <= 24 && tempMonth <= 18) || tempMonth == 24)
-					str = "PTG";
-				else if (cur >= 7 && cur <= 11)
-					str = "MLM";
+				int hour = Integer.parseInt(ts.split(":")[0].trim());
+				int pmHour = toPmHour(hour);
+				if ((pmHour <= 24 && pmHour <= 18) || pmHour == 24)
+					suffix = "PTG";
+				else if (hour >= 7 && hour <= 11)
+					suffix = "MLM";
 			} else {
-				str = "" + getResources().getString(R.string.pm);
+				suffix = "" + getResources().getString(R.string.pm);
 			}
 			ts = ts.replace("PM", "");
 		}
@@ -867,7 +867,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		// Only one leading zero is added, which turns a four-character "h:mm" into "hh:mm".
 		if(ts.length()<5)
 			ts="0"+ts;
-		ts = ts+" "+str;
+		ts = ts+" "+suffix;
 
 		return ts;
 	}
@@ -975,7 +975,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		rlsoundm = (RelativeLayout) findViewById(R.id.rlmaghribsound);
 		rlsoundis = (RelativeLayout) findViewById(R.id.rlishasound);
 		rlslocation = (RelativeLayout) findViewById(R.id.rlLocation);
-		imsaou1 = (ImageView) findViewById(R.id.imgsuhooralarm);
+		suhoorAlarmIcon = (ImageView) findViewById(R.id.imgsuhooralarm);
 		iftaaralarm = (ImageView) findViewById(R.id.imgiftaaralarm);
 		rlsuhooralarm = (RelativeLayout) findViewById(R.id.rlsuhooralarm);
 		rliftaaralarm = (RelativeLayout) findViewById(R.id.rliftaaralarm);
@@ -1047,8 +1047,8 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.chkshowdialog);
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if (arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked) {
 						AppSettings.setBooleanSetting(AppSettings.prayerTimeInfoAlertKey, false);
 						AppSettings.isPrayerTimeInfoAlertShown = false;
 					}
@@ -1068,10 +1068,10 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		}
 
 		// push ID for statics
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		try {
-			pushId = i.getStringExtra("pushId");
-			pushType = i.getStringExtra("pushType");
+			pushId = intent.getStringExtra("pushId");
+			pushType = intent.getStringExtra("pushType");
 
 			// getStringExtra gives null when an extra is absent, so length() throws and the catch
 			// below skips the request. The request is sent only when both values are present and
