@@ -153,7 +153,7 @@ public class EventsView extends Activity implements View.OnClickListener {
 	private void loadEvents(int gregorianYear) {
 		HijriDate currentHD, HDate;
 		int intHijriYear;
-		String HijriMonthEng = "", EventName  ;
+		String startMonthName = "", EventName  ;
 
 		eventRows = new ArrayList<>();
 
@@ -172,13 +172,13 @@ public class EventsView extends Activity implements View.OnClickListener {
 			 // a Hijri new year has already passed this Gregorian year.
 			 HijriDate  newYearDate = new HijriDate(false, 1, 1 , Calendar.getInstance().get(Calendar.YEAR));
 			HijriConverter.getInstance();
-			int CurrentYear = HijriConverter.toHijri(currentHD).year;
+			int currentHijriYear = HijriConverter.toHijri(currentHD).year;
 			HijriConverter.getInstance();
 			int intNewHijriYear = HijriConverter.toHijri(newYearDate).year ;
 
 			// we are in a new hijri year - will show next hijri year in cal label
 
-			if (CurrentYear > intNewHijriYear) { boolIsNewYear = true;  }
+			if (currentHijriYear > intNewHijriYear) { boolIsNewYear = true;  }
 			else { boolIsNewYear = false; }
 		}
 
@@ -208,20 +208,20 @@ public class EventsView extends Activity implements View.OnClickListener {
 			// The day passed can be 0 or negative. For example, 1 Muharram with hijriOffset 1
 			// gives day 0, and it goes to the converter as is. Other screens show the Hijri date
 			// of day g + offset, so an event falls on its Gregorian day minus the offset.
-			HijriDate d = new HijriDate(true, (events[eventIndex].day) - hijriOffset , events[eventIndex].month, intHijriYear);
-			HijriDate _d = HijriConverter.toGregorian(d);
+			HijriDate eventDate = new HijriDate(true, (events[eventIndex].day) - hijriOffset , events[eventIndex].month, intHijriYear);
+			HijriDate startDate = HijriConverter.toGregorian(eventDate);
 			
-			strDate = NumberFormatter.getInstance().padTwoDigits(_d.day);
+			strDate = NumberFormatter.getInstance().padTwoDigits(startDate.day);
 			// Matching against monthAbbreviations gives the index into the ShortMonth resource.
 			// Both arrays must be in the same order, and a name that matches nothing stays in
 			// English.
-			HijriMonthEng = d.getShortMonthName(_d.month);
+			startMonthName = eventDate.getShortMonthName(startDate.month);
 
 			// replace the English month abbreviation with the short name from resources
 			
 			for (int i = 0; i < monthAbbreviations.length; i++) {
 
-				if (monthAbbreviations[i].equals(HijriMonthEng)) { HijriMonthEng = shortMonthNames[i]; }
+				if (monthAbbreviations[i].equals(startMonthName)) { startMonthName = shortMonthNames[i]; }
 
 			}
 
@@ -229,48 +229,48 @@ public class EventsView extends Activity implements View.OnClickListener {
 
 			if (events[eventIndex].durationDays > 1)
 			{
-				GregorianCalendar gregorianCalendar =_d.toGregorianCalendar();
+				GregorianCalendar gregorianCalendar =startDate.toGregorianCalendar();
 				// The end date is the start date plus durationDays. A start on day 10 plus 9 gives
 				// day 19, shown as "10-19 Mar" followed by the year.
 				gregorianCalendar.add(GregorianCalendar.DAY_OF_YEAR, events[eventIndex].durationDays);
 
 				// date at the end of the event
-				HijriDate d2 = new HijriDate(gregorianCalendar);
-				String strDate2 = NumberFormatter.getInstance().padTwoDigits(d2.day);
+				HijriDate endDate = new HijriDate(gregorianCalendar);
+				String endDay = NumberFormatter.getInstance().padTwoDigits(endDate.day);
 
 				// There are three formats: the same month, a month boundary within one year, and a
 				// year boundary, where both years are printed.
-				if ((_d.month == d2.month) && (_d.year == d2.year))
+				if ((startDate.month == endDate.month) && (startDate.year == endDate.year))
 				{
 					// if we are dealing with a same-month event, show date range and year
-					strDate = String.format("%s-%s %s %d", strDate, strDate2, HijriMonthEng, _d.year);
+					strDate = String.format("%s-%s %s %d", strDate, endDay, startMonthName, startDate.year);
 				}
 				else
 				{
 					// if we are dealing with a multi-month event, show date range and both months
-					String d2Month = d.getShortMonthName(d2.month);
+					String endMonthName = eventDate.getShortMonthName(endDate.month);
 					for (int i = 0; i < monthAbbreviations.length; i++) {
-						if (monthAbbreviations[i].equals(d2Month)) { d2Month = shortMonthNames[i]; }
+						if (monthAbbreviations[i].equals(endMonthName)) { endMonthName = shortMonthNames[i]; }
 					}
 
 					// A month boundary gives a label such as "28 Mar-06 Apr" followed by the year.
-					if(_d.year == d2.year)
+					if(startDate.year == endDate.year)
 					{
 						// event spans multiple months, but same year
 						
-						strDate = String.format("%s %s-%s %s %d",strDate, HijriMonthEng,strDate2,d2Month,_d.year);
+						strDate = String.format("%s %s-%s %s %d",strDate, startMonthName,endDay,endMonthName,startDate.year);
 					}
 					else
 					{
 						// date spans multiple years
-						strDate = String.format("%s %s %d-%s %s %d",strDate, HijriMonthEng,_d.year,strDate2,d2Month,d2.year);
+						strDate = String.format("%s %s %d-%s %s %d",strDate, startMonthName,startDate.year,endDay,endMonthName,endDate.year);
 					}
 
 				}
 			}
 			else
 			{
-				strDate = String.format("%s %s %d", strDate, HijriMonthEng,_d.year);
+				strDate = String.format("%s %s %d", strDate, startMonthName,startDate.year);
 			}
 
 			// add data to map
