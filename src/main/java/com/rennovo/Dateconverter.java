@@ -37,7 +37,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 	
 	RelativeLayout day,month,year, back, homeLayout, LockRl;
     LinearLayout native_ad_container;
-	TextView hijridate,convertType,lbl_year,lbl_month,convertDate,lblHijriCalender;
+	TextView dayLabel,convertType,lbl_year,lbl_month,convertDate,lblHijriCalender;
 	Button convertDateBtn;
 	String [] Daysname,yearsname;
 	int pos,hday,hmonth,hyear,lastPostion;
@@ -57,63 +57,63 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 
 		if(v.getId()==day.getId())
 		{
-			int c2;
+			int selectedDay;
 			if(isgregorian)
-				c2=hday;
+				selectedDay=hday;
 			else
-				c2=gday;
+				selectedDay=gday;
 			
 			// Finds the list index of the current day. If no entry matches, pos keeps its previous
 			// value, which is 0 at first.
 			for(int j=0;j<Daysname.length;j++)
 			{
-				if(Daysname[j].toString().equals(String.valueOf(c2)))
+				if(Daysname[j].toString().equals(String.valueOf(selectedDay)))
 					pos=j;
 			}
 			
-			Dialog dcd = createChoiceDialog("Select Day",Daysname, pos, "Day");
-			dcd.show();
+			Dialog dialog = createChoiceDialog("Select Day",Daysname, pos, "Day");
+			dialog.show();
 			
 		}
 
 		else if(v.getId()==month.getId())
 		{
-			int c1;
+			int monthPosition;
 			// Months are stored 1-based, while dialog positions are 0-based.
 			if(isgregorian)
-				c1=hmonth-1;
+				monthPosition=hmonth-1;
 			else
-				c1=gmonth-1;
+				monthPosition=gmonth-1;
 			if(isgregorian)
 			{
-				Dialog dcd=createChoiceDialog("Select Month", hmonthnames, c1, "Month");
-				dcd.show();
+				Dialog dialog=createChoiceDialog("Select Month", hmonthnames, monthPosition, "Month");
+				dialog.show();
 			}
 			else
 			{
-				Dialog dcd=createChoiceDialog("Select Month", gromonthnames, c1, "Month");
-				dcd.show();
+				Dialog dialog=createChoiceDialog("Select Month", gromonthnames, monthPosition, "Month");
+				dialog.show();
 			}
 		}
 		else if(v.getId()==year.getId())
 		{
-			int c2;
+			int selectedYear;
 			if(isgregorian)
-				c2=hyear;
+				selectedYear=hyear;
 			else
-				c2=gyear;
+				selectedYear=gyear;
 			
 			// Maps the stored year to its list index, e.g. Gregorian 2024 with the list starting
 			// at 1880 gives index 144. If the year falls outside the list, yearpos stays
 			// unchanged.
 			for(int k=0;k<yearsname.length;k++)
 			{
-				if(yearsname[k].toString().equals(String.valueOf(c2)))
+				if(yearsname[k].toString().equals(String.valueOf(selectedYear)))
 					yearpos=k;
 			}
 			
-			Dialog dcd=createChoiceDialog("Select Year", yearsname,yearpos, "Year");
-			dcd.show();
+			Dialog dialog=createChoiceDialog("Select Year", yearsname,yearpos, "Year");
+			dialog.show();
 
 		}
 		else if(v.getId()==convertDateBtn.getId())
@@ -224,12 +224,12 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 	            		    if(isgregorian)
 	            		    {
 		            		   hday=Integer.parseInt(Daysname[which]);
-		            		   hijridate.setText(""+hday );
+		            		   dayLabel.setText(""+hday );
 	            		    }
 	            		    else
 	            		    {
 	            		    	gday=Integer.parseInt(Daysname[which]);
-		            			hijridate.setText(""+gday);
+		            			dayLabel.setText(""+gday);
 	            		    }
 	            			
 	            	   }
@@ -337,7 +337,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		this.month=(RelativeLayout)findViewById(R.id.rlmonth);
 		year=(RelativeLayout)findViewById(R.id.rlyear);
 		native_ad_container=(LinearLayout)findViewById(R.id.llForNative);
-		hijridate=(TextView)findViewById(R.id.lblDay);
+		dayLabel=(TextView)findViewById(R.id.lblDay);
 		lbl_month=(TextView)findViewById(R.id.lblmonth);
 		lbl_year=(TextView)findViewById(R.id.lblyear);
 		convertDate=(TextView)findViewById(R.id.lblconvertdate);
@@ -419,7 +419,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		if(isgregorian)
 		{    		
 			
-			hijridate.setText(""+hday);
+			dayLabel.setText(""+hday);
 			String monName1=HijriDate.hijriMonthNames[hmonth-1];
 			String monthName1=translateHijriMonth(monName1);
 
@@ -432,7 +432,7 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		else
 		{
 			String day=String.valueOf(gday);
-			hijridate.setText(String.valueOf(day));
+			dayLabel.setText(String.valueOf(day));
 			String monName2=HijriDate.monthNames[gmonth-1];
 			String monthName2=translateGregorianMonth(monName2);
 
