@@ -430,9 +430,9 @@ public class PrayerCalMethod extends Activity implements OnClickListener{
 			// setSeletion and the Done handler subtract 2.
 			fajrAngleList.setOffset(2);
 
-			List<String> list = Arrays.asList(fajrAngleArray);
+			List<String> fajrAngles = Arrays.asList(fajrAngleArray);
 
-			fajrAngleList.setItems(list);
+			fajrAngleList.setItems(fajrAngles);
 
 			fajrAngleList.setSeletion(fajrAngleIndex - 2);
 
@@ -445,33 +445,33 @@ public class PrayerCalMethod extends Activity implements OnClickListener{
 
 			ishaAngleList.setOffset(2);
 
-			List<String> list1 = Arrays.asList(ishaAngleArray);
+			List<String> ishaAngles = Arrays.asList(ishaAngleArray);
 
-			ishaAngleList.setItems(list1);
+			ishaAngleList.setItems(ishaAngles);
 
 			ishaAngleList.setSeletion(ishaAngleIndex - 2);
 
 			fajrAngleList.setOnWheelViewListener(new suraWheelView.OnWheelViewListener() {
 
 				@Override
-				public final void onSelected(int i, String arg1) {
+				public final void onSelected(int index, String item) {
 					// The raw wheel index is stored here. The 2 is subtracted when the value is
 					// used.
-					fajrAngleIndex = i;
+					fajrAngleIndex = index;
 				}
 			});
 
 			ishaAngleList.setOnWheelViewListener(new ayaWheelView.OnWheelViewListener() {
 
 				@Override
-				public final void onSelected(int i, String s) {
-					ishaAngleIndex = i;
+				public final void onSelected(int index, String item) {
+					ishaAngleIndex = index;
 				}
 			});
 
 			btnCancel.setOnClickListener(new OnClickListener() {
 
-				public final void onClick(View arg) {
+				public final void onClick(View v) {
 					// dialog is assigned just before show(), so it is set by the time either
 					// button can be tapped.
 					dialog.cancel();
@@ -480,7 +480,7 @@ public class PrayerCalMethod extends Activity implements OnClickListener{
 
 			btnDone.setOnClickListener(new OnClickListener() {
 
-				public final void onClick(View arg) {
+				public final void onClick(View v) {
 					// Convert the wheel index to an array index. For example, a wheel index of 20
 					// gives fajrAngleArray[18], which is "18.0°" (9.0 + 18 × 0.5).
 					String fAngleStr = fajrAngleArray[fajrAngleIndex - 2];
