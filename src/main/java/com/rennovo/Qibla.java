@@ -128,7 +128,7 @@ public class Qibla extends Activity implements SensorEventListener {
                 // Final copies let the anonymous getParams override capture the values.
                 final String finalpushId = pushId;
                 final String finalpushType = pushType;
-                StringRequest mBorrowRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST,
+                StringRequest pushCountRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST,
                         "http://push.example/api/pushcount.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class Qibla extends Activity implements SensorEventListener {
                     }
                 };
                 // Adding request to volley request queue
-                AppRequestQueue.get(this).add(mBorrowRequest);
+                AppRequestQueue.get(this).add(pushCountRequest);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
