@@ -242,37 +242,37 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 		gregorianDateLabel.setText(gregorianDate + "");
 
 		String gregorianMonth = gd.getMonthName(gd.month) ;
-		String GregorianMonthEng = null;
+		String localizedGregorianMonth = null;
 
 		// Maps the English month name to its localized string. If nothing matches, the label shows
 		// "null" before the year.
 		if (gregorianMonth.toString().equals("January")) {
-			GregorianMonthEng = getResources().getString(R.string.january);
+			localizedGregorianMonth = getResources().getString(R.string.january);
 		} else if (gregorianMonth.toString().equals("February")) {
-			GregorianMonthEng = getResources().getString(R.string.february);
+			localizedGregorianMonth = getResources().getString(R.string.february);
 		} else if (gregorianMonth.toString().equals("March")) {
-			GregorianMonthEng = getResources().getString(R.string.march);
+			localizedGregorianMonth = getResources().getString(R.string.march);
 		} else if (gregorianMonth.toString().equals("April")) {
-			GregorianMonthEng = getResources().getString(R.string.april);
+			localizedGregorianMonth = getResources().getString(R.string.april);
 		} else if (gregorianMonth.toString().equals("May")) {
-			GregorianMonthEng = getResources().getString(R.string.may);
+			localizedGregorianMonth = getResources().getString(R.string.may);
 		} else if (gregorianMonth.toString().equals("June")) {
-			GregorianMonthEng = getResources().getString(R.string.june);
+			localizedGregorianMonth = getResources().getString(R.string.june);
 		} else if (gregorianMonth.toString().equals("July")) {
-			GregorianMonthEng = getResources().getString(R.string.july);
+			localizedGregorianMonth = getResources().getString(R.string.july);
 		} else if (gregorianMonth.toString().equals("August")) {
-			GregorianMonthEng = getResources().getString(R.string.august);
+			localizedGregorianMonth = getResources().getString(R.string.august);
 		} else if (gregorianMonth.toString().equals("September")) {
-			GregorianMonthEng = getResources().getString(R.string.september);
+			localizedGregorianMonth = getResources().getString(R.string.september);
 		} else if (gregorianMonth.toString().equals("October")) {
-			GregorianMonthEng = getResources().getString(R.string.october);
+			localizedGregorianMonth = getResources().getString(R.string.october);
 		} else if (gregorianMonth.toString().equals("November")) {
-			GregorianMonthEng = getResources().getString(R.string.november);
+			localizedGregorianMonth = getResources().getString(R.string.november);
 		} else if (gregorianMonth.toString().equals("December")) {
-			GregorianMonthEng = getResources().getString(R.string.december);
+			localizedGregorianMonth = getResources().getString(R.string.december);
 		}
 
-		gregorianMonthYearLabel.setText(GregorianMonthEng + " " + gd.year);
+		gregorianMonthYearLabel.setText(localizedGregorianMonth + " " + gd.year);
 
 		AppSettings.initSettingsPrefs(context);
 		// NDHijriDay shifts the Gregorian day before conversion, and its default is 0. Calendar is
@@ -308,61 +308,61 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 		// The Hijri month from toHijri is 1-based, so 1 selects hijriMonthNames[0].
 		String HijriMonth = HijriDate.hijriMonthNames[hijriMonthNumber - 1];
 
-		String HijriMonthEng = null;
+		String localizedHijriMonth = null;
 
 		// These strings must equal the entries of hijriMonthNames exactly, spelling included. If
 		// nothing matches, the label shows "null".
 		if (HijriMonth.toString().equals("Muharram")) {
 
-			HijriMonthEng = getResources().getString(R.string.muharram);
+			localizedHijriMonth = getResources().getString(R.string.muharram);
 
 		} else if (HijriMonth.toString().equals("Safar")) {
 
-			HijriMonthEng = getResources().getString(R.string.safar);
+			localizedHijriMonth = getResources().getString(R.string.safar);
 
 		} else if (HijriMonth.toString().equals("Rabi Al-Awwal")) {
 
-			HijriMonthEng = getResources().getString(R.string.rabi_al_awwal);
+			localizedHijriMonth = getResources().getString(R.string.rabi_al_awwal);
 
 		} else if (HijriMonth.toString().equals("Rabi Al-Akhar")) {
-			HijriMonthEng = getResources().getString(R.string.rabi_al_akhar);
+			localizedHijriMonth = getResources().getString(R.string.rabi_al_akhar);
 
 		} else if (HijriMonth.toString().equals("Jumada Al-Awwal")) {
-			HijriMonthEng = getResources().getString(R.string.jumada_al_awwal);
+			localizedHijriMonth = getResources().getString(R.string.jumada_al_awwal);
 		} else if (HijriMonth.toString().equals("Jumada Al-Akhar")) {
 
-			HijriMonthEng = getResources().getString(R.string.jumada_al_akhar);
+			localizedHijriMonth = getResources().getString(R.string.jumada_al_akhar);
 
 		} else if (HijriMonth.toString().equals("Rajab")) {
 
-			HijriMonthEng = getResources().getString(R.string.rajab);
+			localizedHijriMonth = getResources().getString(R.string.rajab);
 
 		} else if (HijriMonth.toString().equals("Shaban")) {
 
-			HijriMonthEng = getResources().getString(R.string.shaban);
+			localizedHijriMonth = getResources().getString(R.string.shaban);
 
 		} else if (HijriMonth.toString().equals("Ramadhan")) {
 
-			HijriMonthEng = getResources().getString(R.string.ramadhan);
+			localizedHijriMonth = getResources().getString(R.string.ramadhan);
 
 		} else if (HijriMonth.toString().equals("Shawwal")) {
 
-			HijriMonthEng = getResources().getString(R.string.shawwal);
+			localizedHijriMonth = getResources().getString(R.string.shawwal);
 
 		} else if (HijriMonth.toString().equals("Dhul-Qada")) {
 
-			HijriMonthEng = getResources().getString(R.string.dhul_qada);
+			localizedHijriMonth = getResources().getString(R.string.dhul_qada);
 
 		} else if (HijriMonth.toString().equals("Dhul-Hijjah")) {
 
-			HijriMonthEng = getResources().getString(R.string.dhul_hijjah);
+			localizedHijriMonth = getResources().getString(R.string.dhul_hijjah);
 
 		}
 
 		// ----------------- Islamic Calendar
 
 		hijriDateLabel.setText(hd.day + "");
-		hijriMonthYearLabel.setText(HijriMonthEng + " " + hd.year);
+		hijriMonthYearLabel.setText(localizedHijriMonth + " " + hd.year);
 
 		moonPhaseButton.setOnClickListener(this);
 		islamicEventButton.setOnClickListener(this);
