@@ -123,11 +123,11 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 		}
 
 		Double rawOffsetInMillis;
-		Calendar na=Calendar.getInstance();
+		Calendar rowDay=Calendar.getInstance();
 		// The same lenient roll-over as above, so this date matches the row's Gregorian date.
-		na.set(GregorianCalendar.DATE,na.get(GregorianCalendar.DATE)+_day);
-		int day=na.get(Calendar.DAY_OF_WEEK);//Calendar.DAY_OF_WEEK
-		TimeZone tz = TimeZone.getTimeZone(na.getTimeZone().getID());
+		rowDay.set(GregorianCalendar.DATE,rowDay.get(GregorianCalendar.DATE)+_day);
+		int weekday=rowDay.get(Calendar.DAY_OF_WEEK);//Calendar.DAY_OF_WEEK
+		TimeZone tz = TimeZone.getTimeZone(rowDay.getTimeZone().getID());
 		// getRawOffset excludes daylight saving. For UTC+05:30, 19,800,000 ms / 3,600,000 gives
 		// 5.5 hours.
 		rawOffsetInMillis = (double)tz.getRawOffset();
@@ -138,19 +138,19 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 		// times. The city label above still shows the name that was already loaded.
 		AppSettings.loadSettings();
 		calculator=new PrayerSchedule();
-		calculator.calculate(AppSettings.calcMethodId, AppSettings.asrMethod, AppSettings.userLatitude.doubleValue(), AppSettings.userLongitude.doubleValue(), offsetHours.doubleValue(), na);
+		calculator.calculate(AppSettings.calcMethodId, AppSettings.asrMethod, AppSettings.userLatitude.doubleValue(), AppSettings.userLongitude.doubleValue(), offsetHours.doubleValue(), rowDay);
 		// The row uses indices 0, 1, 2, 3, 5 and 6, so the result must hold at least seven
 		// entries. Index 4 never appears in the table.
 		dayTimes=calculator.prayerTimes;
 		currentTime = calculator.getCurrentTime();
 
-		final String str_day =HijriDate.getShortWeekdayName(day);
+		final String weekdayName =HijriDate.getShortWeekdayName(weekday);
 
 		// These keys, including the spelling "Magrib", must match the keys that getView reads
 		// back.
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("Date", ""+gregorianDate.day);
-		map.put("Day", str_day);
+		map.put("Day", weekdayName);
 		map.put("Fajr", ""+dayTimes[0].formatTime());
 		map.put("Sunrise", ""+dayTimes[1].formatTime());
 		map.put("Dhuhr", ""+dayTimes[2].formatTime());
@@ -235,8 +235,8 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 				public void onClick(View v) {
 					locationDialog.dismiss();
 					AppSettings.uiMode = 1;
-					Intent i=new Intent(getApplicationContext(),selectcountry.class);
-					startActivity(i);
+					Intent intent=new Intent(getApplicationContext(),selectcountry.class);
+					startActivity(intent);
 				}});
 
 			locateButton.setOnClickListener(new View.OnClickListener() {
@@ -245,9 +245,9 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 					locationDialog.dismiss();
 					locationHelper=new LocationService(PrayerTimeTable.this);
 
-					Calendar na=Calendar.getInstance();
+					Calendar now=Calendar.getInstance();
 					Double rawOffsetInMillis;
-					TimeZone tz = TimeZone.getTimeZone(na.getTimeZone().getID());
+					TimeZone tz = TimeZone.getTimeZone(now.getTimeZone().getID());
 					rawOffsetInMillis = (double)tz.getRawOffset();
 					timeZoneHours= rawOffsetInMillis/(1000*60*60);
 					// If neither provider is enabled, nothing is saved and the GPS settings dialog
