@@ -51,7 +51,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 		com.utils.AppSettings.loadSettings();
 	}
 	
-	String cityName = "";
+	String countryCode = "";
 	LocationService locationHelper;
 	Double utcOffset;
 	Calendar calendar;
@@ -264,21 +264,21 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 					    // stored.
 					    if(com.utils.AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled) 
 					    {
-							String cityNamenew = "" + locationHelper.getLocalityChecked(getActivity());
-							String countryName2 = "" + locationHelper.getCountryName2(getActivity());
-							CountryCodeResolver ccr = new CountryCodeResolver();
-							// cityName receives the code from CountryCodeResolver. It later keys
+							String city = "" + locationHelper.getLocalityChecked(getActivity());
+							String country = "" + locationHelper.getCountryName2(getActivity());
+							CountryCodeResolver resolver = new CountryCodeResolver();
+							// countryCode receives the code from CountryCodeResolver. It later keys
 							// the ManualTime lookup.
-							cityName = ccr.getCountryCode(countryName2);
+							countryCode = resolver.getCountryCode(country);
 							
 							// The "" + prefix turns a null result into "null", so this check
 							// rejects only empty strings.
-							if(!cityNamenew.equals("") && !countryName2.equals("")) 
+							if(!city.equals("") && !country.equals("")) 
 						    {
-								com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userCityKey, cityNamenew);
-						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userLocationKey, cityNamenew + ", " + countryName2);
-						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userCountryKey, String.valueOf(countryName2));
-						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.countryCodeKey, cityName);
+								com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userCityKey, city);
+						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userLocationKey, city + ", " + country);
+						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userCountryKey, String.valueOf(country));
+						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.countryCodeKey, countryCode);
 						        // A fresh detection clears any previously stored canceled city.
 						        com.utils.AppSettings.userCanceledCity = "";
 						        com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userCanceledCityKey, com.utils.AppSettings.userCanceledCity);
@@ -318,7 +318,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.dstAdjustKey, "" + String.valueOf(dstvalue));
 						    	// Manual adjustments are applied only after the timezone and DST
 						    	// values are saved.
-						    	loadManualAdjustment(cityName);
+						    	loadManualAdjustment(countryCode);
 						    }
 					    }
 					}
@@ -326,11 +326,11 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 			        // were stored or the dialog was shown.
 			        com.utils.AppSettings.loadSettings();
 				}
-			} catch (Exception input) { Log.e("TimezoneTask", "Location settings were not fully applied", input); }
+			} catch (Exception e) { Log.e("TimezoneTask", "Location settings were not fully applied", e); }
 		}
 	}
 
-    public final void loadManualAdjustment(String cityName)
+    public final void loadManualAdjustment(String countryCode)
 	{
 		// The lookup runs only when WRITE_EXTERNAL_STORAGE is granted. Otherwise the calculation
 		// method and adjustments are left unchanged.
@@ -345,7 +345,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 			// Matching uses LIKE %code%, so every row whose ISOCode contains the code is applied.
 			// Each row rewrites the same keys, so the last row visited wins. An empty code matches
 			// every row.
-			cursor = sql_db.rawQuery(sql, new String[]{"%" + cityName + "%"});
+			cursor = sql_db.rawQuery(sql, new String[]{"%" + countryCode + "%"});
 			
 			if (cursor != null && cursor.getCount()>0) 
 			{
