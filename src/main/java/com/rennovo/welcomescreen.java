@@ -104,8 +104,8 @@ public class welcomescreen extends android.support.v4.app.FragmentActivity imple
 					}
 				});
 		// Showing Alert Message
-		android.app.AlertDialog v = gpsDialog.create();
-		v.show();
+		android.app.AlertDialog alert = gpsDialog.create();
+		alert.show();
 	}
 
 	@Override
@@ -145,15 +145,15 @@ public class welcomescreen extends android.support.v4.app.FragmentActivity imple
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Position 3 is the last of the four pages (0 to 3), so the skip control is hidden
 				// there.
-				if (arg0 == 3) {
+				if (position == 3) {
 					skipLayout.setVisibility(View.GONE);
 				} else {
 					skipLayout.setVisibility(View.VISIBLE);
@@ -161,12 +161,12 @@ public class welcomescreen extends android.support.v4.app.FragmentActivity imple
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Remembered so onResume can run execute2 again for the visible page, for example
 				// after a permission dialog closes.
-				currentPage = arg0;
+				currentPage = position;
 				currentFragment =  (Callback) pagerAdapter
-						.instantiateItem(pager, arg0);
+						.instantiateItem(pager, position);
 				// The adapter may return null for a page that has no fragment yet.
 				if (currentFragment != null) {
 					currentFragment.execute2();
