@@ -63,7 +63,7 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 	 * Limits results to cities and reuses this activity's session token. placesClient is static
 	 * and is set in onCreate, so this needs onCreate to have initialized Places.
 	 */
-	public static void searchPlaces(ManuallySelectLocation location, String query)
+	public static void searchPlaces(ManuallySelectLocation activity, String query)
 	{
 		Log.e("ITSYES-->>>", "ok");
 		if (placesClient == null)
@@ -71,18 +71,18 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 			return;
 		}
 		FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
-				.setTypeFilter(TypeFilter.CITIES).setSessionToken(location.sessionToken).setQuery(query).build();
-		placesClient.findAutocompletePredictions(request).addOnSuccessListener(new PredictionsCallback(location));
+				.setTypeFilter(TypeFilter.CITIES).setSessionToken(activity.sessionToken).setQuery(query).build();
+		placesClient.findAutocompletePredictions(request).addOnSuccessListener(new PredictionsCallback(activity));
 	}
 
-	public static void showPredictions(ManuallySelectLocation location)
+	public static void showPredictions(ManuallySelectLocation activity)
 	{
 		// True only when the stored flag exists and equals "No". A missing key counts as enabled.
-		boolean googleApiDisabled = Prefs.getString(location.context, Keys.GOOGLE_API_BOOLEAN_KEY) != null ? location.googleApiFlag.equals("No") : false;
-		location.adapter = new PredictionAdapter(location, location.predictions, googleApiDisabled);
-		location.recyclerView.setAdapter(location.adapter);
+		boolean googleApiDisabled = Prefs.getString(activity.context, Keys.GOOGLE_API_BOOLEAN_KEY) != null ? activity.googleApiFlag.equals("No") : false;
+		activity.adapter = new PredictionAdapter(activity, activity.predictions, googleApiDisabled);
+		activity.recyclerView.setAdapter(activity.adapter);
 		// Each call replaces both the adapter and the layout manager.
-		location.recyclerView.setLayoutManager(new LinearLayoutManager(location.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+		activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
 	}
 
 	@Override
@@ -98,11 +98,11 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 		// and sessionToken are not assigned.
 		try
 		{
-			String GOOGLE_API_KEY = Prefs.getString(context, Keys.GOOGLE_PLACED_SDK_KEY);
+			String googleApiKey = Prefs.getString(context, Keys.GOOGLE_PLACED_SDK_KEY);
 			geoNamesApiKey = Prefs.getString(context, Keys.GEO_NAMES_API_KEY);
 			googleApiFlag = Prefs.getString(context, Keys.GOOGLE_API_BOOLEAN_KEY);
 
-			Places.initialize(context, GOOGLE_API_KEY);
+			Places.initialize(context, googleApiKey);
 			placesClient = Places.createClient(context);
 			sessionToken = AutocompleteSessionToken.newInstance();
 		}
@@ -206,11 +206,11 @@ public class ManuallySelectLocation extends Activity implements View.OnClickList
 		int id = v.getId();
 		if (id == R.id.rlHome)
 		{
-			Intent i = new Intent(getApplicationContext(), HomeScreen.class);
+			Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
 			// NEW_TASK with CLEAR_TASK starts HomeScreen in a fresh task, so pressing back does
 			// not return to this screen.
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(i);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intent);
 			finish();
 		}
 		else if (id == R.id.rlbackview)
