@@ -35,10 +35,10 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 	ListView lv;
 	RelativeLayout rlbackview;
 	EditText edtsearch;
-	ArrayList<StateItem> countries;
+	ArrayList<StateItem> cities;
 	StateAdapter st;
 	RelativeLayout rlsearch;
-	String countryid,cname,tt;
+	String countryid,cname,title;
 
 	/**
 	 * Runs whatever SharedState.cityQuery holds at call time, so the caller must set it first. The
@@ -47,7 +47,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 	 */
 	private void loadCities() {
 		database = SQLiteDatabase.openDatabase(getDatabasePath("ManualAdjustment.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		countries = new ArrayList<>();
+		cities = new ArrayList<>();
 
 		Log.e("locationqry","locationqry===> "+SharedState.cityQuery);
 		c = database.rawQuery(SharedState.cityQuery, null);
@@ -96,7 +96,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 				si.timeZone = c.getString(c.getColumnIndex("TimeZone"));
 				si.calculationMethod = c.getString(c.getColumnIndex("calcMethod"));
 				si.daylightSaving = c.getString(c.getColumnIndex("DaylightSaving"));
-				countries.add(si);
+				cities.add(si);
 			}
 
 			while (c.moveToNext());
@@ -107,7 +107,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 		database.close();
 
 		// The adapter and onItemClick share this list, so a list position indexes it directly.
-		st = new StateAdapter(getApplicationContext(), countries);
+		st = new StateAdapter(getApplicationContext(), cities);
 
 		lv.setAdapter(st);
 	}
@@ -133,7 +133,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 			window.setStatusBarColor(Color.parseColor("#00bcb6"));
 		}
 		// The title comes from the caller, either "Select City" or "Select Location".
-		tt = getIntent().getStringExtra("toptitle");
+		title = getIntent().getStringExtra("toptitle");
 
 		appSettings = AppSettings.getInstance(getApplicationContext());
 		AppSettings.loadSettings();
@@ -149,7 +149,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 		rlbackview = (RelativeLayout) findViewById(R.id.rlbackview);
 
 		tv = (TextView)findViewById(R.id.lblTitle);
-		tv.setText(tt);
+		tv.setText(title);
 
 		edtsearch = (EditText) findViewById(R.id.edtSearch);
 
@@ -188,12 +188,12 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 		AppSettings.isManualLocation = true;
 		// The table stores coordinates times 10000 and time zones times 100, so 315000 becomes
 		// 31.5 and 550 becomes 5.5 hours. Text that is not a number throws NumberFormatException.
-		final Double lat = Double.parseDouble(countries.get(position).latitude) / 10000;
-		final Double longitude = Double.parseDouble(countries.get(position).longitude) / 10000;
-		final Double zone = Double.parseDouble(countries.get(position).timeZone) / 100;
+		final Double lat = Double.parseDouble(cities.get(position).latitude) / 10000;
+		final Double longitude = Double.parseDouble(cities.get(position).longitude) / 10000;
+		final Double zone = Double.parseDouble(cities.get(position).timeZone) / 100;
 
-		String city = countries.get(position).cityName;
-		String country = countries.get(position).countryName;
+		String city = cities.get(position).cityName;
+		String country = cities.get(position).countryName;
 
 		String fulllocation = city + ", " + country;
 		AppSettings.setStringSetting(AppSettings.userLatitudeKey, String.valueOf(lat));

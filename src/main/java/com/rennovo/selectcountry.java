@@ -40,7 +40,7 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 	AppSettings appsetting;
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		finish();
 	}
@@ -84,9 +84,9 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 						SharedState.cityQuery = "select  * from country con inner join city c  on  con.CountryID = c.CountryID  where con.CountryName  like '%"
 								+ searchTxt + "%'  or  c.name  like '%" + searchTxt + "%'";
 
-						Intent in = new Intent(getApplicationContext(), selectcity.class);
-						in.putExtra("toptitle", "Select Location");
-						startActivity(in);
+						Intent intent = new Intent(getApplicationContext(), selectcity.class);
+						intent.putExtra("toptitle", "Select Location");
+						startActivity(intent);
 					}
 					handled = true;
 				}
@@ -142,11 +142,11 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 		SharedState.countryName = countries.get(position).first;
 		SharedState.cityQuery = "select  * from country con inner join city c  on  con.CountryID = c.CountryID  where c.CountryID =".concat(String.valueOf(countryID));
 		SharedState.selectedCountryName = countries.get(position).first;
-		Intent x = new Intent(getApplicationContext(), selectcity.class);
-		x.putExtra("cid",countries.get(position).second);
-		x.putExtra("cname",countries.get(position).first);
-		x.putExtra("toptitle", "Select City");
-		startActivity(x);
+		Intent intent = new Intent(getApplicationContext(), selectcity.class);
+		intent.putExtra("cid",countries.get(position).second);
+		intent.putExtra("cname",countries.get(position).first);
+		intent.putExtra("toptitle", "Select City");
+		startActivity(intent);
 	}
 
 	@Override
