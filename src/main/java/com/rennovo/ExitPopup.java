@@ -55,10 +55,10 @@ public class ExitPopup extends AppCompatActivity implements View.OnClickListener
 		{
 			if (viewId == R.id.btnYes)
 			{
-				Intent i = new Intent(Intent.ACTION_MAIN);
-				i.addCategory(Intent.CATEGORY_HOME);
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_HOME);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 				// Runs after this popup has already finished. If homeActivity is null, the
 				// exception is caught.

@@ -301,9 +301,9 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 										// is already dismissed. The "stop" broadcast goes to
 										// whatever receiver handles that action.
 										downloadCancelled = true;
-										Intent it = new Intent();
-										it.setAction("stop");
-										sendBroadcast(it);
+										Intent intent = new Intent();
+										intent.setAction("stop");
+										sendBroadcast(intent);
 										progressDialog.dismiss();
 									}
 								});
