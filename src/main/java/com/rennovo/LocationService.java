@@ -269,7 +269,7 @@ public final class LocationService extends Service implements LocationListener {
      * Binding is not supported.
      */
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -30,7 +30,7 @@ public final class ManualAdjustmentDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -45,9 +45,9 @@ public final class ManualAdjustmentDbHelper extends SQLiteOpenHelper {
 
             String outFileName = context.getDatabasePath("ManualAdjustment.sqlite").getPath();
 
-            File f = context.getDatabasePath("ManualAdjustment.sqlite").getParentFile();
-            if (!f.exists()) {
-                f.mkdir();
+            File databaseDir = context.getDatabasePath("ManualAdjustment.sqlite").getParentFile();
+            if (!databaseDir.exists()) {
+                databaseDir.mkdir();
             }
             OutputStream myOutput = new FileOutputStream(outFileName);
             try {
