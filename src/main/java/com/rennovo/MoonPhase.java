@@ -71,7 +71,7 @@ public class MoonPhase extends android.support.v7.app.AppCompatActivity implemen
 						}
 						moonBitmap = Bitmap.createBitmap(height, height,
 								Bitmap.Config.ARGB_8888);
-						Bitmap moonbitmap = CoreMethods.getInstance()
+						Bitmap fullMoonBitmap = CoreMethods.getInstance()
 								.decodeBitmapFromResource(MoonPhase.this, "moon_ns", true,
 										height, height);
 						Bitmap moonshadowBitmap = null;
@@ -95,16 +95,16 @@ public class MoonPhase extends android.support.v7.app.AppCompatActivity implemen
 										+ (AppSettings.hijriCorrection + hijriDateNumber));
 						HijriDate hDate = new HijriDate(gCal);
 						HijriConverter.init();
-						HijriDate issl = HijriConverter.convert(hDate);
+						HijriDate hijriToday = HijriConverter.convert(hDate);
 						// day 14 is full moon: no shadow overlay
-						if (issl.day == 14) {
+						if (hijriToday.day == 14) {
 						} else {
 							// Pad the day to two digits so it matches the resource name, e.g. day
 							// 7 gives "moon_07_ns".
-							if (issl.day < 10) {
-								day_number = "0" + issl.day;
+							if (hijriToday.day < 10) {
+								day_number = "0" + hijriToday.day;
 							} else {
-								day_number = String.valueOf(issl.day);
+								day_number = String.valueOf(hijriToday.day);
 							}
 							moonshadowBitmap = CoreMethods
 									.getInstance()
@@ -112,7 +112,7 @@ public class MoonPhase extends android.support.v7.app.AppCompatActivity implemen
 											"moon_" + day_number + "_ns", true,
 											height, height);
 						}
-						moonImage.setImageBitmap(moonbitmap);
+						moonImage.setImageBitmap(fullMoonBitmap);
 						// On day 14 this is null, which clears any shadow overlay.
 						moonShadowImage.setImageBitmap(moonshadowBitmap);
 					}
