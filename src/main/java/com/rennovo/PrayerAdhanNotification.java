@@ -39,11 +39,11 @@ public class PrayerAdhanNotification extends Activity implements
 	 * SettingPrayerAdhan reads these three extras. The preference key goes in as "adhanname" and
 	 * the localized prayer title as "adhan".
 	 */
-	private void openAdhanSettings(String adhanname, String notificatonid,
+	private void openAdhanSettings(String adhanname, String notificationId,
 			String adhan) {
 		Intent settingsIntent = new Intent(getApplicationContext(),
 				SettingPrayerAdhan.class);
-		settingsIntent.putExtra("adhannotification", notificatonid);
+		settingsIntent.putExtra("adhannotification", notificationId);
 		settingsIntent.putExtra("adhanname", adhanname);
 		settingsIntent.putExtra("adhan", adhan);
 		startActivity(settingsIntent);

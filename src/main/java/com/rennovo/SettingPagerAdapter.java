@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 public class SettingPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
-    public SettingPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public SettingPagerAdapter(FragmentManager fm, CharSequence titles[], int tabCount) {
         super(fm);
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = tabCount;
     }
 
     @Override
