@@ -86,12 +86,12 @@ public class Prayerhijricorrection extends Activity implements View.OnClickListe
 	@Override
     public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 		centerValue=5;
-		int progressm=progress-centerValue;
-		Log.e("SETTING","progress ==> "+progressm);
-		String correction=String.valueOf(progressm-1);
+		int shownDays=progress-centerValue;
+		Log.e("SETTING","progress ==> "+shownDays);
+		String correction=String.valueOf(shownDays-1);
 		Log.e("SETTING","HijriCorrectionday ==> "+correction);
 		AppSettings.setStringSetting(AppSettings.hijriCorrectionKey,correction);
-		dayLabel.setText(progressm+ " "+getResources().getString(R.string.strday));
+		dayLabel.setText(shownDays+ " "+getResources().getString(R.string.strday));
     }
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
