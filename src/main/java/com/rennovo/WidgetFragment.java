@@ -36,19 +36,19 @@ public final class WidgetFragment extends android.support.v4.app.Fragment implem
 		helper = AppSettings
 				.getInstance(getActivity());
 		helper.loadSettings();
-		String lang = "";
+		String headerHtml = "";
 		// A languageType of 0 builds the header from resources, 1 uses the Arabic text, and 2 or 3
 		// use the Malay text. Any other value leaves the header empty.
 		if (helper.languageType == 0) {
-			lang = "<font color=#FFFFFF><b>" + getResources().getString(R.string.strbeautiful_widget) + "</b></font>"
+			headerHtml = "<font color=#FFFFFF><b>" + getResources().getString(R.string.strbeautiful_widget) + "</b></font>"
 					+ " <font color=#FFFFFF>" + getResources().getString(R.string.strwidgetmsg) + "</font>";
 		} else if (helper.languageType == 1) {
-			lang = "إضافة ودجة رائعة على نظام تشغيل الـANDROID \u00a0، وتشمل : التاريخ الهجري ، و مواقيت الصلاة اليومية ، ورسائل التذكير الإسلامية.";
+			headerHtml = "إضافة ودجة رائعة على نظام تشغيل الـANDROID \u00a0، وتشمل : التاريخ الهجري ، و مواقيت الصلاة اليومية ، ورسائل التذكير الإسلامية.";
 		} else if (helper.languageType == 2||helper.languageType==3)
 		{
-			lang="Widget yang Cantik untuk ANDROID: Tarikh Hijrah, Waktu Solat Harian & Peringatan Islamik";
+			headerHtml="Widget yang Cantik untuk ANDROID: Tarikh Hijrah, Waktu Solat Harian & Peringatan Islamik";
 		}
-		headerText.setText(Html.fromHtml(lang));
+		headerText.setText(Html.fromHtml(headerHtml));
 		doneText.setOnClickListener(this);
 		return rootView;
 	}
@@ -62,20 +62,20 @@ public final class WidgetFragment extends android.support.v4.app.Fragment implem
 			if (!permissionGiven) {
 				// This cast requires the host activity to be welcomescreen. Any other host throws
 				// ClassCastException.
-				welcomescreen wc = (welcomescreen) getActivity();
+				welcomescreen welcomeScreen = (welcomescreen) getActivity();
 				// Checking for permission and Granting
-				if (android.support.v4.content.ContextCompat.checkSelfPermission(wc.context,
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(welcomeScreen.context,
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
-							wc.context);
+							welcomeScreen.context);
 					// make the dialog cancelable
 					dialogBuilder.setCancelable(true);
-					dialogBuilder.setTitle(wc.context
+					dialogBuilder.setTitle(welcomeScreen.context
 							.getResources()
 							.getString(R.string.app_name));
-					dialogBuilder.setMessage(wc.context.getResources()
+					dialogBuilder.setMessage(welcomeScreen.context.getResources()
 							.getString(R.string.mediapermission));
-					dialogBuilder.setPositiveButton(wc.context.getResources().getString(
+					dialogBuilder.setPositiveButton(welcomeScreen.context.getResources().getString(
 							R.string.mediapermission_ok),
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -85,7 +85,7 @@ public final class WidgetFragment extends android.support.v4.app.Fragment implem
 									// welcomescreen.onRequestPermissionsResult, where it falls
 									// through to the default branch and is ignored.
 									android.support.v4.app.ActivityCompat
-											.requestPermissions((Activity) wc.context,
+											.requestPermissions((Activity) welcomeScreen.context,
 													new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
 													222);
 								}
