@@ -61,7 +61,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 	private String pushId;
 	private String pushType;
-	LocationService locumat;
+	LocationService locationHelper;
 	Typeface typ;
 	boolean isFromFestive = false;
 
@@ -77,7 +77,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 	RelativeLayout rlnext, rlprevious, rlRamd, rlfiasah, rlsoundst, rlsoundd, rlsoundas, rlsoundm, rlsoundis, rlslocation, rlsuhooralarm, rliftaaralarm, rlb, rlst, rle;
 	LinearLayout llForAll;
-	TextView tc, tsuhoortime, tiftaartime, dst, mat;
+	TextView calcMethodLabel, tsuhoortime, tiftaartime, dstLabel, manualAdjustLabel;
 	TextView lbltodaydate, lblcityname;
 	TextView lblfajr, lblsunrise, lblduhr, lblasr, lblmaghrib, lblisha;
 	TextView lblfajrtime, lblsunrisetime, lblduhrtime, lblasrtime, lblmaghribtime, lblishatime;
@@ -120,15 +120,15 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 			Date now = new Date();
-			String aaj = dayFormat.format(now);
+			String today = dayFormat.format(now);
 
 			// lastLaunchDate holds a yyyyMMdd string, so the full-screen ad path is tried at most
 			// once per calendar day; later exits that day only advance the counter.
-			if (lastLaunchDate.equals(aaj)) {
+			if (lastLaunchDate.equals(today)) {
 				// The counter is advanced below.
 			} else if (AdLoader.interstitial.interstitialAd.isLoaded()) {
 				AdLoader.interstitial.interstitialAd.show();
-				AppSettings.setLastLaunchDate(aaj);
+				AppSettings.setLastLaunchDate(today);
 			} else { // load a new ad
 				// show is called straight after the load starts; the listener finishes the
 				// activity when the ad closes, but finish() at the end of this method runs
@@ -221,10 +221,10 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			pm="AM";
 		}
 
-		String x[]=time.split(":");
+		String parts[]=time.split(":");
 
-		int tempfajrhou=Integer.parseInt(String.valueOf(x[0]).trim());
-		int tempfajrmin=Integer.parseInt(String.valueOf(x[1]).trim());
+		int tempfajrhou=Integer.parseInt(String.valueOf(parts[0]).trim());
+		int tempfajrmin=Integer.parseInt(String.valueOf(parts[1]).trim());
 
 		// Converts to 24-hour so the subtraction works across noon; 12 PM stays 12.
 		if (pm.equals("PM")  && tempfajrhou<12)
@@ -308,12 +308,12 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		// Method code 7 (list position 0) is the custom one, and its label adds the Fajr and Isha
 		// angles. calcMethod must be a valid index into calculationmethodarr.
 		if(AppSettings.calcMethodId==7) {
-			tc.setText(calculationmethodarr[AppSettings.calcMethod] + " ("+getResources().getString(R.string.fajr)+":"+AppSettings.customFajrAngle+" / "+getResources().getString(R.string.isha)+":"+ String.valueOf(AppSettings.customIshaAngle) +"°)");
+			calcMethodLabel.setText(calculationmethodarr[AppSettings.calcMethod] + " ("+getResources().getString(R.string.fajr)+":"+AppSettings.customFajrAngle+" / "+getResources().getString(R.string.isha)+":"+ String.valueOf(AppSettings.customIshaAngle) +"°)");
 		} else {
 
 			Log.e("calMethod", String.valueOf(AppSettings.calcMethod));
 
-			tc.setText(calculationmethodarr[AppSettings.calcMethod]);
+			calcMethodLabel.setText(calculationmethodarr[AppSettings.calcMethod]);
 		}
 
 		calendar = Calendar.getInstance();
@@ -405,8 +405,8 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			iftaaralarm.setBackgroundResource(R.drawable.alarmunseleced);
 
 
-		dst.setText(getResources().getString(R.string.dstadjustment)+":           "+dstAdjustment);
-		mat.setText(getResources().getString(R.string.manualadjust)+": "+getAdjustedPrayersText());
+		dstLabel.setText(getResources().getString(R.string.dstadjustment)+":           "+dstAdjustment);
+		manualAdjustLabel.setText(getResources().getString(R.string.manualadjust)+": "+getAdjustedPrayersText());
 
 		PTService.setContext(getApplicationContext() );
 
@@ -897,7 +897,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 		prayername = (TextView) findViewById(R.id.lblPrayerTitle);
 
-		locumat=new LocationService(PrayersTime.this);
+		locationHelper=new LocationService(PrayersTime.this);
 
 		calculationmethodarr = getResources().getStringArray(R.array.calculationmethodarr);
 
@@ -917,7 +917,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		arTextSizes = new float[arLabels.length];
 		for (int k = 0; k < arLabels.length; k++)
 			arTextSizes[k] = arLabels[k].getTextSize();
-		tc=(TextView) findViewById(R.id.lblcalmethod);
+		calcMethodLabel=(TextView) findViewById(R.id.lblcalmethod);
 		llForAll = (LinearLayout) findViewById(R.id.llForNative);
 		tsuhoortime = (TextView)  findViewById(R.id.lblsuhoortime);
 		tiftaartime = (TextView)  findViewById(R.id.lbliftaartime);
@@ -979,8 +979,8 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		iftaaralarm = (ImageView) findViewById(R.id.imgiftaaralarm);
 		rlsuhooralarm = (RelativeLayout) findViewById(R.id.rlsuhooralarm);
 		rliftaaralarm = (RelativeLayout) findViewById(R.id.rliftaaralarm);
-		dst = (TextView) findViewById(R.id.lbldstadjust);
-		mat = (TextView) findViewById(R.id.lblmanualadjust);
+		dstLabel = (TextView) findViewById(R.id.lbldstadjust);
+		manualAdjustLabel = (TextView) findViewById(R.id.lblmanualadjust);
 
 		lblfajr.setTypeface(typ);
 		lblsunrise.setTypeface(typ);
