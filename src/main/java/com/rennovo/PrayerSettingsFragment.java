@@ -292,7 +292,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 								// DST savings, while in force now, are truncated to whole hours, so
 								// a 30-minute DST shift is stored as 0.
 								int dstvalue = timezone.inDaylightTime(new java.util.Date()) ? (int)TimeUnit.MILLISECONDS.toHours(timezone.getDSTSavings()) : 0;
-						    	float ts =(float) timezone.getOffset(System.currentTimeMillis());
+						    	float zoneOffset =(float) timezone.getOffset(System.currentTimeMillis());
 						        String serializedTimezone = timezone.toString();
 						        // Prefer the raw offset from the zone's description when it is present
 						        try 
@@ -303,18 +303,18 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 						            // value, which includes DST now, is kept.
 						            int firstColon = serializedTimezone.indexOf("mRawOffset=");
 									String offsetString = serializedTimezone.substring(firstColon +11, serializedTimezone.indexOf(",", firstColon));
-						        	ts = Long.parseLong(offsetString);
+						        	zoneOffset = Long.parseLong(offsetString);
 						        } 
                                 catch (Exception e) {}
 						        // Convert milliseconds to hours
-						        ts = ts / 3600.0F / 1000.0F;
+						        zoneOffset = zoneOffset / 3600.0F / 1000.0F;
 						        
-						        Log.e("TIMEZONE_DEFAULT_API", "ts==> " +String.valueOf(ts));
+						        Log.e("TIMEZONE_DEFAULT_API", "ts==> " +String.valueOf(zoneOffset));
 				        	    // Example: 19800000 ms becomes 5.5 and is stored as the string
 				        	    // "5.5".
-				        	    String str_ss = String.valueOf(ts);
+				        	    String zoneOffsetText = String.valueOf(zoneOffset);
 						        Log.e("TIMEZONE_DEFAULT_API", "dstvalue==> " +String.valueOf(dstvalue));
-						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userTimeZoneKey, String.valueOf(str_ss));
+						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.userTimeZoneKey, String.valueOf(zoneOffsetText));
 						    	com.utils.AppSettings.setStringSetting(com.utils.AppSettings.dstAdjustKey, "" + String.valueOf(dstvalue));
 						    	// Manual adjustments are applied only after the timezone and DST
 						    	// values are saved.
