@@ -312,8 +312,8 @@ public class SettingPrayerAdhan extends Activity implements OnClickListener
 								{
 									// Downloads the zip into stored_media. isAdhanDownloaded looks
 									// for AdhanAudios inside that folder.
-									FileDownloadService.DownloadRequest mRequest = new FileDownloadService.DownloadRequest(adhanZipUrl,getFilesDir() + "/stored_media/", true);
-									FileDownloadService.DownloadManager.create(mRequest,new FileDownloadService.DownloadListener() {
+									FileDownloadService.DownloadRequest request = new FileDownloadService.DownloadRequest(adhanZipUrl,getFilesDir() + "/stored_media/", true);
+									FileDownloadService.DownloadManager.create(request,new FileDownloadService.DownloadListener() {
 	
 										@Override
 										public void onStart() {
