@@ -232,16 +232,16 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 		Calendar now = Calendar.getInstance();
 		String gregorianDate = "";
 		GregorianCalendar gregorianCalendar = new GregorianCalendar();
-		// Sets the day of month to today's day, so gd holds today's Gregorian date.
+		// Sets the day of month to today's day, so gregorianToday holds today's Gregorian date.
 		gregorianCalendar.set(Calendar.DATE, now.get(Calendar.DATE));
 
-		HijriDate gd = new HijriDate(gregorianCalendar);
+		HijriDate gregorianToday = new HijriDate(gregorianCalendar);
 
-		gregorianDate = gregorianDate + gd.day;
+		gregorianDate = gregorianDate + gregorianToday.day;
 
 		gregorianDateLabel.setText(gregorianDate + "");
 
-		String gregorianMonth = gd.getMonthName(gd.month) ;
+		String gregorianMonth = gregorianToday.getMonthName(gregorianToday.month) ;
 		String localizedGregorianMonth = null;
 
 		// Maps the English month name to its localized string. If nothing matches, the label shows
@@ -272,20 +272,20 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 			localizedGregorianMonth = getResources().getString(R.string.december);
 		}
 
-		gregorianMonthYearLabel.setText(localizedGregorianMonth + " " + gd.year);
+		gregorianMonthYearLabel.setText(localizedGregorianMonth + " " + gregorianToday.year);
 
 		AppSettings.initSettingsPrefs(context);
 		// NDHijriDay shifts the Gregorian day before conversion, and its default is 0. Calendar is
 		// lenient, so day 31 plus 1 rolls over to the 1st of the next month.
 		int nDHijriDay = AppSettings.prefs.getInt("NDHijriDay", 0);
 		
-		HijriDate hd;
+		HijriDate hijriToday;
 
 		gregorianCalendar.set(Calendar.DATE, (now.get(Calendar.DATE) + nDHijriDay));
 
-		hd = new HijriDate(gregorianCalendar);
+		hijriToday = new HijriDate(gregorianCalendar);
 		HijriConverter.getInstance();
-		hd = HijriConverter.toHijri(hd);
+		hijriToday = HijriConverter.toHijri(hijriToday);
 
 		gregorianCalendar.add(Calendar.DAY_OF_YEAR,now.get(Calendar.DATE));
 
@@ -295,10 +295,10 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 		int dayOfWeek = new GregorianCalendar().get(Calendar.DAY_OF_WEEK);
 
 		// The + 1 is needed because Calendar.MONTH is 0-based. The month name, day and year shown
-		// all come from hd, which includes NDHijriDay.
+		// all come from hijriToday, which includes NDHijriDay.
 		HijriDate hd2 = new HijriDate(true, day, month + 1, year, dayOfWeek);
 		HijriConverter.getInstance();
-		int hijriMonthNumber = hd.month;
+		int hijriMonthNumber = hijriToday.month;
 
 		HijriConverter.getInstance();
 		HijriConverter.toHijri(hd2);
@@ -361,8 +361,8 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 
 		// ----------------- Islamic Calendar
 
-		hijriDateLabel.setText(hd.day + "");
-		hijriMonthYearLabel.setText(localizedHijriMonth + " " + hd.year);
+		hijriDateLabel.setText(hijriToday.day + "");
+		hijriMonthYearLabel.setText(localizedHijriMonth + " " + hijriToday.year);
 
 		moonPhaseButton.setOnClickListener(this);
 		islamicEventButton.setOnClickListener(this);
