@@ -151,7 +151,7 @@ public class EventsView extends Activity implements View.OnClickListener {
 	// load islamic events from given year
 
 	private void loadEvents(int gregorianYear) {
-		HijriDate currentHD, HDate;
+		HijriDate today, yearStart;
 		int intHijriYear;
 		String startMonthName = "", EventName  ;
 
@@ -167,12 +167,12 @@ public class EventsView extends Activity implements View.OnClickListener {
 
 		{
 			// see if converted date should be for current year or upcoming year 
-			 currentHD =  new HijriDate(false, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.YEAR));
+			 today =  new HijriDate(false, Calendar.getInstance().get(Calendar.DATE), Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.YEAR));
 			 // Compares today's Hijri year with the Hijri year of 1 January. A larger value means
 			 // a Hijri new year has already passed this Gregorian year.
 			 HijriDate  newYearDate = new HijriDate(false, 1, 1 , Calendar.getInstance().get(Calendar.YEAR));
 			HijriConverter.getInstance();
-			int currentHijriYear = HijriConverter.toHijri(currentHD).year;
+			int currentHijriYear = HijriConverter.toHijri(today).year;
 			HijriConverter.getInstance();
 			int intNewHijriYear = HijriConverter.toHijri(newYearDate).year ;
 
@@ -183,10 +183,10 @@ public class EventsView extends Activity implements View.OnClickListener {
 		}
 
 		// The Hijri year of 1 January of the requested year is the base year for every event.
-		HDate =  new HijriDate(false, 1, 1 , gregorianYear);
+		yearStart =  new HijriDate(false, 1, 1 , gregorianYear);
 
 		HijriConverter.getInstance();
-		intHijriYear = HijriConverter.toHijri(HDate).year;
+		intHijriYear = HijriConverter.toHijri(yearStart).year;
 
 		// if we're past the new year, show the upcoming year on the header label
 
@@ -198,7 +198,7 @@ public class EventsView extends Activity implements View.OnClickListener {
 		}
 
 		HijriConverter.getInstance();
-		HijriConverter.toHijri( HDate);
+		HijriConverter.toHijri( yearStart);
 
 		currentDateLabel.setText(intHijriYear + this.getResources().getString(R.string.shortallahname) + "(" + gregorianYear + ")");
 
