@@ -354,11 +354,11 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 				
 				HijriConverter.reset();
 				
-				HijriDate d = HijriConverter.convert(hijri);
+				HijriDate converted = HijriConverter.convert(hijri);
 				
-				AppSettings.setLanguageFlag(d.month);
+				AppSettings.setLanguageFlag(converted.month);
 				
-				String monthName = HijriDate.getHijriMonthName(d.month);
+				String monthName = HijriDate.getHijriMonthName(converted.month);
 				
 
 				// monthText stays null if the name matches none of the cases.
@@ -426,7 +426,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 
 				}
 				
-				row.hijri = d.day+" "+ monthText;
+				row.hijri = converted.day+" "+ monthText;
 				
 				// Prayer times use the uncorrected Gregorian day; the Hijri correction above
 				// affects only the Hijri column.
@@ -555,9 +555,9 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 			
 			HijriConverter.reset();
 			
-			HijriDate d = HijriConverter.convert(hijri);
+			HijriDate converted = HijriConverter.convert(hijri);
 			
-			hijriYear = ""+d.year;
+			hijriYear = ""+converted.year;
 
 			// Update views
 			gc.add(gc.DAY_OF_YEAR, today.get(Calendar.DATE)+ addDays1);
