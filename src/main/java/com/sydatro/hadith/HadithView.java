@@ -100,7 +100,7 @@ public class HadithView extends android.support.v7.app.AppCompatActivity
         aboutButton.setOnClickListener(this);
 
         // Keeps currentPage and currentFragment in step with the selected page.
-        pager.addOnPageChangeListener(new HadithView$1(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
@@ -122,4 +122,30 @@ public class HadithView extends android.support.v7.app.AppCompatActivity
 
     }
 
+    /**
+     * Page listener for HadithView. Only onPageSelected does work; the other two callbacks are empty.
+     */
+    static final class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+        PageChangeListener(HadithView hadithview) {
+            hadithView = hadithview;
+        }
+
+        public final void onPageScrollStateChanged(int i) {
+        }
+
+        public final void onPageScrolled(int i, float f, int j) {
+        }
+
+        // page selected: remember it and refresh the shown fragment
+        public final void onPageSelected(int i) {
+            // Stored so onResume refreshes this same page.
+            hadithView.currentPage = i;
+            hadithView.currentFragment = (Callback) hadithView.pagerAdapter.instantiateItem(hadithView.pager, i);
+            if (hadithView.currentFragment != null)
+                hadithView.currentFragment.onComplete();
+        }
+
+        private final HadithView hadithView;
+    }
 }
