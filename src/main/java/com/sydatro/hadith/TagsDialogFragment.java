@@ -4,6 +4,8 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.azazqureshi.rennovo.R;
+import com.EllaVik.StartUpProActivity;
 import com.quaretra.adapter.TagListAdapter;
 import com.app.data.DatabaseHelper;
 import com.app.data.HadithDatabaseHelper;
@@ -157,9 +160,9 @@ public class TagsDialogFragment extends Activity implements View.OnClickListener
                 alert.setTitle(title);
                 alert.setMessage(msg);
                 alert.setCancelable(true);
-                alert.setNegativeButton(getResources().getString(R.string.cancel), new TagsDialogFragment$1(this));
+                alert.setNegativeButton(getResources().getString(R.string.cancel), new TagLimitCancelListener(this));
                 alert.setPositiveButton(getResources().getString(R.string.unlock),
-                        new TagsDialogFragment$2(this));
+                        new TagLimitUnlockListener(this));
                 AlertDialog alertDialog = alert.create();
                 alertDialog.show();
             } else {
@@ -250,4 +253,38 @@ public class TagsDialogFragment extends Activity implements View.OnClickListener
         super.onDestroy();
     }
 
+    /**
+     * Cancel button of the tag-limit dialog; it only dismisses the dialog.
+     */
+    static final class TagLimitCancelListener implements android.content.DialogInterface.OnClickListener {
+
+        TagLimitCancelListener(TagsDialogFragment tagsdialogfragment) {
+            fragment = tagsdialogfragment;
+        }
+
+        public final void onClick(DialogInterface dialoginterface, int i) {
+            dialoginterface.cancel();
+        }
+
+        private final TagsDialogFragment fragment;
+    }
+
+    /**
+     * Unlock button of the tag-limit dialog. It opens StartUpProActivity from the application context,
+     * then dismisses the dialog.
+     */
+    static final class TagLimitUnlockListener implements android.content.DialogInterface.OnClickListener {
+
+        TagLimitUnlockListener(TagsDialogFragment tagsdialogfragment) {
+            fragment = tagsdialogfragment;
+        }
+
+        public final void onClick(DialogInterface dialoginterface, int i) {
+            Intent intent = new Intent(fragment.getApplicationContext(), StartUpProActivity.class);
+            fragment.startActivity(intent);
+            dialoginterface.cancel();
+        }
+
+        private final TagsDialogFragment fragment;
+    }
 }
