@@ -91,7 +91,7 @@ public final class PrayerSchedule {
 
 			// This mutates the caller's calendar: after the loop it holds the hour and minute of
 			// the last computed time.
-			calendar.set(Calendar.HOUR_OF_DAY, (int) time.hour);
+			calendar.set(Calendar.HOUR_OF_DAY, time.hour);
 			calendar.set(Calendar.MINUTE, (int) time.minute);
 
 		}// for loop

@@ -10,7 +10,7 @@ public final class PrayerTime {
 	public final String formatTime() {
 		// Hour is 0-23, and minutes below 10 get a leading zero. For example, 6:05 gives "6 : 05
 		// AM", and 0:30 gives "0 : 30 AM".
-		final int hr = (int) this.time.hour;
+		final int hr = this.time.hour;
 		final String min = this.time.minute < 10 ? "0" + this.time.minute
 				: "" + this.time.minute;
 
