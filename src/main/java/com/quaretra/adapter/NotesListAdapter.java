@@ -154,7 +154,7 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
 		
 		// This is the same list object that is stored in children, so removals from the map's list
 		// show up here.
-		final List<Note>notes=(List<Note>)this.children.get(groups.get(groupPosition));
+		final List<Note>notes=this.children.get(groups.get(groupPosition));
 		final Note note = (Note) getChild(groupPosition, childPosition);
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

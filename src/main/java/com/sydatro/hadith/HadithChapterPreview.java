@@ -742,8 +742,8 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
         }
         // The chapter must return at least one row whose indexID is numeric, because the first row
         // becomes the current index and is displayed.
-        currentIndex = Integer.parseInt(((HadithItem) hadithAdapter.getItem(0)).tag);
-        showHadith(bookDetails.title, ((HadithItem) hadithAdapter.getItem(0)).tag);
+        currentIndex = Integer.parseInt(hadithAdapter.getItem(0).tag);
+        showHadith(bookDetails.title, hadithAdapter.getItem(0).tag);
 
     }
 

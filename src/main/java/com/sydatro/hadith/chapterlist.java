@@ -115,7 +115,7 @@ public class chapterlist extends Activity
             this.hadithAdapter.notifyDataSetChanged();
             // The first hadith's tag becomes the start index. An empty result makes getItem(0)
             // throw IndexOutOfBoundsException, which the SQLException handler does not catch.
-            bundle.putString("EXTRA_indexID", "" + ((HadithItem) this.hadithAdapter.getItem(0)).tag);
+            bundle.putString("EXTRA_indexID", "" + this.hadithAdapter.getItem(0).tag);
             // HadithList receives this same list object, which the next load on this screen
             // clears.
             InfoPageLauncher.infoItems = hadiths;
@@ -310,7 +310,7 @@ public class chapterlist extends Activity
                 && !tableName.equals("tbl_nawawis")) {
             // After a search, position indexes the filtered adapter, so it maps to the filtered
             // chapter list.
-            HadithBase chapter = (HadithBase) this.chapterAdapter.getItem(position);
+            HadithBase chapter = this.chapterAdapter.getItem(position);
             this.bundle = new Bundle();
             this.bundle.putInt("EXTRA_chapterCount", this.chapterCount);
             // The chapter title must parse as an integer chapter number, or parseInt throws
