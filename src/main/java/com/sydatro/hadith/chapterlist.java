@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -174,8 +175,8 @@ public class chapterlist extends Activity
         // setStatusBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor("#00bcb6"));
         }
 
@@ -185,7 +186,7 @@ public class chapterlist extends Activity
         actionBar.setDisplayShowTitleEnabled(false);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customNav = inflater.inflate(R.layout.calenderactionbar, null);
-        ((RelativeLayout) customNav.findViewById(R.id.rllike)).setVisibility(4);
+        ((RelativeLayout) customNav.findViewById(R.id.rllike)).setVisibility(View.INVISIBLE);
         this.titleView = (TextView) customNav.findViewById(R.id.lblTitle);
         this.titleView.setText(this.bookDetails.author);
         this.titleText = this.bookDetails.author;
