@@ -188,7 +188,7 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                                 IndexCache.instance.deleteIndex(bookmark.position, bookmark.note);
                                 currentItem.setFavorite(false);
                                 repository.addHadith(bookDetails.title, currentItem);
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.bookmarkdelete), 1).show();
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.bookmarkdelete), Toast.LENGTH_LONG).show();
                             } else {
                                 HashMap<String, List<Bookmark>> bookmarks = repository.getBookTablesByBook();
                                 // Purchased users always pass. Others may bookmark while the
@@ -210,7 +210,7 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                                 TagStore.store.removeTag(currentItem.getId());
                                 repository.addHadith(bookDetails.title, currentItem);
                                 updateTagIcon();
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.hadith_untag), 1).show();
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.hadith_untag), Toast.LENGTH_LONG).show();
                             } else {
                                 Bundle args = new Bundle();
                                 // TagsDialogFragment gets the hadith through this static field,
@@ -571,7 +571,7 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
         currentItem.setFavorite(true);
         boolean success2 = repository.addHadith(bookDetails.title, currentItem);
         if (success1 && success2) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.bookmarksave), 1).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.bookmarksave), Toast.LENGTH_LONG).show();
         }
     }
 
