@@ -3,6 +3,7 @@ package com.quaretra.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,8 +216,7 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
             imageView2.setVisibility(View.GONE);
         }
         TextView textView2 = (TextView) view.findViewById(R.id.lblListHeader);
-        // Style 1 is bold.
-        textView2.setTypeface(null, 1);
+        textView2.setTypeface(null, Typeface.BOLD);
         StringBuilder stringBuilder = new StringBuilder();
         // Headers are numbered from 1, for example "1.    name".
         stringBuilder.append(i + 1);

@@ -15,7 +15,7 @@ public final class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(this.prefsName, 0);
+        this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 
