@@ -289,13 +289,13 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * set, no parsing happens and the whole text is matched against hadithNumber. Returns null on
      * SQLException.
      */
-    public final java.util.List<HadithBase> searchHadiths(String tableName, String dbTable, boolean fullText) {
+    public final java.util.List<HadithBase> searchHadiths(String tableName, String searchText, boolean fullText) {
         // A query that is one whole quoted phrase, such as "night prayer", loses its two quotes
         // before any parsing and is treated as plain text. A phrase at the start or end of a
         // longer query keeps its quotes, so the phrase step below still finds both of them.
-        if(dbTable.length() > 1 && dbTable.indexOf("\"", 1) == dbTable.length()-1 && dbTable.startsWith("\""))
-            dbTable = dbTable.substring(1, dbTable.length()-1);
-        String str;
+        if(searchText.length() > 1 && searchText.indexOf("\"", 1) == searchText.length()-1 && searchText.startsWith("\""))
+            searchText = searchText.substring(1, searchText.length()-1);
+        String pattern;
 
         boolean isFirst;
         List<HadithBase> list = null;
@@ -307,12 +307,12 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                 // sqlEscapeString wraps the value in single quotes and doubles any inner single
                 // quote. The substring drops only the wrapping, so it's becomes 'it''s' and then
                 // it''s. Every later escape in this class uses the same step.
-                String str2 =  DatabaseUtils.sqlEscapeString(dbTable) ;
-                where.eq("hadithNumber", str2.substring(1,str2.length()-1));
+                String escaped =  DatabaseUtils.sqlEscapeString(searchText) ;
+                where.eq("hadithNumber", escaped.substring(1,escaped.length()-1));
             } else {
                 // The separator is the literal uppercase OR; lowercase or is not a separator. Each
                 // piece is trimmed, and empty pieces are skipped without being counted in or.
-                String ors[] = dbTable.split("OR");
+                String ors[] = searchText.split("OR");
                 int or = 0;
                 for(int o = 0; o < ors.length; o++) {
                     ors[o] = ors[o].trim();
@@ -374,10 +374,10 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                                 b = 0;
                             // a trailing '*' is dropped, an inner '*' matches a single character
                             if (j == index || j == index + 1)
-                                str = ors[oi].substring(b, j).replace("*", "").trim();
+                                pattern = ors[oi].substring(b, j).replace("*", "").trim();
                             else
-                                str = ors[oi].substring(b, j).replace("*", "_").trim();
-                            all.add(str);
+                                pattern = ors[oi].substring(b, j).replace("*", "_").trim();
+                            all.add(pattern);
                             ors[oi] = ors[oi].substring(0, b) + ors[oi].substring(j);
                             // Only one starred word per pass becomes a pattern. Any other * left
                             // in the piece is deleted, so those words are matched as plain
@@ -392,15 +392,15 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                         }
                     }
 
-                    // isFirst makes where.a() run only between conditions within one piece, never
+                    // isFirst makes where.and() run only between conditions within one piece, never
                     // before the first of them. It is reset for every piece.
                     for (String kw : all) {
                         if (!isFirst) {
                             where.and();
                         }
                         isFirst = false;
-                        String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
-                        where.like("hadith", str2.substring(1,str2.length()-1));
+                        String escaped = DatabaseUtils.sqlEscapeString("%" + kw + "%");
+                        where.like("hadith", escaped.substring(1,escaped.length()-1));
                     }
 
                     for (String kw : phrase) {
@@ -411,13 +411,13 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                         // The phrase is padded with a space on each side, for example % upon him
                         // %. It matches only where the text has a space on both sides of the
                         // phrase, so a phrase at the very start or end of the text does not match.
-                        String str2 =  DatabaseUtils.sqlEscapeString("%" + " " + kw + " " + "%");
-                        where.like("hadith",str2.substring(1,str2.length()-1));
+                        String escaped =  DatabaseUtils.sqlEscapeString("%" + " " + kw + " " + "%");
+                        where.like("hadith",escaped.substring(1,escaped.length()-1));
                     }
                     for (String kw : not) {
-                        String str2 = DatabaseUtils.sqlEscapeString("%" + kw + "%");
+                        String escaped = DatabaseUtils.sqlEscapeString("%" + kw + "%");
                         where.not();
-                        where.like("hadith", str2.substring(1,str2.length()-1));
+                        where.like("hadith", escaped.substring(1,escaped.length()-1));
                         if (!isFirst) {
                             where.and(2);
                         }
@@ -540,8 +540,8 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                     .orderBy("indexID", true)
                     .limit(1L);
             Where<HadithBase,Integer> where = queryBuilder.where();
-            String str2= DatabaseUtils.sqlEscapeString(chapterName);
-            where.eq("chapterName",str2.substring(1,str2.length()-1));
+            String escaped= DatabaseUtils.sqlEscapeString(chapterName);
+            where.eq("chapterName",escaped.substring(1,escaped.length()-1));
             PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
             List<HadithBase> hadithList =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
@@ -600,8 +600,8 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                     .orderBy("indexID", false)
                     .limit(1L);
             Where<HadithBase,Integer> where = queryBuilder.where();
-            String str2  = DatabaseUtils.sqlEscapeString(chapterName) ;
-            where.eq("chapterName",str2.substring(1,str2.length()-1));
+            String escaped  = DatabaseUtils.sqlEscapeString(chapterName) ;
+            where.eq("chapterName",escaped.substring(1,escaped.length()-1));
             PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
             List<HadithBase> hadithList =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
@@ -639,14 +639,14 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * The search text is wrapped in % on both sides, so fast becomes %fast%. Returns null on
      * SQLException.
      */
-    public final java.util.List<HadithBase> searchChapterNames(String tableName, String dbTable) {
+    public final java.util.List<HadithBase> searchChapterNames(String tableName, String searchText) {
         List<HadithBase> list = null;
         cachedQuery = null;
         try {
             QueryBuilder<HadithBase, Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("chapterNumber", "chapterName","bookName").distinct();
             Where<HadithBase, Integer> where = queryBuilder.where();
-            String str2 = DatabaseUtils.sqlEscapeString("%"+dbTable+"%");
-            where.like("chapterName",str2.substring(1,str2.length()-1));
+            String escaped = DatabaseUtils.sqlEscapeString("%"+searchText+"%");
+            where.like("chapterName",escaped.substring(1,escaped.length()-1));
             PreparedQuery<HadithBase> preparedQuery = queryBuilder.prepare();
 
             list =   this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).query(preparedQuery);
