@@ -38,8 +38,8 @@ public final class AppUtils {
 
     public static ProgressDialog createLoadingDialog(Context context) {
         ProgressDialog progressDialog = new ProgressDialog(context);
-        // Style 0 is a spinner. The dialog cannot be cancelled, so the caller must dismiss it.
-        progressDialog.setProgressStyle(0);
+        // The dialog cannot be cancelled, so the caller must dismiss it.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(context.getResources().getString(R.string.txt_progressDialogWait));
         progressDialog.setCancelable(false);
         return progressDialog;
@@ -106,13 +106,13 @@ public final class AppUtils {
     public static void setViewsVisible(boolean z, View... viewArr) {
         // At least two views must be passed, or an ArrayIndexOutOfBoundsException is thrown.
         for (int i = 0; i < 2; i++) {
-            // 4 is INVISIBLE, so hidden views still take up layout space.
-            viewArr[i].setVisibility(z ? View.VISIBLE : 4);
+            // Hidden views are INVISIBLE, so they still take up layout space.
+            viewArr[i].setVisibility(z ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
     public static boolean isRtlLocale() {
-        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static File getHajjUmrahFile(String str) {
@@ -155,7 +155,7 @@ public final class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         // True only when an active network exists and reports itself connected.
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
