@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 public final class AppUtils {
     // Raw UTC offset of the time zone in fractional hours
-    public static double getUtcOffsetHours(String str, Date date) {
-        Calendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(str));
+    public static double getUtcOffsetHours(String timeZoneId, Date date) {
+        Calendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZoneId));
         gregorianCalendar.setTime(date);
         // The raw offset leaves out daylight saving, so the date does not change the result.
         long rawOffset = gregorianCalendar.getTimeZone().getRawOffset();
@@ -59,12 +59,12 @@ public final class AppUtils {
         return "en";
     }
 
-    public static String fileNameFromUrl(String str) {
+    public static String fileNameFromUrl(String url) {
         // Returns the text after the last '/'. With no slash it returns the whole string, and with
         // a trailing slash it returns an empty string. Any exception, such as null input, gives
         // "tmp.jpg".
         try {
-            return str.substring(str.lastIndexOf("/") + 1);
+            return url.substring(url.lastIndexOf("/") + 1);
         } catch (Exception unused) {
             return "tmp.jpg";
         }
@@ -90,24 +90,24 @@ public final class AppUtils {
         builder.create().show();
     }
 
-    public static void showAlert(Context context, String str, String str2) {
+    public static void showAlert(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(str).setMessage(str2).setCancelable(false).setNegativeButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        AlertDialog create = builder.create();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     // Only the first two views are toggled
-    public static void setViewsVisible(boolean z, View... viewArr) {
+    public static void setViewsVisible(boolean visible, View... views) {
         // At least two views must be passed, or an ArrayIndexOutOfBoundsException is thrown.
         for (int i = 0; i < 2; i++) {
             // Hidden views are INVISIBLE, so they still take up layout space.
-            viewArr[i].setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+            views[i].setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -115,9 +115,9 @@ public final class AppUtils {
         return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static File getHajjUmrahFile(String str) {
+    public static File getHajjUmrahFile(String url) {
         try {
-            return new File(new File(com.utils.AppSettings.context.getFilesDir(), "HajjUmrah"), fileNameFromUrl(str));
+            return new File(new File(com.utils.AppSettings.context.getFilesDir(), "HajjUmrah"), fileNameFromUrl(url));
         } catch (Exception unused) {
             return new File("tmp.jpg");
         }
@@ -159,13 +159,13 @@ public final class AppUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isCurrentLanguage(String str) {
+    public static boolean isCurrentLanguage(String languageCode) {
         // Compares the language code only, so "en" matches every English locale.
-        return Locale.getDefault().getLanguage().equals(str);
+        return Locale.getDefault().getLanguage().equals(languageCode);
     }
 
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
     }
 
     /**
