@@ -40,10 +40,10 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
      */
     NumberFormat numberFormat = new DecimalFormat("000");
 
-    public TagListAdapter2(Context context, List<String> list, HashMap<String, List<TaggedHadith>> hashMap) {
+    public TagListAdapter2(Context context, List<String> groups, HashMap<String, List<TaggedHadith>> childrenMap) {
         this.context = context;
-        this.groups = list;
-        this.childrenMap = hashMap;
+        this.groups = groups;
+        this.childrenMap = childrenMap;
         this.database = OpenHelperManager.getHelper(context, HadithDatabaseHelper.class);
         DatabaseHelper.init(context);
         TagStore.init(context);
@@ -64,19 +64,19 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getChildView(final int i, final int i2, boolean z, View view, final ViewGroup viewGroup) {
+    public final View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, final ViewGroup viewGroup) {
         // This row's group list is captured here for the delete handler below.
-        final List list = this.childrenMap.get(this.groups.get(i));
-        final TaggedHadith taggedHadith = (TaggedHadith) getChild(i, i2);
+        final List children = this.childrenMap.get(this.groups.get(groupPosition));
+        final TaggedHadith taggedHadith = (TaggedHadith) getChild(groupPosition, childPosition);
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_item_tag_description, null);
         }
         // The stored hadith is found from the tag's arabicText and its chapter number given as a
         // string.
         HadithBase hadithByIndex = this.database.getHadithByIndex(taggedHadith.arabicText, String.valueOf(taggedHadith.chapterNumber));
-        TextView textView = (TextView) view.findViewById(R.id.tv_header);
-        TextView textView2 = (TextView) view.findViewById(R.id.lblListItem);
-        TextView textView3 = (TextView) view.findViewById(R.id.lblchapternumber);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_header);
+        TextView referenceView = (TextView) view.findViewById(R.id.lblListItem);
+        TextView numberView = (TextView) view.findViewById(R.id.lblchapternumber);
         view.findViewById(R.id.rltagrow);
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.btn_delete);
         // A focusable button inside a list row would take focus from the row and block row clicks
@@ -88,16 +88,16 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
         // getArabicText holds the collection name here. For the two forty-hadith collections the
         // shown number is id minus one, so id 8 shows "008" minus one, which is "007".
         if (hadithByIndex.getArabicText().equals("40 Nawawis Hadiths")) {
-            textView.setText(hadithByIndex.getArabicText());
+            titleView.setText(hadithByIndex.getArabicText());
             stringBuilder = new StringBuilder();
             stringBuilder.append(this.numberFormat.format(hadithByIndex.getId() - 1));
-            textView3.setText(stringBuilder.toString());
+            numberView.setText(stringBuilder.toString());
         } else if (hadithByIndex.getArabicText().equals("40 Hadith Qudsi")) {
             stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(this.numberFormat.format(hadithByIndex.getId() - 1));
-            textView3.setText(stringBuilder.toString());
-            textView.setText(hadithByIndex.getArabicText());
+            numberView.setText(stringBuilder.toString());
+            titleView.setText(hadithByIndex.getArabicText());
         } else if (!hadithByIndex.getArabicText().equals("Revive a Sunnah")
                 || !hadithByIndex.getArabicText().equals("40 Hadith Qudsi")
                 || !hadithByIndex.getArabicText().equals("40 Nawawis Hadiths")) {
@@ -118,21 +118,21 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
             stringBuilder.append(hadithByIndex.getChapterTitle());
             stringBuilder.append(" - ");
             stringBuilder.append(hadithByIndex.getEnglishText());
-            textView.setText(stringBuilder.toString());
-            StringBuilder stringBuilder3 = new StringBuilder();
+            titleView.setText(stringBuilder.toString());
+            StringBuilder number = new StringBuilder();
             // The hadith number must parse as an int, or a NumberFormatException is thrown while
             // the row is drawn.
-            stringBuilder3.append(this.numberFormat.format(Integer.parseInt(hadithByIndex.getHadithTitle())));
-            textView3.setText(stringBuilder3.toString());
+            number.append(this.numberFormat.format(Integer.parseInt(hadithByIndex.getHadithTitle())));
+            numberView.setText(number.toString());
         }
         // References longer than 130 characters show their first 130 characters plus " ...".
         if (reference.length() > 130) {
-            StringBuilder stringBuilder4 = new StringBuilder();
-            stringBuilder4.append(reference.substring(0, 130));
-            stringBuilder4.append(" ...");
-            textView2.setText(stringBuilder4.toString());
+            StringBuilder shortReference = new StringBuilder();
+            shortReference.append(reference.substring(0, 130));
+            shortReference.append(" ...");
+            referenceView.setText(shortReference.toString());
         } else {
-            textView2.setText(reference);
+            referenceView.setText(reference);
         }
         // Views are recycled, so the listener is set again on every bind to capture this row's
         // group and child positions.
@@ -149,14 +149,14 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
                         // in-memory list this adapter shows.
                         TagStore.init(TagListAdapter2.this.context);
                         TagStore.store.remove(taggedHadith);
-                        for (int index = 0; index < list.size(); index++) {
-                            if (taggedHadith.id == ((TaggedHadith) list.get(index)).id) {
-                                // When the tag's id is found, the child at position i2 is removed.
+                        for (int index = 0; index < children.size(); index++) {
+                            if (taggedHadith.id == ((TaggedHadith) children.get(index)).id) {
+                                // When the tag's id is found, the child at childPosition is removed.
                                 // A group left with no children is dropped and collapsed.
-                                TagListAdapter2.this.childrenMap.get(TagListAdapter2.this.groups.get(i)).remove(i2);
-                                if (TagListAdapter2.this.childrenMap.get(TagListAdapter2.this.groups.get(i)).size() <= 0) {
-                                    TagListAdapter2.this.groups.remove(i);
-                                    ((ExpandableListView) viewGroup).collapseGroup(i);
+                                TagListAdapter2.this.childrenMap.get(TagListAdapter2.this.groups.get(groupPosition)).remove(childPosition);
+                                if (TagListAdapter2.this.childrenMap.get(TagListAdapter2.this.groups.get(groupPosition)).size() <= 0) {
+                                    TagListAdapter2.this.groups.remove(groupPosition);
+                                    ((ExpandableListView) viewGroup).collapseGroup(groupPosition);
                                 }
                             }
                         }
@@ -199,34 +199,34 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        String str = (String) getGroup(i);
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        String tagName = (String) getGroup(groupPosition);
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_tag_header, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.imguparrow);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.imgdownarrow);
-        TextView textView = (TextView) view.findViewById(R.id.lblcount);
-        // The z flag is the expanded state. It decides which of the two arrow images is shown.
-        if (z) {
-            imageView2.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.GONE);
+        ImageView upArrow = (ImageView) view.findViewById(R.id.imguparrow);
+        ImageView downArrow = (ImageView) view.findViewById(R.id.imgdownarrow);
+        TextView countView = (TextView) view.findViewById(R.id.lblcount);
+        // isExpanded decides which of the two arrow images is shown.
+        if (isExpanded) {
+            downArrow.setVisibility(View.VISIBLE);
+            upArrow.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
+            upArrow.setVisibility(View.VISIBLE);
+            downArrow.setVisibility(View.GONE);
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.lblListHeader);
-        textView2.setTypeface(null, Typeface.BOLD);
+        TextView headerView = (TextView) view.findViewById(R.id.lblListHeader);
+        headerView.setTypeface(null, Typeface.BOLD);
         StringBuilder stringBuilder = new StringBuilder();
         // Headers are numbered from 1, for example "1.    name".
-        stringBuilder.append(i + 1);
+        stringBuilder.append(groupPosition + 1);
         stringBuilder.append(".    ");
-        stringBuilder.append(str);
-        textView2.setText(stringBuilder.toString());
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("");
-        stringBuilder2.append(getChildrenCount(i));
-        textView.setText(stringBuilder2.toString());
+        stringBuilder.append(tagName);
+        headerView.setText(stringBuilder.toString());
+        StringBuilder count = new StringBuilder();
+        count.append("");
+        count.append(getChildrenCount(groupPosition));
+        countView.setText(count.toString());
         return view;
     }
 
