@@ -30,28 +30,28 @@ public final class BookCache
             instance = new BookCache(context);
     }
 
-    public final BookDetails findBook(String s)
+    public final BookDetails findBook(String bookName)
     {
-        Object obj;
+        Object result;
         try
         {
-            QueryBuilder<BookDetails, Integer> j1 = helper.getBookDetailsDao().queryBuilder();
-            j1.where().like("bookName", s);
-            PreparedQuery<BookDetails> g1 = j1.prepare();
-            obj = (List)helper.getBookDetailsDao().query(g1);
+            QueryBuilder<BookDetails, Integer> queryBuilder = helper.getBookDetailsDao().queryBuilder();
+            queryBuilder.where().like("bookName", bookName);
+            PreparedQuery<BookDetails> preparedQuery = queryBuilder.prepare();
+            result = (List)helper.getBookDetailsDao().query(preparedQuery);
             // Only the first matching row is returned; an empty result gives null.
-            if (((List) (obj)).size() > 0)
-                obj = (BookDetails)((List) (obj)).get(0);
+            if (((List) (result)).size() > 0)
+                result = (BookDetails)((List) (result)).get(0);
             else
-                obj = null;
+                result = null;
         }
         catch (SQLException sqlexception)
         {
             sqlexception.printStackTrace();
             // A failed query also returns null, like a missing book.
-            obj = null;
+            result = null;
         }
-        return ((BookDetails) (obj));
+        return ((BookDetails) (result));
     }
 
     public final List<BookDetails> findAllBooks()

@@ -31,18 +31,18 @@ public final class IndexCache
             instance = new IndexCache(context);
     }
 
-    public final boolean deleteIndex(int i, String s)
+    public final boolean deleteIndex(int indexId, String tableName)
     {
         try
         {
-            DeleteBuilder<Bookmark, Integer> d1 = helper.getBookTableDao().deleteBuilder();
-            Where<Bookmark, Integer> p1 = d1.where();
+            DeleteBuilder<Bookmark, Integer> deleteBuilder = helper.getBookTableDao().deleteBuilder();
+            Where<Bookmark, Integer> where = deleteBuilder.where();
             // Rows are selected by indexID together with tableName.
-            p1.eq("indexID", Integer.valueOf(i));
-            p1.and();
-            p1.eq("tableName", s);
-            PreparedDelete<Bookmark> f1 = d1.prepare();
-            helper.getBookTableDao().delete(f1);
+            where.eq("indexID", Integer.valueOf(indexId));
+            where.and();
+            where.eq("tableName", tableName);
+            PreparedDelete<Bookmark> preparedDelete = deleteBuilder.prepare();
+            helper.getBookTableDao().delete(preparedDelete);
         }
         catch (Exception exception)
         {
@@ -66,21 +66,21 @@ public final class IndexCache
         return true;
     }
 
-    public final int countIndex(int i, String s)
+    public final int countIndex(int indexId, String tableName)
     {
         int count;
         try
         {
-            QueryBuilder<Bookmark, Integer> j1 = helper.getBookTableDao().queryBuilder();
-            j1.setCountOf(true);
-            Where<Bookmark, Integer> p1 = j1.where();
+            QueryBuilder<Bookmark, Integer> queryBuilder = helper.getBookTableDao().queryBuilder();
+            queryBuilder.setCountOf(true);
+            Where<Bookmark, Integer> where = queryBuilder.where();
             // Same indexID and tableName filter as deleteIndex.
-            p1.eq("indexID", Integer.valueOf(i));
-            p1.and();
-            p1.eq("tableName", s);
-            PreparedQuery<Bookmark> g1 = j1.prepare();
+            where.eq("indexID", Integer.valueOf(indexId));
+            where.and();
+            where.eq("tableName", tableName);
+            PreparedQuery<Bookmark> preparedQuery = queryBuilder.prepare();
             // The count is narrowed to int; a failed query gives 0, the same as no matches.
-            count = (int)helper.getBookTableDao().countOf(g1);
+            count = (int)helper.getBookTableDao().countOf(preparedQuery);
         }
         catch (SQLException sqlexception)
         {
