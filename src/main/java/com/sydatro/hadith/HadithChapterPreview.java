@@ -805,12 +805,12 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
      * appears only when both the cache insert and the database write succeed.
      */
     private void saveBookmark(Bookmark saveindex) {
-        boolean b1 = false;
-        boolean b2 = false;
-        b1 = IndexCache.instance.addIndex(saveindex);
+        boolean indexSaved = false;
+        boolean hadithSaved = false;
+        indexSaved = IndexCache.instance.addIndex(saveindex);
         currentHadith.setFavorite(true);
-        b2 = dbHelper.addHadith(bookDetails.title, currentHadith);
-        if (b1 && b2) {
+        hadithSaved = dbHelper.addHadith(bookDetails.title, currentHadith);
+        if (indexSaved && hadithSaved) {
             Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.bookmarksave),
                     Toast.LENGTH_LONG).show();
