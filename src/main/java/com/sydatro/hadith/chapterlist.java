@@ -96,11 +96,11 @@ public class chapterlist extends Activity
             } else {
                 num = String.valueOf(chpterNumber);
             }
-            String[] strArr = new String[0];
+            String[] noArgs = new String[0];
             // The loop reads columns by index: 0 is the number, 1 the text, 2 the chapter name, 3
             // the indexID. Keep the select order unchanged.
-            StringBuilder append = new StringBuilder("select  hadithNumber , hadith , chapterName , indexID from ").append(tableName).append(" where chapterNumber = '").append(num).append("'");
-            this.queryResult = this.dbHelper.getBookDetailsDao().queryRaw(append.toString(), strArr);
+            StringBuilder query = new StringBuilder("select  hadithNumber , hadith , chapterName , indexID from ").append(tableName).append(" where chapterNumber = '").append(num).append("'");
+            this.queryResult = this.dbHelper.getBookDetailsDao().queryRaw(query.toString(), noArgs);
             Iterator it = this.queryResult.iterator();
             while (it.hasNext()) {
                 String[] row = (String[]) it.next();
@@ -130,8 +130,8 @@ public class chapterlist extends Activity
         // SQLException.
         try {
             this.queryResult.close();
-        } catch (java.io.IOException e2) {
-            e2.printStackTrace();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
         }
     }
 
