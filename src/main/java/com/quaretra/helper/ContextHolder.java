@@ -9,8 +9,8 @@ public final class ContextHolder
 {
  private Context context;
 
- public ContextHolder(Context context1)
+ public ContextHolder(Context context)
  {
-  context = context1;
+  this.context = context;
  }
 }

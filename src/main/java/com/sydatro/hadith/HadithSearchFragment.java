@@ -368,7 +368,7 @@ public final class HadithSearchFragment extends Fragment implements Callback {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			return runSearch();
 		}
 

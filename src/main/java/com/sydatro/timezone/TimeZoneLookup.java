@@ -37,11 +37,11 @@ public final class TimeZoneLookup {
 		try {
 			JSONArray zones = new JSONArray(zonesJson);
 			for (int i = 0; i < zones.length(); i++) {
-				JSONObject z = zones.getJSONObject(i);
-				double d = distance(latitude, longitude, z.getDouble("latitude"), z.getDouble("longitude"));
+				JSONObject candidate = zones.getJSONObject(i);
+				double d = distance(latitude, longitude, candidate.getDouble("latitude"), candidate.getDouble("longitude"));
 				if (d < best) {
 					best = d;
-					zone = z.getString("zone");
+					zone = candidate.getString("zone");
 				}
 			}
 		} catch (Exception e) {
