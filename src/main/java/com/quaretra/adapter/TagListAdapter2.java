@@ -69,7 +69,7 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
         final List children = this.childrenMap.get(this.groups.get(groupPosition));
         final TaggedHadith taggedHadith = (TaggedHadith) getChild(groupPosition, childPosition);
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_item_tag_description, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_tag_description, null);
         }
         // The stored hadith is found from the tag's arabicText and its chapter number given as a
         // string.
@@ -202,7 +202,7 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         String tagName = (String) getGroup(groupPosition);
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_tag_header, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_tag_header, null);
         }
         ImageView upArrow = (ImageView) view.findViewById(R.id.imguparrow);
         ImageView downArrow = (ImageView) view.findViewById(R.id.imgdownarrow);

@@ -284,9 +284,9 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                                         // android.text.ClipboardManager type. From 11 on it is
                                         // android.content.ClipboardManager with ClipData.
                                         if (Build.VERSION.SDK_INT < 11) {
-                                            ((ClipboardManager) HadithPreviewFragment.this.getSystemService("clipboard")).setText(postText);
+                                            ((ClipboardManager) HadithPreviewFragment.this.getSystemService(Context.CLIPBOARD_SERVICE)).setText(postText);
                                         } else {
-                                            ((android.content.ClipboardManager) HadithPreviewFragment.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied Text", postText));
+                                            ((android.content.ClipboardManager) HadithPreviewFragment.this.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", postText));
                                         }
                                         new AlertDialog.Builder(HadithPreviewFragment.this).setCancelable(false).setTitle(getResources().getString(R.string.hadit)).setMessage(getResources().getString(R.string.text_copied)).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
