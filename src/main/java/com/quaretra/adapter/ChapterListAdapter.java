@@ -36,18 +36,18 @@ public final class ChapterListAdapter extends ArrayAdapter<HadithBase>
     {
         current = chapters.get(position);
 
-        View localView = convertView;
+        View view = convertView;
 
         // Inflating with a null parent drops the layout params set on the XML root.
         if (convertView == null)
-            localView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chapter_list_item, null);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chapter_list_item, null);
 
-        numberView = (TextView)localView.findViewById(R.id.tv_chapternumber);
-        nameView = (TextView)localView.findViewById(R.id.tv_chapterName);
+        numberView = (TextView)view.findViewById(R.id.tv_chapternumber);
+        nameView = (TextView)view.findViewById(R.id.tv_chapterName);
         // The chapter title is shown as the number followed by a dot, e.g. "12.".
         numberView.setText(current.getChapterTitle() + ".");
         nameView.setText(current.getEnglishText());
 
-        return localView;
+        return view;
     }
 }

@@ -29,13 +29,13 @@ public final class HadithListAdapter extends ArrayAdapter<HadithItem>
     {
         current = getItem(position);
 
-        View localView = convertView;
+        View view = convertView;
 
         if (convertView == null)
-            localView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.book_list_item, null);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.book_list_item, null);
 
-        titleView = (TextView)localView.findViewById(R.id.tv_hadith_title);
-        textView = (TextView)localView.findViewById(R.id.tv_hadith);
+        titleView = (TextView)view.findViewById(R.id.tv_hadith_title);
+        textView = (TextView)view.findViewById(R.id.tv_hadith);
 
         String s = current.text;
 
@@ -44,8 +44,8 @@ public final class HadithListAdapter extends ArrayAdapter<HadithItem>
         // Exactly 100 is shown whole.
         textView.setText(s.length() > 100?s.substring(0, 97) + "...":s);
         // The item's tag string becomes the row view's tag for click handlers.
-        localView.setTag(current.tag);
+        view.setTag(current.tag);
 
-        return localView;
+        return view;
     }
 }
