@@ -261,8 +261,8 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         if (null == bookDetailsDao) {
             try {
                 bookDetailsDao = getDao(BookDetails.class);
-            } catch (SQLException localSQLException) {
-                localSQLException.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
         }
         return bookDetailsDao;

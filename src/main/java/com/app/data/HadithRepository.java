@@ -39,8 +39,8 @@ public final class HadithRepository {
 
 
             nawawiHadithsList = databaseHelper.getNawawiDao().query(qb);
-        } catch (SQLException localSQLException) {
-            localSQLException.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
         return nawawiHadithsList;
     }

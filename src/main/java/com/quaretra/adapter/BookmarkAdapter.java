@@ -200,9 +200,9 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter
 
                             // Clears the favourite flag on the stored hadith and writes it back
                             // through addHadith.
-                            HadithBase temp2 = database.getHadithByIndex(bkmark.note, bkmark.position + "");
-                            temp2.setFavorite(false);
-                            database.addHadith(bkmark.note, temp2);
+                            HadithBase storedHadith = database.getHadithByIndex(bkmark.note, bkmark.position + "");
+                            storedHadith.setFavorite(false);
+                            database.addHadith(bkmark.note, storedHadith);
 
 
                             Toast.makeText(context, context.getResources().getString(R.string.bookmarkdelete), Toast.LENGTH_LONG).show();
