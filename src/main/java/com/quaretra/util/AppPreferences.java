@@ -25,8 +25,8 @@ public final class AppPreferences {
      */
     public final int getTextSize() {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        float f = displayMetrics.density;
-        float min = Math.min(displayMetrics.widthPixels / f, displayMetrics.heightPixels / f);
+        float density = displayMetrics.density;
+        float min = Math.min(displayMetrics.widthPixels / density, displayMetrics.heightPixels / density);
         if (min >= 720.0f) {
             return this.prefs.getInt("text_size", 18);
         }
@@ -36,8 +36,8 @@ public final class AppPreferences {
         return this.prefs.getInt("text_size", 16);
     }
 
-    public final void setTextSize(int i) {
-        this.editor.putInt("text_size", i);
+    public final void setTextSize(int size) {
+        this.editor.putInt("text_size", size);
         // commit writes synchronously, so the new size is saved before this returns.
         this.editor.commit();
     }
@@ -47,8 +47,8 @@ public final class AppPreferences {
      */
     public final int getTextSizeForScreen() {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        float f = displayMetrics.density;
-        float min = Math.min(displayMetrics.widthPixels / f, displayMetrics.heightPixels / f);
+        float density = displayMetrics.density;
+        float min = Math.min(displayMetrics.widthPixels / density, displayMetrics.heightPixels / density);
         if (min >= 720.0f) {
             return this.prefs.getInt("text_size", 18);
         }

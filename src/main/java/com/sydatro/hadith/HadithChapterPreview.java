@@ -670,7 +670,7 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
      * initialised first, which onResume does.
      */
     final void updateTagIcon() {
-        boolean b;
+        boolean tagged;
         final int countTags = TagStore.store.countTags(currentHadith.getId(),
                 bookDetails.title);
 
@@ -679,13 +679,13 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
 
         if (countTags > 0) {
             tagIcon.setVisibility(View.VISIBLE);
-            b = true;
+            tagged = true;
         } else {
             tagIcon.setVisibility(View.INVISIBLE);
-            b = false;
+            tagged = false;
         }
 
-        currentHadith.setBookmarked(b);
+        currentHadith.setBookmarked(tagged);
     }
 
     /**
