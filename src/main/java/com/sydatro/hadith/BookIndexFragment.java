@@ -108,12 +108,12 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
         // The row tag must be a BookDetails, whose title is the table name used for every branch
         // below.
         selectedBook = (BookDetails) v.getTag();
-        String temTitle = selectedBook.title;
+        String tableName = selectedBook.title;
         List<HadithItem> items = new ArrayList<>();
         HadithItem item = new HadithItem();
-        if (temTitle.equals("tbl_qudsi")) {
+        if (tableName.equals("tbl_qudsi")) {
             List<QudsiHadith> hadiths = null;
-            Log.e("tableName", "tableName===> " + temTitle);
+            Log.e("tableName", "tableName===> " + tableName);
             QudsiDataSource.init(getActivity());
             hadiths = QudsiDataSource.instance.getAllHadiths();
             int counter = 1;
@@ -130,9 +130,9 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
             // Only the static InfoPageLauncher.infoItems carries these items onward; the intent
             // below carries just the BookDetails.
             InfoPageLauncher.infoItems = items;
-        } else if (temTitle.equals("tbl_sunnah")) {
+        } else if (tableName.equals("tbl_sunnah")) {
             List<SunnahHadith> hadiths = null;
-            Log.e("tableName", "tableName===> " + temTitle);
+            Log.e("tableName", "tableName===> " + tableName);
             items = new ArrayList<>();
             SunnahDataSource.init(getActivity());
             hadiths = SunnahDataSource.instance.getAllHadiths();
@@ -148,9 +148,9 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
             }
             InfoPageLauncher.infoItems = items;
 
-        } else if (temTitle.equals("tbl_nawawis")) {
+        } else if (tableName.equals("tbl_nawawis")) {
             List<NawawiHadith> hadiths = null;
-            Log.e("tableName", "tableName===> " + temTitle);
+            Log.e("tableName", "tableName===> " + tableName);
             items = new ArrayList<>();
             HadithRepository.initialize(getActivity());
             hadiths = HadithRepository.instance.getNawawiSummaries();
@@ -166,13 +166,13 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
         } else {
             // The chapters are read here to set chapterCount; chapterlist loads them again itself
             // from the table name in the extras.
-            books = this.dbHelper.getChapterList(temTitle);
+            books = this.dbHelper.getChapterList(tableName);
             copyChapters(books);
         }
 
-        if (temTitle.equals("tbl_qudsi")
-                || temTitle.equals("tbl_sunnah")
-                || temTitle.equals("tbl_nawawis")) {
+        if (tableName.equals("tbl_qudsi")
+                || tableName.equals("tbl_sunnah")
+                || tableName.equals("tbl_nawawis")) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("ARGS_BOOKDETAILS", selectedBook);
             Intent intent = new Intent(getActivity(), HadithList.class);
@@ -183,7 +183,7 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
         Bundle bundle = new Bundle();
         // These two keys must match the ones chapterlist.onCreate reads, or it fails on missing
         // extras.
-        bundle.putString("chaptertablename", temTitle);
+        bundle.putString("chaptertablename", tableName);
         bundle.putParcelable("chaptertable_BOOKDETAILS", selectedBook);
         Intent intent = new Intent(getActivity(), chapterlist.class);
         intent.putExtras(bundle);
