@@ -80,15 +80,15 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 			hadithRows = hadithDao.getBookDetailsDao().queryRaw(sql, new String[0]);
 
 			for (final String[] row : hadithRows) {
-				HadithItem chapterObj;
-				chapterObj = new HadithItem();
-				chapterObj.title = row[0];
-				chapterObj.text = row[1];
+				HadithItem hadithItem;
+				hadithItem = new HadithItem();
+				hadithItem.title = row[0];
+				hadithItem.text = row[1];
 				// Ends as the name in the last row. It keeps its previous value when the chapter
 				// returns no rows.
 				chapterName = row[2];
-				chapterObj.tag = row[3];
-				hadiths.add(chapterObj);
+				hadithItem.tag = row[3];
+				hadiths.add(hadithItem);
 			}
 
 			// add the items to the Array Adapter
@@ -108,8 +108,8 @@ public class ChapterListFragment extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(final View vw) {
-		switch (vw.getId()) {
+	public void onClick(final View v) {
+		switch (v.getId()) {
 			case R.id.btn_hadithpreview_backchapter:
 				// indexOf matches by value, not position. Going back from the first chapter, or
 				// from a number not in the list, gives 0, which is then raised to 1.

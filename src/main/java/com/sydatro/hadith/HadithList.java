@@ -109,14 +109,14 @@ public class HadithList extends Activity implements
 
         for (String[] resultColumns : queryResult) {
 
-            HadithItem lst = new HadithItem();
-            lst.title = resultColumns[0];
-            lst.text = resultColumns[1];
+            HadithItem item = new HadithItem();
+            item.title = resultColumns[0];
+            item.text = resultColumns[1];
             // Every row carries the chapter name and the last row read wins. If no row matches,
             // chapterName keeps its previous value, which onClick then shows.
             chapterName = resultColumns[2];
-            lst.tag = resultColumns[3];
-            hadiths.add(lst);
+            item.tag = resultColumns[3];
+            hadiths.add(item);
         }
 
         // A new adapter on the same hadiths list, which was cleared above.
