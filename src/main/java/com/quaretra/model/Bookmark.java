@@ -26,31 +26,31 @@ public class Bookmark {
         return this.note;
     }
 
-    public final void setPosition(int i) {
-        this.position = i;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
-    public final void setBookName(String str) {
-        this.bookName = str;
+    public final void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
-    public final void setChapterName(String str) {
-        this.chapterName = str;
+    public final void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
 
-    public final void setHadithText(String str) {
-        this.hadithText = str;
+    public final void setHadithText(String hadithText) {
+        this.hadithText = hadithText;
     }
 
-    public final void setTranslation(String str) {
-        this.translation = str;
+    public final void setTranslation(String translation) {
+        this.translation = translation;
     }
 
-    public final void setCreatedAt(String str) {
-        this.createdAt = str;
+    public final void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 
-    public final void setNote(String str) {
-        this.note = str;
+    public final void setNote(String note) {
+        this.note = note;
     }
 }

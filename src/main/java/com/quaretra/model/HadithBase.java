@@ -64,44 +64,44 @@ public class HadithBase implements Parcelable {
         return this.id;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setHadithTitle(String str) {
-        this.hadithTitle = str;
+    public void setHadithTitle(String hadithTitle) {
+        this.hadithTitle = hadithTitle;
     }
 
-    public void setFavorite(boolean z) {
-        this.favorite = z;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     public String getHadithTitle() {
         return this.hadithTitle;
     }
 
-    public void setEnglishText(String str) {
-        this.englishText = str;
+    public void setEnglishText(String englishText) {
+        this.englishText = englishText;
     }
 
-    public void setBookmarked(boolean z) {
-        this.bookmarked = z;
+    public void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
     }
 
     public String getArabicText() {
         return this.arabicText;
     }
 
-    public void setChapterTitle(String str) {
-        this.chapterTitle = str;
+    public void setChapterTitle(String chapterTitle) {
+        this.chapterTitle = chapterTitle;
     }
 
     public String getEnglishText() {
         return this.englishText;
     }
 
-    public void setReference(String str) {
-        this.reference = str;
+    public void setReference(String reference) {
+        this.reference = reference;
     }
 
     /**

@@ -28,31 +28,31 @@ public class Note {
         return this.content;
     }
 
-    public final void setChapter(int i) {
-        this.chapter = i;
+    public final void setChapter(int chapter) {
+        this.chapter = chapter;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
-    public final void setSource(String str) {
-        this.source = str;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
-    public final void setTags(String str) {
-        this.tags = str;
+    public final void setTags(String tags) {
+        this.tags = tags;
     }
 
-    public final void setColor(String str) {
-        this.color = str;
+    public final void setColor(String color) {
+        this.color = color;
     }
 
-    public final void setUpdatedAt(String str) {
-        this.updatedAt = str;
+    public final void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
     }
 }

@@ -58,8 +58,8 @@ public final class AppPreferences {
         return this.prefs.getInt("text_size", 16);
     }
 
-    public final void setTextSizeForScreen(int i) {
-        this.editor.putInt("text_size", i);
+    public final void setTextSizeForScreen(int size) {
+        this.editor.putInt("text_size", size);
         this.editor.commit();
     }
 }
