@@ -64,7 +64,7 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
         View view = inflater.inflate(R.layout.fragment_book_index, container, false);
         this.dbHelper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(getActivity(), HadithDatabaseHelper.class);
         this.bookList = (ListView) view.findViewById(R.id.lvhadithbook);
-        // The adapter is set in o(), not here, so the list stays empty until o() runs.
+        // The adapter is set in onResume, not here, so the list stays empty until onResume runs.
         this.bookList.setOnItemClickListener(this);
         return view;
     }
@@ -97,7 +97,7 @@ public final class BookIndexFragment extends android.support.v4.app.Fragment
         for (BookDetails bookDetails : bookDetailsList) {
             bookNames.add(bookDetails.author);
         }
-        // A new adapter is built on every o() call, so the list shows the cache's current books.
+        // A new adapter is built on every onResume call, so the list shows the cache's current books.
         this.bookIndexAdapter = new BookListAdapter(getActivity(), bookDetailsList);
         this.bookList.setAdapter(this.bookIndexAdapter);
     }
