@@ -2,15 +2,25 @@ package com.rennovo;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.android.volley.VolleyError;
 import com.azazqureshi.rennovo.R;
+import com.com.prefs.PreferencesStore;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.utils.AppRequestQueue;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class YoutubePlayerActivity extends com.google.android.youtube.player.YouTubeBaseActivity implements View.OnClickListener, com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener {
     YouTubePlayerView playerView;
@@ -53,13 +63,13 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
             this.pushId = playerIntent.getStringExtra("pushId");
             this.pushType = playerIntent.getStringExtra("pushType");
             if (this.pushId.length() > 0 && this.pushType.length() > 0) {
-                YoutubePlayerActivity$9 request = new YoutubePlayerActivity$9(this, "http://api.example/app/api/pushcount.php", new YoutubePlayerActivity$7(this), new YoutubePlayerActivity$8(this), this.pushId, this.pushType);
+                PushCountRequest request = new PushCountRequest(this, "http://api.example/app/api/pushcount.php", new PushCountResponseListener(this), new PushCountErrorListener(this), this.pushId, this.pushType);
                 AppRequestQueue.get(this).add(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        YoutubePlayerActivity$6 stringRequest = new YoutubePlayerActivity$6(this, "http://api.example/app/api/generalsetting.php", new YoutubePlayerActivity$4(this), new YoutubePlayerActivity$5(this));
+        GeneralSettingRequest stringRequest = new GeneralSettingRequest(this, "http://api.example/app/api/generalsetting.php", new LiveUrlResponseListener(this), new LiveUrlErrorListener(this));
         AppRequestQueue.get(this).add(stringRequest);
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -107,6 +117,163 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
             this.player.setFullscreen(false);
         } else if (newConfig.orientation == 2) {
             this.player.setFullscreen(true);
+        }
+    }
+
+    static final class PlayerInitializedListener implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
+        final YoutubePlayerActivity activity;
+
+        PlayerInitializedListener(YoutubePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult result) {
+        }
+
+        public final void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, final com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
+            this.activity.player = player;
+            player.setOnFullscreenListener(this.activity);
+            player.cueVideo(this.activity.videoId);
+            this.activity.player.play();
+            final ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService("connectivity");
+            this.activity.player.setPlaybackEventListener(new PlaybackListener() {
+                public final void onPlaying() {
+                    // Network type 1 is Wi-Fi.
+                    if (!connectivityManager.getNetworkInfo(1).isConnectedOrConnecting()) {
+                        PlayerInitializedListener.this.activity.player.pause();
+                    }
+                    PlayerInitializedListener.this.activity.player.setPlaybackEventListener(new PlaybackListener() {
+                        public final void onPlaying() {
+                        }
+                    });
+                }
+            });
+        }
+
+        /** Only the start of playback is of interest here. */
+        abstract static class PlaybackListener implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener {
+            public void onPaused() { }
+            public void onStopped() { }
+            public void onBuffering(boolean isBuffering) { }
+            public void onSeekTo(int newPositionMillis) { }
+        }
+    }
+
+    static final class LiveUrlResponseListener implements com.android.volley.Response.Listener<String> {
+        final YoutubePlayerActivity activity;
+
+        LiveUrlResponseListener(YoutubePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onResponse(String response) {
+            String result = response;
+            try {
+                JSONObject jsonRootObject = new JSONObject(result);
+                if (jsonRootObject.getString("success").equalsIgnoreCase("true")) {
+                    String youtubeid = jsonRootObject.getJSONObject("data").getString("makkahliveurl");
+                    if (youtubeid != null && youtubeid.length() > 0) {
+                        PreferencesStore.setStoredValue(youtubeid, this.activity);
+                        this.activity.videoId = PreferencesStore.getStoredValue(this.activity);
+                        this.activity.videoUrl = "https://m.youtube.com/watch?v=" + this.activity.videoId;
+                        YouTubePlayerView playerView = this.activity.playerView;
+                        String videoUrl = this.activity.videoUrl;
+                        com.google.android.youtube.player.YouTubePlayer.OnInitializedListener playerInitializeListener = new PlayerInitializedListener(this.activity);
+                        playerView.initialize(videoUrl, playerInitializeListener);
+                    }
+                    return;
+                }
+                Log.d("FALSE RESPONSE", result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class LiveUrlErrorListener implements com.android.volley.Response.ErrorListener {
+        final YoutubePlayerActivity activity;
+
+        LiveUrlErrorListener(YoutubePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onErrorResponse(VolleyError error) {
+            Log.d("RESPONSE", "That didn't work!");
+            this.activity.videoId = PreferencesStore.getStoredValue(this.activity);
+            this.activity.videoUrl = "https://m.youtube.com/watch?v=" + this.activity.videoId;
+            YouTubePlayerView playerView = this.activity.playerView;
+            String videoUrl = this.activity.videoUrl;
+            com.google.android.youtube.player.YouTubePlayer.OnInitializedListener playerInitializeListener = new PlayerInitializedListener(this.activity);
+            playerView.initialize(videoUrl, playerInitializeListener);
+        }
+    }
+
+    static final class GeneralSettingRequest extends com.android.volley.toolbox.StringRequest {
+        final YoutubePlayerActivity activity;
+
+        GeneralSettingRequest(YoutubePlayerActivity activity, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
+            super(-1, url, listener, errorListener);
+            this.activity = activity;
+        }
+
+        protected final Map<String, String> getParams() {
+            Map<String, String> params = new HashMap();
+            params.put("appid", "1");
+            params.put("platform", "2");
+            return params;
+        }
+    }
+
+    static final class PushCountResponseListener implements com.android.volley.Response.Listener<String> {
+        final YoutubePlayerActivity activity;
+
+        PushCountResponseListener(YoutubePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onResponse(String response) {
+            String result = response;
+            try {
+                if (new JSONObject(result).getString("success").equalsIgnoreCase("true")) {
+                    Log.d("TRUE RESPONSE", result);
+                } else {
+                    Log.d("FALSE RESPONSE", result);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class PushCountErrorListener implements com.android.volley.Response.ErrorListener {
+        final YoutubePlayerActivity activity;
+
+        PushCountErrorListener(YoutubePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onErrorResponse(VolleyError error) {
+            Log.d("RESPONSE", "That didn't work!");
+        }
+    }
+
+    static final class PushCountRequest extends com.android.volley.toolbox.StringRequest {
+        final YoutubePlayerActivity activity;
+        final String pushId;
+        final String pushType;
+
+        PushCountRequest(YoutubePlayerActivity activity, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String pushId, String pushType) {
+            super(-1, url, listener, errorListener);
+            this.activity = activity;
+            this.pushId = pushId;
+            this.pushType = pushType;
+        }
+
+        protected final Map<String, String> getParams() {
+            Map<String, String> params = new HashMap();
+            params.put("pushid", this.pushId);
+            params.put("pushtype", this.pushType);
+            return params;
         }
     }
 }
