@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.azazqureshi.rennovo.R;
@@ -33,7 +34,7 @@ public class appweblink extends Activity {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(getResources().getString(R.string.loading));
         this.progressDialog.show();
-        this.webView.setWebViewClient(new appweblink$2(this));
+        this.webView.setWebViewClient(new PromoPageClient(this));
         this.webView.loadUrl("http://promo.example/newapp.html");
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -42,5 +43,27 @@ public class appweblink extends Activity {
                 appweblink.this.finish();
             }
         });
+    }
+
+    static final class PromoPageClient extends WebViewClient {
+        final appweblink activity;
+
+        PromoPageClient(appweblink activity) {
+            this.activity = activity;
+        }
+
+        public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        public final void onPageFinished(WebView view, String url) {
+            if (this.activity.progressDialog.isShowing()) {
+                this.activity.progressDialog.dismiss();
+            }
+        }
+
+        public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        }
     }
 }
