@@ -733,7 +733,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				public final void onLowSpace() {
 					new AlertDialog.Builder(HomeScreen.this.appContext)
 							.setMessage("Your device running with lower space, Please free up some space and try again!")
-							.setPositiveButton(HomeScreen.this.appContext.getResources().getString(R.string.ok), new HomeScreen$6(HomeScreen.this))
+							.setPositiveButton(HomeScreen.this.appContext.getResources().getString(R.string.ok), new HomeScreenOkListener(HomeScreen.this))
 							.show();
 				}
 			}).start(appContext);
@@ -1534,16 +1534,16 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 					alertBuilder.setTitle(getResources().getString(R.string.str_fail));
 					alertBuilder.setMessage(getResources().getString(R.string.nointernet));
-					alertBuilder.setPositiveButton(getResources().getString(R.string.ok), new HomeScreen$6(this));
+					alertBuilder.setPositiveButton(getResources().getString(R.string.ok), new HomeScreenOkListener(this));
 					networkDialog = alertBuilder.create();
 					alertBuilder.show();
 				} else if (!networkDialog.isShowing()) {
 					networkDialog.show();
 				}
 			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-				showConfirmDialog(getString(R.string.mediapermission), getString(R.string.settings), new HomeScreen$10(this));
+				showConfirmDialog(getString(R.string.mediapermission), getString(R.string.settings), new HomeScreenStorageRequestListener(this));
 			} else {
-				showConfirmDialog(getString(R.string.open_setting_msg_write_permission), getString(R.string.settings), new HomeScreen$9(this));
+				showConfirmDialog(getString(R.string.open_setting_msg_write_permission), getString(R.string.settings), new HomeScreenOpenAppSettingsListener(this));
 			}
 
 		} else if (id == duaLayout.getId()) {
@@ -1640,7 +1640,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			policyDialog.setItems(new String[]{getString(R.string.strPrivacyPolicy),
 							getString(R.string.cancel)
 					},
-					new HomeScreen$19(this));
+					new HomeScreenPrivacyChoiceListener(this));
 			policyDialog.create().show();
 
 		} else if (id == cityLabel.getId()) {
@@ -1950,7 +1950,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		rateUsHelper = new RateUsHelper(this);
 		rateUsHelper.reminderDays = 7;
 		rateUsHelper.hasRated = true;
-		rateUsHelper.callback = new HomeScreen$16(this);
+		rateUsHelper.callback = new HomeScreenRateResultCallback(this);
 		try {
 			if (rateUsHelper.reminderDays < 0) {
 				throw new AppException("Number of days must be Positive Integer");
@@ -2211,7 +2211,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 							String str1 = getResources().getString(R.string.export_success_alert_title);
 							String str2 = getResources().getString(R.string.export_success_alert_msg);
 							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-							alertBuilder.setTitle(str1).setMessage(str2).setPositiveButton(getResources().getString(R.string.ok), new HomeScreen$6(this)).show();
+							alertBuilder.setTitle(str1).setMessage(str2).setPositiveButton(getResources().getString(R.string.ok), new HomeScreenOkListener(this)).show();
 						} catch (Exception e) {
 						}
 						return;
@@ -2316,8 +2316,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			loadingDialog = AppSettings.createLoadingDialog(this);
 		}
 
-		com.android.volley.Request settingsRequest = new HomeScreen$4(this, "http://settings.example/api/generalsetting.php",
-				new HomeScreen$2(this, isCurrDay, isUpdated, currentDay), new HomeScreen$3(this));
+		com.android.volley.Request settingsRequest = new HomeScreenSettingsRequest(this, "http://settings.example/api/generalsetting.php",
+				new HomeScreenSettingsResponseListener(this, isCurrDay, isUpdated, currentDay), new HomeScreenSettingsErrorListener(this));
 		settingsRequest.setShouldCache(false);
 		com.android.volley.toolbox.Volley.newRequestQueue(this).add(settingsRequest);
 	}

@@ -3,10 +3,10 @@ package com.rennovo;
 import com.utils.PurchaseCallback;
 
 /** Rate-us prompt result: nothing more to do on the home screen. */
-final class HomeScreen$16 implements PurchaseCallback {
+final class HomeScreenRateResultCallback implements PurchaseCallback {
     final HomeScreen activity;
 
-    HomeScreen$16(HomeScreen activity) {
+    HomeScreenRateResultCallback(HomeScreen activity) {
         this.activity = activity;
     }
 

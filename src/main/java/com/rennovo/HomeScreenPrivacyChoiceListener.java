@@ -7,10 +7,10 @@ import android.net.Uri;
 import com.azazqureshi.rennovo.R;
 
 /** Privacy dialog: item 0 opens the privacy policy page in the browser, item 1 (Cancel) closes. */
-final class HomeScreen$19 implements DialogInterface.OnClickListener {
+final class HomeScreenPrivacyChoiceListener implements DialogInterface.OnClickListener {
     final HomeScreen activity;
 
-    HomeScreen$19(HomeScreen activity) {
+    HomeScreenPrivacyChoiceListener(HomeScreen activity) {
         this.activity = activity;
     }
 

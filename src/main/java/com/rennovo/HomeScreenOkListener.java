@@ -3,10 +3,10 @@ package com.rennovo;
 import android.content.DialogInterface;
 
 /** OK button: closes the dialog. */
-final class HomeScreen$6 implements DialogInterface.OnClickListener {
+final class HomeScreenOkListener implements DialogInterface.OnClickListener {
     final HomeScreen activity;
 
-    HomeScreen$6(HomeScreen activity) {
+    HomeScreenOkListener(HomeScreen activity) {
         this.activity = activity;
     }
 

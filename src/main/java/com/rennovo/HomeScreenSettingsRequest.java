@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-final class HomeScreen$4 extends StringRequest {
+final class HomeScreenSettingsRequest extends StringRequest {
     final HomeScreen activity;
 
-    HomeScreen$4(HomeScreen activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    HomeScreenSettingsRequest(HomeScreen activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(-1, url, listener, errorListener);
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.rennovo;
 import android.content.DialogInterface;
 
 /** Settings button: opens this app's system settings page, where storage access can be granted. */
-final class HomeScreen$9 implements DialogInterface.OnClickListener {
+final class HomeScreenOpenAppSettingsListener implements DialogInterface.OnClickListener {
     final HomeScreen activity;
 
-    HomeScreen$9(HomeScreen activity) {
+    HomeScreenOpenAppSettingsListener(HomeScreen activity) {
         this.activity = activity;
     }
 

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Answer of generalsetting.php: a successful answer marks today's and this version's settings as
  * fetched. Either way the loading dialog closes and the prayer data is refreshed.
  */
-final class HomeScreen$2 implements Response.Listener<String> {
+final class HomeScreenSettingsResponseListener implements Response.Listener<String> {
     final HomeScreen activity;
     final boolean isCurrDay;
     final boolean isUpdated;
     final int currentDay;
 
-    HomeScreen$2(HomeScreen activity, boolean isCurrDay, boolean isUpdated, int currentDay) {
+    HomeScreenSettingsResponseListener(HomeScreen activity, boolean isCurrDay, boolean isUpdated, int currentDay) {
         this.activity = activity;
         this.isCurrDay = isCurrDay;
         this.isUpdated = isUpdated;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /** Settings button of the storage rationale: asks for storage access again (the Quran download's request code). */
-final class HomeScreen$10 implements DialogInterface.OnClickListener {
+final class HomeScreenStorageRequestListener implements DialogInterface.OnClickListener {
     final HomeScreen activity;
 
-    HomeScreen$10(HomeScreen activity) {
+    HomeScreenStorageRequestListener(HomeScreen activity) {
         this.activity = activity;
     }
 

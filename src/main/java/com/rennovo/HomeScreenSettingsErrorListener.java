@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** No answer from generalsetting.php (e.g. offline): the prayer data is refreshed all the same. */
-final class HomeScreen$3 implements Response.ErrorListener {
+final class HomeScreenSettingsErrorListener implements Response.ErrorListener {
     final HomeScreen activity;
 
-    HomeScreen$3(HomeScreen activity) {
+    HomeScreenSettingsErrorListener(HomeScreen activity) {
         this.activity = activity;
     }
 
