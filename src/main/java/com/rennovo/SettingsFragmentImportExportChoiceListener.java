@@ -10,11 +10,11 @@ import com.utils.InfoPageLauncher;
  * Item indexes follow the dialog's item order. The dialog is dismissed first, and indexes other
  * than 0, 1 and 2 do nothing.
  */
-final class SettingsFragment$4 implements DialogInterface.OnClickListener {
+final class SettingsFragmentImportExportChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment this$0;
 
-    SettingsFragment$4(SettingsFragment fragment) {
+    SettingsFragmentImportExportChoiceListener(SettingsFragment fragment) {
         super();
         this.this$0 = fragment;
     }

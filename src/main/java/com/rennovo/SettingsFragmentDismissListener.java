@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and does nothing else.
  */
-final class SettingsFragment$5 implements DialogInterface.OnClickListener {
+final class SettingsFragmentDismissListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment this$0;
 
-    SettingsFragment$5(SettingsFragment fragment) {
+    SettingsFragmentDismissListener(SettingsFragment fragment) {
         super();
         this.this$0 = fragment;
     }

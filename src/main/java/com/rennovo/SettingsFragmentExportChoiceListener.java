@@ -2,11 +2,11 @@ package com.rennovo;
 
 import android.content.DialogInterface;
 
-final class SettingsFragment$6 implements DialogInterface.OnClickListener {
+final class SettingsFragmentExportChoiceListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment this$0;
 
-    SettingsFragment$6(SettingsFragment fragment) {
+    SettingsFragmentExportChoiceListener(SettingsFragment fragment) {
         super();
         this.this$0 = fragment;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and does nothing else.
  */
-final class SettingsFragment$7 implements DialogInterface.OnClickListener {
+final class SettingsFragmentMessageDismissListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment this$0;
 
-    SettingsFragment$7(SettingsFragment fragment) {
+    SettingsFragmentMessageDismissListener(SettingsFragment fragment) {
         super();
         this.this$0 = fragment;
     }

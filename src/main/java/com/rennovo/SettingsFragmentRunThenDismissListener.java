@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * Wraps another listener. The wrapped listener runs first, then the dialog is dismissed regardless
  * of what it did.
  */
-final class SettingsFragment$14 implements DialogInterface.OnClickListener {
+final class SettingsFragmentRunThenDismissListener implements DialogInterface.OnClickListener {
 
     final DialogInterface.OnClickListener val$listener;
 
     final SettingsFragment this$0;
 
-    SettingsFragment$14(SettingsFragment fragment, DialogInterface.OnClickListener onclicklistener) {
+    SettingsFragmentRunThenDismissListener(SettingsFragment fragment, DialogInterface.OnClickListener onclicklistener) {
         super();
         this.this$0 = fragment;
         val$listener = onclicklistener;

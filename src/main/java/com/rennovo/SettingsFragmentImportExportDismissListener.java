@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and does nothing else.
  */
-final class SettingsFragment$3 implements DialogInterface.OnClickListener {
+final class SettingsFragmentImportExportDismissListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment this$0;
 
-    SettingsFragment$3(SettingsFragment fragment) {
+    SettingsFragmentImportExportDismissListener(SettingsFragment fragment) {
         super();
         this.this$0 = fragment;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and does nothing else.
  */
-final class SettingsFragment$13 implements DialogInterface.OnClickListener {
+final class SettingsFragmentExportOptionsDismissListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment this$0;
 
-    SettingsFragment$13(SettingsFragment fragment) {
+    SettingsFragmentExportOptionsDismissListener(SettingsFragment fragment) {
         super();
         this.this$0 = fragment;
     }
