@@ -654,8 +654,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		return 0;
 	}
 
-	private static String padTwoDigits(String str) {
-		return str.length() < 2 ? "0" + str : str;
+	private static String padTwoDigits(String value) {
+		return value.length() < 2 ? "0" + value : value;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -1253,50 +1253,50 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					calendar.setTime(
 							new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH).parse(
 									eventList.get(i).get("EventDate").toString().trim()));
-				} catch (ParseException e2) {
-					e2.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
-				Calendar c1 = Calendar.getInstance();
-				Calendar c2 = Calendar.getInstance();
-				c1.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-				int m1 = c1.get(Calendar.MONTH);
-				int m2 = c2.get(Calendar.MONTH);
-				int y1 = c1.get(Calendar.YEAR);
-				int y2 = c2.get(Calendar.YEAR);
-				int d1 = c1.get(Calendar.DAY_OF_MONTH);
-				int d2 = c2.get(Calendar.DAY_OF_MONTH);
-				int seCondyear;
+				Calendar eventCalendar = Calendar.getInstance();
+				Calendar now = Calendar.getInstance();
+				eventCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+				int eventMonth = eventCalendar.get(Calendar.MONTH);
+				int currentMonth = now.get(Calendar.MONTH);
+				int eventYear = eventCalendar.get(Calendar.YEAR);
+				int currentYear = now.get(Calendar.YEAR);
+				int eventDay = eventCalendar.get(Calendar.DAY_OF_MONTH);
+				int currentDay = now.get(Calendar.DAY_OF_MONTH);
+				int nextYear;
 				// move the event date to its next occurrence relative to today
-				if ((y1 % 4) == 0 && m1 == 2 && d1 == 29) {
-					int yearRemainder = y2 % 4;
+				if ((eventYear % 4) == 0 && eventMonth == 2 && eventDay == 29) {
+					int yearRemainder = currentYear % 4;
 					if (yearRemainder == 1) {
-						seCondyear = c2.get(Calendar.YEAR) + 3;
+						nextYear = now.get(Calendar.YEAR) + 3;
 					} else if (yearRemainder == 2) {
-						seCondyear = c2.get(Calendar.YEAR) + 2;
+						nextYear = now.get(Calendar.YEAR) + 2;
 					} else if (yearRemainder != 3) {
-						seCondyear = (m1 == m2 ? d1 <= d2 : m1 < m2)
-								? c2.get(Calendar.YEAR) + 4
-								: c2.get(Calendar.YEAR);
+						nextYear = (eventMonth == currentMonth ? eventDay <= currentDay : eventMonth < currentMonth)
+								? now.get(Calendar.YEAR) + 4
+								: now.get(Calendar.YEAR);
 					} else {
-						seCondyear = c2.get(Calendar.YEAR) + 1;
+						nextYear = now.get(Calendar.YEAR) + 1;
 					}
-					c1.set(Calendar.YEAR, seCondyear);
-				} else if (m1 >= m2) {
-					if (m1 == m2) {
-						if (d1 < d2) {
-							c1.set(Calendar.YEAR, c2.get(Calendar.YEAR) + 1);
+					eventCalendar.set(Calendar.YEAR, nextYear);
+				} else if (eventMonth >= currentMonth) {
+					if (eventMonth == currentMonth) {
+						if (eventDay < currentDay) {
+							eventCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
 						}
-						if (d1 == d2) {
-							seCondyear = c2.get(Calendar.YEAR) + 1;
-							c1.set(Calendar.YEAR, seCondyear);
+						if (eventDay == currentDay) {
+							nextYear = now.get(Calendar.YEAR) + 1;
+							eventCalendar.set(Calendar.YEAR, nextYear);
 						}
 					}
 				} else {
-					seCondyear = c2.get(Calendar.YEAR) + 1;
-					c1.set(Calendar.YEAR, seCondyear);
+					nextYear = now.get(Calendar.YEAR) + 1;
+					eventCalendar.set(Calendar.YEAR, nextYear);
 				}
 
-				if ((c1.getTimeInMillis() + 1L - c2.getTimeInMillis()) / 86400000L - 1L != 0L) {
+				if ((eventCalendar.getTimeInMillis() + 1L - now.getTimeInMillis()) / 86400000L - 1L != 0L) {
 					return;
 				}
 				AppSettings.cityPosition = i;
@@ -1955,13 +1955,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			if (rateUsHelper.reminderDays < 0) {
 				throw new AppException("Number of days must be Positive Integer");
 			}
-			long other = RateUsHelper.rateUsPrefs.getLong("saved_date", 0L);
+			long savedTime = RateUsHelper.rateUsPrefs.getLong("saved_date", 0L);
 			boolean isTimeToShowRateUs;
-			if (other != 0L) {
-				Date saved_date = new Date(other);
+			if (savedTime != 0L) {
+				Date saved_date = new Date(savedTime);
 				Date today_date = new GregorianCalendar().getTime();
 				long days_passed = (today_date.getTime() - saved_date.getTime()) / 86400000L;
-				isTimeToShowRateUs = DateUtils.isToday(other) || days_passed >= 6L;
+				isTimeToShowRateUs = DateUtils.isToday(savedTime) || days_passed >= 6L;
 			} else {
 				isTimeToShowRateUs = true;
 			}
@@ -1988,17 +1988,17 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		File dir = new File(getFilesDir() + "/RennoVoArabic/");
 		dir.mkdirs();
 
-		File dir1 = new File(dir.getAbsolutePath() + "/Export/");
-		dir1.mkdirs();
-		exportPath = dir1.getAbsolutePath(); // create zip file inside this path
+		File exportDir = new File(dir.getAbsolutePath() + "/Export/");
+		exportDir.mkdirs();
+		exportPath = exportDir.getAbsolutePath(); // create zip file inside this path
 
-		File dir2 = new File(dir.getAbsolutePath() + "/Import/");
-		dir2.mkdirs();
-		importPath = dir2.getPath();
+		File importDir = new File(dir.getAbsolutePath() + "/Import/");
+		importDir.mkdirs();
+		importPath = importDir.getPath();
 
-		File dir3 = new File(dir1.getAbsolutePath() + "/Rennovo/"); // files path from local DB folder for zip
-		dir3.mkdirs();
-		exportFolderPath = dir3.getAbsolutePath();
+		File exportDataDir = new File(exportDir.getAbsolutePath() + "/Rennovo/"); // files path from local DB folder for zip
+		exportDataDir.mkdirs();
+		exportFolderPath = exportDataDir.getAbsolutePath();
 
 		locationHelper = new LocationService(this);
 		menuPagerAdapter = new ThemeImagePagerAdapter(this.getApplicationContext(), AppSettings.selectedThemes);
@@ -2024,8 +2024,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		if (Integer.parseInt(VerseSettings.quoteDbVersion) <= 100) {
 			try {
 				quoteDb.copyDatabase();
-			} catch (IOException e2) {
-				e2.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			SQLiteDatabase quoteUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB1.sqlite").getPath(), null, 268435472);
 			quoteDb.onUpgrade(quoteUpgradeDb, 1, 2);
@@ -2045,8 +2045,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		if (Integer.parseInt(VerseSettings.cardDbVersion) <= 100) {
 			try {
 				SettingsStore.cardsHelper.copyDatabase();
-			} catch (IOException e22) {
-				e22.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			SQLiteDatabase cardsUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath(), null, 268435472);
 			SettingsStore.cardsHelper.onUpgrade(cardsUpgradeDb, 1, 2);
@@ -2058,8 +2058,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		if (Integer.parseInt(VerseSettings.tasbihDbVersion) <= 100) {
 			try {
 				lansalorDb.copyDatabase();
-			} catch (IOException e222) {
-				e222.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			tasbihDatabase = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB1.sqlite").getPath(), null, 268435472);
 			lansalorDb.onUpgrade(tasbihDatabase, 1, 2);
@@ -2125,8 +2125,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		alarmCalendar.set(13, 0);
 		alarmCalendar.set(14, 0);
 		AlarmManager hadithAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Intent intent2 = new Intent(getApplicationContext(), DailyHadithAlarmReceiver.class);
-		PendingIntent hadithPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+		Intent hadithIntent = new Intent(getApplicationContext(), DailyHadithAlarmReceiver.class);
+		PendingIntent hadithPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, hadithIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		if (checkAlarm) {
 			hadithAlarmManager.setRepeating(0, alarmCalendar.getTimeInMillis(), 86400000L, hadithPendingIntent);
 		} else {
@@ -2208,10 +2208,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					String zipFile = exportPath + "/rennoVo-An.iapp";
 					if (shareAfterExport == 0) {
 						try {
-							String str1 = getResources().getString(R.string.export_success_alert_title);
-							String str2 = getResources().getString(R.string.export_success_alert_msg);
+							String title = getResources().getString(R.string.export_success_alert_title);
+							String message = getResources().getString(R.string.export_success_alert_msg);
 							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-							alertBuilder.setTitle(str1).setMessage(str2).setPositiveButton(getResources().getString(R.string.ok), new HomeScreenOkListener(this)).show();
+							alertBuilder.setTitle(title).setMessage(message).setPositiveButton(getResources().getString(R.string.ok), new HomeScreenOkListener(this)).show();
 						} catch (Exception e) {
 						}
 						return;
@@ -2231,7 +2231,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 						startActivity(Intent.createChooser(
 								shareIntent, getResources().getString(R.string.popmenu_share)));
 						return;
-					} catch (ActivityNotFoundException e2) {
+					} catch (ActivityNotFoundException e) {
 						Log.e("hello", "hello");
 					}
 				}
