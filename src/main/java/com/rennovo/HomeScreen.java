@@ -41,6 +41,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -608,7 +609,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		HijriDate correctedHijriDate = new HijriDate(gregorianCalendar);
 		HijriConverter.getInstance();
 		HijriDate converted = HijriConverter.convert(correctedHijriDate);
-		gregorianCalendar.add(6, calendar.get(Calendar.DAY_OF_MONTH) + dayOffset);
+		gregorianCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_MONTH) + dayOffset);
 		String monthName = getHijriMonthName(HijriDate.getHijriMonthName(converted.month));
 		hijriDateLabel.setText("" + converted.day);
 		hijriMonthYearLabel.setText(monthName + " " + converted.year);
@@ -681,7 +682,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 	private void downloadQuranDatabase(String dbTableName) {
 		progressDialog.setMessage(appContext.getResources().getString(R.string.strdownload));
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(false);
 		try {
 			downloadFileName = dbTableName + ".sql.zip";
@@ -755,7 +756,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent("android.intent.action.MAIN");
 						intent.addCategory("android.intent.category.HOME");
-						intent.addFlags(67108864);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						HomeScreen.this.startActivity(intent);
 						HomeScreen.this.finish();
 						alertDialog.dismiss();
@@ -802,7 +803,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			fetchLocationAndPrayers();
 		} else {
 			ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION",
-							"android.permission.ACCESS_COARSE_LOCATION"}, 1);
+							"android.permission.ACCESS_COARSE_LOCATION"}, ACCESS_FINE_LOCATION_PERMISSION_CODE);
 			AppSettings.setIntSetting(AppSettings.locationPermissionKey, 1);
 			AppSettings.locationPermission = 1;
 		}
@@ -810,7 +811,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 	private boolean hasLocationPermission() {
 		return ContextCompat.checkSelfPermission(
-				getApplication(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+				getApplication(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void scheduleDailyAlarms() {
@@ -1032,7 +1033,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		HijriDate correctedHijriDate = new HijriDate(gregorianCalendar);
 		HijriConverter.getInstance();
 		HijriDate converted = HijriConverter.convert(correctedHijriDate);
-		gregorianCalendar.add(6, calendar.get(Calendar.DAY_OF_MONTH) + 0);
+		gregorianCalendar.add(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_MONTH) + 0);
 		getHijriMonthName(HijriDate.getHijriMonthName(converted.month));
 
 		AppSettings.initSettingsPrefs(appContext);
@@ -1049,7 +1050,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		HijriConverter.getInstance();
 		HijriConverter.convert(hijriDate);
 
-		calendar.add(6, todayCalendar.get(Calendar.DAY_OF_MONTH) + 0);
+		calendar.add(Calendar.DAY_OF_YEAR, todayCalendar.get(Calendar.DAY_OF_MONTH) + 0);
 		todayCalendar = Calendar.getInstance();
 		todayCalendar.set(Calendar.DAY_OF_MONTH, todayCalendar.get(Calendar.DAY_OF_MONTH) + 0);
 
@@ -1140,7 +1141,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 	private boolean hasStoragePermission() {
 		return ContextCompat.checkSelfPermission(
-				getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+				getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void initializeScreen() {
@@ -1391,7 +1392,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 	final boolean canWriteStorage() {
 		return ContextCompat.checkSelfPermission(
-				getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+				getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
@@ -1668,10 +1669,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		}
 		setContentView(R.layout.homescreen);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
-			window.addFlags(Integer.MIN_VALUE);
-			window.clearFlags(67108864);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightBlack));
 		}
 		currentLanguage = Locale.getDefault().getLanguage();
@@ -1693,7 +1694,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		if (CardsSettings.prefs == null) {
 			CardsSettings.loadSettings(this);
 		}
-		gregorianCalendar.set(5, Calendar.getInstance().get(5) + 0 + (AppSettings.hijriCorrection + Integer.parseInt(
+		gregorianCalendar.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 0 + (AppSettings.hijriCorrection + Integer.parseInt(
 				CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"))));
 		HijriDate hijriDate = new HijriDate(gregorianCalendar);
 		HijriConverter.getInstance();
@@ -1744,12 +1745,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
 			rateUsHelper = new RateUsHelper(this);
 			GregorianCalendar calendar = new GregorianCalendar();
-			calendar.add(5, rateUsHelper.reminderDays == 0 ? 1 : rateUsHelper.reminderDays);
+			calendar.add(Calendar.DAY_OF_MONTH, rateUsHelper.reminderDays == 0 ? 1 : rateUsHelper.reminderDays);
 			RateUsHelper.rateUsPrefs.edit().putLong("saved_date", calendar.getTime().getTime()).commit();
 
 			startActivity(new Intent(getApplicationContext(), welcomescreen.class));
 
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (!hasLocationPermission()) {
 				ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION",
@@ -2008,7 +2009,6 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		verseDb = new VerseDatabase2(this);
 		quoteDb = new VerseDatabase(this);
 
-		// 268435472 = CREATE_IF_NECESSARY | NO_LOCALIZED_COLLATORS
 		Log.e("VARSEDBVERSION", "==>" + VerseSettings.verseDbVersion);
 		if (Integer.parseInt(VerseSettings.verseDbVersion) <= 100) {
 			try {
@@ -2016,7 +2016,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			SQLiteDatabase verseUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("VerseList1.sqlite").getPath(), null, 268435472);
+			SQLiteDatabase verseUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("VerseList1.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			verseDb.onUpgrade(verseUpgradeDb, 1, 2);
 			verseUpgradeDb.close();
 		}
@@ -2027,7 +2027,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			SQLiteDatabase quoteUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB1.sqlite").getPath(), null, 268435472);
+			SQLiteDatabase quoteUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB1.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			quoteDb.onUpgrade(quoteUpgradeDb, 1, 2);
 			quoteUpgradeDb.close();
 		}
@@ -2036,7 +2036,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		if (Integer.parseInt(AppSettings2.quranDbVersion) <= 100) {
 			AppSettings2.saveBoolean(AppSettings2.copyQuranDbKey, Boolean.TRUE);
 			AppSettings2.loadSettings();
-			SQLiteDatabase quranUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 268435472);
+			SQLiteDatabase quranUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			quranDb.onUpgrade(quranUpgradeDb, 1, 2);
 			quranUpgradeDb.close();
 		}
@@ -2048,7 +2048,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			SQLiteDatabase cardsUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath(), null, 268435472);
+			SQLiteDatabase cardsUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicGreetingCardDB1.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			SettingsStore.cardsHelper.onUpgrade(cardsUpgradeDb, 1, 2);
 			cardsUpgradeDb.close();
 		}
@@ -2061,7 +2061,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			tasbihDatabase = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB1.sqlite").getPath(), null, 268435472);
+			tasbihDatabase = SQLiteDatabase.openDatabase(getDatabasePath("TasbihDB1.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			lansalorDb.onUpgrade(tasbihDatabase, 1, 2);
 		}
 
@@ -2071,7 +2071,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		Log.e("DUADBVERSION", "==>" + VerseSettings.duaDbVersion);
 		if (Integer.parseInt(VerseSettings.duaDbVersion) <= 100) {
 			Log.e("Dua_Database", "DateBase Update");
-			SQLiteDatabase duaUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, 268435472);
+			SQLiteDatabase duaUpgradeDb = SQLiteDatabase.openDatabase(getDatabasePath("IslamicDuasDB.sqlite").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			duaDb.onUpgrade(duaUpgradeDb, 1, 2);
 			duaUpgradeDb.close();
 		}
@@ -2082,11 +2082,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		int ALARM_MINUTE;
 		if (!AppSettings.isQuotesAlarmFirstTime) {
 			Calendar c = Calendar.getInstance();
-			Log.i("todaytime", "time--->" + c.get(10) + "," + c.get(12));
+			Log.i("todaytime", "time--->" + c.get(Calendar.HOUR) + "," + c.get(Calendar.MINUTE));
 			AppSettings.setBooleanSetting(AppSettings.quotesAlarmFirstTimeKey, Boolean.TRUE);
 			AppSettings.loadSettings();
-			ALARM_HOUR = c.get(10);
-			ALARM_MINUTE = c.get(12);
+			ALARM_HOUR = c.get(Calendar.HOUR);
+			ALARM_MINUTE = c.get(Calendar.MINUTE);
 		} else {
 			ALARM_HOUR = VerseSettings.quoteHour;
 			ALARM_MINUTE = VerseSettings.quoteMinute;
@@ -2094,25 +2094,25 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		checkAlarm = VerseSettings.quoteNotify;
 		alarmCalendar = Calendar.getInstance();
 		alarmCalendar.setTimeInMillis(System.currentTimeMillis());
-		alarmCalendar.set(11, ALARM_HOUR);
-		alarmCalendar.set(12, ALARM_MINUTE);
-		alarmCalendar.set(13, 0);
-		alarmCalendar.set(14, 0);
+		alarmCalendar.set(Calendar.HOUR_OF_DAY, ALARM_HOUR);
+		alarmCalendar.set(Calendar.MINUTE, ALARM_MINUTE);
+		alarmCalendar.set(Calendar.SECOND, 0);
+		alarmCalendar.set(Calendar.MILLISECOND, 0);
 		AlarmManager quoteAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		PendingIntent quotePendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, DailyQuoteAlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
 		if (checkAlarm) {
-			quoteAlarmManager.setRepeating(0, alarmCalendar.getTimeInMillis(), 86400000L, quotePendingIntent);
+			quoteAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), 86400000L, quotePendingIntent);
 		} else {
-			quoteAlarmManager.setInexactRepeating(1, alarmCalendar.getTimeInMillis(), 86400000L, quotePendingIntent);
+			quoteAlarmManager.setInexactRepeating(AlarmManager.RTC, alarmCalendar.getTimeInMillis(), 86400000L, quotePendingIntent);
 		}
 		Log.i("todaytime", "time--->" + AppSettings.isHadithAlarmFirstTime);
 		if (!AppSettings.isHadithAlarmFirstTime) {
 			Calendar c2 = Calendar.getInstance();
-			Log.i("todaytime", "time--->" + c2.get(10) + "," + c2.get(12));
+			Log.i("todaytime", "time--->" + c2.get(Calendar.HOUR) + "," + c2.get(Calendar.MINUTE));
 			AppSettings.setBooleanSetting(AppSettings.hadithAlarmFirstTimeKey, Boolean.TRUE);
 			AppSettings.loadSettings();
-			ALARM_HOUR = c2.get(10);
-			ALARM_MINUTE = c2.get(12);
+			ALARM_HOUR = c2.get(Calendar.HOUR);
+			ALARM_MINUTE = c2.get(Calendar.MINUTE);
 		} else {
 			ALARM_HOUR = VerseSettings.hadithHour;
 			ALARM_MINUTE = VerseSettings.hadithMinute;
@@ -2120,17 +2120,17 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		checkAlarm = VerseSettings.hadithNotify;
 		alarmCalendar = Calendar.getInstance();
 		alarmCalendar.setTimeInMillis(System.currentTimeMillis());
-		alarmCalendar.set(11, ALARM_HOUR);
-		alarmCalendar.set(12, ALARM_MINUTE);
-		alarmCalendar.set(13, 0);
-		alarmCalendar.set(14, 0);
+		alarmCalendar.set(Calendar.HOUR_OF_DAY, ALARM_HOUR);
+		alarmCalendar.set(Calendar.MINUTE, ALARM_MINUTE);
+		alarmCalendar.set(Calendar.SECOND, 0);
+		alarmCalendar.set(Calendar.MILLISECOND, 0);
 		AlarmManager hadithAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent hadithIntent = new Intent(getApplicationContext(), DailyHadithAlarmReceiver.class);
 		PendingIntent hadithPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, hadithIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		if (checkAlarm) {
-			hadithAlarmManager.setRepeating(0, alarmCalendar.getTimeInMillis(), 86400000L, hadithPendingIntent);
+			hadithAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), 86400000L, hadithPendingIntent);
 		} else {
-			hadithAlarmManager.setInexactRepeating(1, alarmCalendar.getTimeInMillis(), 86400000L, hadithPendingIntent);
+			hadithAlarmManager.setInexactRepeating(AlarmManager.RTC, alarmCalendar.getTimeInMillis(), 86400000L, hadithPendingIntent);
 		}
 		this.selectedTab = 1;
 		todayCalendar = Calendar.getInstance();
@@ -2189,7 +2189,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		switch (requestCode) {
 			case ACCESS_FINE_LOCATION_PERMISSION_CODE:
 				storagePermissionAsked = false;
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					refreshFcmToken();
 					if (AppSettings.userLatitude == 0.0 && AppSettings.userLongitude == 0.0 && AppSettings.newLocationFound) {
 						fetchLocationAndPrayers();
@@ -2201,7 +2201,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				countryLabel.setText("");
 				return;
 			case WRITE_EXTERNAL_STORAGE_PERMISSION_CODE:
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (!zipFile(exportFolderPath, exportPath + "/rennoVo-An.iapp")) {
 						return;
 					}
@@ -2221,10 +2221,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 						shareIntent.setType("text/plain");
 						shareIntent.putExtra("android.intent.extra.SUBJECT", "rennoVo Data");
 						shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.export_viaEmail_msg));
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							Uri photoURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(zipFile));
 							shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-							shareIntent.addFlags(1);
+							shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						} else {
 							shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(zipFile)));
 						}
@@ -2237,7 +2237,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				}
 				return;
 			case QURAN_STORAGE_PERMISSION_CODE:
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					downloadQuranIfNeeded();
 				}
 				return;
@@ -2269,7 +2269,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		boolean isCurrDay;
 		String lastSavedDay = AppSettings.getStringSetting("PrayerSettingValue.lastSavedDay", "0");
 		Calendar c = Calendar.getInstance();
-		int currentDay = c.get(6);
+		int currentDay = c.get(Calendar.DAY_OF_YEAR);
 		if (!lastSavedDay.equals(String.valueOf(currentDay)) || lastSavedDay.equals("0")) {
 			isCurrDay = true;
 		} else {
@@ -2364,7 +2364,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				if (isExists) {
 					if (homeScreen.canWriteStorage() && VerseSettings.autoSetting) {
 						Log.e("setAutometicData", "isExicuted=>true");
-						db = SQLiteDatabase.openDatabase(getDatabasePath("ManualAdjustment.sqlite").getPath(), null, 0);
+						db = SQLiteDatabase.openDatabase(getDatabasePath("ManualAdjustment.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 						homeScreen.locationCursor = db.rawQuery("select * from ManualTime where ISOCode LIKE ?",
 								new String[]{"%" + countryCode + "%"});
 						if (homeScreen.locationCursor != null && homeScreen.locationCursor.getCount() > 0) {
@@ -2486,7 +2486,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			QuranDbHelper quran = HomeScreen.this.quranDb;
 			if (quran != null) {
 				if (QuranDbHelper.database == null || !QuranDbHelper.database.isOpen()) {
-					QuranDbHelper.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+					QuranDbHelper.database = SQLiteDatabase.openDatabase(getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 				}
 				quran.cursor = QuranDbHelper.database.rawQuery("SELECT * from tbl_verse where isunread = 1 AND isDisplayed=1", null);
 				if (quran.cursor != null && quran.cursor.getCount() > 0) {
@@ -2505,7 +2505,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			VerseDatabase quotes = HomeScreen.this.quoteDb;
 			if (quotes != null) {
 				if (VerseDatabase.database == null || !VerseDatabase.database.isOpen()) {
-					VerseDatabase.database = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB.sqlite").getPath(), null, 0);
+					VerseDatabase.database = SQLiteDatabase.openDatabase(getDatabasePath("QuoteDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 				}
 				quotes.cursor = VerseDatabase.database.rawQuery("SELECT * from tbl_verse where isunread = 1 AND isDisplayed=1", null);
 				if (quotes.cursor != null && quotes.cursor.getCount() > 0) {
