@@ -2107,12 +2107,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		}
 		Log.i("todaytime", "time--->" + AppSettings.isHadithAlarmFirstTime);
 		if (!AppSettings.isHadithAlarmFirstTime) {
-			Calendar c2 = Calendar.getInstance();
-			Log.i("todaytime", "time--->" + c2.get(Calendar.HOUR) + "," + c2.get(Calendar.MINUTE));
+			Calendar c = Calendar.getInstance();
+			Log.i("todaytime", "time--->" + c.get(Calendar.HOUR) + "," + c.get(Calendar.MINUTE));
 			AppSettings.setBooleanSetting(AppSettings.hadithAlarmFirstTimeKey, Boolean.TRUE);
 			AppSettings.loadSettings();
-			ALARM_HOUR = c2.get(Calendar.HOUR);
-			ALARM_MINUTE = c2.get(Calendar.MINUTE);
+			ALARM_HOUR = c.get(Calendar.HOUR);
+			ALARM_MINUTE = c.get(Calendar.MINUTE);
 		} else {
 			ALARM_HOUR = VerseSettings.hadithHour;
 			ALARM_MINUTE = VerseSettings.hadithMinute;
