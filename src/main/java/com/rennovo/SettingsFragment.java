@@ -548,22 +548,22 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         refreshSummaries(); // initial value set
         // mkdirs returns false when the folder already exists. That result is ignored, so repeat
         // visits are harmless.
-        File setting_dir = new File(getActivity().getFilesDir() + "/"
+        File rootFolder = new File(getActivity().getFilesDir() + "/"
                 + "/IslamicProArabic/");
-        setting_dir.mkdirs();
-        File new_setting_dir = new File(
-                setting_dir.getAbsolutePath() + "/Export/");
-        new_setting_dir.mkdirs();
+        rootFolder.mkdirs();
+        File exportFolder = new File(
+                rootFolder.getAbsolutePath() + "/Export/");
+        exportFolder.mkdirs();
         // The zip produced by ExportTask is written here, one level above appDir.
-        exportDir = new_setting_dir.getAbsolutePath();
+        exportDir = exportFolder.getAbsolutePath();
         new File(
-                setting_dir.getAbsolutePath() + "/Import/").mkdirs();
+                rootFolder.getAbsolutePath() + "/Import/").mkdirs();
         // The per-table JSON files go here. zipToFile packs this whole folder into
         // exportDir/rennoVo-An.iapp.
-        File app_dir = new File(
-                new_setting_dir.getAbsolutePath() + "/Rennovo/");
-        app_dir.mkdirs();
-        appDir = app_dir.getAbsolutePath();
+        File appFolder = new File(
+                exportFolder.getAbsolutePath() + "/Rennovo/");
+        appFolder.mkdirs();
+        appDir = appFolder.getAbsolutePath();
         return rootView;
     }
 
@@ -580,7 +580,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         String asrMethodValue = getResources().getStringArray(R.array.calculationmethodanglearr)[AppSettings.calcMethod];
         String prayerAsrMethodValue = getResources().getStringArray(R.array.asrmethodarr)[AppSettings.asrMethod];
         String prayerCalendarTypeValue = getResources().getStringArray(R.array.calendartypearr)[AppSettings.prayerCalendarType];
-        String languageValue_ = getResources().getStringArray(R.array.languagearr)[AppSettings.languageType];
+        String languageName = getResources().getStringArray(R.array.languagearr)[AppSettings.languageType];
         // Method 0 shows the custom angles in place of the angle-array entry. With angles 18.0 and
         // 17.0 the label reads "<name> (18.0° / 17.0°)".
         if (AppSettings.calcMethod == 0) {
@@ -595,7 +595,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         asrMethodText.setText(prayerAsrMethodValue);
         calendarTypeText.setText(prayerCalendarTypeValue);
 
-        languageValue.setText(languageValue_);
+        languageValue.setText(languageName);
         // These are the five offsets in prayer order, comma-joined. For example "2,0,0,3,1".
         String manualAdjustStr = AppSettings.fajrAdjust + ","
                 + AppSettings.dhuhrAdjust + ","
@@ -1067,8 +1067,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                 // The country is the last comma-separated part of the address, untrimmed. "Lahore,
                 // Punjab, Pakistan" gives " Pakistan", and text with no comma is used whole.
-                String[] strArray = place.getAddress().toString().split(",");
-                countryName = strArray[strArray.length - 1];
+                String[] addressParts = place.getAddress().toString().split(",");
+                countryName = addressParts[addressParts.length - 1];
                 // The location is flagged as manual, and isAdFree is set true here as well.
                 AppSettings.isManualLocation = true;
                 AppSettings.setStringSetting(AppSettings.userLatitudeKey, ""
@@ -1193,10 +1193,10 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 origin = new BufferedInputStream(fileInputStream, BUFFER);
                 // A single file is stored under its last path segment: "/a/b/c.json" becomes
                 // "c.json". An empty name results only when the path is nothing but slashes.
-                String[] fileInTOArr = sourcePath.split("/");
+                String[] pathParts = sourcePath.split("/");
                 ZipEntry entry = new ZipEntry(
-                        (fileInTOArr.length == 0) ? ""
-                                : fileInTOArr[fileInTOArr.length - 1]);
+                        (pathParts.length == 0) ? ""
+                                : pathParts[pathParts.length - 1]);
                 out.putNextEntry(entry);
                 int count;
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
@@ -1246,13 +1246,13 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 // Every matching row is written in turn, so when several match, the last row's
                 // values win.
                 do {
-                    String qiblatAngle = cursor.getString(cursor
+                    String customAngle = cursor.getString(cursor
                             .getColumnIndex("CustomAngle"));
-                    String calcID = cursor.getString(cursor
+                    String calculationMethod = cursor.getString(cursor
                             .getColumnIndex("CalculationMethod"));
-                    String pakCalcID = cursor.getString(cursor
+                    String rowCountryId = cursor.getString(cursor
                             .getColumnIndex("CountryID"));
-                    String NativecalCID = cursor.getString(cursor
+                    String countryName = cursor.getString(cursor
                             .getColumnIndex("CountryName"));
                     String countryCode = cursor.getString(cursor
                             .getColumnIndex("ISOCode"));
@@ -1260,10 +1260,10 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                             .getColumnIndex("AdjustTime"));
                     String nativeCalculationId = cursor.getString(cursor
                             .getColumnIndex("androidcalmethod"));
-                    Log.e("Setting", "CustomAngle ==> " + qiblatAngle);
-                    Log.e("Setting", "CalculationMethod ==> " + calcID);
-                    Log.e("Setting", "CountryID ==> " + pakCalcID);
-                    Log.e("Setting", "CountryName ==> " + NativecalCID);
+                    Log.e("Setting", "CustomAngle ==> " + customAngle);
+                    Log.e("Setting", "CalculationMethod ==> " + calculationMethod);
+                    Log.e("Setting", "CountryID ==> " + rowCountryId);
+                    Log.e("Setting", "CountryName ==> " + countryName);
                     Log.e("Setting", "ISOCode ==> " + countryCode);
                     Log.e("Setting", "AdjustTime ==> " + manualAdjust);
                     Log.e("Setting", "AdjustTime ==> " + nativeCalculationId);
@@ -1617,8 +1617,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     // rowCounter gives each row the next array position, matching cursor order.
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1666,8 +1666,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1714,8 +1714,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1760,8 +1760,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1821,8 +1821,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1878,8 +1878,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1920,8 +1920,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1959,8 +1959,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -2082,8 +2082,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     cursor.moveToNext();
                     dataArray.put(rowCounter, row);
                     rowCounter++;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -2331,8 +2331,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                             cursor.moveToNext();
                             dataArray.put(rowCounter, row);
                             rowCounter++;
-                        } catch (JSONException localJSONException) {
-                            localJSONException.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -2390,8 +2390,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface,
-                                                            int paramInt) {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
                                         }
                                     }).show();
                 } catch (Exception e) {
