@@ -765,8 +765,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                         showToast(getString(R.string.txt_noInternet_connection));
                     }
                 } else {
-                    // When a_2.a returns false, the user is sent to this app's details page in
-                    // system settings instead of being asked again.
+                    // When shouldShowRequestPermissionRationale returns false, the user is sent to this app's
+                    // details page in system settings instead of being asked again.
                     if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                             "android.permission.ACCESS_FINE_LOCATION")) {
                         showMessageOKCancel(getString(R.string.app_need_location_permission),
