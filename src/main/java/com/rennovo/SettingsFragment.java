@@ -1234,7 +1234,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             SQLiteDatabase database = SQLiteDatabase
                     .openDatabase(
                             getActivity().getDatabasePath("ManualAdjustment.sqlite").getPath(),
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor;
             // The match is a substring match. "%PK%" matches any ISOCode containing PK, and an
             // empty countryId becomes "%%", which matches every row.
@@ -1560,7 +1560,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         query = "SELECT * FROM tbl_quranText WHERE isNote = '1'";
         // With no matching rows no file is opened, so a file from an earlier export stays in
         // appDir and is zipped with the rest.
@@ -1634,7 +1634,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("QuoteDB.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("QuoteDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         query = "SELECT * FROM tbl_verse WHERE isFavorite = 1";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1682,7 +1682,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("VerseList.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("VerseList.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         query = "SELECT * FROM tbl_verse WHERE isFavorite = 1";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1730,7 +1730,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         query = "SELECT * FROM tbl_verse WHERE isFavorite = 1";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1893,7 +1893,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         // Every row of the table is exported, not just flagged ones.
         query = "SELECT * FROM tbl_taggedVerse";
         if ((cursor = database.rawQuery(query, null)) != null
@@ -1936,7 +1936,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             throws FileNotFoundException {
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("QuranDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         query = "SELECT * FROM tbl_tagDetails";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -1980,7 +1980,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         if (!getActivity().getDatabasePath("MirefenDB.sqlite").exists()) return; // zakat never opened: its database is not copied yet
         database = SQLiteDatabase
                 .openDatabase(
-                        getActivity().getDatabasePath("MirefenDB.sqlite").getPath(), null, 0);
+                        getActivity().getDatabasePath("MirefenDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         query = "SELECT * FROM tblUserData";
         if ((cursor = database.rawQuery(query, null)) != null
                 && cursor.getCount() > 0) {
@@ -2277,7 +2277,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 database = SQLiteDatabase
                         .openDatabase(
                                 getActivity().getDatabasePath("QuranDB.sqlite").getPath(),
-                                null, 0);
+                                null, SQLiteDatabase.OPEN_READWRITE);
                 // Bookmarks use the same row layout and "null" conventions as exportQuranNotes.
                 query = "SELECT * FROM tbl_quranText WHERE isBookMarked = '1'";
                 if ((cursor = database.rawQuery(query, null)) != null
