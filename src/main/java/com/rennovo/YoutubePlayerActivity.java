@@ -1,6 +1,7 @@
 package com.rennovo;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
@@ -50,7 +52,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_youtube_player);
         this.backView = (RelativeLayout) findViewById(R.id.rlbackview);
         this.shareButton = (RelativeLayout) findViewById(R.id.rlShareButton);
@@ -95,27 +97,27 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
         this.fullscreen = fullscreen;
         // Force the matching orientation, then release it after a second so rotation works again.
         if (this.fullscreen) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.handler.postDelayed(new Runnable() {
                 public void run() {
-                    YoutubePlayerActivity.this.setRequestedOrientation(-1);
+                    YoutubePlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             }, 1000);
             return;
         }
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.handler.postDelayed(new Runnable() {
             public void run() {
-                YoutubePlayerActivity.this.setRequestedOrientation(-1);
+                YoutubePlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         }, 1000);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.player.setFullscreen(false);
-        } else if (newConfig.orientation == 2) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.player.setFullscreen(true);
         }
     }
@@ -138,8 +140,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
             final ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService("connectivity");
             this.activity.player.setPlaybackEventListener(new PlaybackListener() {
                 public final void onPlaying() {
-                    // Network type 1 is Wi-Fi.
-                    if (!connectivityManager.getNetworkInfo(1).isConnectedOrConnecting()) {
+                    if (!connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
                         PlayerInitializedListener.this.activity.player.pause();
                     }
                     PlayerInitializedListener.this.activity.player.setPlaybackEventListener(new PlaybackListener() {
@@ -212,7 +213,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
         final YoutubePlayerActivity activity;
 
         GeneralSettingRequest(YoutubePlayerActivity activity, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
-            super(-1, url, listener, errorListener);
+            super(com.android.volley.Request.Method.DEPRECATED_GET_OR_POST, url, listener, errorListener);
             this.activity = activity;
         }
 
@@ -263,7 +264,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
         final String pushType;
 
         PushCountRequest(YoutubePlayerActivity activity, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String pushId, String pushType) {
-            super(-1, url, listener, errorListener);
+            super(com.android.volley.Request.Method.DEPRECATED_GET_OR_POST, url, listener, errorListener);
             this.activity = activity;
             this.pushId = pushId;
             this.pushType = pushType;
