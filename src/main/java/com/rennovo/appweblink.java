@@ -27,7 +27,7 @@ public class appweblink extends Activity {
         this.webView = (WebView) findViewById(R.id.weblinkview);
         this.closeButton = (RelativeLayout) findViewById(R.id.rlClose);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
