@@ -1,5 +1,6 @@
 package com.rennovo;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -10,7 +11,7 @@ final class HomeScreenSettingsRequest extends StringRequest {
     final HomeScreen activity;
 
     HomeScreenSettingsRequest(HomeScreen activity, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(-1, url, listener, errorListener);
+        super(Request.Method.DEPRECATED_GET_OR_POST, url, listener, errorListener);
         this.activity = activity;
     }
 
