@@ -39,8 +39,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
     }
 
     public void onBackPressed() {
-        com.google.android.youtube.player.YouTubePlayer player = this.player;
-        if (player == null || !this.fullscreen) {
+        if (this.player == null || !this.fullscreen) {
             super.onBackPressed();
         } else {
             this.player.setFullscreen(false);
@@ -167,8 +166,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
             this.activity = activity;
         }
 
-        public final void onResponse(String response) {
-            String result = response;
+        public final void onResponse(String result) {
             try {
                 JSONObject jsonRootObject = new JSONObject(result);
                 if (jsonRootObject.getString("success").equalsIgnoreCase("true")) {
@@ -232,8 +230,7 @@ public class YoutubePlayerActivity extends com.google.android.youtube.player.You
             this.activity = activity;
         }
 
-        public final void onResponse(String response) {
-            String result = response;
+        public final void onResponse(String result) {
             try {
                 if (new JSONObject(result).getString("success").equalsIgnoreCase("true")) {
                     Log.d("TRUE RESPONSE", result);
