@@ -687,7 +687,6 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		try {
 			downloadFileName = dbTableName + ".sql.zip";
 			downloadUrl = AppSettings2.quranTranslationsUrl + downloadFileName;
-			String url = downloadUrl;
 			File previousFolder = new File(getFilesDir() + "/RennoVoArabic/");
 			if (!previousFolder.exists()) {
 				previousFolder.mkdir();
@@ -699,7 +698,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 			AppSettings2.arabicTextFlag = Boolean.TRUE;
 			AppSettings2.folderPath = currentFolder.getAbsolutePath() + "/";
 			String folderPath = currentFolder.getAbsolutePath() + "/";
-			FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest(url, folderPath, true),
+			FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest(downloadUrl, folderPath, true),
 					new FileDownloadService.DownloadListener() {
 				@Override
 				public final void onStart() {
@@ -1219,9 +1218,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 	}
 
 	private boolean isQuranDownloaded() {
-		QuranDbHelper quranDbHelper = this.quranDb;
-		if (quranDbHelper != null) {
-			return quranDbHelper.isTableDownloaded(VerseSettings.verseIndex);
+		if (this.quranDb != null) {
+			return this.quranDb.isTableDownloaded(VerseSettings.verseIndex);
 		}
 		return false;
 	}
