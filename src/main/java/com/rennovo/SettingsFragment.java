@@ -137,8 +137,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     TextView imsakText;
     TextView locationText;
     RelativeLayout adhanNotificationRow;
-    LansalorSettings locationPrefs;
-    MirefenSettings syncPrefs;
+    LansalorSettings lansalorSettings;
+    MirefenSettings mirefenSettings;
     ImageView hijriCalToggle;
     RelativeLayout prayerTimeRow;
     RelativeLayout newLocationRow;
@@ -189,8 +189,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     ImageView hadithModeToggle;
     RelativeLayout quranNightRow;
     MosquePrefs distanceUnits;
-    BabyNameManager adhanPrefs;
-    BookManager miscPrefs;
+    BabyNameManager babyNameManager;
+    BookManager bookManager;
     RelativeLayout calcMethodRow;
     String ishaAdhan;
     RelativeLayout bedTimeRow;
@@ -239,13 +239,13 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         AppSettings2.loadSettings();
         distanceUnits = MosquePrefs.getInstance(getActivity());
         MosquePrefs.loadMilesSetting();
-        adhanPrefs = BabyNameManager.getInstance(getActivity());
+        babyNameManager = BabyNameManager.getInstance(getActivity());
         BabyNameManager.loadCopyFlag();
-        miscPrefs = BookManager.getInstance(getActivity());
+        bookManager = BookManager.getInstance(getActivity());
         BookManager.loadCopyFlag();
-        locationPrefs = LansalorSettings.getInstance(getActivity());
+        lansalorSettings = LansalorSettings.getInstance(getActivity());
         LansalorSettings.loadSettings();
-        syncPrefs = MirefenSettings.getInstance(getActivity());
+        mirefenSettings = MirefenSettings.getInstance(getActivity());
         MirefenSettings.loadSettings();
         mainLayout = (LinearLayout) rootView.findViewById(R.id.rlMain);
         // DuaSettings must be loaded here because the dua switch listener writes through
