@@ -205,10 +205,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 	AppSettings appSettings;
 	VerseSettings settingsStore;
 	BabyNameManager babyNameSettings;
-	BookManager shareSettings;
+	BookManager bookManager;
 	AppSettings2 downloadSettings;
-	LansalorSettings panelSettings;
-	MirefenSettings menuSettings;
+	LansalorSettings lansalorSettings;
+	MirefenSettings mirefenSettings;
 	VerseDatabase2 verseDb;
 	VerseDatabase quoteDb;
 	QuranDbHelper quranDb;
@@ -1703,11 +1703,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		VerseSettings.loadSettings();
 		babyNameSettings = BabyNameManager.getInstance(this);
 		BabyNameManager.loadCopyFlag();
-		shareSettings = BookManager.getInstance(this);
+		bookManager = BookManager.getInstance(this);
 		BookManager.loadCopyFlag();
-		panelSettings = LansalorSettings.getInstance(this);
+		lansalorSettings = LansalorSettings.getInstance(this);
 		LansalorSettings.loadSettings();
-		menuSettings = MirefenSettings.getInstance(this);
+		mirefenSettings = MirefenSettings.getInstance(this);
 		MirefenSettings.loadSettings();
 
 		mosqueHelper = MosquePrefs.getInstance(this);
@@ -2337,9 +2337,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 					dstvalue = HomeScreen.this.timeZone.getDSTSavings() / 3600000;
 				}
 				Log.e("NATIVE_API", "ts==> " + timeZoneValue);
-				String ts = String.valueOf(timeZoneValue);
+				String timeZoneStr = String.valueOf(timeZoneValue);
 				Log.e("NATIVE_API", "dstvalue==> " + dstvalue);
-				AppSettings.setStringSetting(AppSettings.userTimeZoneKey, String.valueOf(ts));
+				AppSettings.setStringSetting(AppSettings.userTimeZoneKey, String.valueOf(timeZoneStr));
 				AppSettings.setStringSetting(AppSettings.dstAdjustKey, "" + String.valueOf(dstvalue));
 				AppSettings.setStringSetting(AppSettings.timeZoneIdKey, tzID);
 			} catch (Exception e) {
@@ -2445,8 +2445,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 							String cityName = "" + locationHelper.getLocalityChecked(HomeScreen.this);
 
 							String countryName = "" + locationHelper.getCountryName2(HomeScreen.this);
-							CountryCodeResolver ccr = new CountryCodeResolver();
-							countryCode = ccr.getCountryCode(countryName);
+							CountryCodeResolver countryCodeResolver = new CountryCodeResolver();
+							countryCode = countryCodeResolver.getCountryCode(countryName);
 							Log.e("CountryCode", "" + countryCode);
 							if (!(cityName.toString().equals("") || countryName.toString().equals(""))) {
 								AppSettings.setStringSetting(AppSettings.userCityKey, cityName);
