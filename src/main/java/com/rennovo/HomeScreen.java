@@ -615,41 +615,41 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 		hijriMonthYearLabel.setText(monthName + " " + converted.year);
 	}
 
-	private static int toPrayerClockHour(int i) {
-		if (i == 1) {
+	private static int toPrayerClockHour(int hour) {
+		if (hour == 1) {
 			return 13;
 		}
-		if (i == 2) {
+		if (hour == 2) {
 			return 14;
 		}
-		if (i == 3) {
+		if (hour == 3) {
 			return 15;
 		}
-		if (i == 4) {
+		if (hour == 4) {
 			return 16;
 		}
-		if (i == 5) {
+		if (hour == 5) {
 			return 17;
 		}
-		if (i == 6) {
+		if (hour == 6) {
 			return 18;
 		}
-		if (i == 7) {
+		if (hour == 7) {
 			return 19;
 		}
-		if (i == 8) {
+		if (hour == 8) {
 			return 20;
 		}
-		if (i == 9) {
+		if (hour == 9) {
 			return 21;
 		}
-		if (i == 10) {
+		if (hour == 10) {
 			return 22;
 		}
-		if (i == 11) {
+		if (hour == 11) {
 			return 23;
 		}
-		if (i == 12) {
+		if (hour == 12) {
 			return 24;
 		}
 		return 0;
