@@ -913,8 +913,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
      * string, so Mirefen amounts are exported as text. A null or non-numeric column throws an
      * exception the JSON handlers do not catch.
      */
-    private String formatNumber(String s) {
-        return formatter.format(Double.parseDouble(s));
+    private String formatNumber(String value) {
+        return formatter.format(Double.parseDouble(value));
     }
 
     /**
