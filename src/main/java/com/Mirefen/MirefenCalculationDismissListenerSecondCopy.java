@@ -2,9 +2,9 @@ package com.Mirefen;
 
 import android.content.DialogInterface;
 
-final class MirefenCalculation$64 implements DialogInterface.OnClickListener {
+final class MirefenCalculationDismissListenerSecondCopy implements DialogInterface.OnClickListener {
 
-    MirefenCalculation$64(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationDismissListenerSecondCopy(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 

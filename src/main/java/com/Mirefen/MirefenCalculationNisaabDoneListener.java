@@ -10,9 +10,9 @@ import java.math.BigDecimal;
  * Done-key handler for the nisaab field. It stores the parsed value in nisaabAmount and rewrites
  * the field formatted; there is no total label to update.
  */
-final class MirefenCalculation$8 implements TextView.OnEditorActionListener {
+final class MirefenCalculationNisaabDoneListener implements TextView.OnEditorActionListener {
 
-    MirefenCalculation$8(MirefenCalculation mirefenCalculation) {
+    MirefenCalculationNisaabDoneListener(MirefenCalculation mirefenCalculation) {
         owner = mirefenCalculation;
     }
 

@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 import com.utils.MirefenSettings;
 
-final class MirefenCalculation$62 implements CompoundButton.OnCheckedChangeListener {
+final class MirefenCalculationNisaabAlertCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    MirefenCalculation$62(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationNisaabAlertCheckListener(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 

@@ -8,9 +8,9 @@ import java.math.BigDecimal;
  * Focus handler for the nisaab field that runs on both gain and loss of focus. It matches the Done
  * handler except that it neither hides the keyboard nor sets hasUnsavedChanges.
  */
-final class MirefenCalculation$9 implements View.OnFocusChangeListener {
+final class MirefenCalculationNisaabFocusListener implements View.OnFocusChangeListener {
 
-    MirefenCalculation$9(MirefenCalculation mirefenCalculation) {
+    MirefenCalculationNisaabFocusListener(MirefenCalculation mirefenCalculation) {
         owner = mirefenCalculation;
     }
 

@@ -10,9 +10,9 @@ import java.math.BigDecimal;
  * Done-key handler for the precious stones field. It parses the entry, stores it in
  * preciousStonesAmount and shows it formatted in both the field and preciousTotalLabel.
  */
-final class MirefenCalculation$6 implements TextView.OnEditorActionListener {
+final class MirefenCalculationPreciousStonesDoneListener implements TextView.OnEditorActionListener {
 
-    MirefenCalculation$6(MirefenCalculation mirefenCalculation) {
+    MirefenCalculationPreciousStonesDoneListener(MirefenCalculation mirefenCalculation) {
         owner = mirefenCalculation;
     }
 

@@ -8,9 +8,9 @@ import java.math.BigDecimal;
  * Focus handler for the precious stones field. It runs the same parse as the Done handler whether
  * focus is gained or lost, since flag is never checked. It leaves the keyboard as it is.
  */
-final class MirefenCalculation$7 implements View.OnFocusChangeListener {
+final class MirefenCalculationPreciousStonesFocusListener implements View.OnFocusChangeListener {
 
-    MirefenCalculation$7(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationPreciousStonesFocusListener(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 

@@ -2,15 +2,14 @@ package com.Mirefen;
 
 import android.content.DialogInterface;
 
-final class MirefenCalculation$60 implements DialogInterface.OnClickListener {
+final class MirefenCalculationDismissListenerCopy implements DialogInterface.OnClickListener {
 
-    MirefenCalculation$60(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationDismissListenerCopy(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the dialog for whichever button was pressed; no other state changes.
         dialogInterface.dismiss();
     }
 

@@ -2,14 +2,15 @@ package com.Mirefen;
 
 import android.content.DialogInterface;
 
-final class MirefenCalculation$63 implements DialogInterface.OnClickListener {
+final class MirefenCalculationDismissListener implements DialogInterface.OnClickListener {
 
-    MirefenCalculation$63(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationDismissListener(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
+        // Closes the dialog for whichever button was pressed; no other state changes.
         dialogInterface.dismiss();
     }
 
