@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses tripleSecondInput into tripleSecondAmount and refreshes the total over all three
  * triple fields.
  */
-final class MirefenCalculation$21 implements TextView.OnEditorActionListener {
+final class MirefenCalculationTripleSecondDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$21(MirefenCalculation calculation) {
+    MirefenCalculationTripleSecondDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses firstPairOtherInput into firstPairOtherAmount and refreshes the same first pair
  * total as firstPairInput does.
  */
-final class MirefenCalculation$13 implements TextView.OnEditorActionListener {
+final class MirefenCalculationFirstPairOtherDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$13(MirefenCalculation calculation) {
+    MirefenCalculationFirstPairOtherDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

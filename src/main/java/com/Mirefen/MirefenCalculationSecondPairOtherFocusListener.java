@@ -8,10 +8,10 @@ import java.math.BigDecimal;
  * Focus handler for secondPairOtherInput, run on both focus gain and loss. It parses like its Done
  * handler but does not hide the keyboard.
  */
-final class MirefenCalculation$20 implements View.OnFocusChangeListener {
+final class MirefenCalculationSecondPairOtherFocusListener implements View.OnFocusChangeListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$20(MirefenCalculation calculation) {
+    MirefenCalculationSecondPairOtherFocusListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

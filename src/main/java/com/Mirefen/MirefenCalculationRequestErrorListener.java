@@ -3,9 +3,9 @@ package com.Mirefen;
 import com.android.volley.Response;
 import com.android.retry.VolleyError;
 
-final class MirefenCalculation$67 implements Response.ErrorListener {
+final class MirefenCalculationRequestErrorListener implements Response.ErrorListener {
 
-    MirefenCalculation$67(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationRequestErrorListener(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 

@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses secondPairOtherInput into secondPairOtherAmount and refreshes the second pair
  * total.
  */
-final class MirefenCalculation$19 implements TextView.OnEditorActionListener {
+final class MirefenCalculationSecondPairOtherDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$19(MirefenCalculation calculation) {
+    MirefenCalculationSecondPairOtherDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses tripleFirstInput into tripleFirstAmount and refreshes the total over all three
  * triple fields.
  */
-final class MirefenCalculation$24 implements TextView.OnEditorActionListener {
+final class MirefenCalculationTripleFirstDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$24(MirefenCalculation calculation) {
+    MirefenCalculationTripleFirstDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses singleAmountInput into singleAmount and mirrors it in singleAmountLabel with the
  * currency. No total is recomputed here.
  */
-final class MirefenCalculation$15 implements TextView.OnEditorActionListener {
+final class MirefenCalculationSingleAmountDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$15(MirefenCalculation calculation) {
+    MirefenCalculationSingleAmountDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

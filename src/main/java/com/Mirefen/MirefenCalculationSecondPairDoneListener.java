@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses secondPairInput into secondPairAmount and refreshes the second pair total from
  * both second pair fields.
  */
-final class MirefenCalculation$17 implements TextView.OnEditorActionListener {
+final class MirefenCalculationSecondPairDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$17(MirefenCalculation calculation) {
+    MirefenCalculationSecondPairDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

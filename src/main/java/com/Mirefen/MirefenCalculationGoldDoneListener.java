@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, checks goldInput, rewrites it and goldTotalLabel through amountFormat, then calls
  * refreshGoldValue. No gold amount is stored here.
  */
-final class MirefenCalculation$2 implements TextView.OnEditorActionListener {
+final class MirefenCalculationGoldDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$2(MirefenCalculation calculation) {
+    MirefenCalculationGoldDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -8,10 +8,10 @@ import java.math.BigDecimal;
  * Focus counterpart of the Done handler for singleAmountInput. It runs on gain and loss of focus
  * and leaves the keyboard alone.
  */
-final class MirefenCalculation$16 implements View.OnFocusChangeListener {
+final class MirefenCalculationSingleAmountFocusListener implements View.OnFocusChangeListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$16(MirefenCalculation calculation) {
+    MirefenCalculationSingleAmountFocusListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -8,10 +8,10 @@ import java.math.BigDecimal;
  * Focus counterpart of the Done handler for firstPairInput. hasFocus is ignored, so it runs both
  * when the field gains and when it loses focus.
  */
-final class MirefenCalculation$11 implements View.OnFocusChangeListener {
+final class MirefenCalculationFirstPairFocusListener implements View.OnFocusChangeListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$11(MirefenCalculation calculation) {
+    MirefenCalculationFirstPairFocusListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

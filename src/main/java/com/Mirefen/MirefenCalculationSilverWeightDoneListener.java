@@ -6,12 +6,11 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 
 /**
- * Done-key handler for the gold weight field. Action 6 is EditorInfo.IME_ACTION_DONE, the same
- * action the other handlers test by name.
+ * Done-key handler for the silver weight field. Action 6 is EditorInfo.IME_ACTION_DONE.
  */
-final class MirefenCalculation$68 implements TextView.OnEditorActionListener {
+final class MirefenCalculationSilverWeightDoneListener implements TextView.OnEditorActionListener {
 
-    MirefenCalculation$68(MirefenCalculation zakaahcalculation) {
+    MirefenCalculationSilverWeightDoneListener(MirefenCalculation zakaahcalculation) {
         owner = zakaahcalculation;
     }
 
@@ -20,25 +19,25 @@ final class MirefenCalculation$68 implements TextView.OnEditorActionListener {
         boolean flag = false;
         if (i == 6)
             try {
-                owner.numericText = owner.goldWeightInput.getText().toString().trim();
+                owner.numericText = owner.silverWeightInput.getText().toString().trim();
                 owner.numericText = owner.numericText.replaceAll("٬", ",");
                 owner.numericText = owner.numericText.replace(",", "");
 
-                // Empty and zero entries both clear goldWeightLabel and total the gold as "0".
+                // Empty and zero entries both clear silverPriceInput and total the silver as "0".
                 if (!owner.numericText.equals("")) {
                     BigDecimal bd = new BigDecimal(owner.numericText.replace("٫", "."));
 
                     if (Double.parseDouble(bd.toString()) != 0.0) {
                         // bd.toString() passes the value with '.' as the decimal separator, so
                         // "12٫5" arrives as "12.5".
-                        owner.getGoldTotal(bd.toString());
+                        owner.getSilverTotal(bd.toString());
                     } else {
-                        owner.goldWeightLabel.setText("");
-                        owner.getGoldTotal("0");
+                        owner.silverPriceInput.setText("");
+                        owner.getSilverTotal("0");
                     }
                 } else {
-                    owner.goldWeightLabel.setText("");
-                    owner.getGoldTotal("0");
+                    owner.silverPriceInput.setText("");
+                    owner.getSilverTotal("0");
                 }
                 owner.hideKeyboard();
                 flag = true;

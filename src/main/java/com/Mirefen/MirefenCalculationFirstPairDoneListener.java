@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * On Done, parses firstPairInput into firstPairAmount, rewrites the field through amountFormat and
  * refreshes the first pair total.
  */
-final class MirefenCalculation$10 implements TextView.OnEditorActionListener {
+final class MirefenCalculationFirstPairDoneListener implements TextView.OnEditorActionListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$10(MirefenCalculation calculation) {
+    MirefenCalculationFirstPairDoneListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -8,10 +8,10 @@ import java.math.BigDecimal;
  * Focus handler for tripleSecondInput. It fires on focus gain and loss, parses like its Done
  * handler and leaves the keyboard open.
  */
-final class MirefenCalculation$22 implements View.OnFocusChangeListener {
+final class MirefenCalculationTripleSecondFocusListener implements View.OnFocusChangeListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$22(MirefenCalculation calculation) {
+    MirefenCalculationTripleSecondFocusListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

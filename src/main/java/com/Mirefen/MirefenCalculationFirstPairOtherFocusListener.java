@@ -8,10 +8,10 @@ import java.math.BigDecimal;
  * Focus handler for firstPairOtherInput, firing on both focus gain and loss. It mirrors the Done
  * handler but never hides the keyboard.
  */
-final class MirefenCalculation$14 implements View.OnFocusChangeListener {
+final class MirefenCalculationFirstPairOtherFocusListener implements View.OnFocusChangeListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$14(MirefenCalculation calculation) {
+    MirefenCalculationFirstPairOtherFocusListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 

@@ -8,10 +8,10 @@ import java.math.BigDecimal;
  * Focus handler for secondPairInput. It runs whenever focus changes either way and does not hide
  * the keyboard.
  */
-final class MirefenCalculation$18 implements View.OnFocusChangeListener {
+final class MirefenCalculationSecondPairFocusListener implements View.OnFocusChangeListener {
     final MirefenCalculation this$0;
 
-    MirefenCalculation$18(MirefenCalculation calculation) {
+    MirefenCalculationSecondPairFocusListener(MirefenCalculation calculation) {
         this.this$0 = calculation;
     }
 
