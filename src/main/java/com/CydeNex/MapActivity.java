@@ -455,7 +455,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String o) {
-                                String response = (String) o;
+                                String response = o;
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     String status = object.getString("success");
@@ -530,7 +530,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject o) {
-                    JSONObject venueObject = (JSONObject) o;
+                    JSONObject venueObject = o;
 
                     String mapUrl = "";
 

@@ -1986,7 +1986,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         JsonObjectRequest silverApiRequest = new JsonObjectRequest(MirefenSettings.silverApiUrl, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
-                JSONObject jsonObject = (JSONObject) response;
+                JSONObject jsonObject = response;
                 Log.e("Response", "Get Response USGPrice ===>" + jsonObject.toString());
                 MirefenSettings.usgPrice = jsonObject.toString();
                 MirefenSettings.saveString(MirefenSettings.usgPriceKey, jsonObject.toString());
@@ -2016,7 +2016,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
         JsonObjectRequest goldApiRequest = new JsonObjectRequest(MirefenSettings.goldApiUrl, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
-                JSONObject jsonObject = (JSONObject) response;
+                JSONObject jsonObject = response;
                 Log.e("Response", "Get Response priceList ===>" + jsonObject.toString());
                 MirefenSettings.priceList = jsonObject.toString();
                 MirefenSettings.saveString(MirefenSettings.priceListKey, jsonObject.toString());

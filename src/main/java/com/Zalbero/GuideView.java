@@ -301,7 +301,7 @@ public class GuideView extends Activity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
-                            String response = (String) result;
+                            String response = result;
                             try {
                                 progressDialog.dismiss();
 
