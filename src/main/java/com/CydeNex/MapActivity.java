@@ -186,13 +186,13 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
      */
     public void onBackPressed() {
         AppSettings.getInstance(this);
-        boolean b = AppSettings.isNoAds();
-        boolean b3 = AppSettings.isFirst();
-        boolean b4 = AppSettings.isFirstDisplay();
+        boolean noAds = AppSettings.isNoAds();
+        boolean firstRun = AppSettings.isFirst();
+        boolean firstDisplay = AppSettings.isFirstDisplay();
         // When any of the no-ads, first-run or first-display flags is set, the only work is to
         // clear first-display and count a click, and only for a first run without no-ads.
-        if (b || b3 || b4) {
-            if (b3 && !b) {
+        if (noAds || firstRun || firstDisplay) {
+            if (firstRun && !noAds) {
                 AppSettings.setFirstDisplay(false);
                 showAdIfDue();
             }
@@ -407,8 +407,8 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
 
             // When GPS is off, the user is only offered the location settings screen; the venue
             // fetch below still runs with whatever coordinates are set.
-            AlertDialog.Builder dialog1 = new AlertDialog.Builder(this);
-            dialog1.setMessage("Your GPS seems to be disabled, do you want to enable it?")
+            AlertDialog.Builder gpsDialogBuilder = new AlertDialog.Builder(this);
+            gpsDialogBuilder.setMessage("Your GPS seems to be disabled, do you want to enable it?")
                     .setCancelable(false)
                     .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -420,7 +420,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                             dialog.cancel();
                         }
                     });
-            final AlertDialog alert = dialog1.create();
+            final AlertDialog alert = gpsDialogBuilder.create();
             alert.show();
         }
 
@@ -454,8 +454,8 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                 StringRequest request = new StringRequest(-1, "http://www.pushservice.example/app/api/pushcount.php",
                         new Response.Listener<String>() {
                             @Override
-                            public void onResponse(String o) {
-                                String response = o;
+                            public void onResponse(String result) {
+                                String response = result;
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     String status = object.getString("success");
@@ -529,8 +529,8 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
 
             JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject o) {
-                    JSONObject venueObject = o;
+                public void onResponse(JSONObject result) {
+                    JSONObject venueObject = result;
 
                     String mapUrl = "";
 
@@ -538,8 +538,8 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                         // A missing result or url leaves mapUrl empty, and nothing is opened.
                         mapUrl = venueObject.getJSONObject("result").getString("url");
 
-                    } catch (JSONException exception2) {
-                        exception2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     if (!mapUrl.equals("")) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapUrl));
@@ -654,7 +654,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             return venuesList;
         }
 
-        protected Object doInBackground(Object[] paramsum) {
+        protected Object doInBackground(Object[] params) {
             // Spaces must be encoded before the request; the key is masked only in the log line.
             mosqueUrl = mosqueUrl.replaceAll(" ", "%20");
             response = fetchBody(mosqueUrl);
@@ -676,15 +676,15 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
                 // Sorts ascending by distance. The strings come from Float values, so parseDouble
                 // accepts them.
                 Collections.sort(venues, new Comparator() {
-                    public int compare(Object obj, Object obj2) {
-                        Venue venue = (Venue) obj;
-                        Venue venue2 = (Venue) obj2;
-                        double d = Double.parseDouble(venue.distance);
-                        double d2 = Double.parseDouble(venue2.distance);
-                        if (d > d2) {
+                    public int compare(Object first, Object second) {
+                        Venue firstVenue = (Venue) first;
+                        Venue secondVenue = (Venue) second;
+                        double firstDistance = Double.parseDouble(firstVenue.distance);
+                        double secondDistance = Double.parseDouble(secondVenue.distance);
+                        if (firstDistance > secondDistance) {
                             return 1;
                         }
-                        if (d < d2) {
+                        if (firstDistance < secondDistance) {
                             return -1;
                         }
                         return 0;
