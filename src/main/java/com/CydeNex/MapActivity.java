@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -451,7 +452,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Adapt
             // A missing extra is null, and its length() throws inside this try, so the count
             // request is skipped. Both extras must also be non-empty.
             if (pushId.length() > 0 && pushType.length() > 0) {
-                StringRequest request = new StringRequest(-1, "http://www.pushservice.example/app/api/pushcount.php",
+                StringRequest request = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://www.pushservice.example/app/api/pushcount.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String result) {

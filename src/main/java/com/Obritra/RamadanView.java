@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Solnodex.CardsSettings;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -236,7 +237,7 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             // onCreate has returned.
             final String pushIdValue = this.pushId;
             final String pushTypeValue = this.pushType;
-            StringRequest stringRequest = new StringRequest(-1, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
                     String s1 = (String) response;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -297,7 +298,7 @@ public class GuideView extends Activity {
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
 
-            StringRequest stringRequest = new StringRequest(1, "http://www.guides.example//appowner/api/hajjandumrah.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.guides.example//appowner/api/hajjandumrah.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
