@@ -18,7 +18,7 @@ public class Mapsettign {
     public static Mapsettign getInstance(Context context) {
         if (instance == null) {
             mapsettignContext = context;
-            mapsettignPreferences = mapsettignContext.getSharedPreferences("IslamicProMAP", 0);
+            mapsettignPreferences = mapsettignContext.getSharedPreferences("IslamicProMAP", Context.MODE_PRIVATE);
             mapsettignEditor = mapsettignPreferences.edit();
             instance = new Mapsettign();
         }
