@@ -180,10 +180,10 @@ public class GuideView extends Activity {
 
                         String myDateStr = timeStamp; // cache time stamp
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                        Date date1 = dateFormat.parse(dateFormat.format(new Date())); // Currrent Date
-                        Date date2 = dateFormat.parse(myDateStr); // time stamp date
+                        Date today = dateFormat.parse(dateFormat.format(new Date())); // Currrent Date
+                        Date cacheDate = dateFormat.parse(myDateStr); // time stamp date
 
-                        long diff = Math.abs(date1.getTime() - date2.getTime());
+                        long diff = Math.abs(today.getTime() - cacheDate.getTime());
                         long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 
                         if (days < 7 || !AppUtils.isNetworkAvailable(this)) {
@@ -381,8 +381,8 @@ public class GuideView extends Activity {
                                     populateList();
 
                                 } else {
-                                    JSONObject jsonObject1 = new JSONObject(response);
-                                    String message = jsonObject1.getString("message");
+                                    JSONObject errorJson = new JSONObject(response);
+                                    String message = errorJson.getString("message");
                                     if (message.equalsIgnoreCase("parameter missing!")) {
                                         Toast.makeText(GuideView.this, "Missing param", Toast.LENGTH_LONG).show();
                                     }
