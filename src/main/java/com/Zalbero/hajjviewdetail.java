@@ -54,19 +54,19 @@ public class hajjviewdetail extends Activity implements View.OnClickListener {
 	ArrayList<CalcSettings> dataList = null;
 
 	final void shareImage() {
-		Intent shareIntent1 = new Intent();
-		shareIntent1.setAction(Intent.ACTION_SEND);
-		shareIntent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AppUtils.getHajjUmrahFile(imageUrl)));
-		shareIntent1 = new Intent(Intent.ACTION_SEND);
-		shareIntent1.setType("image/*");
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AppUtils.getHajjUmrahFile(imageUrl)));
+		shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("image/*");
 		if (Build.VERSION.SDK_INT >= 24) {
 			Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", AppUtils.getHajjUmrahFile(imageUrl));
-			shareIntent1.putExtra(Intent.EXTRA_STREAM, contentUri);
-			shareIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
-			shareIntent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AppUtils.getHajjUmrahFile(imageUrl)));
+			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AppUtils.getHajjUmrahFile(imageUrl)));
 		}
-		startActivity(Intent.createChooser(shareIntent1, getResources().getString(R.string.popmenu_share)));
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.popmenu_share)));
 	}
 
 	/**
