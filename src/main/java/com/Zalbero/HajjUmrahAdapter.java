@@ -60,27 +60,27 @@ public final class HajjUmrahAdapter extends RecyclerView.Adapter {
 		// - get data from items based on position
 		final CalcSettings setting = items.get(index);
 
-        String cId = String.valueOf(setting.calcMethod);
-		String cTitle = setting.cityName;
+        String stepNumber = String.valueOf(setting.calcMethod);
+		String stepTitle = setting.cityName;
 
 	    // Setting text as per item change.
-		holder.idLabel.setText(cId);
-		holder.titleLabel.setText(cTitle);
+		holder.idLabel.setText(stepNumber);
+		holder.titleLabel.setText(stepTitle);
 		//On clicking list view item
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent syariahintent = new Intent(context, hajjviewdetail.class);
-				syariahintent.putExtra("id", setting.calcMethod);
-				syariahintent.putExtra("title", setting.cityName);
-				syariahintent.putExtra("sectionHeader", setting.countryName);
-				syariahintent.putExtra("imageUrl", setting.timeZoneId);
+				Intent detailIntent = new Intent(context, hajjviewdetail.class);
+				detailIntent.putExtra("id", setting.calcMethod);
+				detailIntent.putExtra("title", setting.cityName);
+				detailIntent.putExtra("sectionHeader", setting.countryName);
+				detailIntent.putExtra("imageUrl", setting.timeZoneId);
 				// The list size bounds next and previous paging on the detail screen.
-				syariahintent.putExtra("totalData", getItemCount());
+				detailIntent.putExtra("totalData", getItemCount());
 				// The detail screen starts at the tapped step.
-				syariahintent.putExtra("position", index);
-				syariahintent.putExtra("description", setting.language);
-				context.startActivity(syariahintent);
+				detailIntent.putExtra("position", index);
+				detailIntent.putExtra("description", setting.language);
+				context.startActivity(detailIntent);
 			}
 		});
 	}
