@@ -168,12 +168,12 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 				maybeShowInterstitialAd();
 			}
 		}else{
-			String previousLaunchDate1 = AppSettings.getLastLaunchDate();
+			String previousLaunchDate = AppSettings.getLastLaunchDate();
 			// Dates compare as yyyyMMdd strings, for example "20240105", so equality means the
 			// same calendar day.
 			final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-			String  currentLaunchDate1 = df.format(new Date());
-			if (previousLaunchDate1.equals(currentLaunchDate1)) {
+			String  currentLaunchDate = df.format(new Date());
+			if (previousLaunchDate.equals(currentLaunchDate)) {
 				maybeShowInterstitialAd();
 			}else{
 				// On the first back press of a new day, a ready ad is shown at once. Otherwise one
@@ -184,7 +184,7 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 					final com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 					AdManager.fullscreenAd.loadAd(adRequest);
 					AdManager.fullscreenAd.show();
-					AppSettings.setLastLaunchDate(currentLaunchDate1);
+					AppSettings.setLastLaunchDate(currentLaunchDate);
 					AdManager.adClosedListener = new AdManager.AdClosedListener() {
 
 						@Override
@@ -197,7 +197,7 @@ public class HajjView extends AppCompatActivity implements View.OnClickListener 
 			// Setting both flags sends later back presses down the first branch.
 			AppSettings.setFirstRun(true);
 			AppSettings.setFirstDisplay(true);
-			if (!previousLaunchDate1.equals(currentLaunchDate1)) {
+			if (!previousLaunchDate.equals(currentLaunchDate)) {
 				maybeShowInterstitialAd();
 			}
 		}
