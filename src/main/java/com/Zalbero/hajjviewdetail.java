@@ -124,9 +124,9 @@ public class hajjviewdetail extends Activity implements View.OnClickListener {
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int item) {
 			    	if (item == 0) {
-					// 0 is PERMISSION_GRANTED. Request code 1 must match the case in
+					// Request code 1 must match the case in
 					// onRequestPermissionsResult, which shares once access is granted.
-					if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+					if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 						shareImage();
 					} else {
 						// Permission is not granted yet
