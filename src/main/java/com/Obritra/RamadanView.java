@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -143,10 +144,10 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                // 0 is PERMISSION_GRANTED. Only the write permission is checked, but both storage
+                // Only the write permission is checked, but both storage
                 // permissions are requested under request code 1. onRequestPermissionsResult then
                 // retries the share.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(RamadanView.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(RamadanView.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     RamadanView.this.shareRamadanTable();
                 } else {
                     android.support.v4.app.ActivityCompat.requestPermissions(RamadanView.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -381,21 +382,20 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             }
             this.dayCalendar = Calendar.getInstance();
             if (this.useHijriCalendar.booleanValue()) {
-                // Field 2 is MONTH (0-based, hence the -1), field 1 is YEAR and field 5 is
-                // DAY_OF_MONTH.
-                this.dayCalendar.set(2, this.ramadanMonth - 1);
-                this.dayCalendar.set(1, this.ramadanYear);
+                // MONTH is 0-based, hence the -1.
+                this.dayCalendar.set(Calendar.MONTH, this.ramadanMonth - 1);
+                this.dayCalendar.set(Calendar.YEAR, this.ramadanYear);
             }
             // Row i is ramadanDay + i. Calendar is lenient by default, so a day past the month end
             // rolls into the next month. The time-of-day fields keep the current clock time.
-            this.dayCalendar.set(5, this.ramadanDay + i);
+            this.dayCalendar.set(Calendar.DAY_OF_MONTH, this.ramadanDay + i);
             AppSettings.loadAngles();
             this.currentDay = new RamadanItem();
             this.currentDay.sethijri(this.dayIndex + " " + getResources().getString(R.string.ramadan) + "\n" + this.hijriYear);
             this.currentDay.setdate("" + this.dateFormat.format(this.dayCalendar.getTime()));
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             gregorianCalendar.setTime(this.dayCalendar.getTime());
-            gregorianCalendar.set(5, this.dayCalendar.get(5) + 1);
+            gregorianCalendar.set(Calendar.DAY_OF_MONTH, this.dayCalendar.get(Calendar.DAY_OF_MONTH) + 1);
             HijriDate imsakDate = new HijriDate(gregorianCalendar);
             new StringBuilder().append(imsakDate.day).append(" / ").append(HijriDate.getMonthName(imsakDate.month)).append(" / ").append(imsakDate.year);
             if (AppSettings.prayerCalendarType == 1) {
@@ -543,8 +543,8 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
                 // This looks only at the first result, which is the read permission in the order
                 // requested above. An empty result, as when the request is interrupted, counts as
                 // a denial.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(getApplicationContext(), "Permission denied", 0).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     shareRamadanTable();
@@ -616,9 +616,8 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             SubHC = new TextView(this);
             SubHC.setPadding(15, 10, 15, 10);
             SPSubHC = new SpannableString(getResources().getString(R.string.suhooralert));
-            // Mask 1 is Linkify.WEB_URLS, so only web addresses in the alert text become
-            // clickable.
-            Linkify.addLinks(SPSubHC, 1);
+            // Only web addresses in the alert text become clickable.
+            Linkify.addLinks(SPSubHC, Linkify.WEB_URLS);
             SubHC.setText(SPSubHC);
             SubHC.setMovementMethod(LinkMovementMethod.getInstance());
             AlertDialog.Builder based_on = new AlertDialog.Builder(this);
