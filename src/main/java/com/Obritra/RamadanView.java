@@ -167,8 +167,8 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
                 // and then refreshes, which reloads the counters from settings.
                 if (RamadanView.this.dayOffset != 4) {
                     RamadanView.this.dayOffset = RamadanView.this.dayOffset + 1;
-                    RamadanView dayCount = RamadanView.this;
-                    dayCount.dayCount++;
+                    RamadanView activity = RamadanView.this;
+                    activity.dayCount++;
                     // The correction is saved as the shown count minus one, the inverse of the +1
                     // in refreshDisplay.
                     AppSettings.setStringSetting(AppSettings.hijriCorrectionKey, "" + (RamadanView.this.dayCount - 1));
@@ -241,14 +241,14 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
-                    String s1 = (String) response;
+                    String body = response;
                     try {
                         // The reply is only logged. A non-JSON body or a missing "success" field
                         // ends in the JSONException branch.
-                        if (new JSONObject(s1).getString("success").equalsIgnoreCase("true")) {
-                            Log.d("TRUE RESPONSE", s1);
+                        if (new JSONObject(body).getString("success").equalsIgnoreCase("true")) {
+                            Log.d("TRUE RESPONSE", body);
                         } else {
-                            Log.d("FALSE RESPONSE", s1);
+                            Log.d("FALSE RESPONSE", body);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -457,37 +457,37 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             } else {
                 if (AppSettings.languageType == 2) {
                     Log.i("time", "prayer-->" + iftarTime);
-                    int hours0 = Integer.parseInt(String.valueOf(iftarTime.split(":")[0]).trim());
-                    int totalSecs = 0;
-                    if (hours0 == 1) {
-                        totalSecs = 13;
-                    } else if (hours0 == 2) {
-                        totalSecs = 14;
-                    } else if (hours0 == 3) {
-                        totalSecs = 15;
-                    } else if (hours0 == 4) {
-                        totalSecs = 16;
-                    } else if (hours0 == 5) {
-                        totalSecs = 17;
-                    } else if (hours0 == 6) {
-                        totalSecs = 18;
-                    } else if (hours0 == 7) {
-                        totalSecs = 19;
-                    } else if (hours0 == 8) {
-                        totalSecs = 20;
-                    } else if (hours0 == 9) {
-                        totalSecs = 21;
-                    } else if (hours0 == 10) {
-                        totalSecs = 22;
-                    } else if (hours0 == 11) {
-                        totalSecs = 23;
-                    } else if (hours0 == 12) {
-                        totalSecs = 24;
+                    int iftarHour = Integer.parseInt(String.valueOf(iftarTime.split(":")[0]).trim());
+                    int iftarHour24 = 0;
+                    if (iftarHour == 1) {
+                        iftarHour24 = 13;
+                    } else if (iftarHour == 2) {
+                        iftarHour24 = 14;
+                    } else if (iftarHour == 3) {
+                        iftarHour24 = 15;
+                    } else if (iftarHour == 4) {
+                        iftarHour24 = 16;
+                    } else if (iftarHour == 5) {
+                        iftarHour24 = 17;
+                    } else if (iftarHour == 6) {
+                        iftarHour24 = 18;
+                    } else if (iftarHour == 7) {
+                        iftarHour24 = 19;
+                    } else if (iftarHour == 8) {
+                        iftarHour24 = 20;
+                    } else if (iftarHour == 9) {
+                        iftarHour24 = 21;
+                    } else if (iftarHour == 10) {
+                        iftarHour24 = 22;
+                    } else if (iftarHour == 11) {
+                        iftarHour24 = 23;
+                    } else if (iftarHour == 12) {
+                        iftarHour24 = 24;
                     }
                     // Malay suffix: afternoon (PTG) or night (MLM)
-                    if (totalSecs <= 24 && totalSecs <= 18 || totalSecs == 24) {
+                    if (iftarHour24 <= 24 && iftarHour24 <= 18 || iftarHour24 == 24) {
                         amPmText = "PTG";
-                    } else if (hours0 >= 7 && hours0 <= 11) {
+                    } else if (iftarHour >= 7 && iftarHour <= 11) {
                         amPmText = "MLM";
                     }
                     amPmValue = "PM";
@@ -559,12 +559,12 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
     public void onBackPressed() {
         Boolean firstDisplay;
         AppSettings.getInstance(this);
-        boolean isPurchased = AppSettings.isNoAds();
+        boolean noAds = AppSettings.isNoAds();
         boolean isFirst = AppSettings.isFirst();
         boolean isFirstDisplay = AppSettings.isFirstDisplay();
-        // Ads apply only when not purchased. On the same day as the stored launch date, this path
+        // Ads apply only when no-ads is off. On the same day as the stored launch date, this path
         // advances the counter once per press.
-        if (!isPurchased && !isFirst && !isFirstDisplay) {
+        if (!noAds && !isFirst && !isFirstDisplay) {
             String lastLaunchDate = AppSettings.getLastLaunchDate();
             String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
             if (lastLaunchDate.equals(currentDate)) {
@@ -589,7 +589,7 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             if (!lastLaunchDate.equals(currentDate)) {
                 advanceBackCounter();
             }
-        } else if (isFirst && !isPurchased) {
+        } else if (isFirst && !noAds) {
             firstDisplay = Boolean.valueOf(false);
             AppSettings.setFirstDisplay(firstDisplay);
             advanceBackCounter();
@@ -602,8 +602,8 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
         // Turning suhoor off just saves the setting and returns. Turning it on also shows a dialog
         // that can only be dismissed with OK.
         if (v.getId() == this.suhoorAlarmLayout.getId()) {
-            TextView SubHC;
-            SpannableString SPSubHC;
+            TextView alertTextView;
+            SpannableString alertText;
             if (AppSettings.isSuhoorAlarmOn.booleanValue()) {
                 AppSettings.setBooleanSetting(AppSettings.suhoorAlarmKey, Boolean.valueOf(false));
                 this.suhoorAlarmIcon.setBackgroundResource(R.drawable.alarmunseleced);
@@ -613,23 +613,23 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
             AppSettings.setBooleanSetting(AppSettings.suhoorAlarmKey, Boolean.valueOf(true));
             this.suhoorAlarmIcon.setBackgroundResource(R.drawable.alarmselected);
             AppSettings.isSuhoorAlarmOn = Boolean.valueOf(true);
-            SubHC = new TextView(this);
-            SubHC.setPadding(15, 10, 15, 10);
-            SPSubHC = new SpannableString(getResources().getString(R.string.suhooralert));
+            alertTextView = new TextView(this);
+            alertTextView.setPadding(15, 10, 15, 10);
+            alertText = new SpannableString(getResources().getString(R.string.suhooralert));
             // Only web addresses in the alert text become clickable.
-            Linkify.addLinks(SPSubHC, Linkify.WEB_URLS);
-            SubHC.setText(SPSubHC);
-            SubHC.setMovementMethod(LinkMovementMethod.getInstance());
-            AlertDialog.Builder based_on = new AlertDialog.Builder(this);
-            based_on.setCancelable(false);
-            based_on.setTitle(getResources().getString(R.string.strsuhoor));
-            based_on.setView(SubHC);
-            based_on.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            Linkify.addLinks(alertText, Linkify.WEB_URLS);
+            alertTextView.setText(alertText);
+            alertTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+            alertBuilder.setCancelable(false);
+            alertBuilder.setTitle(getResources().getString(R.string.strsuhoor));
+            alertBuilder.setView(alertTextView);
+            alertBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            based_on.show();
+            alertBuilder.show();
         } else if (v.getId() == this.iftaarAlarmLayout.getId()) {
             if (AppSettings.isIftaarAlarmOn.booleanValue()) {
                 AppSettings.setBooleanSetting(AppSettings.iftaarAlarmKey, Boolean.valueOf(false));
