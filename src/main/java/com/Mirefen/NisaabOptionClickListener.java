@@ -1,5 +1,6 @@
 package com.Mirefen;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -55,15 +56,15 @@ final class NisaabOptionClickListener implements DialogInterface.OnClickListener
             owner.nisaabInfoButton.setVisibility(View.VISIBLE);
             owner.nisaabAmount = d;
         } else if (which == 2) {
-            // 8 is View.GONE. Manual entry clears the field and starts from 0.0 until the user
+            // Manual entry clears the field and starts from 0.0 until the user
             // types.
-            owner.nisaabInfoButton.setVisibility(8);
+            owner.nisaabInfoButton.setVisibility(View.GONE);
             owner.nisaabInput.setEnabled(true);
             owner.nisaabInput.setText("");
             owner.nisaabStatusImage.setVisibility(View.INVISIBLE);
             owner.nisaabBase = which;
             owner.nisaabInput.requestFocus();
-            ((InputMethodManager) owner.getSystemService("input_method")).showSoftInput(owner.nisaabInput, 1);
+            ((InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(owner.nisaabInput, InputMethodManager.SHOW_IMPLICIT);
             owner.nisaabAmount = Double.valueOf(0.0D);
         }
         owner.hasUnsavedChanges = true;
