@@ -1,6 +1,7 @@
 package com.Mirefen;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,8 +48,8 @@ public class MirefenInfoView extends Activity {
 		lockLayout.setVisibility(View.INVISIBLE);
 		aboutUsLayout.setVisibility(View.INVISIBLE);
 		webView = (WebView) findViewById(R.id.webviewhistory);
-        // 0 is a fully transparent color, so the layout background shows through the page.
-        webView.setBackgroundColor(0);
+        // A transparent background lets the layout background show through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         webView.loadUrl("file:///android_asset/" + infoPage);
