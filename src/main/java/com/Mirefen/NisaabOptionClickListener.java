@@ -46,15 +46,15 @@ final class NisaabOptionClickListener implements DialogInterface.OnClickListener
             }
             owner.nisaabBase = which;
             // Example: silverRate 0.8 and currencyRate 1 give 476.
-            double d = (595D * owner.silverRate * owner.currencyRate);
-            if (d == 0.0D) {
+            double silverNisaab = (595D * owner.silverRate * owner.currencyRate);
+            if (silverNisaab == 0.0D) {
                 owner.nisaabInput.setText("0.00");
             } else {
-                owner.nisaabInput.setText(owner.amountFormat.format(d));
+                owner.nisaabInput.setText(owner.amountFormat.format(silverNisaab));
             }
             owner.nisaabInput.setEnabled(false);
             owner.nisaabInfoButton.setVisibility(View.VISIBLE);
-            owner.nisaabAmount = d;
+            owner.nisaabAmount = silverNisaab;
         } else if (which == 2) {
             // Manual entry clears the field and starts from 0.0 until the user
             // types.
