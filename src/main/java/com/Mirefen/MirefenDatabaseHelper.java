@@ -69,10 +69,10 @@ public final class MirefenDatabaseHelper extends SQLiteOpenHelper {
      * Schema and data come only from the asset copy, so nothing is created or migrated here.
      */
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }
