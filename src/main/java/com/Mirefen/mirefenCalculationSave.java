@@ -230,18 +230,18 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 	public void onBackPressed() 
 	{
 		AppSettings.getInstance(this);
-		boolean ISNOADS = AppSettings.isNoAds();
-		final boolean isFisrt = AppSettings.isFirst();
+		boolean noAds = AppSettings.isNoAds();
+		final boolean isFirst = AppSettings.isFirst();
 		final boolean isDisplayFirst = AppSettings.isFirstDisplay();
-		if (!ISNOADS && !isFisrt && !isDisplayFirst) {
-			String val = AppSettings.getLastLaunchDate();
+		if (!noAds && !isFirst && !isDisplayFirst) {
+			String lastLaunchDate = AppSettings.getLastLaunchDate();
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			Date date = new Date();
 			String currentDate = dateFormat.format(date);
 
 			// Both dates are yyyyMMdd strings, so equal strings mean the same calendar day. On the
 			// same day only the counter advances.
-			if (val.equals(currentDate)) {
+			if (lastLaunchDate.equals(currentDate)) {
 				updateAdCounter();
 			}
 			else if (AdManager.fullscreenAd.isLoaded()) {
@@ -264,11 +264,11 @@ public class mirefenCalculationSave extends Activity implements View.OnClickList
 
 			AppSettings.setFirstRun(true);
 			AppSettings.setFirstDisplay(true);
-			if (!val.equals(currentDate)) {
+			if (!lastLaunchDate.equals(currentDate)) {
 				updateAdCounter();
 			}
 
-		} else if (isFisrt && !ISNOADS) {
+		} else if (isFirst && !noAds) {
 			AppSettings.setFirstDisplay(false);
 			updateAdCounter();
 		}
