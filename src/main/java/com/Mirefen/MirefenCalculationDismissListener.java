@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class MirefenCalculationDismissListener implements DialogInterface.OnClickListener {
 
-    MirefenCalculationDismissListener(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationDismissListener(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class MirefenCalculationDismissListenerCopy implements DialogInterface.OnClickListener {
 
-    MirefenCalculationDismissListenerCopy(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationDismissListenerCopy(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class MirefenCalculationDismissListenerSecondCopy implements DialogInterface.OnClickListener {
 
-    MirefenCalculationDismissListenerSecondCopy(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationDismissListenerSecondCopy(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     @Override

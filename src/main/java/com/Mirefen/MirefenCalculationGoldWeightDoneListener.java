@@ -11,8 +11,8 @@ import java.math.BigDecimal;
  */
 final class MirefenCalculationGoldWeightDoneListener implements TextView.OnEditorActionListener {
 
-    MirefenCalculationGoldWeightDoneListener(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationGoldWeightDoneListener(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     @Override

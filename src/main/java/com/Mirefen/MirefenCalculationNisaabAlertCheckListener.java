@@ -6,8 +6,8 @@ import com.utils.MirefenSettings;
 
 final class MirefenCalculationNisaabAlertCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    MirefenCalculationNisaabAlertCheckListener(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationNisaabAlertCheckListener(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.math.BigDecimal;
  */
 final class MirefenCalculationPreciousStonesFocusListener implements View.OnFocusChangeListener {
 
-    MirefenCalculationPreciousStonesFocusListener(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationPreciousStonesFocusListener(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     @Override

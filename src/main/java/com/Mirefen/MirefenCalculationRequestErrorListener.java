@@ -5,8 +5,8 @@ import com.android.retry.VolleyError;
 
 final class MirefenCalculationRequestErrorListener implements Response.ErrorListener {
 
-    MirefenCalculationRequestErrorListener(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationRequestErrorListener(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.math.BigDecimal;
  */
 final class MirefenCalculationSilverWeightDoneListener implements TextView.OnEditorActionListener {
 
-    MirefenCalculationSilverWeightDoneListener(MirefenCalculation zakaahcalculation) {
-        owner = zakaahcalculation;
+    MirefenCalculationSilverWeightDoneListener(MirefenCalculation calculation) {
+        owner = calculation;
     }
 
     @Override
