@@ -2,23 +2,23 @@ package com.Garvalix;
 
 import android.content.DialogInterface;
 
-final class QuranSurahDetail$24
+final class QuranSurahDetailLowSpaceOkClick
         implements android.content.DialogInterface.OnClickListener
 {
     final QuranSurahDetail detail;
 
-    QuranSurahDetail$24(QuranSurahDetail activity)
+    QuranSurahDetailLowSpaceOkClick(QuranSurahDetail activity)
     {
         super();
         this.detail = activity;
     }
 
     /**
-     * Only closes the dialog; nothing else is changed.
+     * OK button of the low-space alert; it only closes the alert.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        dialoginterface.cancel();
+        dialoginterface.dismiss();
     }
 }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings2;
 
-final class QuranSurahDetail$29
+final class QuranSurahDetailInfoOkClick
         implements android.content.DialogInterface.OnClickListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$29(QuranSurahDetail activity)
+    QuranSurahDetailInfoOkClick(QuranSurahDetail activity)
     {
         outer = activity;
     }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.utils.AppSettings2;
 
-final class QuranSurahDetail$15
+final class QuranSurahDetailTranslationSizeListener
         implements android.widget.SeekBar.OnSeekBarChangeListener
 {
     final QuranSurahDetail outer;
     final TextView label;
 
-    QuranSurahDetail$15(QuranSurahDetail activity, TextView textView)
+    QuranSurahDetailTranslationSizeListener(QuranSurahDetail activity, TextView textView)
     {
         super();
         outer = activity;
@@ -24,8 +24,8 @@ final class QuranSurahDetail$15
         // Progress 0 maps to size 14, so a bar at 10 gives 24.
         label.setTextSize(progress + 14);
         label.setText((new StringBuilder()).append(progress + 14).toString());
-        QuranSurahDetail.settings.saveString(AppSettings2.arabicTextSizeKey, (new StringBuilder()).append(progress + 14).toString());
-        // Reloaded right after saving so the adapter redraws with the new Arabic size.
+        QuranSurahDetail.settings.saveString(AppSettings2.translationTextSizeKey, (new StringBuilder()).append(progress + 14).toString());
+        // Reloaded right after saving so the adapter redraws with the new translation size.
         QuranSurahDetail.settings.loadSettings();
         QuranSurahDetail.ayaAdapter.notifyDataSetChanged();
     }

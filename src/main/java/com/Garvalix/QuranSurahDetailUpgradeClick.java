@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.EllaVik.StartUpProActivity;
 
-final class QuranSurahDetail$25
+final class QuranSurahDetailUpgradeClick
         implements android.content.DialogInterface.OnClickListener
 {
     final QuranSurahDetail detail;
 
-    QuranSurahDetail$25(QuranSurahDetail activity)
+    QuranSurahDetailUpgradeClick(QuranSurahDetail activity)
     {
         super();
         this.detail = activity;

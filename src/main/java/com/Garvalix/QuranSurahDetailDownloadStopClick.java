@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.downloadfileutil.FileDownloadService;
 
-final class QuranSurahDetail$18
+final class QuranSurahDetailDownloadStopClick
         implements android.content.DialogInterface.OnClickListener
 {
     final QuranSurahDetail detail;
 
-    QuranSurahDetail$18(QuranSurahDetail activity)
+    QuranSurahDetailDownloadStopClick(QuranSurahDetail activity)
     {
         super();
         this.detail = activity;

@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class QuranSurahDetail$8 extends AnimatorListenerAdapter
+final class QuranSurahDetailHideOnSlideEnd extends AnimatorListenerAdapter
 {
     final QuranSurahDetail detail;
     final View view;
 
-    QuranSurahDetail$8(QuranSurahDetail activity, View view)
+    QuranSurahDetailHideOnSlideEnd(QuranSurahDetail activity, View view)
     {
         super();
         this.detail = activity;

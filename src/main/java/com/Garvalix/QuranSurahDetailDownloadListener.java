@@ -13,12 +13,12 @@ import com.utils.AppSettings2;
  * Download listener: drives the progress dialog and, on a normal finish, marks the row in the
  * originating tab as downloaded.
  */
-final class QuranSurahDetail$19
+final class QuranSurahDetailDownloadListener
         implements FileDownloadService.DownloadListener
 {
     final QuranSurahDetail detail;
 
-    QuranSurahDetail$19(QuranSurahDetail activity)
+    QuranSurahDetailDownloadListener(QuranSurahDetail activity)
     {
         super();
         this.detail = activity;
@@ -86,7 +86,7 @@ final class QuranSurahDetail$19
     @Override
     public final void onLowSpace()
     {
-        (new android.app.AlertDialog.Builder(this.detail)).setMessage("Your device running with lower space, Please free up some space and try again!").setPositiveButton(this.detail.getResources().getString(R.string.ok), new QuranSurahDetail$30(this.detail)).show();
+        (new android.app.AlertDialog.Builder(this.detail)).setMessage("Your device running with lower space, Please free up some space and try again!").setPositiveButton(this.detail.getResources().getString(R.string.ok), new QuranSurahDetailLowSpaceOkClick(this.detail)).show();
     }
 
     @Override

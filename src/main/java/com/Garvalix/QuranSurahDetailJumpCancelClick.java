@@ -2,12 +2,12 @@ package com.Garvalix;
 
 import android.view.View;
 
-final class QuranSurahDetail$13
+final class QuranSurahDetailJumpCancelClick
         implements android.view.View.OnClickListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$13(QuranSurahDetail activity)
+    QuranSurahDetailJumpCancelClick(QuranSurahDetail activity)
     {
         outer = activity;
     }

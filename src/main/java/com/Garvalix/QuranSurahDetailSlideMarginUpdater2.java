@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 import com.azazqureshi.rennovo.R;
 
-final class QuranSurahDetail$7
+final class QuranSurahDetailSlideMarginUpdater2
         implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
     final QuranSurahDetail detail;
     final View view;
 
-    QuranSurahDetail$7(QuranSurahDetail activity, View view)
+    QuranSurahDetailSlideMarginUpdater2(QuranSurahDetail activity, View view)
     {
         super();
         this.detail = activity;

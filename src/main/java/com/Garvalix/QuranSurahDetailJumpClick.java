@@ -2,12 +2,12 @@ package com.Garvalix;
 
 import android.view.View;
 
-final class QuranSurahDetail$14
+final class QuranSurahDetailJumpClick
         implements android.view.View.OnClickListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$14(QuranSurahDetail activity)
+    QuranSurahDetailJumpClick(QuranSurahDetail activity)
     {
         outer = activity;
     }

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.WheelView.ayaWheelView;
 
-final class QuranSurahDetail$11
+final class QuranSurahDetailAyaWheelListener
         extends ayaWheelView.OnWheelViewListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$11(QuranSurahDetail activity)
+    QuranSurahDetailAyaWheelListener(QuranSurahDetail activity)
     {
         super();
         outer = activity;

@@ -10,12 +10,12 @@ import java.util.Arrays;
 /**
  * Rebuilds the aya wheel whenever a different sura is picked.
  */
-final class QuranSurahDetail$10
+final class QuranSurahDetailSuraWheelListener
         extends suraWheelView.OnWheelViewListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$10(QuranSurahDetail activity)
+    QuranSurahDetailSuraWheelListener(QuranSurahDetail activity)
     {
         super();
         outer = activity;

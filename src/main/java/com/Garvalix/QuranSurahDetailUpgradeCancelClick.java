@@ -2,18 +2,19 @@ package com.Garvalix;
 
 import android.content.DialogInterface;
 
-final class QuranSurahDetail$17
+final class QuranSurahDetailUpgradeCancelClick
         implements android.content.DialogInterface.OnClickListener
 {
-    final QuranSurahDetail outer;
+    final QuranSurahDetail detail;
 
-    QuranSurahDetail$17(QuranSurahDetail activity)
+    QuranSurahDetailUpgradeCancelClick(QuranSurahDetail activity)
     {
-        outer = activity;
+        super();
+        this.detail = activity;
     }
 
     /**
-     * Negative button: only closes the dialog, changing nothing.
+     * Only closes the dialog; nothing else is changed.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)

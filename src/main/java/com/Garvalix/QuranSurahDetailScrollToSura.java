@@ -1,12 +1,12 @@
 package com.Garvalix;
 
-final class QuranSurahDetail$31
+final class QuranSurahDetailScrollToSura
         implements Runnable
 {
     final QuranSurahDetail outer;
     final String suraNumber;
 
-    QuranSurahDetail$31(QuranSurahDetail activity, String s)
+    QuranSurahDetailScrollToSura(QuranSurahDetail activity, String s)
     {
         outer = activity;
         suraNumber = s;

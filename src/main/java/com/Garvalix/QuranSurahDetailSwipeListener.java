@@ -3,12 +3,12 @@ package com.Garvalix;
 import com.calbeVex.SwipyDirection;
 import com.calbeVex.SwipyRefreshLayout;
 
-final class QuranSurahDetail$12
+final class QuranSurahDetailSwipeListener
         implements SwipyRefreshLayout.OnRefreshListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$12(QuranSurahDetail activity)
+    QuranSurahDetailSwipeListener(QuranSurahDetail activity)
     {
         outer = activity;
     }

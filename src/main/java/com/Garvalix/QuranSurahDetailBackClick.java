@@ -2,12 +2,12 @@ package com.Garvalix;
 
 import android.view.View;
 
-final class QuranSurahDetail$35
+final class QuranSurahDetailBackClick
         implements android.view.View.OnClickListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$35(QuranSurahDetail activity)
+    QuranSurahDetailBackClick(QuranSurahDetail activity)
     {
         outer = activity;
     }

@@ -1,26 +1,23 @@
 package com.Garvalix;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
-final class QuranSurahDetail$27
+final class QuranSurahDetailCancelClick
         implements android.content.DialogInterface.OnClickListener
 {
     final QuranSurahDetail outer;
 
-    QuranSurahDetail$27(QuranSurahDetail activity)
+    QuranSurahDetailCancelClick(QuranSurahDetail activity)
     {
         outer = activity;
     }
 
     /**
-     * Opens Recitations, then cancels the dialog so it is not shown again on return.
+     * Negative button: only closes the dialog, changing nothing.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        Intent intent = new Intent(outer.getApplicationContext(), Recitations.class);
-        outer.startActivity(intent);
         dialoginterface.cancel();
     }
 }

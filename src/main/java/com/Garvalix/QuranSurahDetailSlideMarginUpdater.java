@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 import com.azazqureshi.rennovo.R;
 
-final class QuranSurahDetail$9
+final class QuranSurahDetailSlideMarginUpdater
         implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
     final QuranSurahDetail detail;
     final View view;
 
-    QuranSurahDetail$9(QuranSurahDetail activity, View view)
+    QuranSurahDetailSlideMarginUpdater(QuranSurahDetail activity, View view)
     {
         super();
         this.detail = activity;

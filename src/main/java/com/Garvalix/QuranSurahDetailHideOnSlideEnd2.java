@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class QuranSurahDetail$6 extends AnimatorListenerAdapter
+final class QuranSurahDetailHideOnSlideEnd2 extends AnimatorListenerAdapter
 {
     final QuranSurahDetail detail;
     final View view;
 
-    QuranSurahDetail$6(QuranSurahDetail activity, View view)
+    QuranSurahDetailHideOnSlideEnd2(QuranSurahDetail activity, View view)
     {
         super();
         this.detail = activity;
