@@ -1,6 +1,8 @@
 package com.Garvalix;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.EllaVik.StartUpProActivity;
 import com.Garvalix.adapter.TagDetailsAdapter;
 import com.Garvalix.model.Translation;
 import com.azazqureshi.rennovo.R;
@@ -170,8 +173,8 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
                     builder.setTitle(title);
                     builder.setMessage(message);
                     builder.setCancelable(true);
-                    builder.setNegativeButton(getResources().getString(R.string.cancel), new QuranTagsDialog$1(this));
-                    builder.setPositiveButton(getResources().getString(R.string.unlock), new QuranTagsDialog$2(this));
+                    builder.setNegativeButton(getResources().getString(R.string.cancel), new TagLimitCancelListener(this));
+                    builder.setPositiveButton(getResources().getString(R.string.unlock), new UnlockListener(this));
                     builder.create().show();
                     return;
                 }
@@ -233,4 +236,47 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
     String indexId;
     String aya;
     String sura;
+
+    static final class TagLimitCancelListener
+            implements android.content.DialogInterface.OnClickListener
+    {
+        final QuranTagsDialog outer;
+
+        TagLimitCancelListener(QuranTagsDialog dialog)
+        {
+            outer = dialog;
+        }
+
+        /**
+         * Cancel on the tag-limit prompt: closes it and adds nothing.
+         */
+        @Override
+        public final void onClick(DialogInterface dialoginterface, int i)
+        {
+            dialoginterface.cancel();
+        }
+    }
+
+    static final class UnlockListener
+            implements android.content.DialogInterface.OnClickListener
+    {
+        final QuranTagsDialog outer;
+
+        UnlockListener(QuranTagsDialog dialog)
+        {
+            outer = dialog;
+        }
+
+        /**
+         * Unlock on the tag-limit prompt: opens StartUpProActivity, then cancels; the typed tag is not
+         * added.
+         */
+        @Override
+        public final void onClick(DialogInterface dialoginterface, int i)
+        {
+            Intent intent = new Intent(outer.getApplicationContext(), StartUpProActivity.class);
+            outer.startActivity(intent);
+            dialoginterface.cancel();
+        }
+    }
 }
