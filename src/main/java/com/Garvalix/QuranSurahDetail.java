@@ -415,10 +415,10 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         nameText.setVisibility(View.INVISIBLE);
         AppSettings2.showQuranInfo = AppSettings2.getBoolean(AppSettings2.showQuranInfoKey, true);
         if (AppSettings2.showQuranInfo) {
-            String str3 = getResources().getString(R.string.strquraninfomsg1);
-            String str4 = str3 + "\n\n" + getResources().getString(R.string.strquraninfomsg2);
-            String str6 = str4 + "\n\n" + getResources().getString(R.string.strquraninfomsg3);
-            new AlertDialog.Builder(this).setMessage(str6).setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            String infoFirst = getResources().getString(R.string.strquraninfomsg1);
+            String infoFirstTwo = infoFirst + "\n\n" + getResources().getString(R.string.strquraninfomsg2);
+            String infoMessage = infoFirstTwo + "\n\n" + getResources().getString(R.string.strquraninfomsg3);
+            new AlertDialog.Builder(this).setMessage(infoMessage).setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     AppSettings2.saveBoolean(AppSettings2.showQuranInfoKey, Boolean.FALSE);
                 }
@@ -575,15 +575,15 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * The index of repeatOptions is the repeat count, 0 to 5. The choice is saved and applied only
      * on OK, and Cancel leaves the stored count unchanged.
      */
-    private void showRepeatDialog(int i, final String playMode) {
-        this.selectedRepeat = i;
+    private void showRepeatDialog(int checkedRepeat, final String playMode) {
+        this.selectedRepeat = checkedRepeat;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (playMode.equals("aya"))
             builder.setTitle(getResources().getString(R.string.play_aya));
         else if (playMode.equals("sura"))
             builder.setTitle(getResources().getString(R.string.play_sura));
         builder.setSingleChoiceItems(this.repeatOptions,
-                i,
+                checkedRepeat,
                 new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         selectedRepeat = which;
@@ -1189,9 +1189,9 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
 
         // CAST to "unsigned" gives the value numeric affinity in SQLite. Suras therefore sort 1, 2
         // … 10, not 1, 10, 100 as text would.
-        String str = "SELECT * from tbl_sura ORDER BY CAST(indexID AS unsigned) ASC";
+        String sql = "SELECT * from tbl_sura ORDER BY CAST(indexID AS unsigned) ASC";
 
-        this.cursor = this.database.rawQuery(str, null);
+        this.cursor = this.database.rawQuery(sql, null);
         if (this.cursor != null && this.cursor.getCount() > 0) {
 
             this.cursor.moveToFirst();
@@ -1289,22 +1289,22 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
     }
 
     private void setReciterName() {
-        String str = null;
+        String reciterName = null;
         dbHelper = new QuranDbHelper(this);
         // Maps the stored reciter key to its display string, with line breaks flattened to spaces.
         if (AppSettings2.currentTranslationName.toString().equals("ar:Afasy")) {
-            str=(getResources().getString(R.string.reciter1));
+            reciterName=(getResources().getString(R.string.reciter1));
         } else if (AppSettings2.currentTranslationName.toString().equals("en:BrianWalks")) {
-            str=(getResources().getString(R.string.reciter2));
+            reciterName=(getResources().getString(R.string.reciter2));
         }else if(AppSettings2.currentTranslationName.toString().equals("ur:Shamshad")){
-            str=(getResources().getString(R.string.reciter3));
+            reciterName=(getResources().getString(R.string.reciter3));
         }else if (AppSettings2.currentTranslationName.toString().equals("Ar_En")) {
-            str=(getResources().getString(R.string.reciter4));
+            reciterName=(getResources().getString(R.string.reciter4));
         }else if(AppSettings2.currentTranslationName.toString().equals("Ar_Ur")){
-            str=(getResources().getString(R.string.reciter5));
+            reciterName=(getResources().getString(R.string.reciter5));
         }
-        str=str.replace("\n"," ");
-        reciterNameText.setText(str);
+        reciterName=reciterName.replace("\n"," ");
+        reciterNameText.setText(reciterName);
     }
 
     @Override
