@@ -633,11 +633,11 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         });
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final void onAnimationUpdate(ValueAnimator updatedAnimator) {
-                // -1 is MATCH_PARENT and rule 12 aligns to the parent's bottom. The animated value
+                // The panel is aligned to the parent's bottom. The animated value
                 // becomes the bottom margin, so a negative value pushes the panel below the screen
                 // edge.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int)getResources().getDimension(R.dimen._50ssp));
-                layoutParams.addRule(12);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen._50ssp));
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.setMargins(0, 0, 0, ((Integer)updatedAnimator.getAnimatedValue()).intValue());
                 panel.setLayoutParams(layoutParams);
             }
@@ -649,12 +649,12 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
     private void startSuraDownload(String suraKey) {
         this.prgDialog = new ProgressDialog(this);
         this.prgDialog.setMessage(getResources().getString(R.string.downloding_file));
-        // Style 1 is the horizontal bar, so setProgress shows a percentage.
-        this.prgDialog.setProgressStyle(1);
+        // The horizontal bar style makes setProgress show a percentage.
+        this.prgDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.prgDialog.setCancelable(false);
-        // -2 is the negative button. It only dismisses the dialog and does not touch the download
+        // The negative button only dismisses the dialog and does not touch the download
         // request.
-        this.prgDialog.setButton(-2, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        this.prgDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -790,8 +790,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         valueAnimator.setDuration(380);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final void onAnimationUpdate(ValueAnimator updatedAnimator) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int)getResources().getDimension(R.dimen._50ssp));
-                layoutParams.addRule(12);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen._50ssp));
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.bottomMargin = ((Integer)updatedAnimator.getAnimatedValue()).intValue();
                 panel.setLayoutParams(layoutParams);
             }
@@ -819,8 +819,8 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         });
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final void onAnimationUpdate(ValueAnimator updatedAnimator) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int)getResources().getDimension(R.dimen._50ssp));
-                layoutParams.addRule(12);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen._50ssp));
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.bottomMargin = ((Integer)updatedAnimator.getAnimatedValue()).intValue();
                 panel.setLayoutParams(layoutParams);
             }

@@ -22,10 +22,10 @@ final class QuranSurahDetailSlideMarginUpdater
     @Override
     public final void onAnimationUpdate(ValueAnimator valueanimator)
     {
-        // New params on every frame: full width, fixed height, aligned to parent bottom (rule 12);
+        // New params on every frame: full width, fixed height, aligned to parent bottom;
         // only the bottom margin animates.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, (int)this.detail.getResources().getDimension(R.dimen._50ssp));
-        layoutparams.addRule(12);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.detail.getResources().getDimension(R.dimen._50ssp));
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutparams.bottomMargin = ((Integer)valueanimator.getAnimatedValue()).intValue();
         this.view.setLayoutParams(layoutparams);
     }

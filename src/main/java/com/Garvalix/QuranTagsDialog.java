@@ -137,7 +137,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
                 if (i != 0)
                 {
                     String taggedIndexId = indexId;
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.vesrsetag), 1).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.vesrsetag), Toast.LENGTH_LONG).show();
                     new QuranDbHelper(this);
                     database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
                     String sql = "UPDATE tbl_quranText SET isTagged = '1' Where indexID = ?";

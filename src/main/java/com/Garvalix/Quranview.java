@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -177,8 +178,8 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
             // On API 21 and later, setStatusBarColor takes effect only when the window draws
             // system bar backgrounds and the translucent status flag is cleared. These two calls
             // do both.
-            window.addFlags(-2147483648);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor("#00bcb6"));
         }
         CardsSettings.loadSettings(this);

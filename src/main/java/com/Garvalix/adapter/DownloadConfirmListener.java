@@ -44,7 +44,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         adapter.progressDialog.setMessage(adapter.context
                 .getResources().getString(
                         R.string.suradownloadalert));
-        adapter.progressDialog.setProgressStyle(1);
+        adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         adapter.progressDialog.setCancelable(false);
         String suraName;
         try {
