@@ -16,11 +16,11 @@ import java.io.IOException;
 
 final class DownloadCallback implements FileDownloadService.DownloadListener {
     final LanguageAdapter adapter;
-    final String suraName;
+    final String destFolder;
 
-    DownloadCallback(LanguageAdapter languageAdapter, String str) {
+    DownloadCallback(LanguageAdapter languageAdapter, String destFolder) {
         this.adapter = languageAdapter;
-        this.suraName = str;
+        this.destFolder = destFolder;
     }
 
     @Override
@@ -43,7 +43,6 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
         } catch (Exception localException) {
         }
         try {
-            String destFolder = this.suraName;
             String dbFileName = AppSettings2.firstTableId.replace("__MACOSX/._", "");
 
             this.adapter.database = new QuranDbHelper(this.adapter.context).getWritableDatabase();
@@ -59,8 +58,8 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
             // The downloaded file holds one SQL statement per line
             try {
                 while (br.ready()) {
-                    String str = br.readLine();
-                    this.adapter.database.execSQL(str);
+                    String sql = br.readLine();
+                    this.adapter.database.execSQL(sql);
                 }
             } finally {
                 br.close();
@@ -71,8 +70,8 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
                     QuranDbHelper.DB_PATH, null,
                     0);
 
-            String str = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";
-            this.adapter.database.execSQL(str, new Object[]{this.adapter.tableId});
+            String sql = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";
+            this.adapter.database.execSQL(sql, new Object[]{this.adapter.tableId});
             this.adapter.database.close();
             TranslationInfo language = this.adapter.languages
                     .get(this.adapter.selectedPosition);

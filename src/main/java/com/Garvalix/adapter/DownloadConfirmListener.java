@@ -18,14 +18,14 @@ import java.io.File;
  */
 final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final LanguageAdapter languageAdapter;
-    final String fileURL;
+    final String tableName;
     final TranslationListAdapter adapter;
     final Context context;
     final String fileName;
 
-    DownloadConfirmListener(LanguageAdapter languageAdapter, String str) {
+    DownloadConfirmListener(LanguageAdapter languageAdapter, String tableName) {
         this.languageAdapter = languageAdapter;
-        this.fileURL = str;
+        this.tableName = tableName;
         this.adapter = null;
         this.context = null;
         this.fileName = null;
@@ -36,7 +36,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         this.context = context;
         this.fileName = fileName;
         this.languageAdapter = null;
-        this.fileURL = null;
+        this.tableName = null;
     }
 
     private void onClick(DialogInterface dialog, LanguageAdapter adapter) {
@@ -46,9 +46,9 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
                         R.string.suradownloadalert));
         adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         adapter.progressDialog.setCancelable(false);
-        String suraName;
+        String destFolder;
         try {
-            adapter.archiveName = this.fileURL + ".sql.zip";
+            adapter.archiveName = this.tableName + ".sql.zip";
             adapter.archivePath = AppSettings2.quranTranslationsUrl + adapter.archiveName;
             String fileURL = adapter.archivePath;
             File root = new File(adapter.context.getFilesDir().getPath() + "/"
@@ -65,10 +65,10 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
             }
             AppSettings2.arabicTextFlag = true;
             AppSettings2.folderPath = localfile.getAbsolutePath() + "/";
-            suraName = localfile.getAbsolutePath() + "/";
+            destFolder = localfile.getAbsolutePath() + "/";
             FileDownloadService.DownloadRequest startSuraDownloadRequest = new FileDownloadService.DownloadRequest(
-                    fileURL, suraName, true);
-            DownloadCallback downloadFileCallback = new DownloadCallback(adapter, suraName);
+                    fileURL, destFolder, true);
+            DownloadCallback downloadFileCallback = new DownloadCallback(adapter, destFolder);
             FileDownloadService.DownloadManager.create(startSuraDownloadRequest,
                     downloadFileCallback).start(adapter.context);
         } catch (Exception localException) {

@@ -158,12 +158,12 @@ public final class LanguageAdapter extends BaseAdapter {
                 if (languages.get(position).isDownloaded.equals("0")) {
                     selectedPosition = position;
                     tableId = languages.get(position).tableId;
-                    AlertDialog.Builder helpBuilder4 = new AlertDialog.Builder(
+                    AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(
                             context);
-                    helpBuilder4.setTitle(context.getResources().getString(
+                    confirmBuilder.setTitle(context.getResources().getString(
                             R.string.strdownload));
-                    String fileURL = languages.get(position).tableName;
-                    helpBuilder4
+                    String tableName = languages.get(position).tableName;
+                    confirmBuilder
                             .setMessage(context.getResources()
                                     .getString(R.string.download)
                                     + " "
@@ -173,13 +173,13 @@ public final class LanguageAdapter extends BaseAdapter {
                                     R.string.translationby)
                                     + " "
                                     + languages.get(position).translator + "?");
-                    helpBuilder4.setCancelable(false);
-                    helpBuilder4.setPositiveButton(context.getResources()
+                    confirmBuilder.setCancelable(false);
+                    confirmBuilder.setPositiveButton(context.getResources()
                                     .getString(R.string.yes),
-                            new DownloadConfirmListener(LanguageAdapter.this, fileURL));
-                    helpBuilder4.setNegativeButton(context.getResources()
+                            new DownloadConfirmListener(LanguageAdapter.this, tableName));
+                    confirmBuilder.setNegativeButton(context.getResources()
                             .getString(R.string.cancel), new CancelListener(LanguageAdapter.this));
-                    helpBuilder4.create().show();
+                    confirmBuilder.create().show();
                 } else {
                     TranslationInfo language = languages
                             .get(position);
