@@ -149,8 +149,8 @@ public class Recitations extends Activity implements View.OnClickListener{
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	private void confirmTranslationChoice(String title,final String translationId, final int index) {
 		
@@ -219,27 +219,27 @@ public class Recitations extends Activity implements View.OnClickListener{
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
-	private void selectOnlyCheckBox(CheckBox obj)
+	private void selectOnlyCheckBox(CheckBox checkBox)
 	{		
 		afasyCheckBox.setChecked(false);
 		braianWalksCheckBox.setChecked(false);
 		shamshadCheckBox.setChecked(false);
 		arabicEnglishCheckBox.setChecked(false);
 		arabicUrduCheckBox.setChecked(false);
-		obj.setChecked(true);
+		checkBox.setChecked(true);
 	}
-	private void selectOnlyCheckBoxAndReset(CheckBox obj)
+	private void selectOnlyCheckBoxAndReset(CheckBox checkBox)
 	{
 		afasyCheckBox.setChecked(false);
 		braianWalksCheckBox.setChecked(false);
 		shamshadCheckBox.setChecked(false);
 		arabicEnglishCheckBox.setChecked(false);
 		arabicUrduCheckBox.setChecked(false);
-		obj.setChecked(true);
+		checkBox.setChecked(true);
 		saheehSelected = false;
 		jalandhrySelected = false;
 	}

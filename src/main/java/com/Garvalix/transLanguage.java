@@ -113,8 +113,8 @@ public class transLanguage extends Activity implements OnClickListener {
 								dialog.cancel();
 							}
 						});
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 				return;
 			} else if (AppSettings2.tableIdList.size() == 1) {
 				// parseInt below throws NumberFormatException if a tableid is not numeric, and
@@ -232,22 +232,22 @@ public class transLanguage extends Activity implements OnClickListener {
 			dbHelper = new QuranDbHelper(this);
 			languages = new ArrayList<TranslationInfo>();
 
-			TranslationInfo infoObj1 = new TranslationInfo();
+			TranslationInfo hideArabicRow = new TranslationInfo();
 			AppSettings.getInstance(this);
 			AppSettings.loadSettings();
 
 			int languageType = AppSettings.languageType;
 
-			infoObj1.tableName = getString(R.string.strHideArabic);
+			hideArabicRow.tableName = getString(R.string.strHideArabic);
 			// This row is checked when the Arabic text is hidden.
-			infoObj1.checked = (AppSettings2.showQuranText) ? false : true;
-			languages.add(infoObj1);
+			hideArabicRow.checked = (AppSettings2.showQuranText) ? false : true;
+			languages.add(hideArabicRow);
 
-			TranslationInfo obj2 = new TranslationInfo();
-			obj2.tableName = getResources().getString(R.string.notranslation);
+			TranslationInfo noTranslationRow = new TranslationInfo();
+			noTranslationRow.tableName = getResources().getString(R.string.notranslation);
 			// This row is checked when translation text is turned off.
-			obj2.checked = (AppSettings2.showText) ? false : true;
-			languages.add(obj2);
+			noTranslationRow.checked = (AppSettings2.showText) ? false : true;
+			languages.add(noTranslationRow);
 
 			// Read-write because the statements below change tbl_TableList.
 			database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH,
@@ -277,28 +277,28 @@ public class transLanguage extends Activity implements OnClickListener {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					TranslationInfo obj;
+					TranslationInfo tableRow;
 
-					obj = new TranslationInfo();
-					obj.tableId = cursor.getString(cursor.getColumnIndex("tableID"));
-					obj.tableName = cursor
+					tableRow = new TranslationInfo();
+					tableRow.tableId = cursor.getString(cursor.getColumnIndex("tableID"));
+					tableRow.tableName = cursor
 							.getString(cursor.getColumnIndex("tableName"));
-					obj.languageShort = cursor.getString(cursor
+					tableRow.languageShort = cursor.getString(cursor
 							.getColumnIndex("languageShort"));
 
-					obj.translator = cursor
+					tableRow.translator = cursor
 							.getString(cursor.getColumnIndex("translator"));
-					obj.language = cursor.getString(cursor.getColumnIndex("language"));
-					obj.audio = cursor.getString(cursor.getColumnIndex("audio"));
-					obj.isSelected = cursor.getString(cursor.getColumnIndex("isSelected"));
-					obj.isDownloaded = cursor.getString(cursor
+					tableRow.language = cursor.getString(cursor.getColumnIndex("language"));
+					tableRow.audio = cursor.getString(cursor.getColumnIndex("audio"));
+					tableRow.isSelected = cursor.getString(cursor.getColumnIndex("isSelected"));
+					tableRow.isDownloaded = cursor.getString(cursor
 							.getColumnIndex("isDownloaded"));
-					obj.isSelectedVerse = cursor.getString(cursor
+					tableRow.isSelectedVerse = cursor.getString(cursor
 							.getColumnIndex("isSelectedVerse"));
 					// Table rows always start unchecked here, whatever their isSelected column
 					// holds.
-					obj.checked = false;
-					languages.add(obj);
+					tableRow.checked = false;
+					languages.add(tableRow);
 				} while (cursor.moveToNext());
 			}
 
