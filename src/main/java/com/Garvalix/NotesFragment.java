@@ -280,11 +280,11 @@ public final class NotesFragment extends Fragment implements Callback{
 	{
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object left, Object right) {
 			// Unchecked casts: both arguments must be Map<String,String> rows with a numeric
 			// "sura" entry, or the comparison throws.
-			leftRow = (Map<String,String>)arg0;
-			rightRow = (Map<String,String>)arg1;
+			leftRow = (Map<String,String>)left;
+			rightRow = (Map<String,String>)right;
 			return (Integer.valueOf(leftRow.get("sura")).compareTo(Integer.valueOf(rightRow.get("sura"))));
 			
 		}

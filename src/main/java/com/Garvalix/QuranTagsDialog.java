@@ -42,21 +42,21 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
     /**
      * Ignores empty input, and the list reloads only after an actual insert.
      */
-    private void addTagIfMissing(String s)
+    private void addTagIfMissing(String tagName)
     {
-        if (!s.equals(""))
+        if (!tagName.equals(""))
         {
             database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
             // NOCASE makes names that differ only in case count as duplicates, so an existing
             // "Tag" blocks "tag".
-            Cursor cursor = database.rawQuery("SELECT COUNT (*) FROM tbl_tagDetails WHERE tagName = ? COLLATE NOCASE", new String[] { s });
+            Cursor cursor = database.rawQuery("SELECT COUNT (*) FROM tbl_tagDetails WHERE tagName = ? COLLATE NOCASE", new String[] { tagName });
             cursor.moveToFirst();
-            int i = cursor.getInt(0);
+            int sameNameCount = cursor.getInt(0);
             cursor.close();
-            if (i == 0)
+            if (sameNameCount == 0)
             {
-                String s1 = "Insert into tbl_tagDetails ('tagName','isSelected') Values (? ,'0')";
-                database.execSQL(s1, new Object[] { s });
+                String sql = "Insert into tbl_tagDetails ('tagName','isSelected') Values (? ,'0')";
+                database.execSQL(sql, new Object[] { tagName });
                 database.close();
                 loadTags();
             }

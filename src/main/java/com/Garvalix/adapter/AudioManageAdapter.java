@@ -103,7 +103,7 @@ public final class AudioManageAdapter extends BaseExpandableListAdapter {
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// The dialog message is built from the group and the child at this position, e.g.
 				// "<delete text> <displayName> <data text> 2?".
 				selectedGroup = groups.get(groupPosition);

@@ -166,13 +166,13 @@ public final class SurahVerseAdapter extends BaseAdapter {
 	};
 
     @Override
-	public View getView(final int position, View row, ViewGroup arg2) {
+	public View getView(final int position, View row, ViewGroup parent) {
 		// Loaded from assets on every bind.
 		Typeface recitationfont = Typeface.createFromAsset(context.getAssets(), "fonts/me_quran2.ttf");
 		if (row == null) {
 
 			holder = new ViewHolder();
-			row = inflater.inflate(R.layout.surahdetailrow, arg2, false);
+			row = inflater.inflate(R.layout.surahdetailrow, parent, false);
 			holder.arabicText = (TextView) row.findViewById(R.id.lbltext);
 			holder.indexText = (TextView) row.findViewById(R.id.lblindex);
 			holder.translationText = (TextView) row.findViewById(R.id.lbltranslatetext);
@@ -323,7 +323,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
 		holder.playRow.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // Any play tap clears the screen's playing state, so the screen's highlight stops
                 // showing on the next redraw.
                 QuranSurahDetail.playing = false;

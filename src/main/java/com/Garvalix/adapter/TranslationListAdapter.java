@@ -371,14 +371,14 @@ public final class TranslationListAdapter extends BaseAdapter {
 
     public final int importSqlFile(String filePath) throws IOException {
         String extractedTableId = AppSettings2.firstTableId;
-        String str1 = extractedTableId.replace("__MACOSX/._", "");
+        String dbFileName = extractedTableId.replace("__MACOSX/._", "");
         QuranDbHelper quranDatabase = new QuranDbHelper(context);
         database = quranDatabase.getWritableDatabase();
         quranDatabase.close();
         database = SQLiteDatabase.openDatabase(
                 QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
-        String str = new File(filePath + str1).getAbsolutePath();
-        BufferedReader br = new BufferedReader(new FileReader(str));
+        String databasePath = new File(filePath + dbFileName).getAbsolutePath();
+        BufferedReader br = new BufferedReader(new FileReader(databasePath));
         int count = 0;
         try {
             while (br.ready()) {
