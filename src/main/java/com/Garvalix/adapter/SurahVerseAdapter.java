@@ -952,14 +952,14 @@ public final class SurahVerseAdapter extends BaseAdapter {
     }
 
     /**
-     * Writes the bookmark flag; right is the value stored, "1" or "0" as callers pass it.
+     * Writes the bookmark flag; bookmarkValue is the value stored, "1" or "0" as callers pass it.
      */
-    final void updateBookmark(String strid, String right) {
+    final void updateBookmark(String indexId, String bookmarkValue) {
         new QuranDbHelper(context);
         String dbPath = QuranDbHelper.DB_PATH;
         db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-        final String strdownload =  "UPDATE tbl_quranText SET isBookMarked = " + "'" + right + "' Where indexID = " + "'" + strid + "'";
-        db.execSQL(strdownload);
+        final String sql =  "UPDATE tbl_quranText SET isBookMarked = " + "'" + bookmarkValue + "' Where indexID = " + "'" + indexId + "'";
+        db.execSQL(sql);
         db.close();
 
     }
@@ -1009,7 +1009,7 @@ public final class SurahVerseAdapter extends BaseAdapter {
                                 // Untagging clears the flag in memory and in tbl_quranText, and
                                 // deletes the verse's tbl_taggedVerse rows. Each write uses its
                                 // own connection.
-                                String strid = ayaItem.indexId;
+                                String indexId = ayaItem.indexId;
                                 int rowpos = position;
                                 AyaItem ayaItem = verses.get(rowpos);
                                 ayaItem.isTagged = "0";
@@ -1017,14 +1017,14 @@ public final class SurahVerseAdapter extends BaseAdapter {
                                 new QuranDbHelper(context);
                                 String dbPath = QuranDbHelper.DB_PATH;
                                 db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-                                final String strdownload =  "UPDATE tbl_quranText SET isTagged = '0' Where indexID = " + "'" + strid + "'";
-                                db.execSQL(strdownload);
+                                final String untagSql =  "UPDATE tbl_quranText SET isTagged = '0' Where indexID = " + "'" + indexId + "'";
+                                db.execSQL(untagSql);
                                 db.close();
                                 new QuranDbHelper(context);
                                 String dbPath1 = QuranDbHelper.DB_PATH;
                                 db = SQLiteDatabase.openDatabase(dbPath1, null, SQLiteDatabase.OPEN_READWRITE);
-                                final String strdownload1 =  "Delete from tbl_taggedVerse Where indexID = " + "'" + strid + "'";
-                                db.execSQL(strdownload1);
+                                final String deleteSql =  "Delete from tbl_taggedVerse Where indexID = " + "'" + indexId + "'";
+                                db.execSQL(deleteSql);
                                 db.close();
                                 notifyDataSetChanged();
 
