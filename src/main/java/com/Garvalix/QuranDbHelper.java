@@ -63,8 +63,8 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		DB_PATH = context.getDatabasePath("QuranDB.sqlite").getPath();
 		if (!new File(DB_PATH).exists()) try { copyDatabaseFromAssets(); } catch (IOException e) { e.printStackTrace(); new File(DB_PATH).delete(); }
 
-		File file1 = new File(QuranDbHelper.DB_PATH);
-		if(file1.exists())
+		File dbFile = new File(QuranDbHelper.DB_PATH);
+		if(dbFile.exists())
 		{
 			try
 			{
@@ -83,8 +83,8 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 				if (cursor != null && cursor.getCount() > 0)
 				{
 					cursor.moveToFirst();
-					int temp = cursor.getColumnIndex("isunread");
-					if (temp != -1)
+					int columnIndex = cursor.getColumnIndex("isunread");
+					if (columnIndex != -1)
 					{
 						isColumnExists = true;
 					}
@@ -197,9 +197,9 @@ public final class QuranDbHelper extends SQLiteOpenHelper
 		OutputStream myOutput = null;
 		try
 		{
-			File targetDirectory2 = new File(DB_PATH).getParentFile();
-			if (!targetDirectory2.exists())
-				targetDirectory2.mkdir();
+			File targetDirectory = new File(DB_PATH).getParentFile();
+			if (!targetDirectory.exists())
+				targetDirectory.mkdir();
 			// This overwrites any existing database file at the fixed path, copying 1 KB at a time
 			// until read returns no data.
 			myOutput = new FileOutputStream(QuranDbHelper.DB_PATH);
