@@ -244,7 +244,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         appPrefs = AppSettings.getInstance(this);
         AppSettings.loadSettings();
         Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTStd-Th.otf");
-        Typeface sTypeface2 = Typeface.createFromAsset(getAssets(), "fonts/Dosis-Bold.otf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Dosis-Bold.otf");
         ayaRepeatButton = (Button) findViewById(R.id.btnayarepeat);
         suraRepeatButton = (Button) findViewById(R.id.btnsurarepeat);
         ayaRepeatButton.setText(getResources().getString(R.string.aya_repeat) + AppSettings2.ayaRepeatCount);
@@ -264,9 +264,9 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
         this.audioPreviousLayout = (RelativeLayout) findViewById(R.id.rlaudioprevious);
         this.audioNextLayout = (RelativeLayout) findViewById(R.id.rlaudionext);
         this.audioPlayPauseLayout = (RelativeLayout) findViewById(R.id.rlplaypause);
-        this.suraNameText.setTypeface(sTypeface2);
-        this.suraNameSmallText.setTypeface(sTypeface2);
-        this.suraEnglishNameText.setTypeface(sTypeface2);
+        this.suraNameText.setTypeface(boldTypeface);
+        this.suraNameSmallText.setTypeface(boldTypeface);
+        this.suraEnglishNameText.setTypeface(boldTypeface);
         this.closeButton = (Button) findViewById(R.id.btnclose);
         RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.rlbackview);
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -245,8 +245,8 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
         // -fire" the last branch matches text with mercy and without fire.
         if (searchTerm.contains(" OR " )) {
             String[] strArray = searchTerm.split(" OR ");
-            String srhStr1 = strArray[0];
-            String srhStr2 = strArray[1];
+            String firstTerm = strArray[0];
+            String secondTerm = strArray[1];
             sqlQuery = "SELECT tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , "
                     + "tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , "
                     + "tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid , "
@@ -262,7 +262,7 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
                     + " AND  " + tableName + ".sura = tbl_quranText.sura ORDER BY " + tableName + ".sura ASC";
             // Terms are bound as arguments, but a % or _ typed by the user still acts as a LIKE
             // wildcard. SQLite's LIKE ignores case only for ASCII letters.
-            queryArgs = new String[]{"%" + srhStr1 + "%", "%" + srhStr2 + "%"};
+            queryArgs = new String[]{"%" + firstTerm + "%", "%" + secondTerm + "%"};
         } else if (!searchTerm.contains(" -")) {
             // Rows are paired by rowid, so both tables must list the verses in the same order. The
             // sura comparison then drops pairs whose suras differ. ORDER BY sura keeps each sura's
@@ -282,8 +282,8 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
             queryArgs = new String[]{"%" + searchKey + "%"};
         } else {
             String[] strArray = searchTerm.split(" -");
-            String srhStr1 = strArray[0];
-            String srhStr2 = strArray.length > 1 ? strArray[1] : "";
+            String wantedTerm = strArray[0];
+            String excludedTerm = strArray.length > 1 ? strArray[1] : "";
             sqlQuery = "SELECT tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , "
                     + "tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , "
                     + "tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid , "
@@ -298,7 +298,7 @@ public final class SearchFragment extends android.support.v4.app.Fragment implem
                     + " AND  " + tableName + ".text NOT LIKE ?"
                     + " AND  " + tableName + ".sura = tbl_quranText.sura ORDER BY " + tableName + ".sura ASC";
             // With nothing after the dash, NOT LIKE '' leaves out no verse text.
-            queryArgs = new String[]{"%" + srhStr1 + "%", srhStr2.equals("") ? "" : "%" + srhStr2 + "%"};
+            queryArgs = new String[]{"%" + wantedTerm + "%", excludedTerm.equals("") ? "" : "%" + excludedTerm + "%"};
         }
 
 

@@ -296,14 +296,14 @@ public final class TagsFragment extends android.support.v4.app.Fragment implemen
           // Only tags never marked by loadTag reach this point. They are listed after all tags
           // that have verses.
           if (row.get("flag").equals("false")){
-              SuraInfo tag2 = new SuraInfo();
-              tag2.arabicName = row.get("tagID");
-              tag2.number = row.get("tagName");
-              tag2.englishName = row.get("isSelected");
+              SuraInfo emptyTag = new SuraInfo();
+              emptyTag.arabicName = row.get("tagID");
+              emptyTag.number = row.get("tagName");
+              emptyTag.englishName = row.get("isSelected");
               // A new list per tag keeps the empty groups from sharing one instance.
               verses = new ArrayList<AudioSura>();
-              tag2.ayas = verses;
-              tagGroups.add(tag2);
+              emptyTag.ayas = verses;
+              tagGroups.add(emptyTag);
           }
       }
       }

@@ -536,9 +536,9 @@ public final class SurahVerseAdapter extends BaseAdapter {
 							// translation is non-empty, and otherwise keeps its earlier value.
 							String translationText = verses.get(position).translationText.toString();
 							String arabicText = verses.get(position).arabicText.toString();
-							String translationText1 = verses.get(position).secondTranslationText.toString();
-							CardsSettings.defaultTextA = translationText1;
-                            if (!translationText1.equals("")) {
+							String secondTranslationText = verses.get(position).secondTranslationText.toString();
+							CardsSettings.defaultTextA = secondTranslationText;
+                            if (!secondTranslationText.equals("")) {
                                 // Must run before secondLanguage is read, because it fills that
                                 // field.
                                 loadTranslationNames(AppSettings2.secondLanguageId, "2");
