@@ -27,7 +27,7 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
     public void onStart() {
         try {
             this.adapter.progressDialog.show();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -40,7 +40,7 @@ final class DownloadCallback implements FileDownloadService.DownloadListener {
     public void onComplete() {
         try {
             this.adapter.progressDialog.cancel();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         try {
             String dbFileName = AppSettings2.firstTableId.replace("__MACOSX/._", "");

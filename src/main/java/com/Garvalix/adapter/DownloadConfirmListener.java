@@ -71,7 +71,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
             DownloadCallback downloadFileCallback = new DownloadCallback(adapter, destFolder);
             FileDownloadService.DownloadManager.create(startSuraDownloadRequest,
                     downloadFileCallback).start(adapter.context);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         dialog.cancel();
     }
