@@ -1,10 +1,13 @@
 package com.Solnodex;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -15,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.azazqureshi.rennovo.R;
+import com.downloadfileutil.FileDownloadService;
 import com.rennovo.HomeScreen;
 import com.utils.AppSettings;
 import com.utils.FontManager;
@@ -65,9 +69,9 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
         return progressDialog != null && progressDialog.isShowing();
     }
 
-    /** Starts the thumb_cards.zip download with its progress dialog (showCardImage$2). */
+    /** Starts the thumb_cards.zip download with its progress dialog (DownloadConfirmListener). */
     final void startDownload() {
-        new showCardImage$2(this).onClick(downloadDialog, android.content.DialogInterface.BUTTON_POSITIVE);
+        new DownloadConfirmListener(this).onClick(downloadDialog, android.content.DialogInterface.BUTTON_POSITIVE);
     }
 
     /**
@@ -83,8 +87,8 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
             } else {
                 alertDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.app_name))
                         .setMessage(getString(R.string.open_setting_msg_write_permission))
-                        .setPositiveButton(getString(R.string.settings), new showCardImage$6(this))
-                        .setNegativeButton(getString(R.string.cancel), new showCardImage$7(this)).create();
+                        .setPositiveButton(getString(R.string.settings), new OpenSettingsListener(this))
+                        .setNegativeButton(getString(R.string.cancel), new SettingsCancelListener(this)).create();
                 alertDialog.show();
             }
         }
@@ -240,4 +244,174 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
+    /**
+     * Dialog button that only closes the dialog.
+     */
+    static final class DismissListener implements DialogInterface.OnClickListener {
+        final showCardImage image;
+
+        DismissListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Confirm button for the thumbnail download: it builds a progress dialog with a Cancel button and
+     * starts the download into the app data folder.
+     */
+    static final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+        final showCardImage image;
+
+        DownloadConfirmListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            this.image.progressDialog = new ProgressDialog(this.image);
+            this.image.progressDialog.setMessage(this.image.getResources().getString(R.string.loading));
+            this.image.progressDialog.setProgressStyle(1);
+            // Only the Cancel button can close it while the download runs.
+            this.image.progressDialog.setCancelable(false);
+            this.image.progressDialog.setButton(-2, this.image.getResources().getString(R.string.cancel), new DownloadCancelListener(this.image));
+            try {
+                // The progress dialog is shown by the listener's onStart, not here.
+                FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest("https://data.example/thumb_cards.zip", this.image.getFilesDir() + "/stored_media/", true), new DownloadProgressListener(this.image)).start(this.image);
+            } catch (Exception e) {
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Cancel button of the download progress dialog.
+     */
+    static final class DownloadCancelListener implements DialogInterface.OnClickListener {
+        final showCardImage image;
+
+        DownloadCancelListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Set before the service stops, so onFinish knows the dialog is already gone and only
+            // resets the flag.
+            this.image.cancelDownload = true;
+            Intent intent = new Intent(this.image.getApplicationContext(), FileDownloadService.class);
+            this.image.stopService(intent);
+            this.image.progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Mirrors download progress in the activity's dialog and rebuilds the grid when done.
+     */
+    static final class DownloadProgressListener implements FileDownloadService.DownloadListener {
+        final showCardImage image;
+
+        DownloadProgressListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        public final void onStart() {
+            try {
+                this.image.progressDialog.show();
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public final void onProgress(int progress) {
+            this.image.progressDialog.setProgress(progress);
+        }
+
+        @Override
+        public final void onFinish() {
+            // after a user cancel the dialog is already dismissed, only the flag is reset
+            if (!this.image.cancelDownload) {
+                try {
+                    this.image.progressDialog.cancel();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                this.image.cancelDownload = false;
+            }
+            // The grid is rebuilt even after a cancel, so the folder is checked again through
+            // isThumbsAvailable.
+            this.image.loadThumbs();
+        }
+
+        @Override
+        public final void onError() {
+            try {
+                this.image.progressDialog.cancel();
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public final void onCancel() {
+        }
+    }
+
+    /**
+     * Dialog button that only closes the dialog.
+     */
+    static final class SpareDismissListener implements DialogInterface.OnClickListener {
+        final showCardImage image;
+
+        SpareDismissListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Opens this app's system settings page so storage permission can be granted; onResume rebuilds
+     * the grid if availability changed.
+     */
+    static final class OpenSettingsListener implements DialogInterface.OnClickListener {
+        final showCardImage image;
+
+        OpenSettingsListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", this.image.getPackageName(), null));
+            this.image.startActivityForResult(intent, 1);
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Dialog button that closes the dialog and does nothing else.
+     */
+    static final class SettingsCancelListener implements DialogInterface.OnClickListener {
+        final showCardImage image;
+
+        SettingsCancelListener(showCardImage showCardImage) {
+            this.image = showCardImage;
+        }
+
+        @Override
+        @SuppressLint({"InlinedApi"})
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }
