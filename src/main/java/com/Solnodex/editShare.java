@@ -222,8 +222,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         this.languageTab2 = (TextView) findViewById(R.id.lbllanguage2);
         this.languageTab3 = (TextView) findViewById(R.id.lbllanguage3);
         this.multilanguageSegment = (RelativeLayout) findViewById(R.id.rlmultilanguagesagment);
-        // In this class, 4 is View.INVISIBLE, 8 is View.GONE and 0 is View.VISIBLE.
-        this.likeLayout.setVisibility(4);
+        this.likeLayout.setVisibility(View.INVISIBLE);
         this.languageTab.setText(CardsSettings.selectedLanguage);
         ImageView shareIcon = (ImageView) findViewById(R.id.imgshare);
         ImageView lockIcon = (ImageView) findViewById(R.id.imglock);
@@ -231,12 +230,12 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         ImageView aboutIcon = (ImageView) findViewById(R.id.imgabout);
         ImageView textSizeIcon = (ImageView) findViewById(R.id.imgtextsize);
         textSizeIcon.setBackgroundResource(R.drawable.shareicon);
-        aboutIcon.setVisibility(4);
-        textSizeIcon.setVisibility(0);
-        ((RelativeLayout) findViewById(R.id.rllock)).setVisibility(4);
+        aboutIcon.setVisibility(View.INVISIBLE);
+        textSizeIcon.setVisibility(View.VISIBLE);
+        ((RelativeLayout) findViewById(R.id.rllock)).setVisibility(View.INVISIBLE);
         RelativeLayout aboutUsLayout = (RelativeLayout) findViewById(R.id.rlaboutus);
-        lockIcon.setVisibility(4);
-        shareIcon.setVisibility(0);
+        lockIcon.setVisibility(View.INVISIBLE);
+        shareIcon.setVisibility(View.VISIBLE);
         TextView titleLabel = (TextView) findViewById(R.id.lblTitle);
         titleLabel.setText(getResources().getString(R.string.editshare));
         ((RelativeLayout) findViewById(R.id.rlbackview)).setOnClickListener(new View.OnClickListener() {
@@ -250,20 +249,20 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         // The language tabs replace the title only when the card is not verse text, text display
         // is on and the info page has been shown.
         if (CardsSettings.isVerseText || !AppSettings2.showText || !InfoPageLauncher.isShown) {
-            this.quranTextLayout.setVisibility(8);
-            titleLabel.setVisibility(0);
+            this.quranTextLayout.setVisibility(View.GONE);
+            titleLabel.setVisibility(View.VISIBLE);
         } else {
-            this.quranTextLayout.setVisibility(0);
-            titleLabel.setVisibility(4);
+            this.quranTextLayout.setVisibility(View.VISIBLE);
+            titleLabel.setVisibility(View.INVISIBLE);
         }
         // A non-empty defaultTextA shows the three-tab segment; otherwise the two-tab segment is
         // shown.
         if (!CardsSettings.defaultTextA.equals("")) {
-            this.multilanguageSegment.setVisibility(0);
+            this.multilanguageSegment.setVisibility(View.VISIBLE);
             this.languageTab1.setText(CardsSettings.selectedLanguage);
             this.languageTab2.setText(CardsSettings.defaultTextB);
         } else {
-            this.segmentLayout.setVisibility(0);
+            this.segmentLayout.setVisibility(View.VISIBLE);
         }
         aboutUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +288,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.new ShareImageTask().execute(new String[0]);
             }
         });
-        btnHome.setVisibility(0);
+        btnHome.setVisibility(View.VISIBLE);
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -312,8 +311,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.arabicTab.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.cardsTextCopy));
                 CardTextView.setFontTypeface(editShare.this.loadFontTypeface(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
-                editShare.this.arabicFontLayout.setVisibility(8);
-                editShare.this.fontList.setVisibility(0);
+                editShare.this.arabicFontLayout.setVisibility(View.GONE);
+                editShare.this.fontList.setVisibility(View.VISIBLE);
             }
         });
         this.arabicTab.setOnClickListener(new View.OnClickListener() {
@@ -325,8 +324,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.arabicTab.setTextColor(Color.parseColor("#32BFB8"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.arabicText));
-                editShare.this.arabicFontLayout.setVisibility(0);
-                editShare.this.fontList.setVisibility(8);
+                editShare.this.arabicFontLayout.setVisibility(View.VISIBLE);
+                editShare.this.fontList.setVisibility(View.GONE);
             }
         });
         this.languageTab1.setOnClickListener(new View.OnClickListener() {
@@ -348,8 +347,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab3.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.cardsTextCopy));
                 CardTextView.setFontTypeface(editShare.this.loadFontTypeface(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
-                editShare.this.arabicFontLayout.setVisibility(8);
-                editShare.this.fontList.setVisibility(0);
+                editShare.this.arabicFontLayout.setVisibility(View.GONE);
+                editShare.this.fontList.setVisibility(View.VISIBLE);
                 if (StickerView.deleted) {
                     editShare editshare2 = editShare.this;
                     editshare2.footerText = new CardTextView(editshare2);
@@ -378,8 +377,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab3.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.defaultTextA));
                 CardTextView.setFontTypeface(editShare.this.loadFontTypeface(editShare.this.fontPaths.get(FontListAdapter.selectedFontIndex)));
-                editShare.this.arabicFontLayout.setVisibility(8);
-                editShare.this.fontList.setVisibility(0);
+                editShare.this.arabicFontLayout.setVisibility(View.GONE);
+                editShare.this.fontList.setVisibility(View.VISIBLE);
             }
         });
         this.languageTab3.setOnClickListener(new View.OnClickListener() {
@@ -400,8 +399,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 editShare.this.languageTab1.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.languageTab2.setTextColor(Color.parseColor("#ffffff"));
                 editShare.this.footerEditText.setText(Html.fromHtml(CardsSettings.arabicText));
-                editShare.this.arabicFontLayout.setVisibility(0);
-                editShare.this.fontList.setVisibility(8);
+                editShare.this.arabicFontLayout.setVisibility(View.VISIBLE);
+                editShare.this.fontList.setVisibility(View.GONE);
             }
         });
         // Reset before the font path list and adapter are built, so a selection left by an earlier
@@ -492,9 +491,9 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         Log.i("qurancardNo", "dua" + CardsSettings.cardsQuranNo);
         this.footerEditText.setText(Html.fromHtml(CardsSettings.cardsText));
         this.quranNoEditText.setText(CardsSettings.cardsQuranNo);
-        this.textTab.setVisibility(0);
+        this.textTab.setVisibility(View.VISIBLE);
         if (CardsSettings.cardsQuranNo.equals("")) {
-            this.footerLayout.setVisibility(8);
+            this.footerLayout.setVisibility(View.GONE);
         }
         // Positions 6 and 7 take a bundled drawable; every other position loads a file through the
         // image loader.
@@ -617,8 +616,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
             String fromHtml = String.valueOf(Html.fromHtml(str));
             this.footerText.setText(fromHtml);
             this.footerEditText.setText(fromHtml);
-            this.arabicFontLayout.setVisibility(0);
-            this.fontList.setVisibility(8);
+            this.arabicFontLayout.setVisibility(View.VISIBLE);
+            this.fontList.setVisibility(View.GONE);
         } else {
             Log.i("dataitem", "itemca-->" + CardsSettings.cardsText);
             CardTextView.setFontTypeface(null);
@@ -628,13 +627,13 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         // typeface.
         if (AppSettings.languageType == 1) {
             if (!showOtherLanguage) {
-                this.arabicFontLayout.setVisibility(8);
-                this.fontList.setVisibility(0);
+                this.arabicFontLayout.setVisibility(View.GONE);
+                this.fontList.setVisibility(View.VISIBLE);
             } else if (showOtherLanguage) {
-                this.arabicFontLayout.setVisibility(0);
+                this.arabicFontLayout.setVisibility(View.VISIBLE);
                 this.mequranLabel.setText("Arial");
                 CardTextView.setFontTypeface(this.arialTypeface);
-                this.fontList.setVisibility(8);
+                this.fontList.setVisibility(View.GONE);
             }
         }
         this.contentRoot.addView(this.footerText);
@@ -648,7 +647,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         }
         // An empty number hides the sticker, just as the footer layout was hidden above.
         if (CardsSettings.cardsQuranNo.equals("")) {
-            this.quranSticker.setVisibility(8);
+            this.quranSticker.setVisibility(View.GONE);
         }
         // 17 is Gravity.CENTER, the starting alignment.
         CardTextView.setAlign(17);
@@ -842,12 +841,12 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 return;
             case R.id.rlcalligraphy:
                 highlightLabel(this.bismillahLabel);
-                this.textPanel.setVisibility(8);
-                this.fontPanel.setVisibility(8);
-                this.colorPanel.setVisibility(8);
-                this.effectsPanel.setVisibility(8);
-                this.calligraphyPanel.setVisibility(0);
-                this.footerLayout.setVisibility(8);
+                this.textPanel.setVisibility(View.GONE);
+                this.fontPanel.setVisibility(View.GONE);
+                this.colorPanel.setVisibility(View.GONE);
+                this.effectsPanel.setVisibility(View.GONE);
+                this.calligraphyPanel.setVisibility(View.VISIBLE);
+                this.footerLayout.setVisibility(View.GONE);
                 this.textTabIcon.setBackgroundResource(R.drawable.blurbtnedittext);
                 this.fontTabIcon.setBackgroundResource(R.drawable.blurbtnfont);
                 this.colorTabIcon.setBackgroundResource(R.drawable.blurbtnbrush);
@@ -860,12 +859,12 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 this.calligraphyLabel.setTextColor(Color.parseColor("#000000"));
                 return;
             case R.id.rlcolor:
-                this.textPanel.setVisibility(8);
-                this.fontPanel.setVisibility(8);
-                this.colorPanel.setVisibility(0);
-                this.effectsPanel.setVisibility(8);
-                this.calligraphyPanel.setVisibility(8);
-                this.footerLayout.setVisibility(8);
+                this.textPanel.setVisibility(View.GONE);
+                this.fontPanel.setVisibility(View.GONE);
+                this.colorPanel.setVisibility(View.VISIBLE);
+                this.effectsPanel.setVisibility(View.GONE);
+                this.calligraphyPanel.setVisibility(View.GONE);
+                this.footerLayout.setVisibility(View.GONE);
                 this.textTabIcon.setBackgroundResource(R.drawable.blurbtnedittext);
                 this.fontTabIcon.setBackgroundResource(R.drawable.blurbtnfont);
                 this.colorTabIcon.setBackgroundResource(R.drawable.btnbrush);
@@ -878,12 +877,12 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 this.calligraphyLabel.setTextColor(Color.parseColor("#3A4756"));
                 return;
             case R.id.rleffects:
-                this.textPanel.setVisibility(8);
-                this.fontPanel.setVisibility(8);
-                this.colorPanel.setVisibility(8);
-                this.effectsPanel.setVisibility(0);
-                this.calligraphyPanel.setVisibility(8);
-                this.footerLayout.setVisibility(8);
+                this.textPanel.setVisibility(View.GONE);
+                this.fontPanel.setVisibility(View.GONE);
+                this.colorPanel.setVisibility(View.GONE);
+                this.effectsPanel.setVisibility(View.VISIBLE);
+                this.calligraphyPanel.setVisibility(View.GONE);
+                this.footerLayout.setVisibility(View.GONE);
                 this.textTabIcon.setBackgroundResource(R.drawable.blurbtnedittext);
                 this.fontTabIcon.setBackgroundResource(R.drawable.blurbtnfont);
                 this.colorTabIcon.setBackgroundResource(R.drawable.blurbtnbrush);
@@ -896,12 +895,12 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 this.calligraphyLabel.setTextColor(Color.parseColor("#3A4756"));
                 return;
             case R.id.rlfont:
-                this.textPanel.setVisibility(8);
-                this.fontPanel.setVisibility(0);
-                this.colorPanel.setVisibility(8);
-                this.effectsPanel.setVisibility(8);
-                this.calligraphyPanel.setVisibility(8);
-                this.footerLayout.setVisibility(8);
+                this.textPanel.setVisibility(View.GONE);
+                this.fontPanel.setVisibility(View.VISIBLE);
+                this.colorPanel.setVisibility(View.GONE);
+                this.effectsPanel.setVisibility(View.GONE);
+                this.calligraphyPanel.setVisibility(View.GONE);
+                this.footerLayout.setVisibility(View.GONE);
                 this.textTabIcon.setBackgroundResource(R.drawable.blurbtnedittext);
                 this.fontTabIcon.setBackgroundResource(R.drawable.btnfont);
                 this.colorTabIcon.setBackgroundResource(R.drawable.blurbtnbrush);
@@ -915,12 +914,12 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 return;
             case R.id.rltext:
                 // Only the Text tab shows the footer editor; every other tab hides it.
-                this.textPanel.setVisibility(0);
-                this.fontPanel.setVisibility(8);
-                this.colorPanel.setVisibility(8);
-                this.effectsPanel.setVisibility(8);
-                this.calligraphyPanel.setVisibility(8);
-                this.footerLayout.setVisibility(0);
+                this.textPanel.setVisibility(View.VISIBLE);
+                this.fontPanel.setVisibility(View.GONE);
+                this.colorPanel.setVisibility(View.GONE);
+                this.effectsPanel.setVisibility(View.GONE);
+                this.calligraphyPanel.setVisibility(View.GONE);
+                this.footerLayout.setVisibility(View.VISIBLE);
                 this.textTabIcon.setBackgroundResource(R.drawable.btnedittext);
                 this.fontTabIcon.setBackgroundResource(R.drawable.blurbtnfont);
                 this.colorTabIcon.setBackgroundResource(R.drawable.blurbtnbrush);
