@@ -3,6 +3,7 @@ package com.Solnodex;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -37,13 +38,11 @@ public final class CardTextView extends StickerView {
 
         sharedTextView.setTypeface(typeface);
 
-        // -1 is opaque white, 16 is Gravity.CENTER_VERTICAL, and below, -1 is MATCH_PARENT and 17
-        // is Gravity.CENTER.
-        sharedTextView.setTextColor(-1);
-        sharedTextView.setGravity(16);
+        sharedTextView.setTextColor(Color.WHITE);
+        sharedTextView.setGravity(Gravity.CENTER_VERTICAL);
 
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
-        fl.gravity = 17;
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        fl.gravity = Gravity.CENTER;
         sharedTextView.setLayoutParams(fl);
 
         if (getImageViewFlip() != null) {

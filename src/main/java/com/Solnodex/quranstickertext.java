@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -60,14 +61,14 @@ public class quranstickertext extends CardBaseView {
         textView = new TextView(getContext());
         textView.setTextSize(13.0f);
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/me_quran2.ttf");
-        textView.setTypeface(typeface);
-        textView.setTextColor(-1);
-        textView.setGravity(5);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        textView.setTypeface(typecase);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.RIGHT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);
         if (getImageViewFlip() != null) {
-            getImageViewFlip().setVisibility(8);
+            getImageViewFlip().setVisibility(View.GONE);
         }
         return textView;
     }
