@@ -33,8 +33,8 @@ public class quranstickertext extends CardBaseView {
         textView.setGravity(align);
     }
 
-    public static void setFontTypeface(Typeface typecase) {
-        textView.setTypeface(typecase);
+    public static void setFontTypeface(Typeface typeface) {
+        textView.setTypeface(typeface);
     }
 
     public static void setSize(int size) {
@@ -61,7 +61,7 @@ public class quranstickertext extends CardBaseView {
         textView = new TextView(getContext());
         textView.setTextSize(13.0f);
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/me_quran2.ttf");
-        textView.setTypeface(typecase);
+        textView.setTypeface(typeface);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.RIGHT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
