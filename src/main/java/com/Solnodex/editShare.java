@@ -22,10 +22,12 @@ import android.text.Html;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -100,7 +102,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
     int[] bismillahImageIds = {R.drawable.imgbismillah1, R.drawable.imgbismillah2, R.drawable.imgbismillah3, R.drawable.imgbismillah4, R.drawable.imgbismillah5};
     int[] bismillahNormalImageIds = {R.drawable.imgnormalbismillah1, R.drawable.imgnormalbismillah2, R.drawable.imgnormalbismillah3, R.drawable.imgnormalbismillah4, R.drawable.imgnormalbismillah5};
     DisplayMetrics displayMetrics;
-    int defaultColor = -256;
+    int defaultColor = Color.YELLOW;
     int lastTouchedViewId = -1;
     Bundle extras = null;
     FrameLayout canvasView;
@@ -139,17 +141,17 @@ public class editShare extends Activity implements View.OnClickListener, View.On
     }
 
     /**
-     * Greys all three category labels, then marks the chosen one black (-16777216 is Color.BLACK).
+     * Greys all three category labels, then marks the chosen one black.
      */
     private void highlightLabel(TextView textView) {
         this.bismillahLabel.setTextColor(Color.parseColor("#777779"));
         this.allahLabel.setTextColor(Color.parseColor("#777779"));
         this.prophetLabel.setTextColor(Color.parseColor("#777779"));
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
     }
 
     /**
-     * Adds a sticker full-size to contentRoot; the -1, -1 params are MATCH_PARENT and replace the
+     * Adds a sticker full-size to contentRoot; the MATCH_PARENT params replace the
      * 100×60 ones set just before. The sticker is tracked in stickerViews and becomes the only
      * sticker in edit mode.
      */
@@ -175,7 +177,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 sticker.setInEdit(true);
             }
         });
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.contentRoot.addView(this.newSticker, lp);
         this.stickerViews.add(this.newSticker);
         StickerImageView sticker = this.newSticker;
@@ -205,11 +207,11 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         setContentView(R.layout.islamcard);
         CardsSettings.loadSettings(this);
         // setStatusBarColor needs API 21. It only applies with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // (Integer.MIN_VALUE) set and FLAG_TRANSLUCENT_STATUS (67108864) cleared.
+        // set and FLAG_TRANSLUCENT_STATUS cleared.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor("#00bcb6"));
         }
         Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTStd-Th.otf");
@@ -649,8 +651,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         if (CardsSettings.cardsQuranNo.equals("")) {
             this.quranSticker.setVisibility(View.GONE);
         }
-        // 17 is Gravity.CENTER, the starting alignment.
-        CardTextView.setAlign(17);
+        // Centred is the starting alignment.
+        CardTextView.setAlign(Gravity.CENTER);
         this.fontAdapter = new FontListAdapter(this, this.fontPaths);
         this.fontList.setAdapter(this.fontAdapter);
         this.colorAdapter = new ColorListAdapter(this, this.colorValues);
@@ -718,7 +720,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         });
         CardBaseView.hideControlItems();
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         this.footerEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -933,20 +935,18 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 return;
             case R.id.rlleftalign:
                 if (SettingsStore.counter == 1) {
-                    // Alignment applies only while the footer text is the target (counter 1). 19
-                    // is Gravity.LEFT | CENTER_VERTICAL.
-                    CardTextView.setAlign(19);
+                    // Alignment applies only while the footer text is the target (counter 1).
+                    CardTextView.setAlign(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
                 return;
             case R.id.rlrightalgin:
                 if (SettingsStore.counter == 1) {
-                    // 21 is Gravity.RIGHT | CENTER_VERTICAL.
-                    CardTextView.setAlign(21);
+                    CardTextView.setAlign(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
                 return;
             case R.id.rlcenteralign:
                 if (SettingsStore.counter == 1) {
-                    CardTextView.setAlign(17);
+                    CardTextView.setAlign(Gravity.CENTER);
                 }
                 return;
             default:
@@ -1403,15 +1403,15 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 shareIntent2.setType("image/*");
                 if (Build.VERSION.SDK_INT >= 24) {
                     shareIntent2.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(editShare.this, editShare.this.getApplicationContext().getPackageName() + ".fileprovider", editShare.this.shareFile));
-                    shareIntent2.addFlags(1);
+                    shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     shareIntent2.putExtra("android.intent.extra.STREAM", android.support.v4.content.FileProvider.getUriForFile(editShare.this, editShare.this.getApplicationContext().getPackageName() + ".fileprovider", editShare.this.shareFile));
-                    shareIntent2.addFlags(1);
+                    shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 editShare.this.startActivity(Intent.createChooser(shareIntent2, editShare.this.getResources().getString(R.string.popmenu_share)));
                 return;
             }
-            Toast.makeText(editShare.this, "Error in sharing. Please try again.", 0).show();
+            Toast.makeText(editShare.this, "Error in sharing. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 }
