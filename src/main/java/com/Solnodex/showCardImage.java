@@ -275,10 +275,10 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
         public final void onClick(DialogInterface dialog, int which) {
             this.image.progressDialog = new ProgressDialog(this.image);
             this.image.progressDialog.setMessage(this.image.getResources().getString(R.string.loading));
-            this.image.progressDialog.setProgressStyle(1);
+            this.image.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // Only the Cancel button can close it while the download runs.
             this.image.progressDialog.setCancelable(false);
-            this.image.progressDialog.setButton(-2, this.image.getResources().getString(R.string.cancel), new DownloadCancelListener(this.image));
+            this.image.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.image.getResources().getString(R.string.cancel), new DownloadCancelListener(this.image));
             try {
                 // The progress dialog is shown by the listener's onStart, not here.
                 FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest("https://data.example/thumb_cards.zip", this.image.getFilesDir() + "/stored_media/", true), new DownloadProgressListener(this.image)).start(this.image);
