@@ -248,10 +248,10 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * Dialog button that only closes the dialog.
      */
     static final class DismissListener implements DialogInterface.OnClickListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        DismissListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        DismissListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -265,23 +265,23 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * starts the download into the app data folder.
      */
     static final class DownloadConfirmListener implements DialogInterface.OnClickListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        DownloadConfirmListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        DownloadConfirmListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            this.image.progressDialog = new ProgressDialog(this.image);
-            this.image.progressDialog.setMessage(this.image.getResources().getString(R.string.loading));
-            this.image.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            this.activity.progressDialog = new ProgressDialog(this.activity);
+            this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.loading));
+            this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // Only the Cancel button can close it while the download runs.
-            this.image.progressDialog.setCancelable(false);
-            this.image.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.image.getResources().getString(R.string.cancel), new DownloadCancelListener(this.image));
+            this.activity.progressDialog.setCancelable(false);
+            this.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getResources().getString(R.string.cancel), new DownloadCancelListener(this.activity));
             try {
                 // The progress dialog is shown by the listener's onStart, not here.
-                FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest("https://data.example/thumb_cards.zip", this.image.getFilesDir() + "/stored_media/", true), new DownloadProgressListener(this.image)).start(this.image);
+                FileDownloadService.DownloadManager.create(new FileDownloadService.DownloadRequest("https://data.example/thumb_cards.zip", this.activity.getFilesDir() + "/stored_media/", true), new DownloadProgressListener(this.activity)).start(this.activity);
             } catch (Exception e) {
             }
             dialog.dismiss();
@@ -292,20 +292,20 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * Cancel button of the download progress dialog.
      */
     static final class DownloadCancelListener implements DialogInterface.OnClickListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        DownloadCancelListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        DownloadCancelListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             // Set before the service stops, so onFinish knows the dialog is already gone and only
             // resets the flag.
-            this.image.cancelDownload = true;
-            Intent intent = new Intent(this.image.getApplicationContext(), FileDownloadService.class);
-            this.image.stopService(intent);
-            this.image.progressDialog.dismiss();
+            this.activity.cancelDownload = true;
+            Intent intent = new Intent(this.activity.getApplicationContext(), FileDownloadService.class);
+            this.activity.stopService(intent);
+            this.activity.progressDialog.dismiss();
         }
     }
 
@@ -313,46 +313,46 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * Mirrors download progress in the activity's dialog and rebuilds the grid when done.
      */
     static final class DownloadProgressListener implements FileDownloadService.DownloadListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        DownloadProgressListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        DownloadProgressListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void onStart() {
             try {
-                this.image.progressDialog.show();
+                this.activity.progressDialog.show();
             } catch (Exception e) {
             }
         }
 
         @Override
         public final void onProgress(int progress) {
-            this.image.progressDialog.setProgress(progress);
+            this.activity.progressDialog.setProgress(progress);
         }
 
         @Override
         public final void onFinish() {
             // after a user cancel the dialog is already dismissed, only the flag is reset
-            if (!this.image.cancelDownload) {
+            if (!this.activity.cancelDownload) {
                 try {
-                    this.image.progressDialog.cancel();
+                    this.activity.progressDialog.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                this.image.cancelDownload = false;
+                this.activity.cancelDownload = false;
             }
             // The grid is rebuilt even after a cancel, so the folder is checked again through
             // isThumbsAvailable.
-            this.image.loadThumbs();
+            this.activity.loadThumbs();
         }
 
         @Override
         public final void onError() {
             try {
-                this.image.progressDialog.cancel();
+                this.activity.progressDialog.cancel();
             } catch (Exception e) {
             }
         }
@@ -366,10 +366,10 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * Dialog button that only closes the dialog.
      */
     static final class SpareDismissListener implements DialogInterface.OnClickListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        SpareDismissListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        SpareDismissListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -383,17 +383,17 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * the grid if availability changed.
      */
     static final class OpenSettingsListener implements DialogInterface.OnClickListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        OpenSettingsListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        OpenSettingsListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", this.image.getPackageName(), null));
-            this.image.startActivityForResult(intent, 1);
+            intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
+            this.activity.startActivityForResult(intent, 1);
             dialog.dismiss();
         }
     }
@@ -402,10 +402,10 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
      * Dialog button that closes the dialog and does nothing else.
      */
     static final class SettingsCancelListener implements DialogInterface.OnClickListener {
-        final showCardImage image;
+        final showCardImage activity;
 
-        SettingsCancelListener(showCardImage showCardImage) {
-            this.image = showCardImage;
+        SettingsCancelListener(showCardImage activity) {
+            this.activity = activity;
         }
 
         @Override
