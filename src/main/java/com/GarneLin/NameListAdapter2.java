@@ -244,7 +244,7 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 				BabyNameManager.babyNameIndexD = (v1 == null) ? 0 : (v1.getTop() - GirlNameFragment.nameList.getPaddingTop());
 
 				NameEntry e = names.get(position);
-				shareText = ((String) (e.name.toString()))+"\n"+((String) (e.meanings.toString()))+"\n\nShared via "+context.getResources().getString(R.string.app_name)+"App:http://link.example/sharefriend";
+				shareText = e.name.toString()+"\n"+e.meanings.toString()+"\n\nShared via "+context.getResources().getString(R.string.app_name)+"App:http://link.example/sharefriend";
 
 				// 0 is PERMISSION_GRANTED. Without the permission, this tap only asks for it and
 				// no share starts.

@@ -126,7 +126,7 @@ public final class CardImageAdapter extends BaseAdapter {
 		Picasso.with(context).cancelRequest(holder.image);
 
 		if (imageIds[position] != 0)
-			Picasso.with(context).load(imageIds[position]).resize((int) (1 * 240), (int) (1 * 240))
+			Picasso.with(context).load(imageIds[position]).resize(1 * 240, 1 * 240)
 					.into(holder.image, null);
 		else {
 			Resources resource = null;
