@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -246,10 +247,10 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 				NameEntry e = names.get(position);
 				shareText = e.name.toString()+"\n"+e.meanings.toString()+"\n\nShared via "+context.getResources().getString(R.string.app_name)+"App:http://link.example/sharefriend";
 
-				// 0 is PERMISSION_GRANTED. Without the permission, this tap only asks for it and
+				// Without the permission, this tap only asks for it and
 				// no share starts.
 				if (ContextCompat.checkSelfPermission(context,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 					ShareTask task = new ShareTask();
 					task.execute();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -197,8 +198,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
     }
 
     private boolean hasStoragePermission() {
-        // The check result 0 is PackageManager.PERMISSION_GRANTED.
-        return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -1028,8 +1028,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         switch (requestCode) {
             case 1:
                 // Request code 1 comes from the share button. An interrupted request delivers
-                // empty arrays, hence the length check; 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // empty arrays, hence the length check.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ShareImageTask().execute(new String[0]);
                     return;
                 }
