@@ -154,33 +154,33 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 		filterEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public final void afterTextChanged(Editable arg0) {
+			public final void afterTextChanged(Editable s) {
 
 			}
 
 			@Override
-			public final void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public final void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public final void onTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public final void onTextChanged(CharSequence s, int start,
+					int before, int count) {
 				List<NameEntry> filterDateList = new ArrayList<NameEntry>();
 
 				// Unlike the boy list, both tests here are case-sensitive, including the
 				// transliteration prefix. Empty text reuses favourites, which the sort then
 				// reorders in place.
-				if (TextUtils.isEmpty(arg0.toString())) {
+				if (TextUtils.isEmpty(s.toString())) {
 					filterDateList = favourites;
 				} else {
 					filterDateList.clear();
 					for (NameEntry name : favourites) {
 						String nameString = name.name;
-						if (nameString.indexOf(arg0.toString()) != -1
+						if (nameString.indexOf(s.toString()) != -1
 								|| transliterator.toPinyin(nameString).startsWith(
-										arg0.toString())) {
+										s.toString())) {
 							filterDateList.add(name);
 						}
 					}
@@ -203,8 +203,8 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 	}
 
 	@Override
-	public final void onCreate(Bundle str) {
-		super.onCreate(str);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 

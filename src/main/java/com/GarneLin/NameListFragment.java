@@ -178,33 +178,33 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 		filterEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public final void afterTextChanged(Editable arg0) {
+			public final void afterTextChanged(Editable s) {
 
 			}
 
 			@Override
-			public final void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public final void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public final void onTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public final void onTextChanged(CharSequence s, int start,
+					int before, int count) {
 				List<NameEntry> filterDateList = new ArrayList<NameEntry>();
 
 				// Empty text reuses babyNames itself, so the sort below reorders the shared list.
 				// A row matches if its name contains the text case-sensitively, or its
 				// transliteration starts with it ignoring case.
-				if (TextUtils.isEmpty(arg0.toString())) {
+				if (TextUtils.isEmpty(s.toString())) {
 					filterDateList = BabyNameManager.babyNames;
 				}  else {
 					filterDateList.clear();
 					for (NameEntry name : BabyNameManager.babyNames) {
 						String nameString = name.name;
-						if ((nameString.indexOf(arg0.toString()) != -1 || (transliterator
+						if ((nameString.indexOf(s.toString()) != -1 || (transliterator
 								.toPinyin(nameString).toUpperCase()
-								.startsWith(arg0.toString().toUpperCase())))
+								.startsWith(s.toString().toUpperCase())))
 								) {
 							filterDateList.add(name);
 						}
@@ -225,30 +225,30 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 		searchEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public final void afterTextChanged(Editable arg0) {
+			public final void afterTextChanged(Editable s) {
 
 			}
 
 			@Override
-			public final void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public final void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public final void onTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public final void onTextChanged(CharSequence s, int start,
+					int before, int count) {
 				List<NameEntry> filterDateList = new ArrayList<NameEntry>();
 
-				if (TextUtils.isEmpty(arg0.toString())) {
+				if (TextUtils.isEmpty(s.toString())) {
 					filterDateList = BabyNameManager.babyNames;
 				}  else {
 					filterDateList.clear();
 					for (NameEntry name : BabyNameManager.babyNames) {
 						String nameString = name.name;
-						if ((nameString.indexOf(arg0.toString()) != -1 || (transliterator
+						if ((nameString.indexOf(s.toString()) != -1 || (transliterator
 								.toPinyin(nameString).toUpperCase()
-								.startsWith(arg0.toString().toUpperCase())))
+								.startsWith(s.toString().toUpperCase())))
 								) {
 							filterDateList.add(name);
 						}
@@ -267,8 +267,8 @@ public final class NameListFragment extends android.support.v4.app.Fragment {
 	}
 
 	@Override
-	public final void onCreate(Bundle str) {
-		super.onCreate(str);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
