@@ -170,14 +170,14 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
 
     }
 
-    public static Bitmap renderText(String str) {
+    public static Bitmap renderText(String text) {
         TextPaint tp = new TextPaint(TextPaint.ANTI_ALIAS_FLAG | TextPaint.LINEAR_TEXT_FLAG);
         tp.setStyle(Paint.Style.FILL);
         tp.setColor(Color.BLACK);
         tp.setTextSize(20);
         // Wraps the text into a 400 px column at 20 px size. The bitmap height equals the wrapped
         // layout height.
-        StaticLayout myStaticLayout = new StaticLayout(str, tp, 400, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        StaticLayout myStaticLayout = new StaticLayout(text, tp, 400, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         Bitmap mBitmap = Bitmap.createBitmap(400, myStaticLayout.getHeight(),
                 Bitmap.Config.RGB_565);
         Canvas c = new Canvas(mBitmap);

@@ -216,15 +216,15 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
     }
 
 	/**
-	 * Wraps str into a 400 px wide column at 20 px text, black on white. The height grows with the
+	 * Wraps text into a 400 px wide column at 20 px text, black on white. The height grows with the
 	 * wrapped line count: three lines make the bitmap three line-heights tall.
 	 */
-	public static Bitmap renderText(String str) {
+	public static Bitmap renderText(String text) {
         TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG | TextPaint.LINEAR_TEXT_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(20);
-        StaticLayout myStaticLayout = new StaticLayout(str, textPaint,400, Layout.Alignment.ALIGN_NORMAL,1,0,false);
+        StaticLayout myStaticLayout = new StaticLayout(text, textPaint,400, Layout.Alignment.ALIGN_NORMAL,1,0,false);
         Bitmap mBitmap = Bitmap.createBitmap(400, myStaticLayout.getHeight(),
                 Bitmap.Config.RGB_565);
         Canvas c = new Canvas(mBitmap);

@@ -239,10 +239,10 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 			public final void onClick(View v) {
 
 				BabyNameManager.babyNameIndexC = GirlNameFragment.nameList.getFirstVisiblePosition();
-				View v1 = GirlNameFragment.nameList.getChildAt(0);
+				View firstRow = GirlNameFragment.nameList.getChildAt(0);
 				// The first visible row and its offset are saved so the list can return to the
 				// same scroll place.
-				BabyNameManager.babyNameIndexD = (v1 == null) ? 0 : (v1.getTop() - GirlNameFragment.nameList.getPaddingTop());
+				BabyNameManager.babyNameIndexD = (firstRow == null) ? 0 : (firstRow.getTop() - GirlNameFragment.nameList.getPaddingTop());
 
 				NameEntry e = names.get(position);
 				shareText = e.name.toString()+"\n"+e.meanings.toString()+"\n\nShared via "+context.getResources().getString(R.string.app_name)+"App:http://link.example/sharefriend";
