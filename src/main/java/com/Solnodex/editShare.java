@@ -1047,18 +1047,17 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         this.lastTouchedViewId = view.getId();
         event.getRawX();
         event.getRawY();
-        // Masking with 255 (MotionEvent.ACTION_MASK) drops the pointer index bits. 0, 1 and 2 are
-        // ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-        switch (event.getAction() & 255) {
-            case 0:
+        // Masking with ACTION_MASK drops the pointer index bits.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 Log.v("Tag", "sticker view action down");
                 this.touchStartX = event.getRawX();
                 this.touchStartY = event.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Log.v("Tag", "sticker view action up");
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Log.v("Tag", "sticker view action move");
                 // Raw screen coordinates are used so moving draggedText does not shift the frame
                 // the deltas are measured in. The start point is reset after each move so deltas
