@@ -542,7 +542,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         this.opacitySeekBar.setOnSeekBarChangeListener(this);
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -601,7 +601,7 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         // and the Arabic font, and any other value with cardsTextCopy. The Arabic font row
         // replaces the font list in both cases.
         if (!AppSettings2.showText && InfoPageLauncher.isShown) {
-            String str;
+            String text;
             if (AppSettings.languageType == 1) {
                 // Index 1 is the me_quran asset inserted into fontPaths. fontAdapter is still null
                 // here because it is created further down, so the selection takes effect when the
@@ -611,11 +611,11 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                     this.fontAdapter.notifyDataSetChanged();
                 }
                 CardTextView.setFontTypeface(this.arabicTypeface);
-                str = CardsSettings.arabicText;
+                text = CardsSettings.arabicText;
             } else {
-                str = CardsSettings.cardsTextCopy;
+                text = CardsSettings.cardsTextCopy;
             }
-            String fromHtml = String.valueOf(Html.fromHtml(str));
+            String fromHtml = String.valueOf(Html.fromHtml(text));
             this.footerText.setText(fromHtml);
             this.footerEditText.setText(fromHtml);
             this.arabicFontLayout.setVisibility(View.VISIBLE);
@@ -1093,10 +1093,10 @@ public class editShare extends Activity implements View.OnClickListener, View.On
         /**
          * Private, so instances are created only from inside this activity.
          */
-        private BlurTask(Context context2, ImageView imageView2, Bitmap bitmap2) {
-            this.context = context2;
-            this.imageView = imageView2;
-            this.bitmap = bitmap2;
+        private BlurTask(Context context, ImageView imageView, Bitmap bitmap) {
+            this.context = context;
+            this.imageView = imageView;
+            this.bitmap = bitmap;
         }
 
         @Override
