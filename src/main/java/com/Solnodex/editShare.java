@@ -1064,10 +1064,8 @@ public class editShare extends Activity implements View.OnClickListener, View.On
                 // do not add up. draggedText must be set before a move arrives.
                 float distanceX = event.getRawX() - this.touchStartX;
                 float distanceY = event.getRawY() - this.touchStartY;
-                TextView textView = this.draggedText;
-                textView.setX(textView.getX() + distanceX);
-                TextView textView2 = this.draggedText;
-                textView2.setY(textView2.getY() + distanceY);
+                this.draggedText.setX(this.draggedText.getX() + distanceX);
+                this.draggedText.setY(this.draggedText.getY() + distanceY);
                 this.touchStartX = event.getRawX();
                 this.touchStartY = event.getRawY();
                 break;
