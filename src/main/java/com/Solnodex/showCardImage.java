@@ -107,13 +107,12 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
             this.thumbPaths.add("downloadRequired");
         } else {
             for (int i = 0; i <= 96; i++) {
-                ArrayList arrayList = this.thumbPaths;
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(this.thumbDir.getPath());
-                stringBuilder2.append("/thumbimg");
-                stringBuilder2.append(i);
-                stringBuilder2.append(".jpg");
-                arrayList.add(stringBuilder2.toString());
+                StringBuilder pathBuilder = new StringBuilder();
+                pathBuilder.append(this.thumbDir.getPath());
+                pathBuilder.append("/thumbimg");
+                pathBuilder.append(i);
+                pathBuilder.append(".jpg");
+                this.thumbPaths.add(pathBuilder.toString());
             }
         }
         // isThumbsAvailable runs again here and also refreshes thumbState, so the adapter flag
@@ -170,8 +169,7 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
         }
         eidIds[0] = getResources().getIdentifier("drawable/thumbimg0", null, getPackageName());
         while (eidIndex < 12) {
-            int resourceId2 = getResources().getIdentifier("drawable/eid".concat(String.valueOf(eidIndex)), null, getPackageName());
-            eidIds[eidIndex] = resourceId2;
+            eidIds[eidIndex] = getResources().getIdentifier("drawable/eid".concat(String.valueOf(eidIndex)), null, getPackageName());
             eidIndex++;
         }
         CardsSettings.loadSettings(this);
@@ -201,9 +199,9 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
                 thumbDir = new File(getFilesDir() + "/stored_media/thumb_cards");
             }
         }
-        boolean b = thumbDir.exists();
-        thumbState = b && hasStoragePermission() ? 1 : 0;
-        return b && hasStoragePermission();
+        boolean folderExists = thumbDir.exists();
+        thumbState = folderExists && hasStoragePermission() ? 1 : 0;
+        return folderExists && hasStoragePermission();
     }
 
 
