@@ -60,7 +60,7 @@ public final class DayCell extends ViewGroup {
     }
 
     @Override
-    protected final void onLayout(boolean arg0, int l, int t, int r, int b) {
+    protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         int y = b - t;
         // Each text gets height / 2.75, so together they fill about 73% of the cell and are
         // centred vertically. For example, a 200 px cell gives 72 px rows starting at 28.

@@ -110,16 +110,16 @@ public class MonthCalendarView extends ViewGroup {
             dayHeaders[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePts);
             // Each header has two lines: the English short name, then the localized name in a
             // second colour. Index 0 is Sunday, matching firstWeekday in updateCells.
-            Spannable wordtoSpan1 = new SpannableString(shortDayNames[i]);
-            wordtoSpan1.setSpan(new ForegroundColorSpan(Color.parseColor("#abacb3")), 0, wordtoSpan1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dayHeaders[i].append(wordtoSpan1);
+            Spannable shortNameSpan = new SpannableString(shortDayNames[i]);
+            shortNameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#abacb3")), 0, shortNameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            dayHeaders[i].append(shortNameSpan);
 
-            SpannableString wordtoSpan2 = new SpannableString("\n");
-            dayHeaders[i].append(wordtoSpan2);
+            SpannableString lineBreakSpan = new SpannableString("\n");
+            dayHeaders[i].append(lineBreakSpan);
 
-            Spannable wordtoSpan3 = new SpannableString(dayNames[i]);
-            wordtoSpan3.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFC676E")), 0, wordtoSpan3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dayHeaders[i].append(wordtoSpan3);
+            Spannable dayNameSpan = new SpannableString(dayNames[i]);
+            dayNameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFC676E")), 0, dayNameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            dayHeaders[i].append(dayNameSpan);
 
             addView(dayHeaders[i]);
         }
@@ -225,10 +225,10 @@ public class MonthCalendarView extends ViewGroup {
         }
 
         y += cellHeight;
-        for (int r1 = 0; r1 < dayCells.length; r1++) {
+        for (int row = 0; row < dayCells.length; row++) {
             x = (r - l - cellWidth * 7) / 2;
-            for (int c1 = 0; c1 < dayCells[r1].length; c1++) {
-                dayCells[r1][c1].layout(x, y, x + cellWidth, y + 2 * cellHeight);
+            for (int col = 0; col < dayCells[row].length; col++) {
+                dayCells[row][col].layout(x, y, x + cellWidth, y + 2 * cellHeight);
                 x += cellWidth;
             }
             y += 2 * cellHeight;
@@ -247,9 +247,9 @@ public class MonthCalendarView extends ViewGroup {
                     MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
         }
 
-        for (int r1 = 0; r1 < dayCells.length; r1++) {
-            for (int c1 = 0; c1 < dayCells[r1].length; c1++) {
-                dayCells[r1][c1].measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+        for (int row = 0; row < dayCells.length; row++) {
+            for (int col = 0; col < dayCells[row].length; col++) {
+                dayCells[row][col].measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(cellHeight * 2, MeasureSpec.EXACTLY));
             }
         }
