@@ -82,7 +82,7 @@ public final class BookTopicsFragment extends Fragment {
 
 				// A blank or whitespace-only search does nothing and keeps the current list shown.
 				if (!searchBox.getText().toString().trim().equals("")) {
-					String str = searchBox.getText().toString().trim();
+					String searchText = searchBox.getText().toString().trim();
 
 					database = SQLiteDatabase
 							.openDatabase(getActivity().getDatabasePath("Books.sqlite").getPath(),
@@ -95,7 +95,7 @@ public final class BookTopicsFragment extends Fragment {
 					String query = "SELECT * from " + com.utils.BookManager.bookTitle +" Where VerseTitle Like ?";
 					// "fast" matches any title containing it. SQLite's LIKE ignores case for ASCII
 					// letters. A typed % or _ still acts as a wildcard.
-					cursor = database.rawQuery(query, new String[] { "%" + str + "%" });
+					cursor = database.rawQuery(query, new String[] { "%" + searchText + "%" });
 
 					// No matches gives an empty list and an empty view.
 					if (cursor != null && cursor.getCount() > 0) {
