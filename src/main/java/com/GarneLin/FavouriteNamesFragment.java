@@ -215,7 +215,7 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 		// Registered here and unregistered in onPause(), so TAG_REFRESH still arrives after a resume.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("TAG_REFRESH"));
 
-		// A helper is made first, then the views are built on the rootView from a().
+		// A helper is made first, then the views are built on the rootView from onCreateView.
 		dbHelper = new BabyNameDatabase(getActivity());
 
 		initViews(rootView);
