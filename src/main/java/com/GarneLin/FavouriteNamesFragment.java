@@ -72,19 +72,19 @@ public final class FavouriteNamesFragment extends android.support.v4.app.Fragmen
 
 				int indexID = cursor.getInt(cursor
 						.getColumnIndex("IndexID"));
-				NameEntry name1 = new NameEntry();
-				name1.name = name;
-				name1.meanings = meanings;
-				name1.favFlag = favFlag;
-				name1.indexId = indexID;
+				NameEntry entry = new NameEntry();
+				entry.name = name;
+				entry.meanings = meanings;
+				entry.favFlag = favFlag;
+				entry.indexId = indexID;
 				String pinyin = transliterator.toPinyin(name);
 				String sortString = pinyin.substring(0, 1).toUpperCase();
 				if (sortString.matches("[A-Z]")) {
-					name1.sectionLetter = sortString.toUpperCase();
+					entry.sectionLetter = sortString.toUpperCase();
 				} else {
-					name1.sectionLetter = "#";
+					entry.sectionLetter = "#";
 				}
-				names.add(name1);
+				names.add(entry);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {

@@ -218,11 +218,11 @@ public final class GirlNameFragment extends android.support.v4.app.Fragment {
         nameComparator = new NameComparator();
         // Sorting happens before the list is stored in BabyNameManager, so both filters and the
         // adapter start from the same order.
-        List<NameEntry> _tmpNames = loadNames("Girl");
-        Collections.sort(_tmpNames, nameComparator);
-        BabyNameManager.otherBabyNames = _tmpNames;
+        List<NameEntry> girlNames = loadNames("Girl");
+        Collections.sort(girlNames, nameComparator);
+        BabyNameManager.otherBabyNames = girlNames;
 
-        adapter = new NameListAdapter2(getActivity(), _tmpNames);
+        adapter = new NameListAdapter2(getActivity(), girlNames);
         nameList.setAdapter(adapter);
 
         nameList.invalidateViews();
@@ -289,10 +289,10 @@ public final class GirlNameFragment extends android.support.v4.app.Fragment {
      * sorted before it is stored and shown.
      */
     public void refreshList() {
-        List<NameEntry> _tmpNames = loadNames("Girl");
-        Collections.sort(_tmpNames, nameComparator);
-        BabyNameManager.otherBabyNames = _tmpNames;
-        adapter = new NameListAdapter2(getActivity(), _tmpNames);
+        List<NameEntry> girlNames = loadNames("Girl");
+        Collections.sort(girlNames, nameComparator);
+        BabyNameManager.otherBabyNames = girlNames;
+        adapter = new NameListAdapter2(getActivity(), girlNames);
 
         nameList.setAdapter(adapter);
 

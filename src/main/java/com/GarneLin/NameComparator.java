@@ -9,17 +9,17 @@ public final class NameComparator implements java.util.Comparator
     @Override
 	public final int compare(Object o1,Object o2)
 	{
-		NameEntry country1=(NameEntry) o1;
-		NameEntry country2=(NameEntry) o2;
+		NameEntry first=(NameEntry) o1;
+		NameEntry second=(NameEntry) o2;
         
-        if(country1.sectionLetter.equals(country2.sectionLetter)) {
+        if(first.sectionLetter.equals(second.sectionLetter)) {
             return 0;
-        } else if(country1.sectionLetter.equals("@") || country2.sectionLetter.equals("#")) {
+        } else if(first.sectionLetter.equals("@") || second.sectionLetter.equals("#")) {
             return -1;
-        } else if(country1.sectionLetter.equals("#") || country2.sectionLetter.equals("@")) {
+        } else if(first.sectionLetter.equals("#") || second.sectionLetter.equals("@")) {
             return 1;
         } else 
-        	return country1.sectionLetter.compareTo(country2.sectionLetter);
+        	return first.sectionLetter.compareTo(second.sectionLetter);
 	}
 
 }

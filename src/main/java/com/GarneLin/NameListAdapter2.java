@@ -287,11 +287,11 @@ public final class NameListAdapter2 extends BaseAdapter implements SectionIndexe
 			return shareImageFile == null ? null : "";
 		}
 		@Override
-		protected final void onPostExecute(String p1)
+		protected final void onPostExecute(String result)
 		{
 			progressDialog.dismiss();
-			System.out.println("PostExecution of fetch Album Art: " + p1);
-			if (p1 != null) {
+			System.out.println("PostExecution of fetch Album Art: " + result);
+			if (result != null) {
 				Intent emialIntent = new Intent();
 				emialIntent.setAction(Intent.ACTION_SEND);
 				emialIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImageFile));
