@@ -113,8 +113,8 @@ public final class FavouritesAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				BooksDbHelper bi = new BooksDbHelper(context);
-				bi.updateFavorite(favourites.get(position).verseId, com.utils.BookManager.bookTitle, "0");
+				BooksDbHelper dbHelper = new BooksDbHelper(context);
+				dbHelper.updateFavorite(favourites.get(position).verseId, com.utils.BookManager.bookTitle, "0");
 				// Removal shifts later rows up. notifyDataSetChanged rebinds them, so their
 				// listeners capture the new positions.
 				favourites.remove(position);
