@@ -84,15 +84,15 @@ public final class CardGridAdapter extends BaseAdapter {
 
             public final void onClick(View v) {
                 Intent intent = new Intent(context, cardsDetail.class);
-                Bundle bb = new Bundle();
+                Bundle bundle = new Bundle();
                 // loadSettings refreshes the shared editor before use. The position is both saved
                 // as "cardsPosition" and passed as the "cardsno" extra. commit() writes
                 // synchronously, before the activity starts.
                 CardsSettings.loadSettings(context);
                 CardsSettings.prefsEditor.putInt("cardsPosition", position);
                 CardsSettings.prefsEditor.commit();
-                bb.putInt("cardsno", position);
-                intent.putExtras(bb);
+                bundle.putInt("cardsno", position);
+                intent.putExtras(bundle);
                 context.startActivity(intent);
             }
         });
