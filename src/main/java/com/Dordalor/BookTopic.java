@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,8 +137,8 @@ public class BookTopic extends Fragment {
 
 	}
 	protected void hideSoftKeyboard(EditText input) {
-		// Input type 0 (TYPE_NULL) stops this field from opening the soft keyboard on later focus.
-		input.setInputType(0);
+		// TYPE_NULL stops this field from opening the soft keyboard on later focus.
+		input.setInputType(InputType.TYPE_NULL);
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
