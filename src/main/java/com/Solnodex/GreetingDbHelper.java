@@ -178,13 +178,13 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
     /**
      * Copies malaytext from db into writableDb. Both cursors are sorted by Card No., and row i of
      * each is paired. A row is updated only when both have the same card number at that index. The
-     * loop runs over db's rows, so writableDb needs at least as many rows or data.get(i) throws
+     * loop runs over db's rows, so writableDb needs at least as many rows or writableRows.get(i) throws
      * IndexOutOfBoundsException. A NULL malaytext makes toString() throw NullPointerException,
      * which ends up in onUpgrade's catch.
      */
     private void updateMalayText(SQLiteDatabase db, String tableName) {
-        ArrayList<Map<String, String>> data = new ArrayList<>();
-        ArrayList<Map<String, String>> data1 = new ArrayList<>();
+        ArrayList<Map<String, String>> writableRows = new ArrayList<>();
+        ArrayList<Map<String, String>> dbRows = new ArrayList<>();
 
         sourceCursor = writableDb
                 .rawQuery(
@@ -200,7 +200,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("CardNo", sourceCursor.getString(0));
-                data.add(map);
+                writableRows.add(map);
             } while (sourceCursor.moveToNext());
         }
 
@@ -211,7 +211,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 map.put("CardNo", targetCursor.getString(0));
                 map.put("malayText", targetCursor.getString(targetCursor
                         .getColumnIndex("malaytext")));
-                data1.add(map);
+                dbRows.add(map);
             } while (targetCursor.moveToNext());
         }
         sourceCursor.close();
@@ -222,12 +222,12 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
             // statement for its table.
             sql = "UPDATE " + tableName + " SET malaytext = ? where `Card No.` = ?";
             updateStatement = writableDb.compileStatement(sql);
-            for (int i = 0; i < data1.size(); i++) {
-                if (data.get(i).get("CardNo").toString()
-                        .equals(data1.get(i).get("CardNo").toString())) {
-                    updateStatement.bindString(1, data1.get(i).get("malayText")
+            for (int i = 0; i < dbRows.size(); i++) {
+                if (writableRows.get(i).get("CardNo").toString()
+                        .equals(dbRows.get(i).get("CardNo").toString())) {
+                    updateStatement.bindString(1, dbRows.get(i).get("malayText")
                             .toString());
-                    updateStatement.bindString(2, data1.get(i).get("CardNo")
+                    updateStatement.bindString(2, dbRows.get(i).get("CardNo")
                             .toString());
                     updateStatement.execute();
                 }
@@ -243,8 +243,8 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
      * Same index pairing as updateMalayText, but keyed by tableID, and it copies arabicname.
      */
     private void updateArabicName(SQLiteDatabase db, String tableName) {
-        ArrayList<Map<String, String>> data = new ArrayList<>();
-        ArrayList<Map<String, String>> data1 = new ArrayList<>();
+        ArrayList<Map<String, String>> writableRows = new ArrayList<>();
+        ArrayList<Map<String, String>> dbRows = new ArrayList<>();
 
         sourceCursor = writableDb
                 .rawQuery(
@@ -262,7 +262,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 map.put("tableID", sourceCursor.getString(targetCursor
                         .getColumnIndex("tableID")));
 
-                data.add(map);
+                writableRows.add(map);
             } while (sourceCursor.moveToNext());
         }
 
@@ -274,7 +274,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                         .getColumnIndex("tableID")));
                 map.put("arabicname", targetCursor.getString(targetCursor
                         .getColumnIndex("arabicname")));
-                data1.add(map);
+                dbRows.add(map);
             } while (targetCursor.moveToNext());
         }
         sourceCursor.close();
@@ -283,12 +283,12 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
         try {
             sql = "UPDATE " + tableName + " SET arabicname = ? where tableID = ?";
             updateStatement = writableDb.compileStatement(sql);
-            for (int i = 0; i < data1.size(); i++) {
-                if (data.get(i).get("tableID").toString()
-                        .equals(data1.get(i).get("tableID").toString())) {
-                    updateStatement.bindString(1, data1.get(i).get("arabicname")
+            for (int i = 0; i < dbRows.size(); i++) {
+                if (writableRows.get(i).get("tableID").toString()
+                        .equals(dbRows.get(i).get("tableID").toString())) {
+                    updateStatement.bindString(1, dbRows.get(i).get("arabicname")
                             .toString());
-                    updateStatement.bindString(2, data1.get(i).get("tableID")
+                    updateStatement.bindString(2, dbRows.get(i).get("tableID")
                             .toString());
                     updateStatement.execute();
                 }
@@ -305,8 +305,8 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
      * card. A NULL in either column throws NullPointerException.
      */
     private void updateArabicAndMalayText(SQLiteDatabase db, String tableName) {
-        ArrayList<Map<String, String>> data = new ArrayList<>();
-        ArrayList<Map<String, String>> data1 = new ArrayList<>();
+        ArrayList<Map<String, String>> writableRows = new ArrayList<>();
+        ArrayList<Map<String, String>> dbRows = new ArrayList<>();
 
         sourceCursor = writableDb
                 .rawQuery(
@@ -323,7 +323,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                 Map<String, String> map = new HashMap<>();
                 map.put("CardNo", sourceCursor.getString(0));
 
-                data.add(map);
+                writableRows.add(map);
             } while (sourceCursor.moveToNext());
         }
 
@@ -336,7 +336,7 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
                         .getColumnIndex("arabicText")));
                 map.put("malayText", targetCursor.getString(targetCursor
                         .getColumnIndex("malaytext")));
-                data1.add(map);
+                dbRows.add(map);
             } while (targetCursor.moveToNext());
         }
         sourceCursor.close();
@@ -346,14 +346,14 @@ public final class GreetingDbHelper extends SQLiteOpenHelper {
             sql = "UPDATE " + tableName
                     + " SET arabicText = ?,malaytext = ? where `Card No.` = ?";
             updateStatement = writableDb.compileStatement(sql);
-            for (int i = 0; i < data1.size(); i++) {
-                if (data.get(i).get("CardNo").toString()
-                        .equals(data1.get(i).get("CardNo").toString())) {
-                    updateStatement.bindString(1, data1.get(i).get("arabicText")
+            for (int i = 0; i < dbRows.size(); i++) {
+                if (writableRows.get(i).get("CardNo").toString()
+                        .equals(dbRows.get(i).get("CardNo").toString())) {
+                    updateStatement.bindString(1, dbRows.get(i).get("arabicText")
                             .toString());
-                    updateStatement.bindString(2, data1.get(i).get("malayText")
+                    updateStatement.bindString(2, dbRows.get(i).get("malayText")
                             .toString());
-                    updateStatement.bindString(3, data1.get(i).get("CardNo")
+                    updateStatement.bindString(3, dbRows.get(i).get("CardNo")
                             .toString());
                     updateStatement.execute();
                 }
