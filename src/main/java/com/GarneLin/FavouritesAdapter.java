@@ -93,7 +93,7 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         View v;
-        final NameEntry val = entries.get(position);
+        final NameEntry entry = entries.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
 
@@ -119,7 +119,7 @@ public final class FavouritesAdapter extends BaseAdapter implements SectionIndex
         // drops an earlier header.
         if (position == getPositionForSection(section)) {
             viewHolder.catalogView.setVisibility(View.VISIBLE);
-            viewHolder.catalogView.setText(val.sectionLetter);
+            viewHolder.catalogView.setText(entry.sectionLetter);
         } else {
             viewHolder.catalogView.setVisibility(View.GONE);
         }

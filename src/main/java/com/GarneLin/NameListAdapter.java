@@ -119,7 +119,7 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		View v;
-		NameEntry val=entries.get(position);
+		NameEntry entry=entries.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			 
@@ -147,7 +147,7 @@ public final class NameListAdapter extends BaseAdapter implements Filterable,
 		// may still carry an earlier row's header.
 		if (position == getPositionForSection(section)) {
 				viewHolder.catalogView.setVisibility(View.VISIBLE);
-				viewHolder.catalogView.setText(val.sectionLetter);
+				viewHolder.catalogView.setText(entry.sectionLetter);
 			} 
 			else {
 				viewHolder.catalogView.setVisibility(View.GONE);
