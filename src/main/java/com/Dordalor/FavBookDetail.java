@@ -190,13 +190,12 @@ public class FavBookDetail extends Activity implements View.OnClickListener
 		{
 			// shareText holds whatever showVerse last built, so it always matches the verse on
 			// screen.
-			String tempText = shareText;
 			String subject = com.utils.BookManager.selectedBook;
 
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, tempText);
+			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 
 			startActivity(Intent.createChooser(sharingIntent, "Share"));
 		}
