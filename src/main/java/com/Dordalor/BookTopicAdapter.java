@@ -22,11 +22,11 @@ public class BookTopicAdapter extends BaseAdapter {
 	Context ctx;
 	
 	/** this constructor is call for initilaze the variable in the list */
-	public BookTopicAdapter(Context ctx,ArrayList<BookTopicItem> Ramadanarr) {
+	public BookTopicAdapter(Context ctx,ArrayList<BookTopicItem> topics) {
 
 		this.ctx = ctx;
 		// Keeps the caller's list, not a copy.
-		this.BookTopicarr = Ramadanarr;
+		this.BookTopicarr = topics;
 		l_Inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 
@@ -89,11 +89,11 @@ public class BookTopicAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				Intent dndetail = new Intent(ctx,
+				Intent detailIntent = new Intent(ctx,
 						BookDetail.class);
 				// BookDetail receives the verse id under the key "booktopicid".
-				dndetail.putExtra("booktopicid",BookTopicarr.get(position).getVerseID());
-				ctx.startActivity(dndetail);
+				detailIntent.putExtra("booktopicid",BookTopicarr.get(position).getVerseID());
+				ctx.startActivity(detailIntent);
 
 			}
 		});
