@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class FontListAdapter extends BaseAdapter {
     public static int selectedFontIndex = 0;
-    String[] variableNames;
+    String[] fileNameParts;
     TextView fontLabel;
     View itemView;
     Context context;
@@ -53,10 +53,10 @@ public final class FontListAdapter extends BaseAdapter {
 
         // The label is the file name up to its first dot. For example, "fonts/me_quran2.ttf" gives
         // "me_quran2", shown as "Me Quran". A name starting with a dot gives an empty label.
-        this.variableNames = path.substring(path.lastIndexOf("/") + 1).split(
+        this.fileNameParts = path.substring(path.lastIndexOf("/") + 1).split(
                 "\\.");
 
-        fontLabel.setText(this.variableNames[0].replace("me_quran2", "Me Quran"));
+        fontLabel.setText(this.fileNameParts[0].replace("me_quran2", "Me Quran"));
 
         fontLabel.setBackgroundColor(Color.parseColor("#ffffff"));
         fontLabel.setTextColor(Color.parseColor("#000000"));
