@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class SettingsFragmentExportChoiceListener implements DialogInterface.OnClickListener {
 
-    final SettingsFragment this$0;
+    final SettingsFragment fragment;
 
     SettingsFragmentExportChoiceListener(SettingsFragment fragment) {
         super();
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -18,13 +18,13 @@ final class SettingsFragmentExportChoiceListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         if (i == 0) {
-            this$0.exportMode = 0;
-            this$0.exportTask = this$0.new ExportTask();
-            this$0.exportTask.execute(new Void[0]);
+            fragment.exportMode = 0;
+            fragment.exportTask = fragment.new ExportTask();
+            fragment.exportTask.execute(new Void[0]);
         } else if (i == 1) {
-            this$0.exportMode = 1;
-            this$0.exportTask = this$0.new ExportTask();
-            this$0.exportTask.execute(new Void[0]);
+            fragment.exportMode = 1;
+            fragment.exportTask = fragment.new ExportTask();
+            fragment.exportTask.execute(new Void[0]);
         }
         dialoginterface.dismiss();
     }

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class SettingsFragmentMessageDismissListener implements DialogInterface.OnClickListener {
 
-    final SettingsFragment this$0;
+    final SettingsFragment fragment;
 
     SettingsFragmentMessageDismissListener(SettingsFragment fragment) {
         super();
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,19 +8,19 @@ import android.content.DialogInterface;
  */
 final class SettingsFragmentRunThenDismissListener implements DialogInterface.OnClickListener {
 
-    final DialogInterface.OnClickListener val$listener;
+    final DialogInterface.OnClickListener listener;
 
-    final SettingsFragment this$0;
+    final SettingsFragment fragment;
 
     SettingsFragmentRunThenDismissListener(SettingsFragment fragment, DialogInterface.OnClickListener onclicklistener) {
         super();
-        this.this$0 = fragment;
-        val$listener = onclicklistener;
+        this.fragment = fragment;
+        this.listener = onclicklistener;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        val$listener.onClick(dialoginterface, i);
+        listener.onClick(dialoginterface, i);
         dialoginterface.dismiss();
     }
 }
