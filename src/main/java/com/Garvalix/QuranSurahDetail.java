@@ -516,7 +516,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
     // Returns true when no aya of the sura is still marked as not downloaded
     private Boolean isSuraAudioMissing(String suraId) {
         AppSettings2.loadSettings();
-        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 
         // In the paired modes, a row counts as not downloaded only when both of its language flags
         // are '0'. A sura is ready when every row has at least one of the two.
@@ -549,7 +549,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * it returns "" and leaves the labels unchanged.
      */
     private String getTranslationTableName(String tableId, String translationNumber) {
-        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String tableName = "";
         String strQry  = "Select * from tbl_TableList where tableID = '" + tableId + "'";
         this.cursor = this.database.rawQuery(strQry, null);
@@ -863,7 +863,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
      * the notify path, keeping the existing adapter.
      */
     private void markSuraDownloaded(String suraId) {
-        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String updateQry = "UPDATE tbl_quranText SET " + AppSettings2.downloadFlagKey + " = '1' Where sura = '" + suraId + "'";
         this.database.execSQL(updateQry);
         this.database.close();
@@ -1057,7 +1057,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             ayahKeys.add("001001");
         }
         dbHelper = new QuranDbHelper(this);
-        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         String strQry = "Select * from tbl_quranText where sura = '" + suraId + "'";
         this.cursor = this.database.rawQuery(strQry, null);
         if (this.cursor != null && this.cursor.getCount() > 0) {
@@ -1184,7 +1184,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
 
     private void loadSuraList(){
         this.dbHelper = new QuranDbHelper(this);
-        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         this.suraInfos = new ArrayList<>();
 
         // CAST to "unsigned" gives the value numeric affinity in SQLite. Suras therefore sort 1, 2
@@ -1251,7 +1251,7 @@ public class QuranSurahDetail extends Activity implements View.OnClickListener
             strQuery = "SELECT tbl_quranText.arabicTextCol as arabictextcol , tbl_quranText.text as qurantext , tbl_quranText.isBookMarked as isbookmark , tbl_quranText.isNote as isnote , tbl_quranText.Notes as notes , tbl_quranText.isTagged as istag , tbl_quranText.tagID as tagid ," + "tbl_quranText.isArabicDownload as ArabicDownload, tbl_quranText.isEnglishDownload as EnglishDownload,tbl_quranText.isUrduDownload as UrduDownload ," + "tbl_quranText.isAudio as isaudio  , " + firstTable + "." + indexColumn + " as indexID," + firstTable + ".text as text ," + firstTable + ".sura as sura ," + firstTable + ".aya as aya" + " , " + secondTable + ".text as secondtext from tbl_quranText Inner JOIN " + firstTable + " on tbl_quranText.rowid = " + firstTable + ".rowid " + "Inner JOIN " + secondTable + " on " + secondTable + ".rowid = " + firstTable + ".rowid  " + "Where " + firstTable + "." + "sura = '" + currentSuraId + "'" + " AND " + secondTable + "." + "sura = '" + currentSuraId + "' " + "AND tbl_quranText."+ "sura = '" + currentSuraId + "' ";
         }
         Log.e("strQur","strQur==>>>".concat(String.valueOf(strQuery)));
-        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        this.database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         this.ayaItems = new ArrayList<>();
         this.cursor = this.database.rawQuery(strQuery, null);
         if (this.cursor != null && this.cursor.getCount() > 0) {

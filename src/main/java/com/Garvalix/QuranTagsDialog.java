@@ -46,7 +46,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
     {
         if (!tagName.equals(""))
         {
-            database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+            database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             // NOCASE makes names that differ only in case count as duplicates, so an existing
             // "Tag" blocks "tag".
             Cursor cursor = database.rawQuery("SELECT COUNT (*) FROM tbl_tagDetails WHERE tagName = ? COLLATE NOCASE", new String[] { tagName });
@@ -74,7 +74,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
     private void loadTags()
     {
         tagList = new ArrayList<>();
-        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         tagCursor = database.rawQuery("SELECT * from tbl_tagDetails", null);
         if (tagCursor != null && tagCursor.getCount() > 0)
         {
@@ -124,7 +124,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
                     // tbl_taggedVerse row.
                     if (translation.author.equals("1"))
                     {
-                        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+                        database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                         String sql = "Insert into tbl_taggedVerse ('tagID','indexID','sura','aya') Values (?,?,?,?)";
                         database.execSQL(sql, new Object[] { translation.text, indexId, sura, aya });
                         database.close();
@@ -139,7 +139,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
                     String taggedIndexId = indexId;
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.vesrsetag), Toast.LENGTH_LONG).show();
                     new QuranDbHelper(this);
-                    database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+                    database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     String sql = "UPDATE tbl_quranText SET isTagged = '1' Where indexID = ?";
                     database.execSQL(sql, new Object[] { taggedIndexId });
                     database.close();
@@ -157,7 +157,7 @@ public class QuranTagsDialog extends android.support.v7.app.AppCompatActivity
             if (!AppSettings.isPurchased)
             {
                 new QuranDbHelper(getApplicationContext());
-                database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);
+                database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 tagCursor = database.rawQuery("Select * from tbl_tagDetails", null);
                 tagCursor.moveToFirst();
                 i = tagCursor.getCount();

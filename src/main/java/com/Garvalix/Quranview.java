@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Solnodex.CardsSettings;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -243,7 +244,7 @@ public class Quranview extends AppCompatActivity implements View.OnClickListener
                 final String requestPushType = this.pushType;
                 // Method -1 leaves Volley to choose the verb. Because getParams returns a
                 // non-empty map, the request goes out as a form POST.
-                StringRequest request = new StringRequest(-1, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "http://push.example/api/pushcount.php", new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String response) {
                         try {

@@ -344,7 +344,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 							String tableName = AppSettings2.firstTableId.replace("__MACOSX/._", "");
 						    database = new QuranDbHelper(Recitations.this).getWritableDatabase();
 						    database.close();
-						    database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0);                                           
+						    database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);                                           
 						    
 						    String sql = "";
 						    File tempFile = new File(zipPath + tableName);
@@ -367,7 +367,7 @@ public class Recitations extends Activity implements View.OnClickListener{
 						      }
 						      
 						      new QuranDbHelper(Recitations.this);
-							  database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, 0); 
+							  database=SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE); 
 						      
 						      sql = "UPDATE tbl_TableList SET isDownloaded= '1' Where tableID = ?";						      
 						      database.execSQL(sql, new Object[]{tableId});              

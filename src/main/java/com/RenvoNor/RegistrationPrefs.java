@@ -9,6 +9,6 @@ public final class RegistrationPrefs
      */
     public static String getRegId(Context c)
     {
-        return c.getSharedPreferences("ah_firebase", 0).getString("regId", "");
+        return c.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", "");
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -76,7 +77,7 @@ public class cardsView extends AppCompatActivity implements View.OnClickListener
 	    if(pushId.length()>0 && pushType.length()>0){
 	    String url = "http://push.example/api/pushcount.php"; 
 	    // -1: Volley's deprecated GET-or-POST method
-	    StringRequest pushRequest = new StringRequest(-1, url,
+	    StringRequest pushRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, url,
 
 	         new Response.Listener<String>()
 	    

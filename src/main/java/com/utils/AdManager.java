@@ -47,7 +47,7 @@ public final class AdManager {
 
     public static  void initPreferences(Context context){
         // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("RENNOVO", 0);
+        preferences = context.getSharedPreferences("RENNOVO", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         prefs = preferences;
         prefsEditor = preferencesEditor;

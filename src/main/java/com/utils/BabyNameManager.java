@@ -32,7 +32,7 @@ public final class BabyNameManager {
         if (instance == null) {
             // Only the first call's context is kept; later calls ignore their argument.
             appContext = context;
-            preferences = context.getSharedPreferences("IslamicProBabybame", 0);
+            preferences = context.getSharedPreferences("IslamicProBabybame", Context.MODE_PRIVATE);
             preferencesEditor = preferences.edit();
             instance = new BabyNameManager();
         }

@@ -31,7 +31,7 @@ public final class BookManager {
         if (instance == null) {
             // Only the first call's context is kept; later calls ignore their argument.
             appContext = context;
-            preferences = context.getSharedPreferences("IslamicProBooks", 0);
+            preferences = context.getSharedPreferences("IslamicProBooks", Context.MODE_PRIVATE);
             preferencesEditor = preferences.edit();
             instance = new BookManager();
         }

@@ -28,7 +28,7 @@ public class BooksSetting {
     public static BooksSetting getInstance(Context context){
         if(instance == null){
             BookSettingContext = context;
-            BookSettingPreferences = BookSettingContext.getSharedPreferences("IslamicProBooks", 0);
+            BookSettingPreferences = BookSettingContext.getSharedPreferences("IslamicProBooks", Context.MODE_PRIVATE);
             BookSettingEditor = BookSettingPreferences.edit();
             instance = new BooksSetting();
         }

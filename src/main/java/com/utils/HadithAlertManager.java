@@ -17,7 +17,7 @@ public final class HadithAlertManager {
     public static HadithAlertManager getInstance(Context context) {
         if (instance == null) {
             appContext = context;
-            preferences = context.getSharedPreferences("IslamicProBooks", 0);
+            preferences = context.getSharedPreferences("IslamicProBooks", Context.MODE_PRIVATE);
             preferencesEditor = preferences.edit();
             instance = new HadithAlertManager();
         }

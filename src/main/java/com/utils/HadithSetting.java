@@ -21,7 +21,7 @@ public class HadithSetting {
             HadithSettingContext = context;
             // Shares the IslamicProBooks file with BooksSetting, so a key used by both classes
             // reads the same stored value.
-            HadithSettingPreferences = HadithSettingContext.getSharedPreferences("IslamicProBooks", 0);
+            HadithSettingPreferences = HadithSettingContext.getSharedPreferences("IslamicProBooks", Context.MODE_PRIVATE);
             HadithSettingEditor = HadithSettingPreferences.edit();
             instance = new HadithSetting();
         }

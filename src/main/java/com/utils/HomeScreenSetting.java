@@ -24,7 +24,7 @@ public class HomeScreenSetting {
     public static HomeScreenSetting getInstance(Context HomeContext){
         if(instance == null){
             homecontext = HomeContext;
-            HomePref = homecontext.getSharedPreferences("IslamicProVerse", 0);
+            HomePref = homecontext.getSharedPreferences("IslamicProVerse", Context.MODE_PRIVATE);
             Homeeditor = HomePref.edit();
             instance = new HomeScreenSetting();
         }

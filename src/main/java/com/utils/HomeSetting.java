@@ -15,7 +15,7 @@ public class HomeSetting {
     public static HomeSetting getInstance(Context HomeContext){
         if(instance == null){
             HomeSettingSettingContext = HomeContext;
-            HomeSettingSettingPreferences = HomeSettingSettingContext.getSharedPreferences("IslamicProHome", 0);
+            HomeSettingSettingPreferences = HomeSettingSettingContext.getSharedPreferences("IslamicProHome", Context.MODE_PRIVATE);
             HomeSettingSettingEditor = HomeSettingSettingPreferences.edit();
             instance = new HomeSetting();
         }
