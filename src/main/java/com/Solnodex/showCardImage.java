@@ -363,10 +363,10 @@ public class showCardImage extends android.support.v7.app.AppCompatActivity impl
     /**
      * Dialog button that only closes the dialog.
      */
-    static final class SpareDismissListener implements DialogInterface.OnClickListener {
+    static final class DismissListenerCopy implements DialogInterface.OnClickListener {
         final showCardImage activity;
 
-        SpareDismissListener(showCardImage activity) {
+        DismissListenerCopy(showCardImage activity) {
             this.activity = activity;
         }
 

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 import com.azazqureshi.rennovo.R;
 
-final class QuranSurahDetailSlideMarginUpdater2
+final class QuranSurahDetailSlideMarginUpdaterCopy
         implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
     final QuranSurahDetail detail;
     final View view;
 
-    QuranSurahDetailSlideMarginUpdater2(QuranSurahDetail activity, View view)
+    QuranSurahDetailSlideMarginUpdaterCopy(QuranSurahDetail activity, View view)
     {
         super();
         this.detail = activity;

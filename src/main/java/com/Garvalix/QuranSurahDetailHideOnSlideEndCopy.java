@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class QuranSurahDetailHideOnSlideEnd2 extends AnimatorListenerAdapter
+final class QuranSurahDetailHideOnSlideEndCopy extends AnimatorListenerAdapter
 {
     final QuranSurahDetail detail;
     final View view;
 
-    QuranSurahDetailHideOnSlideEnd2(QuranSurahDetail activity, View view)
+    QuranSurahDetailHideOnSlideEndCopy(QuranSurahDetail activity, View view)
     {
         super();
         this.detail = activity;
