@@ -12,30 +12,30 @@ import com.utils.InfoPageLauncher;
  */
 final class SettingsFragmentImportExportChoiceListener implements DialogInterface.OnClickListener {
 
-    final SettingsFragment this$0;
+    final SettingsFragment fragment;
 
     SettingsFragmentImportExportChoiceListener(SettingsFragment fragment) {
         super();
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         if (i == 0) {
-            SettingsFragment.access$2600(this$0);
+            SettingsFragment.access$2600(fragment);
             return;
         }
         if (i == 1) {
             // The intent is kept in launchIntent before being passed to a.
-            this$0.launchIntent = new Intent(this$0.k()
+            fragment.launchIntent = new Intent(fragment.k()
                     .getApplicationContext(), ImportFile.class);
-            this$0.a(this$0.launchIntent);
+            fragment.a(fragment.launchIntent);
             return;
         }
         if (i == 2) {
-            InfoPageLauncher.openInfoPageWithTitle(this$0.k(), this$0.l()
-                    .getString(R.string.ImportInfo), this$0.l().getString(R.string.instructions));
+            InfoPageLauncher.openInfoPageWithTitle(fragment.k(), fragment.l()
+                    .getString(R.string.ImportInfo), fragment.l().getString(R.string.instructions));
         }
     }
 }
