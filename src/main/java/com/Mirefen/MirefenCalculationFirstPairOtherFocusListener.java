@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * handler but never hides the keyboard.
  */
 final class MirefenCalculationFirstPairOtherFocusListener implements View.OnFocusChangeListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationFirstPairOtherFocusListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -21,38 +21,38 @@ final class MirefenCalculationFirstPairOtherFocusListener implements View.OnFocu
         // as they were.
         try {
             // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-            if (!this.this$0.firstPairOtherInput.getText().toString().trim().equals(""))
+            if (!this.calculation.firstPairOtherInput.getText().toString().trim().equals(""))
             {
-                this.this$0.inputText = this.this$0.firstPairOtherInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                this.calculation.inputText = this.calculation.firstPairOtherInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                 {
 
-                    this.this$0.firstPairOtherInput.setText("");
+                    this.calculation.firstPairOtherInput.setText("");
                 }
             }
 
 
-            this.this$0.inputText = this.this$0.firstPairOtherInput.getText().toString().trim();
-            this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-            this.this$0.inputText = this.this$0.inputText.replace(",", "");
+            this.calculation.inputText = this.calculation.firstPairOtherInput.getText().toString().trim();
+            this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+            this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-            if (this.this$0.inputText.equals("")) {
-                this.this$0.firstPairOtherAmount = 0.00;
-                this.this$0.firstPairOtherInput.setText("");
+            if (this.calculation.inputText.equals("")) {
+                this.calculation.firstPairOtherAmount = 0.00;
+                this.calculation.firstPairOtherInput.setText("");
             } else {
-                String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                this.this$0.firstPairOtherAmount = Double.parseDouble(bv);
-                this.this$0.firstPairOtherInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                this.calculation.firstPairOtherAmount = Double.parseDouble(bv);
+                this.calculation.firstPairOtherInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
             }
 
 
             // BigDecimal accepts a leading sign, so a negative entry lowers the total; for
             // example, 100 + -30 gives 70.
-            this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
-            this.this$0.valuesEdited = true;
+            this.calculation.showFirstPairTotal(this.calculation.firstPairAmount + this.calculation.firstPairOtherAmount);
+            this.calculation.valuesEdited = true;
         } catch (Exception e) {
         }
     }

@@ -9,10 +9,10 @@ import java.math.BigDecimal;
  * the keyboard.
  */
 final class MirefenCalculationSecondPairFocusListener implements View.OnFocusChangeListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationSecondPairFocusListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -21,41 +21,41 @@ final class MirefenCalculationSecondPairFocusListener implements View.OnFocusCha
         // the amount, marks the field with an error and refreshes the total from the catch.
         try {
             // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-            if (!this.this$0.secondPairInput.getText().toString().trim().equals(""))
+            if (!this.calculation.secondPairInput.getText().toString().trim().equals(""))
             {
-                this.this$0.inputText = this.this$0.secondPairInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                this.calculation.inputText = this.calculation.secondPairInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                 {
 
-                    this.this$0.secondPairInput.setText("");
+                    this.calculation.secondPairInput.setText("");
                 }
             }
 
 
-            this.this$0.inputText = this.this$0.secondPairInput.getText().toString().trim();
-            this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-            this.this$0.inputText = this.this$0.inputText.replace(",", "");
+            this.calculation.inputText = this.calculation.secondPairInput.getText().toString().trim();
+            this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+            this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-            if (this.this$0.secondPairInput.getText().toString().trim().equals("")) {
-                this.this$0.secondPairAmount = 0.00;
-                this.this$0.secondPairInput.setText("");
+            if (this.calculation.secondPairInput.getText().toString().trim().equals("")) {
+                this.calculation.secondPairAmount = 0.00;
+                this.calculation.secondPairInput.setText("");
             } else {
-                String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                this.this$0.secondPairAmount = Double.parseDouble(bv);
-                this.this$0.secondPairInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                this.calculation.secondPairAmount = Double.parseDouble(bv);
+                this.calculation.secondPairInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
             }
             // Summing stored doubles can carry binary rounding; for example, 0.1 + 0.2 reaches
             // showSecondPairTotal as 0.30000000000000004.
-            this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
-            this.this$0.valuesEdited = true;
+            this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
+            this.calculation.valuesEdited = true;
         } catch (Exception e) {
-            this.this$0.secondPairAmount = 0.00;
-            this.this$0.secondPairInput.setError("Invalid number");
-            this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
-            this.this$0.valuesEdited = true;
+            this.calculation.secondPairAmount = 0.00;
+            this.calculation.secondPairInput.setError("Invalid number");
+            this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
+            this.calculation.valuesEdited = true;
         }
     }
 }

@@ -9,53 +9,53 @@ import java.math.BigDecimal;
  * handler but does not hide the keyboard.
  */
 final class MirefenCalculationSecondPairOtherFocusListener implements View.OnFocusChangeListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationSecondPairOtherFocusListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         try {
             // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-            if (!this.this$0.secondPairOtherInput.getText().toString().trim().equals(""))
+            if (!this.calculation.secondPairOtherInput.getText().toString().trim().equals(""))
             {
-                this.this$0.inputText = this.this$0.secondPairOtherInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                this.calculation.inputText = this.calculation.secondPairOtherInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                 {
 
-                    this.this$0.secondPairOtherInput.setText("");
+                    this.calculation.secondPairOtherInput.setText("");
                 }
             }
 
 
             // Re-read after the zero check, so a field just blanked reaches the empty branch and
             // stores 0.0.
-            this.this$0.inputText = this.this$0.secondPairOtherInput.getText().toString().trim();
-            this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-            this.this$0.inputText = this.this$0.inputText.replace(",", "");
+            this.calculation.inputText = this.calculation.secondPairOtherInput.getText().toString().trim();
+            this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+            this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-            if (this.this$0.inputText.equals("")) {
-                this.this$0.secondPairOtherAmount = 0.00;
-                this.this$0.secondPairOtherInput.setText("");
+            if (this.calculation.inputText.equals("")) {
+                this.calculation.secondPairOtherAmount = 0.00;
+                this.calculation.secondPairOtherInput.setText("");
             } else {
-                String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                this.this$0.secondPairOtherAmount = Double.parseDouble(bv);
-                this.this$0.secondPairOtherInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                this.calculation.secondPairOtherAmount = Double.parseDouble(bv);
+                this.calculation.secondPairOtherInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
             }
             // The total pairs this field's stored amount with secondPairAmount; for example, 75 +
             // 25 gives 100.
-            this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
-            this.this$0.valuesEdited = true;
+            this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
+            this.calculation.valuesEdited = true;
         } catch (Exception e) {
-            this.this$0.secondPairOtherAmount = 0.00;
-            this.this$0.secondPairOtherInput.setText("");
-            this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
-            this.this$0.valuesEdited = true;
+            this.calculation.secondPairOtherAmount = 0.00;
+            this.calculation.secondPairOtherInput.setText("");
+            this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
+            this.calculation.valuesEdited = true;
         }
     }
 }

@@ -9,50 +9,50 @@ import java.math.BigDecimal;
  * and leaves the keyboard alone.
  */
 final class MirefenCalculationSingleAmountFocusListener implements View.OnFocusChangeListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationSingleAmountFocusListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         try {
             // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-            if (!this.this$0.singleAmountInput.getText().toString().trim().equals(""))
+            if (!this.calculation.singleAmountInput.getText().toString().trim().equals(""))
             {
-                this.this$0.inputText = this.this$0.singleAmountInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                this.calculation.inputText = this.calculation.singleAmountInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                 {
 
-                    this.this$0.singleAmountInput.setText("");
+                    this.calculation.singleAmountInput.setText("");
                 }
             }
 
 
             // The field is read again since the zero check may have blanked it, so "0" resets
             // singleAmount to 0.0.
-            this.this$0.inputText = this.this$0.singleAmountInput.getText().toString().trim();
-            this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-            this.this$0.inputText = this.this$0.inputText.replace(",", "");
+            this.calculation.inputText = this.calculation.singleAmountInput.getText().toString().trim();
+            this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+            this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-            if (this.this$0.inputText.equals("")) {
-                this.this$0.singleAmountInput.setText("");
-                this.this$0.singleAmount = 0.00;
-                this.this$0.singleAmountLabel.setText("0.00" + " " + this.this$0.currency);
+            if (this.calculation.inputText.equals("")) {
+                this.calculation.singleAmountInput.setText("");
+                this.calculation.singleAmount = 0.00;
+                this.calculation.singleAmountLabel.setText("0.00" + " " + this.calculation.currency);
             } else {
                 // "2,000" becomes "2000". Text BigDecimal rejects, such as "abc", ends in the
                 // empty catch with nothing updated.
-                String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
+                String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
 
-                this.this$0.singleAmount = Double.parseDouble(bv);
-                this.this$0.singleAmountInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
-                this.this$0.singleAmountLabel.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)) + " " + this.this$0.currency);
+                this.calculation.singleAmount = Double.parseDouble(bv);
+                this.calculation.singleAmountInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
+                this.calculation.singleAmountLabel.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)) + " " + this.calculation.currency);
             }
-            this.this$0.valuesEdited = true;
+            this.calculation.valuesEdited = true;
         } catch (Exception e) {
         }
     }
