@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * refreshes the first pair total.
  */
 final class MirefenCalculationFirstPairDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationFirstPairDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -24,39 +24,39 @@ final class MirefenCalculationFirstPairDoneListener implements TextView.OnEditor
             // firstPairAmount keeps its old value.
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.firstPairInput.getText().toString().trim().equals(""))
+                if (!this.calculation.firstPairInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.firstPairInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.firstPairInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.firstPairInput.setText("");
+                        this.calculation.firstPairInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.firstPairInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.firstPairInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
 
-                if (this.this$0.inputText.equals("")) {
-                    this.this$0.firstPairAmount = 0.00;
-                    this.this$0.firstPairInput.setText("");
+                if (this.calculation.inputText.equals("")) {
+                    this.calculation.firstPairAmount = 0.00;
+                    this.calculation.firstPairInput.setText("");
                 } else {
 
                     // "1,250.50" becomes "1250.50", then 1250.5. Going through BigDecimal first
                     // rejects "NaN" and "1d", which Double.parseDouble alone would accept.
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.firstPairAmount = Double.parseDouble(bv);
-                    this.this$0.firstPairInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.firstPairAmount = Double.parseDouble(bv);
+                    this.calculation.firstPairInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
 
                 }
                 // For example, 100 + 50.5 shows 150.5.
-                this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                this.calculation.showFirstPairTotal(this.calculation.firstPairAmount + this.calculation.firstPairOtherAmount);
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 return true;
             } catch (Exception e) {
             }

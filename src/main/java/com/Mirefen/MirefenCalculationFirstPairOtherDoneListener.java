@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * total as firstPairInput does.
  */
 final class MirefenCalculationFirstPairOtherDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationFirstPairOtherDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,45 +22,45 @@ final class MirefenCalculationFirstPairOtherDoneListener implements TextView.OnE
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.firstPairOtherInput.getText().toString().trim().equals(""))
+                if (!this.calculation.firstPairOtherInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.firstPairOtherInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.firstPairOtherInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
                     // Grouping commas are stripped before parsing. As a regex "," has no special
                     // meaning, so replaceAll acts like replace.
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.firstPairOtherInput.setText("");
+                        this.calculation.firstPairOtherInput.setText("");
                     }
                 }
                 // inputText is shared outer state that every listener overwrites, so it only ever
                 // holds this call's text.
-                this.this$0.inputText = this.this$0.firstPairOtherInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.firstPairOtherInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-                if (this.this$0.inputText.equals("")) {
-                    this.this$0.firstPairOtherAmount = 0.00;
-                    this.this$0.firstPairOtherInput.setText("");
+                if (this.calculation.inputText.equals("")) {
+                    this.calculation.firstPairOtherAmount = 0.00;
+                    this.calculation.firstPairOtherInput.setText("");
                 } else {
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.firstPairOtherAmount = Double.parseDouble(bv);
-                    this.this$0.firstPairOtherInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.firstPairOtherAmount = Double.parseDouble(bv);
+                    this.calculation.firstPairOtherInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
                 }
 
-                this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                this.calculation.showFirstPairTotal(this.calculation.firstPairAmount + this.calculation.firstPairOtherAmount);
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 // Returning true consumes the Done action; the false path lets the default IME
                 // handling run.
                 return true;
             } catch (Exception e) {
-                this.this$0.firstPairOtherAmount = 0.00;
-                this.this$0.firstPairOtherInput.setText("");
-                this.this$0.showFirstPairTotal(this.this$0.firstPairAmount + this.this$0.firstPairOtherAmount);
+                this.calculation.firstPairOtherAmount = 0.00;
+                this.calculation.firstPairOtherInput.setText("");
+                this.calculation.showFirstPairTotal(this.calculation.firstPairAmount + this.calculation.firstPairOtherAmount);
             }
         }
 

@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * refreshGoldValue. No gold amount is stored here.
  */
 final class MirefenCalculationGoldDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationGoldDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,44 +22,44 @@ final class MirefenCalculationGoldDoneListener implements TextView.OnEditorActio
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.goldInput.getText().toString().trim().equals(""))
+                if (!this.calculation.goldInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.goldInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.goldInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
                     // A parse error in this first check escapes to the outer catch, returning
                     // false with nothing refreshed.
-                    this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                    this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.goldInput.setText("");
+                        this.calculation.goldInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.goldInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.goldInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-                if (this.this$0.inputText.equals("")) {
+                if (this.calculation.inputText.equals("")) {
                     // Blank or zero input shows "0.00" plus the currency in goldTotalLabel.
-                    this.this$0.goldTotalLabel.setText("0.00" + " " + this.this$0.currency);
-                    this.this$0.goldInput.setText("");
+                    this.calculation.goldTotalLabel.setText("0.00" + " " + this.calculation.currency);
+                    this.calculation.goldInput.setText("");
                 } else {
 
                     // Failures in this inner block are swallowed locally, so refreshGoldValue,
                     // hideKeyboard and valuesEdited still run and true is returned.
                     try {
 
-                        String bw = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                        this.this$0.goldTotalLabel.setText(this.this$0.amountFormat.format(Double.parseDouble(bw)) + " " + this.this$0.currency);
-                        this.this$0.goldInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bw)));
+                        String bw = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                        this.calculation.goldTotalLabel.setText(this.calculation.amountFormat.format(Double.parseDouble(bw)) + " " + this.calculation.currency);
+                        this.calculation.goldInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bw)));
                     } catch (Exception e) {
                     }
                 }
 
-                MirefenCalculation.refreshGoldValue(this.this$0, "0");
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                MirefenCalculation.refreshGoldValue(this.calculation, "0");
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 return true;
             } catch (Exception e) {
             }

@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * both second pair fields.
  */
 final class MirefenCalculationSecondPairDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationSecondPairDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,44 +22,44 @@ final class MirefenCalculationSecondPairDoneListener implements TextView.OnEdito
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.secondPairInput.getText().toString().trim().equals(""))
+                if (!this.calculation.secondPairInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.secondPairInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.secondPairInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
                     // The Arabic thousands separator is first mapped to a comma, so a single
                     // removal strips both kinds.
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.secondPairInput.setText("");
+                        this.calculation.secondPairInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.secondPairInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.secondPairInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-                if (this.this$0.secondPairInput.getText().toString().trim().equals("")) {
-                    this.this$0.secondPairAmount = 0.00;
-                    this.this$0.secondPairInput.setText("");
+                if (this.calculation.secondPairInput.getText().toString().trim().equals("")) {
+                    this.calculation.secondPairAmount = 0.00;
+                    this.calculation.secondPairInput.setText("");
                 } else {
                     // The Arabic decimal separator becomes "." only here, after the commas are
                     // gone, since BigDecimal accepts only "." as the point.
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.secondPairAmount = Double.parseDouble(bv);
-                    this.this$0.secondPairInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.secondPairAmount = Double.parseDouble(bv);
+                    this.calculation.secondPairInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
                 }
                 // Uses the other field's last stored amount, not its current text.
-                this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 return true;
             } catch (Exception e) {
                 // Unparseable text is handled like an empty field so the total matches it.
-                this.this$0.secondPairAmount = 0.00;
-                this.this$0.secondPairInput.setText("");
-                this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
+                this.calculation.secondPairAmount = 0.00;
+                this.calculation.secondPairInput.setText("");
+                this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
             }
         }
         return false;

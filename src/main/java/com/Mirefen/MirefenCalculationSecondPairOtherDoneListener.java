@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * total.
  */
 final class MirefenCalculationSecondPairOtherDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationSecondPairOtherDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,42 +22,42 @@ final class MirefenCalculationSecondPairOtherDoneListener implements TextView.On
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.secondPairOtherInput.getText().toString().trim().equals(""))
+                if (!this.calculation.secondPairOtherInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.secondPairOtherInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.secondPairOtherInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
                     // Zero in any written form, such as "0", "0.000" or "-0", compares equal to 0
                     // and blanks the field.
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.secondPairOtherInput.setText("");
+                        this.calculation.secondPairOtherInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.secondPairOtherInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.secondPairOtherInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-                if (this.this$0.inputText.equals("")) {
-                    this.this$0.secondPairOtherAmount = 0.00;
-                    this.this$0.secondPairOtherInput.setText("");
+                if (this.calculation.inputText.equals("")) {
+                    this.calculation.secondPairOtherAmount = 0.00;
+                    this.calculation.secondPairOtherInput.setText("");
                 } else {
                     // Exponents pass too: "1e3" gives BigDecimal 1E+3, whose string
                     // Double.parseDouble reads as 1000.0.
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.secondPairOtherAmount = Double.parseDouble(bv);
-                    this.this$0.secondPairOtherInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.secondPairOtherAmount = Double.parseDouble(bv);
+                    this.calculation.secondPairOtherInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
                 }
-                this.this$0.showSecondPairTotal(this.this$0.secondPairAmount + this.this$0.secondPairOtherAmount);
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                this.calculation.showSecondPairTotal(this.calculation.secondPairAmount + this.calculation.secondPairOtherAmount);
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 // The keyboard is hidden before valuesEdited is set, and both happen only after
                 // the total is shown.
                 return true;
             } catch (Exception e) {
-                this.this$0.secondPairOtherInput.setError("Invalid number");
+                this.calculation.secondPairOtherInput.setError("Invalid number");
                 return true;
             }
         }

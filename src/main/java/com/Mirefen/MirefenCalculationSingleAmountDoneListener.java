@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * currency. No total is recomputed here.
  */
 final class MirefenCalculationSingleAmountDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationSingleAmountDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,43 +22,43 @@ final class MirefenCalculationSingleAmountDoneListener implements TextView.OnEdi
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.singleAmountInput.getText().toString().trim().equals(""))
+                if (!this.calculation.singleAmountInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.singleAmountInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.singleAmountInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.singleAmountInput.setText("");
+                        this.calculation.singleAmountInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.singleAmountInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.singleAmountInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
                 // Empty or zero input shows the label as "0.00", a space and the currency, while
                 // the field itself is left blank.
-                if (this.this$0.inputText.equals("")) {
-                    this.this$0.singleAmountInput.setText("");
-                    this.this$0.singleAmount = 0.00;
-                    this.this$0.singleAmountLabel.setText("0.00" + " " + this.this$0.currency);
+                if (this.calculation.inputText.equals("")) {
+                    this.calculation.singleAmountInput.setText("");
+                    this.calculation.singleAmount = 0.00;
+                    this.calculation.singleAmountLabel.setText("0.00" + " " + this.calculation.currency);
                 } else {
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.singleAmount = Double.parseDouble(bv);
-                    this.this$0.singleAmountInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.singleAmount = Double.parseDouble(bv);
+                    this.calculation.singleAmountInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
                     // The label reuses amountFormat, so field and label show the same rendering of
                     // the parsed value.
-                    this.this$0.singleAmountLabel.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)) + " " + this.this$0.currency);
+                    this.calculation.singleAmountLabel.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)) + " " + this.calculation.currency);
                 }
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 // Only reached after every update succeeds; valuesEdited stays unchanged when
                 // parsing fails.
                 return true;
             } catch (Exception e) {
-                this.this$0.singleAmountInput.setText(this.this$0.singleAmount == 0 ? "" : this.this$0.amountFormat.format(this.this$0.singleAmount));
+                this.calculation.singleAmountInput.setText(this.calculation.singleAmount == 0 ? "" : this.calculation.amountFormat.format(this.calculation.singleAmount));
             }
         }
 

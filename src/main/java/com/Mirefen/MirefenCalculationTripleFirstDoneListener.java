@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * triple fields.
  */
 final class MirefenCalculationTripleFirstDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationTripleFirstDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,39 +22,39 @@ final class MirefenCalculationTripleFirstDoneListener implements TextView.OnEdit
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.tripleFirstInput.getText().toString().trim().equals(""))
+                if (!this.calculation.tripleFirstInput.getText().toString().trim().equals(""))
                 {
                     // Trimmed text is used, so surrounding spaces never reach BigDecimal, which
                     // would reject them.
-                    this.this$0.inputText = this.this$0.tripleFirstInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.tripleFirstInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.tripleFirstInput.setText("");
+                        this.calculation.tripleFirstInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.tripleFirstInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.tripleFirstInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
-                if (this.this$0.inputText.equals("")) {
-                    this.this$0.tripleFirstAmount = 0.00;
-                    this.this$0.tripleFirstInput.setText("");
+                if (this.calculation.inputText.equals("")) {
+                    this.calculation.tripleFirstAmount = 0.00;
+                    this.calculation.tripleFirstInput.setText("");
                 } else {
                     // After parsing, precision is that of a double; for example, "0.1" is stored
                     // as the nearest double to 0.1.
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.tripleFirstAmount = Double.parseDouble(bv);
-                    this.this$0.tripleFirstInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.tripleFirstAmount = Double.parseDouble(bv);
+                    this.calculation.tripleFirstInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
                 }
 
                 // A failure before this line leaves the total showing the previous sum.
-                MirefenCalculation.showTripleTotal(this.this$0, this.this$0.tripleFirstAmount + this.this$0.tripleSecondAmount + this.this$0.tripleThirdAmount);
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                MirefenCalculation.showTripleTotal(this.calculation, this.calculation.tripleFirstAmount + this.calculation.tripleSecondAmount + this.calculation.tripleThirdAmount);
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 // Only reached when parsing and formatting both succeed.
                 return true;
             } catch (Exception e) {

@@ -10,10 +10,10 @@ import java.math.BigDecimal;
  * triple fields.
  */
 final class MirefenCalculationTripleSecondDoneListener implements TextView.OnEditorActionListener {
-    final MirefenCalculation this$0;
+    final MirefenCalculation calculation;
 
     MirefenCalculationTripleSecondDoneListener(MirefenCalculation calculation) {
-        this.this$0 = calculation;
+        this.calculation = calculation;
     }
 
     @Override
@@ -22,44 +22,44 @@ final class MirefenCalculationTripleSecondDoneListener implements TextView.OnEdi
         if (actionId == 6) {
             try {
                 // A field holding zero is cleared; Arabic separators (U+066C, U+066B) are normalised first
-                if (!this.this$0.tripleSecondInput.getText().toString().trim().equals(""))
+                if (!this.calculation.tripleSecondInput.getText().toString().trim().equals(""))
                 {
-                    this.this$0.inputText = this.this$0.tripleSecondInput.getText().toString().trim();
-                    this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                    this.this$0.inputText = this.this$0.inputText.replaceAll(",", "");
+                    this.calculation.inputText = this.calculation.tripleSecondInput.getText().toString().trim();
+                    this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                    this.calculation.inputText = this.calculation.inputText.replaceAll(",", "");
 
-                    if(Double.parseDouble(new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString())==0)
+                    if(Double.parseDouble(new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString())==0)
                     {
 
-                        this.this$0.tripleSecondInput.setText("");
+                        this.calculation.tripleSecondInput.setText("");
                     }
                 }
-                this.this$0.inputText = this.this$0.tripleSecondInput.getText().toString().trim();
-                this.this$0.inputText = this.this$0.inputText.replaceAll("٬", ",");
-                this.this$0.inputText = this.this$0.inputText.replace(",", "");
+                this.calculation.inputText = this.calculation.tripleSecondInput.getText().toString().trim();
+                this.calculation.inputText = this.calculation.inputText.replaceAll("٬", ",");
+                this.calculation.inputText = this.calculation.inputText.replace(",", "");
 
                 // A blank field counts as 0.0, so the total still covers the other two; for
                 // example, 10 + 0 + 5 gives 15.
-                if (this.this$0.inputText.equals("")) {
-                    this.this$0.tripleSecondAmount = 0.00;
-                    this.this$0.tripleSecondInput.setText("");
+                if (this.calculation.inputText.equals("")) {
+                    this.calculation.tripleSecondAmount = 0.00;
+                    this.calculation.tripleSecondInput.setText("");
                 } else {
-                    String bv = new BigDecimal(this.this$0.inputText.replace("٫", ".")).toString();
-                    this.this$0.tripleSecondAmount = Double.parseDouble(bv);
-                    this.this$0.tripleSecondInput.setText(this.this$0.amountFormat.format(Double.parseDouble(bv)));
+                    String bv = new BigDecimal(this.calculation.inputText.replace("٫", ".")).toString();
+                    this.calculation.tripleSecondAmount = Double.parseDouble(bv);
+                    this.calculation.tripleSecondInput.setText(this.calculation.amountFormat.format(Double.parseDouble(bv)));
                 }
 
                 // showTripleTotal takes the outer instance explicitly. The sum uses the stored
                 // amounts of the other two fields, not their current text.
-                MirefenCalculation.showTripleTotal(this.this$0, this.this$0.tripleFirstAmount + this.this$0.tripleSecondAmount + this.this$0.tripleThirdAmount);
-                this.this$0.hideKeyboard();
-                this.this$0.valuesEdited = true;
+                MirefenCalculation.showTripleTotal(this.calculation, this.calculation.tripleFirstAmount + this.calculation.tripleSecondAmount + this.calculation.tripleThirdAmount);
+                this.calculation.hideKeyboard();
+                this.calculation.valuesEdited = true;
                 // Returning true consumes Done; parse failures fall through to return false.
                 return true;
             } catch (Exception e) {
-                this.this$0.tripleSecondAmount = 0.00;
-                this.this$0.tripleSecondInput.setText("");
-                MirefenCalculation.showTripleTotal(this.this$0, this.this$0.tripleFirstAmount + this.this$0.tripleSecondAmount + this.this$0.tripleThirdAmount);
+                this.calculation.tripleSecondAmount = 0.00;
+                this.calculation.tripleSecondInput.setText("");
+                MirefenCalculation.showTripleTotal(this.calculation, this.calculation.tripleFirstAmount + this.calculation.tripleSecondAmount + this.calculation.tripleThirdAmount);
             }
         }
 
