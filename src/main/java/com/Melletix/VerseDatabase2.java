@@ -130,7 +130,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
   	    SimpleDateFormat	curFormater = new SimpleDateFormat( "yyyy-MM-dd");
 
   	    ArrayList<Verse> 	returnsVerse 	= new ArrayList<Verse>();
-		Verse 				claSurah 			= null;
+		Verse 				verse 			= null;
 		
 		if (database == null || !database.isOpen())
 			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
@@ -153,19 +153,19 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					
 				do 
 				{
-					claSurah 		= new Verse();
+					verse 		= new Verse();
 					
-					claSurah.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
-					claSurah.title 	= cursor.getString(cursor.getColumnIndex("title"));
-					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
-					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
-					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verse.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
+					verse.title 	= cursor.getString(cursor.getColumnIndex("title"));
+					verse.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
+					verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					try 
 					{		
 						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 						// A verse with no displayDate is also shown as today.
 						if(str == null)
-							claSurah.displayDate = context.getResources().getString(R.string.today);
+							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
 							str = str.trim();
@@ -175,9 +175,9 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 							// today's local date, and then the localized today string replaces the
 							// raw date.
 							if(df.equals(curFormater.parse(strCurDate)))
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
-								claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+								verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 						}
 					} 
 					catch (ParseException e)
@@ -186,7 +186,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						// the row is still added.
 						e.printStackTrace();
 					}
-					returnsVerse.add(claSurah);
+					returnsVerse.add(verse);
 						
 				}while (cursor.moveToNext());
 			}
@@ -200,37 +200,37 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						
 					do 
 					{
-						claSurah 		= new Verse();
+						verse 		= new Verse();
 						
-						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-						claSurah.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
-						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
-						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+						verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+						verse.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
+						verse.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
+						verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 						
 						Log.e("isFavorite ==> ", "isFavorite ===>  " + cursor.getString(cursor.getColumnIndex("verseID")));
 						Log.e("isFavorite ==> ", "isFavorite ===>  " + cursor.getString(cursor.getColumnIndex("arabicDesc")));
 						
-						claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
 							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 							if(str == null)
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
 								str = str.trim();
 								Date df = curFormater.parse(str);
 								if(df.equals(curFormater.parse(strCurDate)))
-									claSurah.displayDate = context.getResources().getString(R.string.today);
+									verse.displayDate = context.getResources().getString(R.string.today);
 								else
-									claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+									verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 							}
 						} 
 						catch (ParseException e)
 						{		
 							e.printStackTrace();
 						}
-						returnsVerse.add(claSurah);
+						returnsVerse.add(verse);
 							
 					}while (cursor.moveToNext());
 				}
@@ -243,34 +243,34 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						
 					do 
 					{
-						claSurah 		= new Verse();
+						verse 		= new Verse();
 						
-						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-						claSurah.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
-						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
-						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+						verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+						verse.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
+						verse.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
+						verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 							
-						claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
 							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 							if(str == null)
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
 								str = str.trim();
 								Date df = curFormater.parse(str);
 								if(df.equals(curFormater.parse(strCurDate)))
-									claSurah.displayDate = context.getResources().getString(R.string.today);
+									verse.displayDate = context.getResources().getString(R.string.today);
 								else
-									claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+									verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 							}
 						} 
 						catch (ParseException e)
 						{		
 							e.printStackTrace();
 						}
-						returnsVerse.add(claSurah);
+						returnsVerse.add(verse);
 							
 					}while (cursor.moveToNext());
 				}
@@ -283,34 +283,34 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						
 					do 
 					{
-						claSurah 		= new Verse();
+						verse 		= new Verse();
 						
-						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-						claSurah.title 	= cursor.getString(cursor.getColumnIndex("indotitle"));
-						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("indodesc"));
-						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+						verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+						verse.title 	= cursor.getString(cursor.getColumnIndex("indotitle"));
+						verse.desc 		= cursor.getString(cursor.getColumnIndex("indodesc"));
+						verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 							
-						claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
 							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 							if(str == null)
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
 								str = str.trim();
 								Date df = curFormater.parse(str);
 								if(df.equals(curFormater.parse(strCurDate)))
-									claSurah.displayDate = context.getResources().getString(R.string.today);
+									verse.displayDate = context.getResources().getString(R.string.today);
 								else
-									claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+									verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 							}
 						} 
 						catch (ParseException e)
 						{		
 							e.printStackTrace();
 						}
-						returnsVerse.add(claSurah);
+						returnsVerse.add(verse);
 							
 					}while (cursor.moveToNext());
 				}
@@ -494,7 +494,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
   	    SimpleDateFormat	curFormater = new SimpleDateFormat( "yyyy-MM-dd");
 
   	    ArrayList<Verse> 	returnsVerse 	= new ArrayList<Verse>();
-		Verse 				claSurah 			= null;
+		Verse 				verse 			= null;
 		
 		if (database == null || !database.isOpen())
 			database =  SQLiteDatabase.openDatabase(dbDir + "VerseList.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
@@ -516,26 +516,26 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					
 				do 
 				{
-					claSurah 		= new Verse();
+					verse 		= new Verse();
 					
-					claSurah.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
-					claSurah.title 	= cursor.getString(cursor.getColumnIndex("title"));
-					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
-					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verse.verseId = cursor.getString(cursor.getColumnIndex("verseID"));
+					verse.title 	= cursor.getString(cursor.getColumnIndex("title"));
+					verse.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
+					verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 						
-					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					try 
 					{		
 						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 						if(str == null)
-							claSurah.displayDate = context.getResources().getString(R.string.today);
+							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
 							Date df = curFormater.parse(str);
 							if(df.equals(curFormater.parse(strCurDate)))
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
-								claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+								verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 						}
 					} 
 					catch (Exception e)
@@ -544,7 +544,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						// catch ParseException alone.
 						e.printStackTrace();
 					}
-					returnsVerse.add(claSurah);
+					returnsVerse.add(verse);
 						
 				}while (cursor.moveToNext());
 			}
@@ -558,33 +558,33 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						
 					do 
 					{
-						claSurah 		= new Verse();
+						verse 		= new Verse();
 						
-						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-						claSurah.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
-						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
-						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+						verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+						verse.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
+						verse.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
+						verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 						
-						claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
 							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 							if(str == null)
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
 								Date df = curFormater.parse(str);
 								if(df.equals(curFormater.parse(strCurDate)))
-									claSurah.displayDate = context.getResources().getString(R.string.today);
+									verse.displayDate = context.getResources().getString(R.string.today);
 								else
-									claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+									verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 							}
 						} 
 						catch (ParseException e)
 						{		
 							e.printStackTrace();
 						}
-						returnsVerse.add(claSurah);
+						returnsVerse.add(verse);
 							
 					}while (cursor.moveToNext());
 				}
@@ -597,33 +597,33 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						
 					do 
 					{
-						claSurah 		= new Verse();
+						verse 		= new Verse();
 						
-						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-						claSurah.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
-						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
-						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+						verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+						verse.title 	= cursor.getString(cursor.getColumnIndex("malaytitle"));
+						verse.desc 		= cursor.getString(cursor.getColumnIndex("malaydesc"));
+						verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 							
-						claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
 							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 							if(str == null)
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
 								Date df = curFormater.parse(str);
 								if(df.equals(curFormater.parse(strCurDate)))
-									claSurah.displayDate = context.getResources().getString(R.string.today);
+									verse.displayDate = context.getResources().getString(R.string.today);
 								else
-									claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+									verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 							}
 						} 
 						catch (ParseException e)
 						{		
 							e.printStackTrace();
 						}
-						returnsVerse.add(claSurah);
+						returnsVerse.add(verse);
 							
 					}while (cursor.moveToNext());
 				}
@@ -636,33 +636,33 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						
 					do 
 					{
-						claSurah 		= new Verse();
+						verse 		= new Verse();
 						
-						claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-						claSurah.title 	= cursor.getString(cursor.getColumnIndex("indotitle"));
-						claSurah.desc 		= cursor.getString(cursor.getColumnIndex("indodesc"));
-						claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+						verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+						verse.title 	= cursor.getString(cursor.getColumnIndex("indotitle"));
+						verse.desc 		= cursor.getString(cursor.getColumnIndex("indodesc"));
+						verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 							
-						claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
 							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 							if(str == null)
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
 								Date df = curFormater.parse(str);
 								if(df.equals(curFormater.parse(strCurDate)))
-									claSurah.displayDate = context.getResources().getString(R.string.today);
+									verse.displayDate = context.getResources().getString(R.string.today);
 								else
-									claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+									verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 							}
 						} 
 						catch (ParseException e)
 						{		
 							e.printStackTrace();
 						}
-						returnsVerse.add(claSurah);
+						returnsVerse.add(verse);
 							
 					}while (cursor.moveToNext());
 				}
@@ -747,7 +747,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
   	    SimpleDateFormat	curFormater = new SimpleDateFormat( "yyyy-MM-dd");
   	    
   	    ArrayList<Verse> returnsVerse = new ArrayList<Verse>();
-  	    Verse claSurah = null;
+  	    Verse verse = null;
   	    
   	    // Opens a new handle unconditionally, replacing the static one; it is closed again at the
   	    // end of this method.
@@ -772,28 +772,28 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				
 				do 
 				{
-					claSurah = new Verse();
+					verse = new Verse();
 					
-					claSurah.verseId 	=cursor.getString(cursor.getColumnIndex("verseID"));
-					claSurah.title 	= cursor.getString(cursor.getColumnIndex("title"));
-					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
-					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
-					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
-					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
+					verse.verseId 	=cursor.getString(cursor.getColumnIndex("verseID"));
+					verse.title 	= cursor.getString(cursor.getColumnIndex("title"));
+					verse.desc 		= cursor.getString(cursor.getColumnIndex("desc"));
+					verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verse.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 					
 					try 
 					{		
 						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 						if(str == null)
-							claSurah.displayDate = context.getResources().getString(R.string.today);
+							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
 							str = str.trim();
 							Date df = curFormater.parse(str);
 							if(df.equals(curFormater.parse(strCurDate)))
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
-								claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+								verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 								
 						}
 					} 
@@ -802,7 +802,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						e.printStackTrace();
 					}
 					
-					returnsVerse.add(claSurah);
+					returnsVerse.add(verse);
 					
 				}while (cursor.moveToNext());
 			}
@@ -815,32 +815,32 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				
 				do 
 				{
-					claSurah = new Verse();
+					verse = new Verse();
 					
-					claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-					claSurah.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
-					claSurah.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
-					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+					verse.title 	= cursor.getString(cursor.getColumnIndex("arabicTitle"));
+					verse.desc 		= cursor.getString(cursor.getColumnIndex("arabicDesc"));
+					verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
 					
 					Log.e("isFavorite ==> ", "isFavorite ===>  " + cursor.getString(cursor.getColumnIndex("verseID")));
 					Log.e("isFavorite ==> ", "isFavorite ===>  " + cursor.getString(cursor.getColumnIndex("arabicDesc")));
 					
-					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
-					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
+					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verse.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 					
 					try 
 					{		
 						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 						if(str == null)
-							claSurah.displayDate = context.getResources().getString(R.string.today);
+							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
 							str = str.trim();
 							Date df = curFormater.parse(str);
 							if(df.equals(curFormater.parse(strCurDate)))
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
-								claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+								verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 								
 						}
 					} 
@@ -849,7 +849,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						e.printStackTrace();
 					}
 					
-					returnsVerse.add(claSurah);
+					returnsVerse.add(verse);
 					
 				}while (cursor.moveToNext());
 			}
@@ -862,28 +862,28 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 				
 				do 
 				{
-					claSurah = new Verse();
+					verse = new Verse();
 					
-					claSurah.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
-					claSurah.title 	= cursor.getString(cursor.getColumnIndex(AppSettings.languageType==3 ? "indotitle" : "malaytitle"));
-					claSurah.desc 		= cursor.getString(cursor.getColumnIndex(AppSettings.languageType==3 ? "indodesc" : "malaydesc"));
-					claSurah.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
-					claSurah.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
-					claSurah.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
+					verse.verseId =cursor.getString(cursor.getColumnIndex("verseID"));
+					verse.title 	= cursor.getString(cursor.getColumnIndex(AppSettings.languageType==3 ? "indotitle" : "malaytitle"));
+					verse.desc 		= cursor.getString(cursor.getColumnIndex(AppSettings.languageType==3 ? "indodesc" : "malaydesc"));
+					verse.isFavorite 	= cursor.getString(cursor.getColumnIndex("isFavorite"));
+					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
+					verse.setUnread(cursor.getString(cursor.getColumnIndex("isunread")));
 					
 					try 
 					{		
 						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
 						if(str == null)
-							claSurah.displayDate = context.getResources().getString(R.string.today);
+							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
 							str = str.trim();
 							Date df = curFormater.parse(str);
 							if(df.equals(curFormater.parse(strCurDate)))
-								claSurah.displayDate = context.getResources().getString(R.string.today);
+								verse.displayDate = context.getResources().getString(R.string.today);
 							else
-								claSurah.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+								verse.displayDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 								
 						}
 					} 
@@ -892,7 +892,7 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						e.printStackTrace();
 					}
 					
-					returnsVerse.add(claSurah);
+					returnsVerse.add(verse);
 					
 				}while (cursor.moveToNext());
 			}
