@@ -162,14 +162,14 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					try 
 					{		
-						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
+						String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
 						// A verse with no displayDate is also shown as today.
-						if(str == null)
+						if(storedDate == null)
 							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
-							str = str.trim();
-							Date df = curFormater.parse(str);
+							storedDate = storedDate.trim();
+							Date df = curFormater.parse(storedDate);
 							// Both sides are parsed with the same yyyy-MM-dd pattern, so both fall
 							// on midnight. They compare equal exactly when the stored day is
 							// today's local date, and then the localized today string replaces the
@@ -213,13 +213,13 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
-							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-							if(str == null)
+							String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+							if(storedDate == null)
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
-								str = str.trim();
-								Date df = curFormater.parse(str);
+								storedDate = storedDate.trim();
+								Date df = curFormater.parse(storedDate);
 								if(df.equals(curFormater.parse(strCurDate)))
 									verse.displayDate = context.getResources().getString(R.string.today);
 								else
@@ -253,13 +253,13 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
-							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-							if(str == null)
+							String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+							if(storedDate == null)
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
-								str = str.trim();
-								Date df = curFormater.parse(str);
+								storedDate = storedDate.trim();
+								Date df = curFormater.parse(storedDate);
 								if(df.equals(curFormater.parse(strCurDate)))
 									verse.displayDate = context.getResources().getString(R.string.today);
 								else
@@ -293,13 +293,13 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
-							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-							if(str == null)
+							String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+							if(storedDate == null)
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
-								str = str.trim();
-								Date df = curFormater.parse(str);
+								storedDate = storedDate.trim();
+								Date df = curFormater.parse(storedDate);
 								if(df.equals(curFormater.parse(strCurDate)))
 									verse.displayDate = context.getResources().getString(R.string.today);
 								else
@@ -526,12 +526,12 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 					try 
 					{		
-						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-						if(str == null)
+						String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+						if(storedDate == null)
 							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
-							Date df = curFormater.parse(str);
+							Date df = curFormater.parse(storedDate);
 							if(df.equals(curFormater.parse(strCurDate)))
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
@@ -568,12 +568,12 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
-							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-							if(str == null)
+							String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+							if(storedDate == null)
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
-								Date df = curFormater.parse(str);
+								Date df = curFormater.parse(storedDate);
 								if(df.equals(curFormater.parse(strCurDate)))
 									verse.displayDate = context.getResources().getString(R.string.today);
 								else
@@ -607,12 +607,12 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
-							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-							if(str == null)
+							String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+							if(storedDate == null)
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
-								Date df = curFormater.parse(str);
+								Date df = curFormater.parse(storedDate);
 								if(df.equals(curFormater.parse(strCurDate)))
 									verse.displayDate = context.getResources().getString(R.string.today);
 								else
@@ -646,12 +646,12 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 						verse.isDisplayed 	= cursor.getString(cursor.getColumnIndex("isDisplayed"));
 						try 
 						{		
-							String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-							if(str == null)
+							String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+							if(storedDate == null)
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
 							{
-								Date df = curFormater.parse(str);
+								Date df = curFormater.parse(storedDate);
 								if(df.equals(curFormater.parse(strCurDate)))
 									verse.displayDate = context.getResources().getString(R.string.today);
 								else
@@ -783,13 +783,13 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					
 					try 
 					{		
-						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-						if(str == null)
+						String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+						if(storedDate == null)
 							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
-							str = str.trim();
-							Date df = curFormater.parse(str);
+							storedDate = storedDate.trim();
+							Date df = curFormater.parse(storedDate);
 							if(df.equals(curFormater.parse(strCurDate)))
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
@@ -830,13 +830,13 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					
 					try 
 					{		
-						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-						if(str == null)
+						String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+						if(storedDate == null)
 							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
-							str = str.trim();
-							Date df = curFormater.parse(str);
+							storedDate = storedDate.trim();
+							Date df = curFormater.parse(storedDate);
 							if(df.equals(curFormater.parse(strCurDate)))
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
@@ -873,13 +873,13 @@ public  final class VerseDatabase2  extends SQLiteOpenHelper {
 					
 					try 
 					{		
-						String str = cursor.getString(cursor.getColumnIndex("displayDate"));
-						if(str == null)
+						String storedDate = cursor.getString(cursor.getColumnIndex("displayDate"));
+						if(storedDate == null)
 							verse.displayDate = context.getResources().getString(R.string.today);
 						else
 						{
-							str = str.trim();
-							Date df = curFormater.parse(str);
+							storedDate = storedDate.trim();
+							Date df = curFormater.parse(storedDate);
 							if(df.equals(curFormater.parse(strCurDate)))
 								verse.displayDate = context.getResources().getString(R.string.today);
 							else
