@@ -86,7 +86,7 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 		String desc = null;
 		String title = null;
 
-		VerseDatabase2 tempDB = new VerseDatabase2(context);
+		VerseDatabase2 hadithDb = new VerseDatabase2(context);
 		List<Map<String, String>> verseList = new ArrayList<Map<String, String>>();
 
 		HashMap<String, String> filteredData = null;
@@ -96,80 +96,80 @@ public class DailyHadithAlarmReceiver extends BroadcastReceiver {
 		}
 		// Only rows with isDisplayed '0' are candidates, so displayed hadith are skipped until the
 		// flags are reset.
-		tempDB.cursor = VerseDatabase2.database.rawQuery("SELECT * from tbl_verse where isDisplayed = '0'", null);
+		hadithDb.cursor = VerseDatabase2.database.rawQuery("SELECT * from tbl_verse where isDisplayed = '0'", null);
 
-		tempDB.config = AppSettings.getInstance(tempDB.context);
+		hadithDb.config = AppSettings.getInstance(hadithDb.context);
 		AppSettings.loadSettings();
 
 		// languageType picks the columns: 0 uses title/desc, 1 uses arabicTitle/arabicDesc, 2 uses
 		// malaytitle/malaydesc, and 3 uses indotitle/indodesc. Any other value leaves the list
 		// empty. The map keys are the same for every language.
 		if (AppSettings.languageType == 0) {
-			if (tempDB.cursor != null && tempDB.cursor.getCount() > 0) {
-				tempDB.cursor.moveToFirst();
+			if (hadithDb.cursor != null && hadithDb.cursor.getCount() > 0) {
+				hadithDb.cursor.moveToFirst();
 				do {
 					HashMap<String, String> hashmap = new HashMap<String, String>();
-					hashmap.put("HadithVerseID", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("verseID")));
+					hashmap.put("HadithVerseID", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("verseID")));
 
-					hashmap.put("Hadithtitle", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("title")));
-					hashmap.put("Hadithdesc", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("desc")));
+					hashmap.put("Hadithtitle", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("title")));
+					hashmap.put("Hadithdesc", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("desc")));
 
 					verseList.add(hashmap);
-				} while (tempDB.cursor.moveToNext());
+				} while (hadithDb.cursor.moveToNext());
 			}
 		} else if (AppSettings.languageType == 1) {
-			if (tempDB.cursor != null && tempDB.cursor.getCount() > 0) {
+			if (hadithDb.cursor != null && hadithDb.cursor.getCount() > 0) {
 
-				tempDB.cursor.moveToFirst();
+				hadithDb.cursor.moveToFirst();
 				do {
 					HashMap<String, String> hashmap = new HashMap<String, String>();
-					hashmap.put("HadithVerseID", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("verseID")));
+					hashmap.put("HadithVerseID", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("verseID")));
 
-					hashmap.put("Hadithtitle", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("arabicTitle")));
-					hashmap.put("Hadithdesc", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("arabicDesc")));
+					hashmap.put("Hadithtitle", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("arabicTitle")));
+					hashmap.put("Hadithdesc", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("arabicDesc")));
 
 					verseList.add(hashmap);
-				} while (tempDB.cursor.moveToNext());
+				} while (hadithDb.cursor.moveToNext());
 			}
 		} else if (AppSettings.languageType == 2) {
-			if (tempDB.cursor != null && tempDB.cursor.getCount() > 0) {
+			if (hadithDb.cursor != null && hadithDb.cursor.getCount() > 0) {
 
-				tempDB.cursor.moveToFirst();
+				hadithDb.cursor.moveToFirst();
 				do {
 					HashMap<String, String> hashmap = new HashMap<String, String>();
-					hashmap.put("HadithVerseID", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("verseID")));
+					hashmap.put("HadithVerseID", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("verseID")));
 
-					hashmap.put("Hadithtitle", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("malaytitle")));
-					hashmap.put("Hadithdesc", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("malaydesc")));
+					hashmap.put("Hadithtitle", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("malaytitle")));
+					hashmap.put("Hadithdesc", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("malaydesc")));
 
 					verseList.add(hashmap);
-				} while (tempDB.cursor.moveToNext());
+				} while (hadithDb.cursor.moveToNext());
 			}
 		} else if (AppSettings.languageType == 3) {
-			if (tempDB.cursor != null && tempDB.cursor.getCount() > 0) {
+			if (hadithDb.cursor != null && hadithDb.cursor.getCount() > 0) {
 
-				tempDB.cursor.moveToFirst();
+				hadithDb.cursor.moveToFirst();
 				do {
 					HashMap<String, String> hashmap = new HashMap<String, String>();
-					hashmap.put("HadithVerseID", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("verseID")));
+					hashmap.put("HadithVerseID", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("verseID")));
 
-					hashmap.put("Hadithtitle", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("indotitle")));
-					hashmap.put("Hadithdesc", tempDB.cursor.getString(tempDB.cursor.getColumnIndex("indodesc")));
+					hashmap.put("Hadithtitle", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("indotitle")));
+					hashmap.put("Hadithdesc", hadithDb.cursor.getString(hadithDb.cursor.getColumnIndex("indodesc")));
 
 					verseList.add(hashmap);
-				} while (tempDB.cursor.moveToNext());
+				} while (hadithDb.cursor.moveToNext());
 			}
 		}
 
 		// The size is read before the cursor is closed.
 		int listSize = verseList.size();
-		tempDB.cursor.close();
+		hadithDb.cursor.close();
 
 		// Select a random value
 		if (listSize > 0) {
 			// nextInt(n) returns 0 to n-1. With 4 candidates, the index is 0, 1, 2 or 3.
-			tempDB.counter = new Random().nextInt(verseList.size());
-			filteredData = (HashMap<String, String>) verseList.get(tempDB.counter);
+			hadithDb.counter = new Random().nextInt(verseList.size());
+			filteredData = (HashMap<String, String>) verseList.get(hadithDb.counter);
 
 		} else if (listSize == 0) {
 			if (VerseDatabase2.database == null || !VerseDatabase2.database.isOpen()) {
