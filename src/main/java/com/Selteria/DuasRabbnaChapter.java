@@ -134,7 +134,7 @@ public class DuasRabbnaChapter extends Fragment implements AdapterView.OnItemCli
 	private void opendatabase()
 	{
 		if (DB != null && DB.isOpen()) DB.close();
-		DB=SQLiteDatabase.openDatabase(DuasSqlLiteDbHelper.CARDSDATABASE_PATH+DuasSqlLiteDbHelper.CARDSDATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+		DB=SQLiteDatabase.openDatabase(DuasSqlLiteDbHelper.DUAS_DATABASE_PATH+DuasSqlLiteDbHelper.DUAS_DATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 

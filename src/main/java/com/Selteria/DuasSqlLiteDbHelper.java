@@ -19,8 +19,8 @@ import java.sql.SQLException;
  */
 public class DuasSqlLiteDbHelper extends SQLiteOpenHelper
 {
-	 public static String CARDSDATABASE_PATH;
-	 public static final String CARDSDATABASE_NAME = "IslamicDuasDB.sqlite";
+	 public static String DUAS_DATABASE_PATH;
+	 public static final String DUAS_DATABASE_NAME = "IslamicDuasDB.sqlite";
 	 Context context;
 	 private static final int DATABASE_VERSION = 1;
      /**
@@ -31,9 +31,9 @@ public class DuasSqlLiteDbHelper extends SQLiteOpenHelper
      
 	public DuasSqlLiteDbHelper(Context context) 
 	{
-		super(context,CARDSDATABASE_NAME, null, DATABASE_VERSION);
+		super(context,DUAS_DATABASE_NAME, null, DATABASE_VERSION);
 		this.context=context;
-		CARDSDATABASE_PATH = context.getDatabasePath(CARDSDATABASE_NAME).getParent() + "/";
+		DUAS_DATABASE_PATH = context.getDatabasePath(DUAS_DATABASE_NAME).getParent() + "/";
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public class DuasSqlLiteDbHelper extends SQLiteOpenHelper
 	 */
 	public void  CopyDataBaseFromAsset() throws IOException
 	{
-        InputStream in=context.getAssets().open(CARDSDATABASE_NAME);
-        String outputFileName= CARDSDATABASE_PATH+CARDSDATABASE_NAME;
-        File databaseFile = new File(CARDSDATABASE_PATH);
+        InputStream in=context.getAssets().open(DUAS_DATABASE_NAME);
+        String outputFileName= DUAS_DATABASE_PATH+DUAS_DATABASE_NAME;
+        File databaseFile = new File(DUAS_DATABASE_PATH);
         if (!databaseFile.exists())
         
         databaseFile.mkdir();
@@ -81,7 +81,7 @@ public class DuasSqlLiteDbHelper extends SQLiteOpenHelper
 	public  void openDataBase() throws SQLException 
 	{
 		// CREATE_IF_NECESSARY yields an empty database if the asset has not been copied yet.
-		DB=SQLiteDatabase.openDatabase(CARDSDATABASE_PATH+CARDSDATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+		DB=SQLiteDatabase.openDatabase(DUAS_DATABASE_PATH+DUAS_DATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
 	}
 	
 	
