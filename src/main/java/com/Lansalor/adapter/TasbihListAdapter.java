@@ -128,7 +128,7 @@ public final class TasbihListAdapter extends BaseAdapter  {
                 LansalorDbHelper data = items.get(position);
                 data.isSelected = "1";
 
-                TasbihDbHelper tblTimes2 = new TasbihDbHelper(context);
+                TasbihDbHelper clearHelper = new TasbihDbHelper(context);
                 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 // Every row's flag is cleared first, so afterwards only rows matching the chosen
                 // tasbihTitleId carry '1'.
@@ -140,10 +140,10 @@ public final class TasbihListAdapter extends BaseAdapter  {
                 LansalorSettings.tasbihId = data.tasbihTitleId;
                 LansalorSettings.saveString(LansalorSettings.tasbihIdKey, data.tasbihTitleId);
 
-                TasbihDbHelper tblTimes = new TasbihDbHelper(context);
+                TasbihDbHelper selectHelper = new TasbihDbHelper(context);
                 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-                String query2 = "UPDATE tblTasbih SET isSelected = '1' WHERE tasbihTitleId = ?";
-                database.execSQL(query2, new Object[]{String.valueOf(data.tasbihTitleId)});
+                String selectQuery = "UPDATE tblTasbih SET isSelected = '1' WHERE tasbihTitleId = ?";
+                database.execSQL(selectQuery, new Object[]{String.valueOf(data.tasbihTitleId)});
                 database.close();
                 // Redraws the rows so the checkbox and background follow the new flags.
                 notifyDataSetChanged();
@@ -173,8 +173,8 @@ public final class TasbihListAdapter extends BaseAdapter  {
                                 database.close();
 
                                 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-                                String query2 = "Delete from tblTasbihData  where tasbihTitleId = ?";
-                                database.execSQL(query2, new Object[]{String.valueOf(items.get(position).tasbihTitleId)});
+                                String deleteDataQuery = "Delete from tblTasbihData  where tasbihTitleId = ?";
+                                database.execSQL(deleteDataQuery, new Object[]{String.valueOf(items.get(position).tasbihTitleId)});
                                 database.close();
                                 // Remove Selection
                                 LansalorDbHelper previousSelection = items.get(selectedPosition);
@@ -187,7 +187,7 @@ public final class TasbihListAdapter extends BaseAdapter  {
                                 // selection, both in memory and in the table.
                                 data.isSelected = "1";
 
-                                TasbihDbHelper tblTimes2 = new TasbihDbHelper(context);
+                                TasbihDbHelper clearHelper = new TasbihDbHelper(context);
                                 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                                 database.execSQL("UPDATE tblTasbih SET isSelected = '0'");
                                 database.close();
@@ -195,10 +195,10 @@ public final class TasbihListAdapter extends BaseAdapter  {
                                 LansalorSettings.tasbihId = data.tasbihTitleId;
                                 LansalorSettings.saveString(LansalorSettings.tasbihIdKey, data.tasbihTitleId);
 
-                                TasbihDbHelper tblTimes = new TasbihDbHelper(context);
+                                TasbihDbHelper selectHelper = new TasbihDbHelper(context);
                                 database = SQLiteDatabase.openDatabase(context.getDatabasePath("TasbihDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-                                String query3 = "UPDATE tblTasbih SET isSelected = '1' WHERE tasbihTitleId = ?";
-                                database.execSQL(query3, new Object[]{String.valueOf(data.tasbihTitleId)});
+                                String selectQuery = "UPDATE tblTasbih SET isSelected = '1' WHERE tasbihTitleId = ?";
+                                database.execSQL(selectQuery, new Object[]{String.valueOf(data.tasbihTitleId)});
                                 database.close();
                                 notifyDataSetChanged();
                                 // The row is removed from the list only after the database and
