@@ -111,20 +111,20 @@ public class FavQuoteAdapter extends BaseAdapter {
                 // Only 1, 2 and 3 pick a store. Any other value leaves the database alone, but the
                 // row is still removed below.
                 if (VerseSetting.selectverse == 1) {
-                    QuranSqlLiteDbHelper quranarr = new QuranSqlLiteDbHelper(ctx);
-                    quranarr.setisFav(adapterFavQuotearr.get(position).getid(), "0");
+                    QuranSqlLiteDbHelper quranDb = new QuranSqlLiteDbHelper(ctx);
+                    quranDb.setisFav(adapterFavQuotearr.get(position).getid(), "0");
                 } else if (VerseSetting.selectverse == 2) {
-                    VerseSqlLiteDbHelper format = new VerseSqlLiteDbHelper(ctx);
-                    format.setisFav(adapterFavQuotearr.get(position).getid(), "0");
+                    VerseSqlLiteDbHelper verseDb = new VerseSqlLiteDbHelper(ctx);
+                    verseDb.setisFav(adapterFavQuotearr.get(position).getid(), "0");
                 } else if (VerseSetting.selectverse == 3) {
-                    QuoteSqlLiteDbHelper format = new QuoteSqlLiteDbHelper(ctx);
-                    format.setisFav(adapterFavQuotearr.get(position).getid(), "0");
+                    QuoteSqlLiteDbHelper quoteDb = new QuoteSqlLiteDbHelper(ctx);
+                    quoteDb.setisFav(adapterFavQuotearr.get(position).getid(), "0");
                 }
 
                 // This clears the flag on this adapter's own item at the same position.
-                QuoteItem tempverse = adapterFavQuotearr.get(position);
-                tempverse.setisFav("0");
-                adapterFavQuotearr.set(position, tempverse);
+                QuoteItem quote = adapterFavQuotearr.get(position);
+                quote.setisFav("0");
+                adapterFavQuotearr.set(position, quote);
 
                 // Later items shift down by one. Invalidating rebinds every row, so the index
                 // labels and captured positions follow.
