@@ -121,7 +121,7 @@ public final class DailyVerseAdapter extends BaseAdapter {
 					QuranDbHelper.updateFavorite(verses.get(position).verseId, "0");
 				} else if (VerseSettings.quoteVersion == 2)
 				{
-					VerseDatabase2 quoteDbHelper = new VerseDatabase2(context);
+					VerseDatabase2 hadithDb = new VerseDatabase2(context);
 					VerseDatabase2.setFavorite(verses.get(position).verseId, "0");
 				} else if (VerseSettings.quoteVersion == 3)
 				{
