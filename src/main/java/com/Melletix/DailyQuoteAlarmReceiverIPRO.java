@@ -294,12 +294,12 @@ public class DailyQuoteAlarmReceiverIPRO extends BroadcastReceiver {
             }
             if (isNewQuoteDay) {
                 //updateandshow
-                VerseDatabase db1 = new VerseDatabase(context);
+                VerseDatabase quoteDb = new VerseDatabase(context);
 //************* CODE TO UPDATE THE MESSAGE
                 try {
                     // A locked database is only logged, and the home quote and notification still
                     // go ahead.
-                    db1.markDisplayed(
+                    quoteDb.markDisplayed(
                             id);
                 } catch (SQLiteDatabaseLockedException ex) {
                     Log.e("QuoteAlarmError", "" + ex);
