@@ -53,8 +53,8 @@ public final class DuaListAdapter extends BaseAdapter
 		{
 			holder = (ViewHolder) v.getTag();
 		}
-		int temp = position + 1;
-		holder.numberLabel.setText(String.valueOf(temp));
+		int duaNumber = position + 1;
+		holder.numberLabel.setText(String.valueOf(duaNumber));
 		holder.nameLabel.setText(duas[position]);
 		return v;
 	}
