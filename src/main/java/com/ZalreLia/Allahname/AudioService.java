@@ -92,20 +92,20 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 	public final void playNext()
 	{
 		
-		int temp = index;
+		int nextIndex = index;
 		
 		// advance to the next name, wrapping back to the first after the last
-		if(temp<=97)
+		if(nextIndex<=97)
 		{	
-			temp=temp+1;
+			nextIndex=nextIndex+1;
 			
 		}
 		else
 		{
-			temp=0;
+			nextIndex=0;
 		}
 		
-		index =temp;
+		index =nextIndex;
 		NamesList.highlightRow(index);
 		try {
 			
@@ -143,19 +143,19 @@ public final class AudioService extends Service implements MediaPlayer.OnComplet
 		
 		System.out.println("INDEX::"+index);
 
-		int temp = index;
+		int nextIndex = index;
 		
-		if(temp<=97)
+		if(nextIndex<=97)
 		{	
-			temp=temp+1;
+			nextIndex=nextIndex+1;
 			
 		}
 		else
 		{
-			temp=0;
+			nextIndex=0;
 		}
 		
-		index =temp;
+		index =nextIndex;
 		
 		try {
 			
