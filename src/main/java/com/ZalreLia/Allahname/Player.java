@@ -87,8 +87,8 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 			try 
 			{
 				System.out.println("LOOPING FILE");
-				NamesList.MyData mo = Parser.objectList.get(audioIndex);
-				AssetFileDescriptor afd = context.getAssets().openFd(mo.mediaPath+".aac");
+				NamesList.MyData item = Parser.objectList.get(audioIndex);
+				AssetFileDescriptor afd = context.getAssets().openFd(item.mediaPath+".aac");
 				System.out.println("INDEX XXXXX: "+audioIndex);
 				
 				nList.updateListViewIndex(audioIndex );
@@ -120,8 +120,8 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 		try 
 		{
 			// Starts from the current index, so play-all resumes where the last clip left off.
-			NamesList.MyData mo = Parser.objectList.get(audioIndex);
-			AssetFileDescriptor afd = context.getAssets().openFd(mo.mediaPath+".aac");
+			NamesList.MyData item = Parser.objectList.get(audioIndex);
+			AssetFileDescriptor afd = context.getAssets().openFd(item.mediaPath+".aac");
 			
 			if(nList.currntRandomPlayerImage != null)
 			{
@@ -184,8 +184,8 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 		try 
 		{
 			System.out.println("LOOPING FILE");
-			NamesList.MyData mo = Parser.objectList.get(audioIndex);
-			AssetFileDescriptor afd = context.getAssets().openFd(mo.mediaPath+".aac");
+			NamesList.MyData item = Parser.objectList.get(audioIndex);
+			AssetFileDescriptor afd = context.getAssets().openFd(item.mediaPath+".aac");
 			if(audioIndex <= 99)
 			{
 				// A "playing" tag on the play-all button keeps continuous mode; otherwise only
@@ -231,8 +231,8 @@ public class Player extends Service implements MediaPlayer.OnCompletionListener
 		try 
 		{
 			System.out.println("LOOPING FILE");
-			NamesList.MyData mo = Parser.objectList.get(audioIndex);
-			AssetFileDescriptor afd = context.getAssets().openFd(mo.mediaPath+".aac");
+			NamesList.MyData item = Parser.objectList.get(audioIndex);
+			AssetFileDescriptor afd = context.getAssets().openFd(item.mediaPath+".aac");
 			
 			if(audioIndex <= 99)
 			{
