@@ -34,7 +34,7 @@ public class DuasRabbnaChapter extends Fragment implements AdapterView.OnItemCli
 	private SQLiteDatabase DB; 
 	public static getRabbnaDuasDetail tempDuas;
 	public static rabbanaDuasChapterAdapter adapter;
-	public static ArrayList<Object> currency;
+	public static ArrayList<Object> duas;
 	public static Cursor cur;
 	/**
 	 * The index of each name matches the setdata case number and the value stored under "duasno".
@@ -77,7 +77,7 @@ public class DuasRabbnaChapter extends Fragment implements AdapterView.OnItemCli
 	 */
 	private void setdata(Integer no)
 	{
-		currency=new ArrayList<Object>();			 
+		duas=new ArrayList<Object>();			 
  		
 		switch (no) 
 		{
@@ -119,15 +119,15 @@ public class DuasRabbnaChapter extends Fragment implements AdapterView.OnItemCli
  				
  							
  				tempDuas =new getRabbnaDuasDetail(duaNo, duaTitle, duaText);
-            	currency.add(tempDuas);
+            	duas.add(tempDuas);
  			    cur.moveToNext();
  		    }
  		}
 		
-	 // The cursor is closed once its rows are copied into currency, so the adapter only ever sees
+	 // The cursor is closed once its rows are copied into duas, so the adapter only ever sees
 	 // the list.
 	 cur.close();	 
-	 adapter =new rabbanaDuasChapterAdapter(getActivity(),currency);
+	 adapter =new rabbanaDuasChapterAdapter(getActivity(),duas);
 	 lvBookList.setAdapter(adapter);
 	}
 	
