@@ -195,8 +195,8 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
         else {
 
             db = SQLiteDatabase.openDatabase(QUOTEDATABASE_PATH+QUOTEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-            String setbookmark = "UPDATE tbl_verse SET isDisplayed = '0'";
-            db.execSQL(setbookmark);
+            String resetDisplayedSql = "UPDATE tbl_verse SET isDisplayed = '0'";
+            db.execSQL(resetDisplayedSql);
             db.close();
         }
         return QuoteData;
@@ -211,8 +211,8 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
         String currentDateandTime = sdf.format(new Date());
 
         db = SQLiteDatabase.openDatabase(QUOTEDATABASE_PATH+QUOTEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-        String setbookmark = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where VerseID = ?";
-        db.execSQL(setbookmark, new Object[]{currentDateandTime, id});
+        String markDisplayedSql = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where VerseID = ?";
+        db.execSQL(markDisplayedSql, new Object[]{currentDateandTime, id});
         db.close();
     }
 
@@ -221,8 +221,8 @@ public class QuoteSqlLiteDbHelper extends SQLiteOpenHelper {
      */
     public void setisFav(String id, String isfav){
         db = SQLiteDatabase.openDatabase(QUOTEDATABASE_PATH+QUOTEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-        String setbookmark = "UPDATE tbl_verse SET isFavorite = ? where VerseID = ?";
-        db.execSQL(setbookmark, new Object[]{isfav, id});
+        String setFavoriteSql = "UPDATE tbl_verse SET isFavorite = ? where VerseID = ?";
+        db.execSQL(setFavoriteSql, new Object[]{isfav, id});
         db.close();
     }
 

@@ -196,8 +196,8 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
         else if(count==0){
 
             db = SQLiteDatabase.openDatabase(VERSEDATABASE_PATH+VERSEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-            String setbookmark = "UPDATE tbl_verse SET isDisplayed = '0'";
-            db.execSQL(setbookmark);
+            String resetDisplayedSql = "UPDATE tbl_verse SET isDisplayed = '0'";
+            db.execSQL(resetDisplayedSql);
             db.close();
         }
         return QuoteData;
@@ -212,8 +212,8 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
         String currentDateandTime = sdf.format(new Date());
 
         db = SQLiteDatabase.openDatabase(VERSEDATABASE_PATH+VERSEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-        String setbookmark = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where verseID = ?";
-        db.execSQL(setbookmark, new Object[]{currentDateandTime, id});
+        String markDisplayedSql = "UPDATE tbl_verse SET isDisplayed = '1' , displayDate = ? where verseID = ?";
+        db.execSQL(markDisplayedSql, new Object[]{currentDateandTime, id});
         db.close();
     }
 
@@ -222,8 +222,8 @@ public class VerseSqlLiteDbHelper extends SQLiteOpenHelper {
      */
     public void setisFav(String id, String isfav){
         db = SQLiteDatabase.openDatabase(VERSEDATABASE_PATH+VERSEDATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-        String setbookmark = "UPDATE tbl_verse SET isFavorite = ? where verseID = ?";
-        db.execSQL(setbookmark, new Object[]{isfav, id});
+        String setFavoriteSql = "UPDATE tbl_verse SET isFavorite = ? where verseID = ?";
+        db.execSQL(setFavoriteSql, new Object[]{isfav, id});
         db.close();
     }
 
