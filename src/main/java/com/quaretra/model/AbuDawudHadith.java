@@ -39,18 +39,18 @@ public class AbuDawudHadith extends HadithBase implements Parcelable {
     }
 
     @Override
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     @Override
-    public final void setHadithTitle(String str) {
-        this.hadithTitle = str;
+    public final void setHadithTitle(String hadithTitle) {
+        this.hadithTitle = hadithTitle;
     }
 
     @Override
-    public final void setFavorite(boolean z) {
-        this.favorite2 = z;
+    public final void setFavorite(boolean favorite) {
+        this.favorite2 = favorite;
     }
 
     @Override
@@ -59,16 +59,16 @@ public class AbuDawudHadith extends HadithBase implements Parcelable {
     }
 
     @Override
-    public final void setEnglishText(String str) {
-        this.englishText = str;
+    public final void setEnglishText(String englishText) {
+        this.englishText = englishText;
     }
 
     /**
      * Bookmarked and favorite are separate flags; setting one leaves the other as it was.
      */
     @Override
-    public final void setBookmarked(boolean z) {
-        this.bookmarked2 = z;
+    public final void setBookmarked(boolean bookmarked) {
+        this.bookmarked2 = bookmarked;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class AbuDawudHadith extends HadithBase implements Parcelable {
     }
 
     @Override
-    public final void setChapterTitle(String str) {
-        this.chapterTitle = str;
+    public final void setChapterTitle(String chapterTitle) {
+        this.chapterTitle = chapterTitle;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class AbuDawudHadith extends HadithBase implements Parcelable {
     }
 
     @Override
-    public final void setReference(String str) {
-        this.reference2 = str;
+    public final void setReference(String reference) {
+        this.reference2 = reference;
     }
 
     @Override

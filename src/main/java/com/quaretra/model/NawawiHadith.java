@@ -36,18 +36,18 @@ public class NawawiHadith extends HadithBase {
     }
 
     @Override
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     @Override
-    public final void setHadithTitle(String str) {
-        this.hadithTitle2 = str;
+    public final void setHadithTitle(String hadithTitle) {
+        this.hadithTitle2 = hadithTitle;
     }
 
     @Override
-    public final void setFavorite(boolean z) {
-        this.favorite = z;
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class NawawiHadith extends HadithBase {
     }
 
     @Override
-    public final void setEnglishText(String str) {
-        this.englishText2 = str;
+    public final void setEnglishText(String englishText) {
+        this.englishText2 = englishText;
     }
 
     @Override
-    public final void setBookmarked(boolean z) {
-        this.bookmarked = z;
+    public final void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class NawawiHadith extends HadithBase {
     }
 
     @Override
-    public final void setChapterTitle(String str) {
-        this.chapterTitle2 = str;
+    public final void setChapterTitle(String chapterTitle) {
+        this.chapterTitle2 = chapterTitle;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class NawawiHadith extends HadithBase {
      * setter.
      */
     @Override
-    public final void setReference(String str) {
-        this.reference3 = str;
+    public final void setReference(String reference) {
+        this.reference3 = reference;
     }
 
     @Override

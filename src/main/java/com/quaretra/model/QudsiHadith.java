@@ -34,18 +34,18 @@ public class QudsiHadith extends HadithBase {
     }
 
     @Override
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     @Override
-    public final void setHadithTitle(String str) {
-        this.hadithTitle3 = str;
+    public final void setHadithTitle(String hadithTitle) {
+        this.hadithTitle3 = hadithTitle;
     }
 
     @Override
-    public final void setFavorite(boolean z) {
-        this.favorite = z;
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     @Override
@@ -54,16 +54,16 @@ public class QudsiHadith extends HadithBase {
     }
 
     @Override
-    public final void setEnglishText(String str) {
-        this.englishText3 = str;
+    public final void setEnglishText(String englishText) {
+        this.englishText3 = englishText;
     }
 
     /**
      * Bookmarked and favorite are independent flags; each setter changes only its own.
      */
     @Override
-    public final void setBookmarked(boolean z) {
-        this.bookmarked = z;
+    public final void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class QudsiHadith extends HadithBase {
     }
 
     @Override
-    public final void setChapterTitle(String str) {
-        this.chapterTitle3 = str;
+    public final void setChapterTitle(String chapterTitle) {
+        this.chapterTitle3 = chapterTitle;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class QudsiHadith extends HadithBase {
     }
 
     @Override
-    public final void setReference(String str) {
-        this.reference4 = str;
+    public final void setReference(String reference) {
+        this.reference4 = reference;
     }
 
     @Override

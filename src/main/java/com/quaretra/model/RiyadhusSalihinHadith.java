@@ -34,18 +34,18 @@ public class RiyadhusSalihinHadith extends HadithBase {
     }
 
     @Override
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     @Override
-    public final void setHadithTitle(String str) {
-        this.hadithTitle = str;
+    public final void setHadithTitle(String hadithTitle) {
+        this.hadithTitle = hadithTitle;
     }
 
     @Override
-    public final void setFavorite(boolean z) {
-        this.favorite = z;
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     @Override
@@ -54,16 +54,16 @@ public class RiyadhusSalihinHadith extends HadithBase {
     }
 
     @Override
-    public final void setEnglishText(String str) {
-        this.englishText = str;
+    public final void setEnglishText(String englishText) {
+        this.englishText = englishText;
     }
 
     /**
      * Bookmarking and favoriting are separate; setting one leaves the other as it was.
      */
     @Override
-    public final void setBookmarked(boolean z) {
-        this.bookmarked = z;
+    public final void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class RiyadhusSalihinHadith extends HadithBase {
     }
 
     @Override
-    public final void setChapterTitle(String str) {
-        this.chapterTitle = str;
+    public final void setChapterTitle(String chapterTitle) {
+        this.chapterTitle = chapterTitle;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class RiyadhusSalihinHadith extends HadithBase {
     }
 
     @Override
-    public final void setReference(String str) {
-        this.reference = str;
+    public final void setReference(String reference) {
+        this.reference = reference;
     }
 
     @Override

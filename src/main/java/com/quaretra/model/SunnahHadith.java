@@ -36,18 +36,18 @@ public class SunnahHadith extends HadithBase {
     }
 
     @Override
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     @Override
-    public final void setHadithTitle(String str) {
-        this.hadithTitle4 = str;
+    public final void setHadithTitle(String hadithTitle) {
+        this.hadithTitle4 = hadithTitle;
     }
 
     @Override
-    public final void setFavorite(boolean z) {
-        this.favorite = z;
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class SunnahHadith extends HadithBase {
     }
 
     @Override
-    public final void setEnglishText(String str) {
-        this.englishText4 = str;
+    public final void setEnglishText(String englishText) {
+        this.englishText4 = englishText;
     }
 
     @Override
-    public final void setBookmarked(boolean z) {
-        this.bookmarked = z;
+    public final void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class SunnahHadith extends HadithBase {
     }
 
     @Override
-    public final void setChapterTitle(String str) {
-        this.chapterTitle4 = str;
+    public final void setChapterTitle(String chapterTitle) {
+        this.chapterTitle4 = chapterTitle;
     }
 
     @Override
@@ -84,8 +84,8 @@ public class SunnahHadith extends HadithBase {
      * Writes reference5, the public field, so it can also be changed directly without this setter.
      */
     @Override
-    public final void setReference(String str) {
-        this.reference5 = str;
+    public final void setReference(String reference) {
+        this.reference5 = reference;
     }
 
     @Override

@@ -94,44 +94,44 @@ public class TirmidhiHadith extends HadithBase
  }
 
  @Override
- public final void setBookmarked(boolean flag)
+ public final void setBookmarked(boolean bookmarked)
  {
-  bookmarked = flag;
+  this.bookmarked = bookmarked;
  }
 
  @Override
- public final void setChapterTitle(String s)
+ public final void setChapterTitle(String chapterTitle)
  {
-  chapterTitle = s;
+  this.chapterTitle = chapterTitle;
  }
 
  @Override
- public final void setEnglishText(String s)
+ public final void setEnglishText(String englishText)
  {
-  body = s;
+  body = englishText;
  }
 
  @Override
- public final void setFavorite(boolean flag)
+ public final void setFavorite(boolean favorite)
  {
-  favorite = flag;
+  this.favorite = favorite;
  }
 
  @Override
- public final void setHadithTitle(String s)
+ public final void setHadithTitle(String hadithTitle)
  {
-  chapterName = s;
+  chapterName = hadithTitle;
  }
 
  @Override
- public final void setId(int i)
+ public final void setId(int id)
  {
-  number = i;
+  number = id;
  }
 
  @Override
- public final void setReference(String s)
+ public final void setReference(String reference)
  {
-  summary = s;
+  summary = reference;
  }
 }
