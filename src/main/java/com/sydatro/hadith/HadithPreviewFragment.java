@@ -116,34 +116,34 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = LayoutInflater.from(this);
-        View v1 = null;
-        v1 = inflator.inflate(R.layout.calenderactionbar, null);
+        View actionBarView = null;
+        actionBarView = inflator.inflate(R.layout.calenderactionbar, null);
         RelativeLayout rllike;
         ImageView imgshare, imglock, imgabout, imgtextsize;
         ImageButton btnHome;
         RelativeLayout rllock;
         RelativeLayout rlaboutus;
-        rllike = (RelativeLayout) v1.findViewById(R.id.rllike);
+        rllike = (RelativeLayout) actionBarView.findViewById(R.id.rllike);
         rllike.setVisibility(View.INVISIBLE);
-        imgshare = (ImageView) v1.findViewById(R.id.imgshare);
+        imgshare = (ImageView) actionBarView.findViewById(R.id.imgshare);
         imgshare.setBackgroundResource(R.drawable.dotshareicon);
 
-        imgshare = (ImageView) v1.findViewById(R.id.imgshare);
-        imglock = (ImageView) v1.findViewById(R.id.imglock);
-        btnHome = (ImageButton) v1.findViewById(R.id.btnhome);
-        imgabout = (ImageView) v1.findViewById(R.id.imgabout);
-        imgtextsize = (ImageView) v1.findViewById(R.id.imgtextsize);
+        imgshare = (ImageView) actionBarView.findViewById(R.id.imgshare);
+        imglock = (ImageView) actionBarView.findViewById(R.id.imglock);
+        btnHome = (ImageButton) actionBarView.findViewById(R.id.btnhome);
+        imgabout = (ImageView) actionBarView.findViewById(R.id.imgabout);
+        imgtextsize = (ImageView) actionBarView.findViewById(R.id.imgtextsize);
 
 
         imgabout.setVisibility(View.INVISIBLE);
         imgtextsize.setVisibility(View.VISIBLE);
-        rllock = (RelativeLayout) v1.findViewById(R.id.rllock);
-        rlaboutus = (RelativeLayout) v1.findViewById(R.id.rlaboutus);
+        rllock = (RelativeLayout) actionBarView.findViewById(R.id.rllock);
+        rlaboutus = (RelativeLayout) actionBarView.findViewById(R.id.rlaboutus);
         imglock.setVisibility(View.INVISIBLE);
         imgshare.setVisibility(View.VISIBLE);
-        titleLabel = (TextView) v1.findViewById(R.id.lblTitle);
+        titleLabel = (TextView) actionBarView.findViewById(R.id.lblTitle);
         titleLabel.setTypeface(font);
-        RelativeLayout rlbackview = (RelativeLayout) v1.findViewById(R.id.rlbackview);
+        RelativeLayout rlbackview = (RelativeLayout) actionBarView.findViewById(R.id.rlbackview);
         rlbackview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,9 +273,9 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                             // page "12" gives "[Book, No. 12]".
                             final String shareText = "[" + citation + ", No. " + pageNumber + "]";
                             CharSequence[] charSequenceItems = new CharSequence[]{getResources().getString(R.string.copytext), getResources().getString(R.string.shareimage)};
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(HadithPreviewFragment.this);
-                            builder2.setTitle(getString(R.string.selectaction));
-                            builder2.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder shareChoiceBuilder = new AlertDialog.Builder(HadithPreviewFragment.this);
+                            shareChoiceBuilder.setTitle(getString(R.string.selectaction));
+                            shareChoiceBuilder.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int item) {
                                     if (item == 0) {
                                         String postText = copyText + "\n\n" + shareText + "\n\n" + " Shared via http://share.example/app";
@@ -301,8 +301,8 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                                         CardsSettings.prefsEditor.putString("cardstext", copyText);
                                         CardsSettings.prefsEditor.putString("cardsQuranNo", shareText);
                                         CardsSettings.prefsEditor.commit();
-                                        Intent showImageIntents = new Intent(HadithPreviewFragment.this, showCardImage.class);
-                                        startActivity(showImageIntents);
+                                        Intent showImageIntent = new Intent(HadithPreviewFragment.this, showCardImage.class);
+                                        startActivity(showImageIntent);
                                     }
                                 }
                             }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -310,7 +310,7 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                                     dialog.dismiss();
                                 }
                             });
-                            builder2.create().show();
+                            shareChoiceBuilder.create().show();
                         }
                     }
                 });
@@ -395,7 +395,7 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
                 HadithPreviewFragment.this.finish();
             }
         });
-        actionBar.setCustomView(v1);
+        actionBar.setCustomView(actionBarView);
         actionBar.setDisplayShowCustomEnabled(true);
 
         Bundle args = getIntent().getExtras();
@@ -537,8 +537,8 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
             chapterTitleView.setText(currentItem.getChapterTitle());
             pageLabel.setText(currentItem.getHadithTitle());
         } else {
-            String bookName2 = currentItem.getArabicText();
-            bookNameView.setText(bookName2);
+            String bookName = currentItem.getArabicText();
+            bookNameView.setText(bookName);
             pageLabel.setText("" + (currentItem.getId() - 1));
             chapterTitleView.setText("" + (currentItem.getId() - 1));
         }
