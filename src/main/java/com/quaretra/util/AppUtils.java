@@ -45,15 +45,15 @@ public final class AppUtils {
         return progressDialog;
     }
 
-    public static String getLanguageCode(int i) {
+    public static String getLanguageCode(int languageIndex) {
         // Values 1 to 3 map to these codes. Any other value gives "en".
-        if (i == 1) {
+        if (languageIndex == 1) {
             return "ar";
         }
-        if (i == 2) {
+        if (languageIndex == 2) {
             return "ms";
         }
-        if (i == 3) {
+        if (languageIndex == 3) {
             return "in";
         }
         return "en";
@@ -129,14 +129,14 @@ public final class AppUtils {
      */
     public static void showPermissionSettingsDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("");
-        stringBuilder.append(context.getString(R.string.app_name));
-        builder.setTitle(stringBuilder.toString());
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("");
-        stringBuilder2.append(context.getString(R.string.open_setting_msg_write_permission));
-        builder.setMessage(stringBuilder2.toString()).setPositiveButton(context.getString(R.string.settings), new DialogInterface.OnClickListener() {
+        StringBuilder titleBuilder = new StringBuilder();
+        titleBuilder.append("");
+        titleBuilder.append(context.getString(R.string.app_name));
+        builder.setTitle(titleBuilder.toString());
+        StringBuilder messageBuilder = new StringBuilder();
+        messageBuilder.append("");
+        messageBuilder.append(context.getString(R.string.open_setting_msg_write_permission));
+        builder.setMessage(messageBuilder.toString()).setPositiveButton(context.getString(R.string.settings), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent();
