@@ -81,15 +81,15 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
      * Updates the book names of two book entries and stores the database version.
      */
     public static void setBookNames(SQLiteDatabase db){
-        ContentValues contentValues=new ContentValues();
-        contentValues.put("bookName","Hadith Bukhari");
+        ContentValues bukhariNameValues=new ContentValues();
+        bukhariNameValues.put("bookName","Hadith Bukhari");
         // Rows are picked by tableID alone. If a row is absent, update changes nothing and raises
         // no error.
-        db.update("tbl_bookDetails",contentValues,"tableID=4",null);
+        db.update("tbl_bookDetails",bukhariNameValues,"tableID=4",null);
 
-        ContentValues contentValues1=new ContentValues();
-        contentValues1.put("bookName","Hadith Muslim");
-        db.update("tbl_bookDetails",contentValues1,"tableID=5",null);
+        ContentValues muslimNameValues=new ContentValues();
+        muslimNameValues.put("bookName","Hadith Muslim");
+        db.update("tbl_bookDetails",muslimNameValues,"tableID=5",null);
         // The version string 3 is written only after both updates have returned; an exception from
         // either update skips it. loadSettings runs after the save.
         VerseSettings.saveString(VerseSettings.hadithDbVersionKey,"3");
@@ -448,8 +448,8 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         switch (oldVersion){
             case 1: {
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("hadith","Narrated Sad bin Abi Waqqas:  Once Umar asked the leave to see Allah's Apostle " +
+                ContentValues bukhari515Values = new ContentValues();
+                bukhari515Values.put("hadith","Narrated Sad bin Abi Waqqas:  Once Umar asked the leave to see Allah's Apostle " +
                         "in whose company there were some Quraishi women who were talking to him and asking him for more " +
                         "financial support raising their voices. When 'Umar asked permission to enter the women " +
                         "got up (quickly) hurrying to screen themselves. When Allah's Apostle admitted 'Umar," +
@@ -463,27 +463,27 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                         "whenever Satan sees you taking a path, he follows a path other than yours.\"");
                 // Each row is selected by chapterNumber and hadithNumber. A clause that matches no
                 // row leaves the table unchanged without any error.
-                database.update("tbl_bukhari",contentValues,"chapterNumber=44 AND hadithNumber=515",null);
+                database.update("tbl_bukhari",bukhari515Values,"chapterNumber=44 AND hadithNumber=515",null);
 
-                ContentValues contentValues1 = new ContentValues();
-                contentValues1.put("hadith","Narrated Abu Huraira:  Allah's Apostle said, \"During your sleep, " +
+                ContentValues bukhari491Values = new ContentValues();
+                bukhari491Values.put("hadith","Narrated Abu Huraira:  Allah's Apostle said, \"During your sleep, " +
                         "Satan knots three knots at the back of the head of each of you, and he breathes the following words " +
                         "at each knot, 'The night is, long, so keep on sleeping,' " +
                         "If that person wakes up and celebrates the praises of Allah, then one knot is undone, and when he performs " +
                         "ablution the second knot is undone, and when he prays, all the knots are undone, and he gets up in the morning " +
                         "lively and in good spirit, otherwise he gets up dull and gloomy. \"");
-                database.update("tbl_bukhari",contentValues1,"chapterNumber=44 AND hadithNumber=491",null);
+                database.update("tbl_bukhari",bukhari491Values,"chapterNumber=44 AND hadithNumber=491",null);
 
-                ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("hadith","Narrated Umar ibn al-Khattab:  I got excited, " +
+                ContentValues abudawud2379Values = new ContentValues();
+                abudawud2379Values.put("hadith","Narrated Umar ibn al-Khattab:  I got excited, " +
                         "so I kissed while I was fasting, I then said: Apostle of Allah, I have done a big deed; I kissed while " +
                         "I was fasting. He said: What do you think if you rinse your mouth with water while you are fasting. " +
                         "The narrator Isa ibn Hammad said in his version: I said to him: There is no harm in it. Then both of " +
                         "them agreed on the version: He said: Then what?");
-                database.update("tbl_abudawud",contentValues2,"chapterNumber=11 AND hadithNumber=2379",null);
+                database.update("tbl_abudawud",abudawud2379Values,"chapterNumber=11 AND hadithNumber=2379",null);
 
-                ContentValues contentValues3 = new ContentValues();
-                contentValues3.put("hadith","It is reported on the authority of al-Mughira b. Shu'ba that the Messenger of Allah (may peace be upon him) said: " +
+                ContentValues muslim363Values = new ContentValues();
+                muslim363Values.put("hadith","It is reported on the authority of al-Mughira b. Shu'ba that the Messenger of Allah (may peace be upon him) said: " +
                         "Moses asked his Lord: Who amongst the inhabitants of Paradise is the lowest to rank? He (Allah) " +
                         "said: The person who would be admitted into Paradise last of all among those deserving of Paradise " +
                         "who are admitted to it. I would be said to him: Enter Paradise. He would say: O my Lord! how (should " +
@@ -499,7 +499,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
                         "seal over it (and they would be blessed with Bounties) which no eye has seen, no ear has heard and no " +
                         "human mind has perceived: and this is sub- stantiated by the Book of Allah, Exalted and Great:\" So no " +
                         "soul knows what delight of the eye is hidden for them; a reward for what they did\" (xxxii. 17).");
-                database.update("tbl_muslim",contentValues3,"chapterNumber=1 AND hadithNumber=363",null);
+                database.update("tbl_muslim",muslim363Values,"chapterNumber=1 AND hadithNumber=363",null);
 
                 break;
             }
@@ -726,11 +726,11 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
     public final HashMap<String,List<TaggedHadith>> getTaggedHadithsByTag(){
         HashMap<String,List<TaggedHadith>> taggedHadithHashMap=new HashMap<>();
         try {
-            QueryBuilder<TagDetails,Integer> bookQueryBuilder = getTagDao().queryBuilder().selectColumns(new String[]{"tagName","tagID"});
+            QueryBuilder<TagDetails,Integer> tagNameQueryBuilder = getTagDao().queryBuilder().selectColumns(new String[]{"tagName","tagID"});
 
 
-            PreparedQuery<TagDetails> bookPreparedQuery = bookQueryBuilder.prepare();
-            for(TagDetails tag : getTagDao().query(bookPreparedQuery)){
+            PreparedQuery<TagDetails> tagNamePreparedQuery = tagNameQueryBuilder.prepare();
+            for(TagDetails tag : getTagDao().query(tagNamePreparedQuery)){
                 QueryBuilder<TaggedHadith,Integer>tagQueryBuilder=getTaggedDao().queryBuilder().selectColumns("tableName","hadithNumber",
                         "hadith","chapterNumber","tagIndex","indexID");
                 Where<TaggedHadith,Integer> tagWhere=tagQueryBuilder.where();
