@@ -50,17 +50,17 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final Object getChild(int i, int i2) {
+    public final Object getChild(int groupPosition, int childPosition) {
         // Every group name must be a key in childrenMap, or this call fails with a
         // NullPointerException.
-        return this.childrenMap.get(this.groups.get(i)).get(i2);
+        return this.childrenMap.get(this.groups.get(groupPosition)).get(childPosition);
     }
 
     @Override
-    public final long getChildId(int i, int i2) {
+    public final long getChildId(int groupPosition, int childPosition) {
         // Ids are positions within the group, so they shift when a row is removed. hasStableIds
         // returns false to match.
-        return i2;
+        return childPosition;
     }
 
     @Override
@@ -178,14 +178,14 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final int getChildrenCount(int i) {
+    public final int getChildrenCount(int groupPosition) {
         // Uses the same map lookup as getChild, so the group must have an entry.
-        return this.childrenMap.get(this.groups.get(i)).size();
+        return this.childrenMap.get(this.groups.get(groupPosition)).size();
     }
 
     @Override
-    public final Object getGroup(int i) {
-        return this.groups.get(i);
+    public final Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
     @Override
@@ -194,8 +194,8 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final long getGroupId(int i) {
-        return i;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class TagListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final boolean isChildSelectable(int i, int i2) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
