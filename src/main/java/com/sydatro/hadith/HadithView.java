@@ -131,17 +131,17 @@ public class HadithView extends android.support.v7.app.AppCompatActivity
             hadithView = hadithview;
         }
 
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
-        public final void onPageScrolled(int i, float f, int j) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // page selected: remember it and refresh the shown fragment
-        public final void onPageSelected(int i) {
+        public final void onPageSelected(int position) {
             // Stored so onResume refreshes this same page.
-            hadithView.currentPage = i;
-            hadithView.currentFragment = (Callback) hadithView.pagerAdapter.instantiateItem(hadithView.pager, i);
+            hadithView.currentPage = position;
+            hadithView.currentFragment = (Callback) hadithView.pagerAdapter.instantiateItem(hadithView.pager, position);
             if (hadithView.currentFragment != null)
                 hadithView.currentFragment.onComplete();
         }
