@@ -200,10 +200,10 @@ public class chapterlist extends Activity
         ((RelativeLayout) customNav.findViewById(R.id.rlaboutus)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                Intent info = new Intent(getApplicationContext(), IntroChapter.class);
-                info.putExtra("title", titleText);
-                info.putExtra("intro", introText);
-                startActivity(info);
+                Intent introIntent = new Intent(getApplicationContext(), IntroChapter.class);
+                introIntent.putExtra("title", titleText);
+                introIntent.putExtra("intro", introText);
+                startActivity(introIntent);
             }
         });
         actionBar.setCustomView(customNav);
@@ -217,7 +217,7 @@ public class chapterlist extends Activity
 
         String tableName = this.tableName;
         int counter = 1;
-        List<HadithItem> leadAssets = new ArrayList();
+        List<HadithItem> hadithItems = new ArrayList();
         HadithItem headerItem = new HadithItem();
         if (tableName.equals("tbl_qudsi")) {
             List<QudsiHadith> hadiths = null;
@@ -229,13 +229,13 @@ public class chapterlist extends Activity
                 uiItem.title = "Hadith " + counter;
                 uiItem.text = hadithItem.reference4;
                 uiItem.tag = "" + hadithItem.id;
-                leadAssets.add(uiItem);
+                hadithItems.add(uiItem);
                 counter++;
             }
 
         } else if (tableName.equals("tbl_sunnah")) {
             List<SunnahHadith> hadiths = null;
-            leadAssets = new ArrayList();
+            hadithItems = new ArrayList();
             SunnahDataSource.init(this);
             hadiths = SunnahDataSource.instance.getAllHadiths();
 
@@ -245,13 +245,13 @@ public class chapterlist extends Activity
                         + hadithItem.note3;
                 uiItem.text = hadithItem.reference5;
                 uiItem.tag = "" + hadithItem.id;
-                leadAssets.add(uiItem);
+                hadithItems.add(uiItem);
 
             }
 
         } else if (tableName.equals("tbl_nawawis")) {
             List<NawawiHadith> hadiths = null;
-            leadAssets = new ArrayList();
+            hadithItems = new ArrayList();
             HadithRepository.initialize(this);
             hadiths = HadithRepository.instance.getNawawiSummaries();
 
@@ -260,10 +260,10 @@ public class chapterlist extends Activity
                 uiItem.title = hadithItem.note2;
                 uiItem.text = hadithItem.reference3;
                 uiItem.tag = "" + hadithItem.id;
-                leadAssets.add(uiItem);
+                hadithItems.add(uiItem);
             }
         } else {
-            // Only chaptered tables get an adapter here; the three flat tables fill leadAssets
+            // Only chaptered tables get an adapter here; the three flat tables fill hadithItems
             // instead.
             List<HadithBase> chapters = this.dbHelper.getChapterList(tableName);
             showChapters(chapters);
