@@ -82,12 +82,12 @@ public class NotesDialogFragment extends Activity implements View.OnClickListene
                 // Saves the note, then marks the hadith and stores it in its table. The toast
                 // shows and the screen closes only if both calls succeed; otherwise the screen
                 // stays open.
-                boolean result1 = NoteRepository.instance.saveNote(getNote());
+                boolean noteSaved = NoteRepository.instance.saveNote(getNote());
                 noteSession.markRead();
-                boolean result2 = database.addHadith(tableName, noteSession);
+                boolean hadithSaved = database.addHadith(tableName, noteSession);
 
                 // Toast
-                if (result1 && result2) {
+                if (noteSaved && hadithSaved) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.note_save_suceess), Toast.LENGTH_LONG).show();
                     this.finish();
                 }
