@@ -246,7 +246,7 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter
             }
         });
 
-        String des = hadith.getReference();
+        String reference = hadith.getReference();
 
 
             // The header and number depend on the Arabic-text value. For the two forty-hadith
@@ -283,7 +283,7 @@ public final class BookmarkAdapter extends BaseExpandableListAdapter
 
         // References longer than 130 characters are cut to their first 130 plus " ...". Exactly
         // 130 is shown whole.
-        lblListItem.setText(des.length()>130?des.substring(0,130)+" ...":des);
+        lblListItem.setText(reference.length()>130?reference.substring(0,130)+" ...":reference);
         // The tag carries the bookmark, so click handlers can read it from the row.
         v.setTag(bookmark);
 

@@ -37,12 +37,12 @@ public final class HadithListAdapter extends ArrayAdapter<HadithItem>
         titleView = (TextView)view.findViewById(R.id.tv_hadith_title);
         textView = (TextView)view.findViewById(R.id.tv_hadith);
 
-        String s = current.text;
+        String text = current.text;
 
         titleView.setText(current.title);
         // Text over 100 characters becomes its first 97 plus "...", so 150 characters show as 100.
         // Exactly 100 is shown whole.
-        textView.setText(s.length() > 100?s.substring(0, 97) + "...":s);
+        textView.setText(text.length() > 100?text.substring(0, 97) + "...":text);
         // The item's tag string becomes the row view's tag for click handlers.
         view.setTag(current.tag);
 

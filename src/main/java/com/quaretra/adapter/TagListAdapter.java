@@ -71,8 +71,8 @@ public final class TagListAdapter extends ArrayAdapter<TagDetails> {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The tag is set on every bind before setChecked, so the write lands on the
                     // item now shown in this row.
-                    TagDetails contact = (TagDetails) newHolder.checkBox.getTag();
-                    contact.isDefault = buttonView.isChecked();
+                    TagDetails tag = (TagDetails) newHolder.checkBox.getTag();
+                    tag.isDefault = buttonView.isChecked();
                 }
             });
             vi.setTag(holder);
