@@ -641,14 +641,14 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
      * Left-pads to three characters, for example 5 becomes "005", 42 becomes "042", and 123 stays
      * "123". A negative number is only prefixed, so -5 becomes "00-5".
      */
-    private static String zeroPad(int i) {
+    private static String zeroPad(int number) {
 
-        if (i < 10) {
-            return "00" + String.valueOf(i);
-        } else if (i < 100) {
-            return "0" + String.valueOf(i);
+        if (number < 10) {
+            return "00" + String.valueOf(number);
+        } else if (number < 100) {
+            return "0" + String.valueOf(number);
         }
-        return String.valueOf(i);
+        return String.valueOf(number);
     }
 
     /**
