@@ -300,17 +300,16 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
 
 				Bundle args = new Bundle();
 
-				 // Inside this listener, this HadithBase named note shadows the outer Note note.
-				 HadithBase note=new HadithBase();
-				 note.setId(updatenote.chapter);
+				 HadithBase hadith=new HadithBase();
+				 hadith.setId(updatenote.chapter);
                  // createdAt holds the hadith reference text, because each bind overwrites it
                  // below.
-                 note.setReference(updatenote.createdAt);
+                 hadith.setReference(updatenote.createdAt);
 
-                 note.setChapterTitle(updatenote.source);
-                 note.setHadithTitle(updatenote.tags);
+                 hadith.setChapterTitle(updatenote.source);
+                 hadith.setHadithTitle(updatenote.tags);
 
-				 EditeNoteDialogFragment.noteContext = note;
+				 EditeNoteDialogFragment.noteContext = hadith;
 
                   args.putString("ARGS_tableName",updatenote.content);
 
@@ -367,18 +366,18 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
         // For the three single-table books, lists are built here and the method returns before
         // chapterCount is touched.
         ArrayList<HadithItem> bookhadith=new ArrayList<HadithItem>();
-        HadithItem items = new HadithItem();
+        HadithItem item = new HadithItem();
 
         if(adapterTable.equals("tbl_qudsi")) {
             QudsiDataSource.init(context);
             int count = 1;
 
             for (QudsiHadith hadith : QudsiDataSource.instance.getAllHadiths()) {
-                items = new HadithItem();
-                items.title = "Hadith " + count;
-                items.text = hadith.reference4;
-                items.tag = hadith.id + "";
-                bookhadith.add(items);
+                item = new HadithItem();
+                item.title = "Hadith " + count;
+                item.text = hadith.reference4;
+                item.tag = hadith.id + "";
+                bookhadith.add(item);
                 count++;
             }
             return;
@@ -389,11 +388,11 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
             SunnahDataSource.init(context);
 
             for (SunnahHadith hadith : SunnahDataSource.instance.getAllHadiths()) {
-                items = new HadithItem();
-                items.title = hadith.id + ". " + hadith.note3;
-                items.text = hadith.reference5;
-                items.tag = hadith.id + "";
-                sunnahs.add(items);
+                item = new HadithItem();
+                item.title = hadith.id + ". " + hadith.note3;
+                item.text = hadith.reference5;
+                item.tag = hadith.id + "";
+                sunnahs.add(item);
             }
             return;
         }
@@ -403,11 +402,11 @@ public final class NotesListAdapter extends BaseExpandableListAdapter {
             HadithRepository.initialize(context);
 
             for (NawawiHadith nh : HadithRepository.instance.getNawawiSummaries()) {
-                items = new HadithItem();
-                items.title = nh.note2;
-                items.text = nh.reference3;
-                items.tag = nh.id + "";
-                nawawis_hadiths.add(items);
+                item = new HadithItem();
+                item.title = nh.note2;
+                item.text = nh.reference3;
+                item.tag = nh.id + "";
+                nawawis_hadiths.add(item);
             }
             return;
         }
