@@ -19,8 +19,8 @@ public class BookDetails implements Parcelable {
         }
 
         @Override
-        public final BookDetails[] newArray(int i) {
-            return new BookDetails[i];
+        public final BookDetails[] newArray(int size) {
+            return new BookDetails[size];
         }
     };
     @DatabaseField(canBeNull = false, generatedId = true, columnName = "tableID")
@@ -64,7 +64,7 @@ public class BookDetails implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
         parcel.writeString(this.author);

@@ -14,8 +14,8 @@ public class HadithBase implements Parcelable {
      */
     public static final Creator CREATOR = new Creator() {
         @Override
-        public final Object[] newArray(int i) {
-            return new HadithBase[i];
+        public final Object[] newArray(int size) {
+            return new HadithBase[size];
         }
 
         @Override
@@ -142,7 +142,7 @@ public class HadithBase implements Parcelable {
      * favorite, read, bookmarked, pinned as 1/0 bytes.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(getId());
         parcel.writeString(getNote());
         parcel.writeString(getArabicText());
