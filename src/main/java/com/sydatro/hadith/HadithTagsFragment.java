@@ -78,8 +78,8 @@ public final class HadithTagsFragment extends Fragment implements ExpandableList
 			@Override
 			public void onClick(View v) {
 				TagsDialogFragment.isFromNotes = Boolean.TRUE;
-				Intent i = new Intent(getActivity(), TagsDialogFragment.class);
-				startActivity(i);
+				Intent intent = new Intent(getActivity(), TagsDialogFragment.class);
+				startActivity(intent);
 			}
 		});
 	}
