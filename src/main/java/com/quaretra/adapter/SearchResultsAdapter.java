@@ -164,12 +164,12 @@ public final class SearchResultsAdapter extends BaseExpandableListAdapter {
 
             Spannable spannableString = new SpannableString(hadithnote);
             // An empty state set matches every state, so the highlight is black in all states.
-            ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}},new int[]{Color.BLACK});
+            ColorStateList highlightColor = new ColorStateList(new int[][]{new int[]{}},new int[]{Color.BLACK});
 
             // getTextSize is in pixels, so the match is drawn 2 px larger than the surrounding
             // text.
             int textSize=Math.round(tvreference.getTextSize())+2;
-            TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, textSize, blueColor, null);
+            TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, textSize, highlightColor, null);
             // With EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the match does not take
             // the highlight.
             spannableString.setSpan(highlightSpan, lowerSubString, upperSubString, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
