@@ -49,33 +49,33 @@ public final class PrayerTableAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View arow;
-        PrayerRowHolder prayerrowhoder;
+        View rowView;
+        PrayerRowHolder holder;
 
         // Finding the eight views happens once per inflated row. Recycled rows reuse the holder
         // stored in the tag.
         if (convertView == null) {
-            prayerrowhoder = new PrayerRowHolder();
+            holder = new PrayerRowHolder();
 
-            arow = inflater.inflate(R.layout.prayertablerow, null);
+            rowView = inflater.inflate(R.layout.prayertablerow, null);
 
-            prayerrowhoder.hijriView = (TextView) arow
+            holder.hijriView = (TextView) rowView
                     .findViewById(R.id.lblHijri);
-            prayerrowhoder.dateView = (TextView) arow.findViewById(R.id.lblDate);
-            prayerrowhoder.fajrView = (TextView) arow.findViewById(R.id.lblFajr);
-            prayerrowhoder.sunriseView = (TextView) arow
+            holder.dateView = (TextView) rowView.findViewById(R.id.lblDate);
+            holder.fajrView = (TextView) rowView.findViewById(R.id.lblFajr);
+            holder.sunriseView = (TextView) rowView
                     .findViewById(R.id.lblSunrise);
-            prayerrowhoder.dhuhrView = (TextView) arow
+            holder.dhuhrView = (TextView) rowView
                     .findViewById(R.id.lblDhuhr);
-            prayerrowhoder.asrView = (TextView) arow.findViewById(R.id.lblAsr);
-            prayerrowhoder.maghribView = (TextView) arow
+            holder.asrView = (TextView) rowView.findViewById(R.id.lblAsr);
+            holder.maghribView = (TextView) rowView
                     .findViewById(R.id.lblMaghreb);
-            prayerrowhoder.ishaView = (TextView) arow.findViewById(R.id.lblEsha);
+            holder.ishaView = (TextView) rowView.findViewById(R.id.lblEsha);
 
-            arow.setTag(prayerrowhoder);
+            rowView.setTag(holder);
         } else {
-            prayerrowhoder = (PrayerRowHolder) convertView.getTag();
-            arow = convertView;
+            holder = (PrayerRowHolder) convertView.getTag();
+            rowView = convertView;
         }
 
         // alternate row shading
@@ -87,20 +87,20 @@ public final class PrayerTableAdapter extends BaseAdapter {
         } else {
             backgroundcolor = "#cccccc";
         }
-        arow.setBackgroundColor(Color.parseColor(backgroundcolor));
+        rowView.setBackgroundColor(Color.parseColor(backgroundcolor));
 
-        prayerrowhoder.hijriView.setText(rows.get(position).hijri.toString());
-        prayerrowhoder.dateView.setText(rows.get(position).date.toString());
-        prayerrowhoder.fajrView.setText(rows.get(position).fajr.toString());
-        prayerrowhoder.sunriseView.setText(rows.get(position).sunrise
+        holder.hijriView.setText(rows.get(position).hijri.toString());
+        holder.dateView.setText(rows.get(position).date.toString());
+        holder.fajrView.setText(rows.get(position).fajr.toString());
+        holder.sunriseView.setText(rows.get(position).sunrise
                 .toString());
-        prayerrowhoder.dhuhrView.setText(rows.get(position).dhuhr.toString());
-        prayerrowhoder.asrView.setText(rows.get(position).asr.toString());
-        prayerrowhoder.maghribView
+        holder.dhuhrView.setText(rows.get(position).dhuhr.toString());
+        holder.asrView.setText(rows.get(position).asr.toString());
+        holder.maghribView
                 .setText(rows.get(position).maghrib.toString());
-        prayerrowhoder.ishaView.setText(rows.get(position).isha.toString());
+        holder.ishaView.setText(rows.get(position).isha.toString());
 
-        return arow;
+        return rowView;
     }
 
     public static final class PrayerRowHolder {                
