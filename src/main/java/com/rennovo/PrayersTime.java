@@ -75,7 +75,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 	ImageView imgViewTimes, imgsoundfi, imgsoundst, imgsoundd, imgsoundas, imgsoundm, imgsoundis, suhoorAlarmIcon, iftaaralarm;
 
-	RelativeLayout rlnext, rlprevious, rlRamd, rlfiasah, rlsoundst, rlsoundd, rlsoundas, rlsoundm, rlsoundis, rlslocation, rlsuhooralarm, rliftaaralarm, rlb, rlst, rle;
+	RelativeLayout rlnext, rlprevious, ramadanButton, fajrSoundRow, sunriseSoundRow, dhuhrSoundRow, asrSoundRow, maghribSoundRow, ishaSoundRow, locationButton, rlsuhooralarm, rliftaaralarm, backButton, settingsButton, calendarButton;
 	LinearLayout llForAll;
 	TextView calcMethodLabel, tsuhoortime, tiftaartime, dstLabel, manualAdjustLabel;
 	TextView lbltodaydate, lblcityname;
@@ -533,7 +533,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		} else if (v.getId() == rlnext.getId()) {
 			dayOffset = dayOffset + 1;
 			showPrayerTimes(dayOffset);
-		} else if (v.getId() == rlRamd.getId()) {
+		} else if (v.getId() == ramadanButton.getId()) {
 
 			// When this screen was opened from the Ramadan screen, the button goes back there
 			// instead of stacking another RamadanView.
@@ -544,7 +544,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 				intent.putExtra("isFromPrayerTime", true);
 				startActivity(intent);
 			}
-		} else if (v.getId() == rlfiasah.getId()) {
+		} else if (v.getId() == fajrSoundRow.getId()) {
 
 			// Each toggle passes the other four current values unchanged, so only the tapped
 			// prayer flips.
@@ -553,35 +553,35 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			} else {
 				updateNotificationToggles(true, AppSettings.isPlayDhuhr, AppSettings.isPlayAsr, AppSettings.isPlayMaghrib, AppSettings.isPlayIsha);
 			}
-		} else if (v.getId() == rlsoundd.getId()) {
+		} else if (v.getId() == dhuhrSoundRow.getId()) {
 
 			if (AppSettings.isPlayDhuhr) {
 				updateNotificationToggles(AppSettings.isPlayFajr, false, AppSettings.isPlayAsr, AppSettings.isPlayMaghrib, AppSettings.isPlayIsha);
 			} else
 				updateNotificationToggles(AppSettings.isPlayFajr, true, AppSettings.isPlayAsr, AppSettings.isPlayMaghrib, AppSettings.isPlayIsha);
 
-		} else if (v.getId() == rlsoundas.getId()) {
+		} else if (v.getId() == asrSoundRow.getId()) {
 
 			if (AppSettings.isPlayAsr) {
 				updateNotificationToggles(AppSettings.isPlayFajr, AppSettings.isPlayDhuhr, false, AppSettings.isPlayMaghrib, AppSettings.isPlayIsha);
 			} else
 				updateNotificationToggles(AppSettings.isPlayFajr, AppSettings.isPlayDhuhr, true, AppSettings.isPlayMaghrib, AppSettings.isPlayIsha);
 
-		} else if (v.getId() == rlsoundm.getId()) {
+		} else if (v.getId() == maghribSoundRow.getId()) {
 
 			if (AppSettings.isPlayMaghrib) {
 				updateNotificationToggles(AppSettings.isPlayFajr, AppSettings.isPlayDhuhr, AppSettings.isPlayAsr, false, AppSettings.isPlayIsha);
 			} else
 				updateNotificationToggles(AppSettings.isPlayFajr, AppSettings.isPlayDhuhr, AppSettings.isPlayAsr, true, AppSettings.isPlayIsha);
 
-		} else if (v.getId() == rlsoundis.getId()) {
+		} else if (v.getId() == ishaSoundRow.getId()) {
 
 			if (AppSettings.isPlayIsha) {
 				updateNotificationToggles(AppSettings.isPlayFajr, AppSettings.isPlayDhuhr, AppSettings.isPlayAsr, AppSettings.isPlayMaghrib, false);
 			} else
 				updateNotificationToggles(AppSettings.isPlayFajr, AppSettings.isPlayDhuhr, AppSettings.isPlayAsr, AppSettings.isPlayMaghrib, true);
 
-		} else if (v.getId() == rlslocation.getId()) {
+		} else if (v.getId() == locationButton.getId()) {
 			AppSettings.isLocationPopupShown = true;
 			AppSettings.setBooleanSetting(AppSettings.locationPopupKey, true);
 			startActivity(new Intent(PrayersTime.this, Settingview.class));
@@ -630,12 +630,12 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 				iftaaralarm.setBackgroundResource(R.drawable.alarmselected);
 			}
 			AppSettings.loadSettings();
-		} else if (v.getId() == rlb.getId()) {
+		} else if (v.getId() == backButton.getId()) {
 			onBackPressed();
-		} else if (v.getId() == rlst.getId()) {
+		} else if (v.getId() == settingsButton.getId()) {
 			startActivity(new Intent(getApplicationContext(), Settingview.class));
 		}
-		else if (v.getId() == rle.getId()) {
+		else if (v.getId() == calendarButton.getId()) {
 
 			CharSequence[] items = { getResources().getString(R.string.weeklycal),getResources().getString(R.string.monthlycal)};
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -955,9 +955,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		}
 		rlprevious = (RelativeLayout) findViewById(R.id.rlprevious);
 		rlnext = (RelativeLayout) findViewById(R.id.rlnext);
-		rlb = (RelativeLayout) findViewById(R.id.rlbackview);
-		rlst = (RelativeLayout) findViewById(R.id.rlSettings);
-		rle = (RelativeLayout) findViewById(R.id.rlCalender);
+		backButton = (RelativeLayout) findViewById(R.id.rlbackview);
+		settingsButton = (RelativeLayout) findViewById(R.id.rlSettings);
+		calendarButton = (RelativeLayout) findViewById(R.id.rlCalender);
 
 		imgsoundfi = (ImageView) findViewById(R.id.imgsound1);
 		imgsoundst = (ImageView) findViewById(R.id.imgsound2);
@@ -967,14 +967,14 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		imgsoundis = (ImageView) findViewById(R.id.imgsound6);
 
 
-		rlRamd = (RelativeLayout) findViewById(R.id.rlRamadhan);
-		rlfiasah = (RelativeLayout) findViewById(R.id.rlfajrsound);
-		rlsoundst=(RelativeLayout) findViewById(R.id.rlsunrisesound);
-		rlsoundd = (RelativeLayout) findViewById(R.id.rldhuhrsound);
-		rlsoundas = (RelativeLayout) findViewById(R.id.rlasrsound);
-		rlsoundm = (RelativeLayout) findViewById(R.id.rlmaghribsound);
-		rlsoundis = (RelativeLayout) findViewById(R.id.rlishasound);
-		rlslocation = (RelativeLayout) findViewById(R.id.rlLocation);
+		ramadanButton = (RelativeLayout) findViewById(R.id.rlRamadhan);
+		fajrSoundRow = (RelativeLayout) findViewById(R.id.rlfajrsound);
+		sunriseSoundRow=(RelativeLayout) findViewById(R.id.rlsunrisesound);
+		dhuhrSoundRow = (RelativeLayout) findViewById(R.id.rldhuhrsound);
+		asrSoundRow = (RelativeLayout) findViewById(R.id.rlasrsound);
+		maghribSoundRow = (RelativeLayout) findViewById(R.id.rlmaghribsound);
+		ishaSoundRow = (RelativeLayout) findViewById(R.id.rlishasound);
+		locationButton = (RelativeLayout) findViewById(R.id.rlLocation);
 		suhoorAlarmIcon = (ImageView) findViewById(R.id.imgsuhooralarm);
 		iftaaralarm = (ImageView) findViewById(R.id.imgiftaaralarm);
 		rlsuhooralarm = (RelativeLayout) findViewById(R.id.rlsuhooralarm);
@@ -1014,19 +1014,19 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 
 		rlprevious.setOnClickListener(this);
 		rlnext.setOnClickListener(this);
-		rlRamd.setOnClickListener(this);
-		rlfiasah.setOnClickListener(this);
-		rlsoundst.setOnClickListener(this);
-		rlsoundd.setOnClickListener(this);
-		rlsoundas.setOnClickListener(this);
-		rlsoundm.setOnClickListener(this);
-		rlsoundis.setOnClickListener(this);
-		rlslocation.setOnClickListener(this);
+		ramadanButton.setOnClickListener(this);
+		fajrSoundRow.setOnClickListener(this);
+		sunriseSoundRow.setOnClickListener(this);
+		dhuhrSoundRow.setOnClickListener(this);
+		asrSoundRow.setOnClickListener(this);
+		maghribSoundRow.setOnClickListener(this);
+		ishaSoundRow.setOnClickListener(this);
+		locationButton.setOnClickListener(this);
 		this.rlsuhooralarm.setOnClickListener(this);
 		this.rliftaaralarm.setOnClickListener(this);
-		this.rlb.setOnClickListener(this);
-		this.rlst.setOnClickListener(this);
-		this.rle.setOnClickListener(this);
+		this.backButton.setOnClickListener(this);
+		this.settingsButton.setOnClickListener(this);
+		this.calendarButton.setOnClickListener(this);
 
 		// The banner loads only when nothing has been purchased; otherwise its container is
 		// hidden.
