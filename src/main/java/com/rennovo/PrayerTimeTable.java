@@ -93,21 +93,21 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Adds the row for today plus _day. Every call overwrites dateLabel, so the header ends up
+	 * Adds the row for today plus daysFromToday. Every call overwrites dateLabel, so the header ends up
 	 * with the month of the last row built (dayOffset + 6).
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private void addDayRow(int _day) {
+	private void addDayRow(int daysFromToday) {
 
 		Calendar rightNow = Calendar.getInstance();
 		GregorianCalendar c=new GregorianCalendar();
 		// Calendar is lenient by default, so an out-of-range day rolls into the next or previous
 		// month. For example, day 30 + 5 in a 30-day month becomes the 5th of the next month.
-		c.set(GregorianCalendar.DATE, rightNow.get(Calendar.DATE)+_day);
+		c.set(GregorianCalendar.DATE, rightNow.get(Calendar.DATE)+daysFromToday);
 		HijriDate gregorianDate = new HijriDate(c);
 		HijriConverter.init();
 		HijriDate hijriDate = HijriConverter.convert(gregorianDate);
-		c.add(GregorianCalendar.DAY_OF_YEAR, rightNow.get(Calendar.DATE)+_day);
+		c.add(GregorianCalendar.DAY_OF_YEAR, rightNow.get(Calendar.DATE)+daysFromToday);
 		HijriConverter.init();
 		HijriDate date = HijriConverter.convert(new HijriDate(c));
 
@@ -125,7 +125,7 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 		Double rawOffsetInMillis;
 		Calendar rowDay=Calendar.getInstance();
 		// The same lenient roll-over as above, so this date matches the row's Gregorian date.
-		rowDay.set(GregorianCalendar.DATE,rowDay.get(GregorianCalendar.DATE)+_day);
+		rowDay.set(GregorianCalendar.DATE,rowDay.get(GregorianCalendar.DATE)+daysFromToday);
 		int weekday=rowDay.get(Calendar.DAY_OF_WEEK);//Calendar.DAY_OF_WEEK
 		TimeZone tz = TimeZone.getTimeZone(rowDay.getTimeZone().getID());
 		// getRawOffset excludes daylight saving. For UTC+05:30, 19,800,000 ms / 3,600,000 gives
