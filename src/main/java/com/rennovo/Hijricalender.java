@@ -296,14 +296,14 @@ public class Hijricalender extends android.support.v7.app.AppCompatActivity
 
 		// The + 1 is needed because Calendar.MONTH is 0-based. The month name, day and year shown
 		// all come from hijriToday, which includes NDHijriDay.
-		HijriDate hd2 = new HijriDate(true, day, month + 1, year, dayOfWeek);
+		HijriDate todayDate = new HijriDate(true, day, month + 1, year, dayOfWeek);
 		HijriConverter.getInstance();
 		int hijriMonthNumber = hijriToday.month;
 
 		HijriConverter.getInstance();
-		HijriConverter.toHijri(hd2);
+		HijriConverter.toHijri(todayDate);
 		HijriConverter.getInstance();
-		HijriConverter.toHijri(hd2);
+		HijriConverter.toHijri(todayDate);
 
 		// The Hijri month from toHijri is 1-based, so 1 selects hijriMonthNames[0].
 		String HijriMonth = HijriDate.hijriMonthNames[hijriMonthNumber - 1];
