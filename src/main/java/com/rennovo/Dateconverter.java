@@ -420,10 +420,10 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		{    		
 			
 			dayLabel.setText(""+hday);
-			String monName1=HijriDate.hijriMonthNames[hmonth-1];
-			String monthName1=translateHijriMonth(monName1);
+			String hijriMonName=HijriDate.hijriMonthNames[hmonth-1];
+			String hijriMonthName=translateHijriMonth(hijriMonName);
 
-			lbl_month.setText(String.valueOf(monthName1));
+			lbl_month.setText(String.valueOf(hijriMonthName));
 			lbl_year.setText(""+hyear );
 			convertDate.setText(GroDate);
 
@@ -433,10 +433,10 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		{
 			String day=String.valueOf(gday);
 			dayLabel.setText(String.valueOf(day));
-			String monName2=HijriDate.monthNames[gmonth-1];
-			String monthName2=translateGregorianMonth(monName2);
+			String gregorianMonName=HijriDate.monthNames[gmonth-1];
+			String gregorianMonthName=translateGregorianMonth(gregorianMonName);
 
-			lbl_month.setText(String.valueOf(monthName2));
+			lbl_month.setText(String.valueOf(gregorianMonthName));
 			lbl_year.setText(""+gyear);
 			convertDate.setText(HijDate);
 		}
