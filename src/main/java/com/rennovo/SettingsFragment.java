@@ -1570,7 +1570,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             dataArray = new JSONArray();
             outputFile = new File(appDir + "/QuranNotes.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -1622,8 +1622,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         // The database is closed whether or not rows were found.
@@ -1642,7 +1642,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             dataArray = new JSONArray();
             outputFile = new File(appDir + "/QuoteFav.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -1671,8 +1671,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         database.close();
@@ -1690,7 +1690,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             dataArray = new JSONArray();
             outputFile = new File(appDir + "/HadithFav.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -1719,8 +1719,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         database.close();
@@ -1738,7 +1738,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             dataArray = new JSONArray();
             outputFile = new File(appDir + "/VerseFav.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -1765,8 +1765,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         database.close();
@@ -1790,7 +1790,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             outputFile = new File(appDir + "/Dua40Fav.json");
             int rowCounter = 0;
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
                 try {
@@ -1826,8 +1826,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
         }
         database.close();
     }
@@ -1849,7 +1849,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             outputFile = new File(appDir + "/Dua100Fav.json");
             int rowCounter = 0;
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
                 try {
@@ -1883,8 +1883,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
         }
         database.close();
     }
@@ -1902,7 +1902,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             dataArray = new JSONArray();
             outputFile = new File(appDir + "/TaggedVerse.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -1925,8 +1925,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         database.close();
@@ -1945,7 +1945,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             outputFile = new File(appDir
                     + "/QuranTagDetails.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -1964,8 +1964,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         database.close();
@@ -1989,7 +1989,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             outputFile = new File(appDir
                     + "/MirefenData.json");
             outputStream = new FileOutputStream(outputFile, false);
-            PrintStream fs = new PrintStream(outputStream);
+            PrintStream jsonOut = new PrintStream(outputStream);
             int rowCounter = 0;
             while (!cursor.isAfterLast()) {
                 row = new JSONObject();
@@ -2087,8 +2087,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 }
             }
 
-            fs.append(dataArray.toString());
-            fs.close();
+            jsonOut.append(dataArray.toString());
+            jsonOut.close();
 
         }
         database.close();
@@ -2286,7 +2286,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     dataArray = new JSONArray();
                     outputFile = new File(appDir + "/QuranBookmark.json");
                     outputStream = new FileOutputStream(outputFile, false);
-                    PrintStream fs = new PrintStream(outputStream);
+                    PrintStream jsonOut = new PrintStream(outputStream);
                     int rowCounter = 0;
                     while (!cursor.isAfterLast()) {
                         row = new JSONObject();
@@ -2336,8 +2336,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                         }
                     }
 
-                    fs.append(dataArray.toString());
-                    fs.close();
+                    jsonOut.append(dataArray.toString());
+                    jsonOut.close();
 
                 }
                 // Must close before exportQuranNotes reopens the same file and overwrites the
