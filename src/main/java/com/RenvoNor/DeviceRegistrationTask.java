@@ -129,9 +129,9 @@ public final class DeviceRegistrationTask extends AsyncTask
                 }
                 params.put("platform", "2");
                 params.put("version", "" + capturedVersionName);
-                params.put("city", locator.getLocality2(context));
+                params.put("city", locator.getLocality(context));
                 params.put("state", "1");
-                params.put("country", locator.getCountryName2(context));
+                params.put("country", locator.getCountryName(context));
                 Log.e("ALL_PARAMS",  params+" ");
                 return params;
             }

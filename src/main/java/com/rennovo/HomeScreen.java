@@ -2444,7 +2444,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 						if (AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled) {
 							String cityName = "" + locationHelper.getLocalityChecked(HomeScreen.this);
 
-							String countryName = "" + locationHelper.getCountryName2(HomeScreen.this);
+							String countryName = "" + locationHelper.getCountryName(HomeScreen.this);
 							CountryCodeResolver countryCodeResolver = new CountryCodeResolver();
 							countryCode = countryCodeResolver.getCountryCode(countryName);
 							Log.e("CountryCode", "" + countryCode);

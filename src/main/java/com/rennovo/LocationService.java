@@ -212,7 +212,7 @@ public final class LocationService extends Service implements LocationListener {
      * Returns an empty string when there is no address. Any exception is swallowed. The locality
      * itself can still be null.
      */
-    public final String getLocality2(Context context) {
+    public final String getLocality(Context context) {
         try {
             List<Address> addresses = geocode(context);
             if (addresses != null && addresses.size() > 0) {
@@ -274,9 +274,9 @@ public final class LocationService extends Service implements LocationListener {
     }
 
     /**
-     * Returns an empty string when there is no address. getCountryName can still return null.
+     * Returns an empty string when there is no address. The country name itself can still be null.
      */
-    public final String getCountryName2(Context context) {
+    public final String getCountryName(Context context) {
         String countryname = "";
         List<Address> addresses = geocode(context);
         if (addresses != null && addresses.size() > 0) {

@@ -265,7 +265,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 					    if(com.utils.AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled) 
 					    {
 							String city = "" + locationHelper.getLocalityChecked(getActivity());
-							String country = "" + locationHelper.getCountryName2(getActivity());
+							String country = "" + locationHelper.getCountryName(getActivity());
 							CountryCodeResolver resolver = new CountryCodeResolver();
 							// countryCode receives the code from CountryCodeResolver. It later keys
 							// the ManualTime lookup.

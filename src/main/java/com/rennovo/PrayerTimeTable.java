@@ -267,7 +267,7 @@ public class PrayerTimeTable extends Activity implements View.OnClickListener{
 						// otherwise the previous names stay.
 						if(AppSettings.isNetworkAvailable() && locationHelper.gpsEnabled){
 							address=""+locationHelper.getLocalityChecked(PrayerTimeTable.this);
-							String country=""+locationHelper.getCountryName2(PrayerTimeTable.this);
+							String country=""+locationHelper.getCountryName(PrayerTimeTable.this);
 							if(!address.toString().equals("") && !country.toString().equals("")){
 								AppSettings.setStringSetting(AppSettings.userCityKey,address);
 								AppSettings.setStringSetting(AppSettings.userLocationKey,(address+", "+country));

@@ -2151,7 +2151,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                                     + locationTracker
                                     .getLocalityChecked(getActivity());
                             String countryName = ""
-                                    + locationTracker.getCountryName2(getActivity());
+                                    + locationTracker.getCountryName(getActivity());
                             CountryCodeResolver countryCodeResolver = new CountryCodeResolver();
                             // Country names the resolver cannot map still reach countryCodeKey
                             // unchanged as its result.
