@@ -1,5 +1,5 @@
 package com.rennovo;
 
 public interface Callback {
-    public void execute2();
+    public void onPageShown();
 }

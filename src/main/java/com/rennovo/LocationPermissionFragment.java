@@ -131,5 +131,5 @@ public final class LocationPermissionFragment extends Fragment implements View.O
 	}
 	
 	@Override
-	public final void execute2() { }
+	public final void onPageShown() { }
 }

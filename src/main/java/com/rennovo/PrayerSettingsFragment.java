@@ -399,7 +399,7 @@ public final class PrayerSettingsFragment extends Fragment implements View.OnCli
 	}
 
 	@Override
-	public final void execute2() 
+	public final void onPageShown() 
 	{
 	
 	}

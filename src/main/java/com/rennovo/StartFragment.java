@@ -38,7 +38,7 @@ public final class StartFragment extends Fragment implements View.OnClickListene
 	 * This page has no work to do here.
 	 */
 	@Override
-	public final void execute2()
+	public final void onPageShown()
 	{
 		
 	}

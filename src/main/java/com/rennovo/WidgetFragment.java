@@ -15,7 +15,7 @@ import com.azazqureshi.rennovo.R;
 import com.utils.AppSettings;
 
 /**
- * Onboarding page for the widget. When the pager selects this page, welcomescreen calls execute2,
+ * Onboarding page for the widget. When the pager selects this page, welcomescreen calls onPageShown,
  * which asks for storage permission on API 23 and later.
  */
 public final class WidgetFragment extends android.support.v4.app.Fragment implements View.OnClickListener, Callback {
@@ -54,7 +54,7 @@ public final class WidgetFragment extends android.support.v4.app.Fragment implem
 	}
 
 	@Override
-	public final void execute2() {
+	public final void onPageShown() {
 		// Runtime permission prompts exist only from API 23 (M). Earlier versions grant
 		// permissions at install.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionPending) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Four-page onboarding pager. Whenever a page is selected or the activity resumes, the current
- * page's Callback.execute2 runs.
+ * page's Callback.onPageShown runs.
  */
 public class welcomescreen extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	int pageCount = 4;
@@ -162,14 +162,14 @@ public class welcomescreen extends android.support.v4.app.FragmentActivity imple
 
 			@Override
 			public void onPageSelected(int position) {
-				// Remembered so onResume can run execute2 again for the visible page, for example
+				// Remembered so onResume can run onPageShown again for the visible page, for example
 				// after a permission dialog closes.
 				currentPage = position;
 				currentFragment =  (Callback) pagerAdapter
 						.instantiateItem(pager, position);
 				// The adapter may return null for a page that has no fragment yet.
 				if (currentFragment != null) {
-					currentFragment.execute2();
+					currentFragment.onPageShown();
 				}
 			}
 
@@ -237,7 +237,7 @@ public class welcomescreen extends android.support.v4.app.FragmentActivity imple
 		currentFragment = (Callback) pagerAdapter
 				.instantiateItem(pager, currentPage);
 		if (currentFragment != null) {
-			currentFragment.execute2();
+			currentFragment.onPageShown();
 		}
 	}
 
