@@ -256,7 +256,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 			// current month (monthly).
 			int addDay = 0;
 			
-			int addDays1 = dayOffset;
+			int offsetDays = dayOffset;
 			if (AppSettings.currentTab == 7) {
 				
 				addDay = 1;
@@ -273,7 +273,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 			GregorianCalendar gc = new GregorianCalendar();
 			
 			// Weekly view starts today, monthly view starts on the first of the month
-			gc.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? Calendar.getInstance().get(Calendar.DATE) : 1) + i + addDays1);
+			gc.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? Calendar.getInstance().get(Calendar.DATE) : 1) + i + offsetDays);
 			HijriDate hijri = new HijriDate(gc);
 	        
 			// localizedMonthName returns null for a name it does not know, and the row then shows
@@ -346,7 +346,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 			
 				gc = new GregorianCalendar();
 							
-				gc.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? today.get(Calendar.DATE) : 1) + i + addDays1
+				gc.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? today.get(Calendar.DATE) : 1) + i + offsetDays
 						+(AppSettings.hijriCorrection+hijriDateCorrection));
 
 				hijri = new HijriDate(gc);
@@ -431,7 +431,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 				// Prayer times use the uncorrected Gregorian day; the Hijri correction above
 				// affects only the Hijri column.
 				Calendar prayerDay = Calendar.getInstance();
-				prayerDay.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? prayerDay.get(Calendar.DATE) : 1) + i + addDays1);
+				prayerDay.set(Calendar.DAY_OF_MONTH, (addDay != 0 ? prayerDay.get(Calendar.DATE) : 1) + i + offsetDays);
 				
 			    // Create prayer times
 				
@@ -475,18 +475,18 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		if (AppSettings.currentTab == 7) {
 			
             // Add blank row
-			PrayerTimeRow row1 = new PrayerTimeRow();
+			PrayerTimeRow blankRow = new PrayerTimeRow();
 			
-			row1.hijri = "";
-			row1.date = "";
-			row1.fajr = "";
-			row1.sunrise = "";
-			row1.dhuhr = "";
-			row1.asr = "";
-			row1.maghrib = "";
-			row1.isha = "";
+			blankRow.hijri = "";
+			blankRow.date = "";
+			blankRow.fajr = "";
+			blankRow.sunrise = "";
+			blankRow.dhuhr = "";
+			blankRow.asr = "";
+			blankRow.maghrib = "";
+			blankRow.isha = "";
 
-			prayerRows.add(row1);
+			prayerRows.add(blankRow);
 		
 		
 		}
@@ -512,11 +512,11 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 	}
 
     /**
-     * Sets the month-year label and the Hijri label for the first shown date: today+addDays1 in
-     * weekly view, the 1st of this month+addDays1 in monthly view. It reads
+     * Sets the month-year label and the Hijri label for the first shown date: today+offsetDays in
+     * weekly view, the 1st of this month+offsetDays in monthly view. It reads
      * hijriMonthText as buildPrayerList left it.
      */
-    private void updateHeader(int addDays1) {
+    private void updateHeader(int offsetDays) {
     
 
 		String hijriYear = "";
@@ -524,7 +524,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 		Calendar today = Calendar.getInstance();
 		
 		GregorianCalendar gc = new GregorianCalendar();
-		int firstDay = (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + addDays1;
+		int firstDay = (AppSettings.currentTab == 7 ? today.get(Calendar.DATE) : 1) + offsetDays;
 		
 		gc.set(Calendar.DAY_OF_MONTH, firstDay);
 				
@@ -560,7 +560,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 			hijriYear = ""+converted.year;
 
 			// Update views
-			gc.add(gc.DAY_OF_YEAR, today.get(Calendar.DATE)+ addDays1);
+			gc.add(gc.DAY_OF_YEAR, today.get(Calendar.DATE)+ offsetDays);
 
 			islamicDateLabel.setText(hijriMonthText + " " + hijriYear);
 
