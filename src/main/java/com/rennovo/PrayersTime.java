@@ -96,7 +96,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	GregorianCalendar currentg;
 	GregorianCalendar finaldate;
 	HijriDate gregorianDate;
-	HijriDate hj;
+	HijriDate shownHijriDate;
 	HijriDate correctedDate;
 	PrayerSchedule prayerCalculator;
 	float lat = 0.0F;
@@ -344,17 +344,17 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 			finaldate.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + daysFromToday + AppSettings.hijriCorrection +correctHj);
 			correctedDate=new HijriDate(finaldate);
 			HijriConverter.load();
-			hj = HijriConverter.toHijri(correctedDate);
+			shownHijriDate = HijriConverter.toHijri(correctedDate);
 		}else {
 			HijriConverter.load();
-			hj = HijriConverter.toHijri(gregorianDate);
+			shownHijriDate = HijriConverter.toHijri(gregorianDate);
 		}
 
 		// The language flag follows the Hijri month of the day on screen, not of today.
-		AppSettings.setLanguageFlag(hj.month);
+		AppSettings.setLanguageFlag(shownHijriDate.month);
 
-		temp= getHijriMonth(HijriDate.getHijriMonthName(hj.month));
-		hijriText=hj.day+" / "+temp+ " / "+hj.year;
+		temp= getHijriMonth(HijriDate.getHijriMonthName(shownHijriDate.month));
+		hijriText=shownHijriDate.day+" / "+temp+ " / "+shownHijriDate.year;
 
 
 		// Only types 0 and 1 set the date line; any other value leaves the previous text in place.
@@ -788,37 +788,37 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 	 */
 	private String getAdjustedPrayersText() {
 
-		String m="";
+		String adjustedText="";
 
-		ArrayList<String> ary=new ArrayList<String>();
+		ArrayList<String> adjustedPrayers=new ArrayList<String>();
 
 		if(AppSettings.fajrAdjust!=0)
-			ary.add(""+getResources().getString(R.string.fajr));
+			adjustedPrayers.add(""+getResources().getString(R.string.fajr));
 
 		if(AppSettings.dhuhrAdjust!=0)
-			ary.add(""+getResources().getString(R.string.dhur));
+			adjustedPrayers.add(""+getResources().getString(R.string.dhur));
 
 		if(AppSettings.asrAdjust!=0)
-			ary.add(""+getResources().getString(R.string.asr));
+			adjustedPrayers.add(""+getResources().getString(R.string.asr));
 
 		if(AppSettings.maghribAdjust!=0)
-			ary.add(""+getResources().getString(R.string.maghrib));
+			adjustedPrayers.add(""+getResources().getString(R.string.maghrib));
 
 		if(AppSettings.ishaAdjust!=0)
-			ary.add(""+getResources().getString(R.string.isha));
+			adjustedPrayers.add(""+getResources().getString(R.string.isha));
 
-		if(ary.size()>0) {
-			for(int i=0;i<ary.size();i++){
-				if(i==ary.size()-1)
-					m=m+ary.get(i).toString();
+		if(adjustedPrayers.size()>0) {
+			for(int i=0;i<adjustedPrayers.size();i++){
+				if(i==adjustedPrayers.size()-1)
+					adjustedText=adjustedText+adjustedPrayers.get(i).toString();
 				else
-					m=m+ary.get(i).toString()+",";
+					adjustedText=adjustedText+adjustedPrayers.get(i).toString()+",";
 			}
 		}else {
-			m = ""+getResources().getString(R.string.strnone);
+			adjustedText = ""+getResources().getString(R.string.strnone);
 		}
 
-		return m;
+		return adjustedText;
 	}
 
 	/**
