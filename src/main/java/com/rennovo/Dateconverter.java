@@ -156,18 +156,18 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 
 			// The Hijri day is passed as hday, the same as in onCreate. Keep both places
 			// matching, or the on-open result and the button result will differ.
-			HijriDate ghd = new HijriDate(false,hday, hmonth, hyear);
+			HijriDate selectedDate = new HijriDate(false,hday, hmonth, hyear);
 			HijriConverter.getInstance();
-			HijriConverter.toGregorian(ghd);
+			HijriConverter.toGregorian(selectedDate);
 			HijriConverter.getInstance();
-			HijriConverter.toGregorian(ghd);
+			HijriConverter.toGregorian(selectedDate);
 			HijriConverter.getInstance();
-			HijriConverter.toGregorian(ghd);
+			HijriConverter.toGregorian(selectedDate);
 			HijriConverter.getInstance();
-			HijriConverter.toGregorian(ghd).getDayOfWeek();
+			HijriConverter.toGregorian(selectedDate).getDayOfWeek();
 			
 			HijriConverter.getInstance();
-			Calendar cal = HijriConverter.toGregorian(ghd).toCalendar();
+			Calendar cal = HijriConverter.toGregorian(selectedDate).toCalendar();
 			
 			long date = cal.getTimeInMillis();
 			
@@ -178,16 +178,16 @@ public class Dateconverter extends Activity implements View.OnClickListener{
 		}
 		else
 		{
-			HijriDate ghd = new HijriDate(true,gday, gmonth,gyear);
+			HijriDate selectedDate = new HijriDate(true,gday, gmonth,gyear);
 
 			HijriConverter.getInstance();
-			int convYear =HijriConverter.toHijri(ghd).year;
+			int convYear =HijriConverter.toHijri(selectedDate).year;
 			HijriConverter.getInstance();
-			int convMonth=HijriConverter.toHijri(ghd).month;
+			int convMonth=HijriConverter.toHijri(selectedDate).month;
 			HijriConverter.getInstance();
-			int convDay  =HijriConverter.toHijri(ghd).day;
+			int convDay  =HijriConverter.toHijri(selectedDate).day;
 			HijriConverter.getInstance();
-			int convWeekday =HijriConverter.toHijri(ghd).getDayOfWeek();
+			int convWeekday =HijriConverter.toHijri(selectedDate).getDayOfWeek();
 
 			String monName=HijriDate.hijriMonthNames[convMonth-1];
 			String monthName=translateHijriMonth(monName);
