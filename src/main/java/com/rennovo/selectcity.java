@@ -54,14 +54,14 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 		if(c!=null && c.getCount()>0) {
 			c.moveToFirst();
 			do {
-				StateItem si = new StateItem();
+				StateItem cityItem = new StateItem();
 
-				si.countryId = c.getString(c.getColumnIndex("CountryID"));
-				si.countryName = cname;
-				si.countryName = c.getString(c.getColumnIndex("CountryName"));
+				cityItem.countryId = c.getString(c.getColumnIndex("CountryID"));
+				cityItem.countryName = cname;
+				cityItem.countryName = c.getString(c.getColumnIndex("CountryName"));
 
 				String name = c.getString(c.getColumnIndex("Name"));
-				String fName = c.getString(c.getColumnIndex("Name"));
+				String fullName = c.getString(c.getColumnIndex("Name"));
 				String countryName = c.getString(c.getColumnIndex("CountryName"));
 
 				String stateName;
@@ -70,7 +70,7 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 				if (name.contains("--")) {
 					String[] nameParts = name.split("--");
 					name = nameParts[0];
-					fName = nameParts[0];
+					fullName = nameParts[0];
 					stateName = nameParts[1];
 					if (stateName.contains("(")) {
 						stateName = stateName.replace("(", "");
@@ -83,20 +83,20 @@ public class selectcity extends Activity implements View.OnClickListener, Adapte
 					}
 					// For example "Springfield--(State:Ohio)" in country "USA" gives cityName
 					// "Springfield", stateName "Ohio" and fullName "Springfield,Ohio, USA".
-					fName = nameParts[0] + "," + stateName.toString().toString() + ", " + countryName;
+					fullName = nameParts[0] + "," + stateName.toString().toString() + ", " + countryName;
 				} else {
 					// Without "--" the full name stays the raw Name and the state is empty.
 					stateName = "";
 				}
-				si.stateName = stateName;
-				si.fullName = fName;
-				si.cityName = name;
-				si.latitude = c.getString(c.getColumnIndex("Latitude"));
-				si.longitude = c.getString(c.getColumnIndex("Longitude"));
-				si.timeZone = c.getString(c.getColumnIndex("TimeZone"));
-				si.calculationMethod = c.getString(c.getColumnIndex("calcMethod"));
-				si.daylightSaving = c.getString(c.getColumnIndex("DaylightSaving"));
-				cities.add(si);
+				cityItem.stateName = stateName;
+				cityItem.fullName = fullName;
+				cityItem.cityName = name;
+				cityItem.latitude = c.getString(c.getColumnIndex("Latitude"));
+				cityItem.longitude = c.getString(c.getColumnIndex("Longitude"));
+				cityItem.timeZone = c.getString(c.getColumnIndex("TimeZone"));
+				cityItem.calculationMethod = c.getString(c.getColumnIndex("calcMethod"));
+				cityItem.daylightSaving = c.getString(c.getColumnIndex("DaylightSaving"));
+				cities.add(cityItem);
 			}
 
 			while (c.moveToNext());

@@ -106,10 +106,10 @@ public class selectcountry extends Activity implements View.OnClickListener, Ada
 			do
 			{
 
-				StringPair sp = new StringPair();
-				sp.first = c.getString(c.getColumnIndex("CountryName"));
-				sp.second = c.getString(c.getColumnIndex("CountryID"));
-				countries.add(sp);
+				StringPair countryPair = new StringPair();
+				countryPair.first = c.getString(c.getColumnIndex("CountryName"));
+				countryPair.second = c.getString(c.getColumnIndex("CountryID"));
+				countries.add(countryPair);
 			}
 
 			while (c.moveToNext());
