@@ -324,9 +324,9 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		currentg.set(Calendar.DATE, calendar.get(Calendar.DAY_OF_MONTH) + daysFromToday);
 
 		gregorianDate = new HijriDate(currentg);
-		String temp="";
-		temp=getMonth(HijriDate.getGregorianMonthName(gregorianDate.month));
-		gregorianText=gregorianDate.day+" / "+temp+ " / "+gregorianDate.year;
+		String monthName="";
+		monthName=getMonth(HijriDate.getGregorianMonthName(gregorianDate.month));
+		gregorianText=gregorianDate.day+" / "+monthName+ " / "+gregorianDate.year;
 
 		// For the Hijri display the Gregorian day is shifted by the global correction plus the
 		// value stored in CardsSettings prefs (CardsSettings.loadSettings sets its base, 1). A stored value that is not a
@@ -353,8 +353,8 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		// The language flag follows the Hijri month of the day on screen, not of today.
 		AppSettings.setLanguageFlag(shownHijriDate.month);
 
-		temp= getHijriMonth(HijriDate.getHijriMonthName(shownHijriDate.month));
-		hijriText=shownHijriDate.day+" / "+temp+ " / "+shownHijriDate.year;
+		monthName= getHijriMonth(HijriDate.getHijriMonthName(shownHijriDate.month));
+		hijriText=shownHijriDate.day+" / "+monthName+ " / "+shownHijriDate.year;
 
 
 		// Only types 0 and 1 set the date line; any other value leaves the previous text in place.
