@@ -404,7 +404,7 @@ public class RamadanView extends android.support.v7.app.AppCompatActivity implem
                 imsakDate = new HijriDate(gregorianCalendar);
             }
             HijriConverter.init();
-            AppSettings.setLanguageFlag(HijriConverter.toHijri(imsakDate).month);
+            AppSettings.setRamadanFlag(HijriConverter.toHijri(imsakDate).month);
             this.prayerTimeSet = new PrayerSchedule();
             TimeZoneUpdater.applyTimeZone(this, this.prayerTimeSet, this.dayCalendar, false);
             this.prayerTimes = this.prayerTimeSet.times;

@@ -216,7 +216,7 @@ public class PTReciver extends BroadcastReceiver {
 			HijriConverter.getInstance();
 			convertedDate = HijriConverter.convert(hijriDate);
 		}
-		AppSettings.setLanguageFlag(convertedDate.month);
+		AppSettings.setRamadanFlag(convertedDate.month);
 		Calendar cal = Calendar.getInstance(); // creates calendar
 
 

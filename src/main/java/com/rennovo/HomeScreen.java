@@ -1696,7 +1696,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 				CardsSettings.prefs.getString(AppSettings.hijriDateKey, "-1"))));
 		HijriDate hijriDate = new HijriDate(gregorianCalendar);
 		HijriConverter.getInstance();
-		AppSettings.setLanguageFlag(HijriConverter.convert(hijriDate).month);
+		AppSettings.setRamadanFlag(HijriConverter.convert(hijriDate).month);
 
 		progressDialog = new ProgressDialog(this);
 		settingsStore = VerseSettings.getInstance(this);

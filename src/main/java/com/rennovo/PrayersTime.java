@@ -351,7 +351,7 @@ public class PrayersTime extends Activity implements View.OnClickListener {
 		}
 
 		// The language flag follows the Hijri month of the day on screen, not of today.
-		AppSettings.setLanguageFlag(shownHijriDate.month);
+		AppSettings.setRamadanFlag(shownHijriDate.month);
 
 		monthName= getHijriMonth(HijriDate.getHijriMonthName(shownHijriDate.month));
 		hijriText=shownHijriDate.day+" / "+monthName+ " / "+shownHijriDate.year;

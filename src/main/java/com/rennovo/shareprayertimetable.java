@@ -356,7 +356,7 @@ public class shareprayertimetable extends Activity implements View.OnClickListen
 				
 				HijriDate converted = HijriConverter.convert(hijri);
 				
-				AppSettings.setLanguageFlag(converted.month);
+				AppSettings.setRamadanFlag(converted.month);
 				
 				String monthName = HijriDate.getHijriMonthName(converted.month);
 				

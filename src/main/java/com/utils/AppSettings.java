@@ -452,7 +452,7 @@ public final class AppSettings {
     }
 
 
-    public static void setLanguageFlag(int hijriMonth) {
+    public static void setRamadanFlag(int hijriMonth) {
         if(hijriMonth==9) {
             isRamadan = true;
         } else {
