@@ -121,7 +121,7 @@ public final class VerseListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
         this.listView = (ListView) view.findViewById(R.id.lvdailyverse);
         refreshReceiver = new RefreshReceiver();
-        // Paired with the unregister call in onPause(). Both use the same receiver instance, so this
+        // Paired with the unregister call in onDestroyView(). Both use the same receiver instance, so this
         // field must not be replaced in between.
         LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH"));
         this.settings = VerseSettings.getInstance(this.getActivity());
@@ -146,8 +146,8 @@ public final class VerseListFragment extends Fragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.refreshReceiver);
     }
 

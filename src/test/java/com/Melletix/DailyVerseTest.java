@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -60,6 +61,13 @@ public class DailyVerseTest {
 		assertEquals("Hadith of the Day", ((TextView) screen.findViewById(R.id.lblTitle)).getText().toString());
 		ListView list = fragment(screen, VerseListFragment.class).listView;
 		assertTrue(list.getAdapter().getCount() >= 1);
+
+		// after a pause and resume, a refresh still reloads the list
+		AppNav.CONTROLLERS.get(screen).pause().resume();
+		exec("VerseList.sqlite", "UPDATE tbl_verse SET isDisplayed = '1'");
+		LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("TAG_REFRESH"));
+		idle();
+		assertEquals(count("VerseList.sqlite", "SELECT count(*) FROM tbl_verse"), list.getAdapter().getCount());
 		tap(screen, R.id.rlbackview);
 		assertNotNull(AppNav.started(screen, HomeScreen.class));
 	}
