@@ -23,7 +23,7 @@ final class MirefenCalculationSilverWeightDoneListener implements TextView.OnEdi
                 owner.numericText = owner.numericText.replaceAll("٬", ",");
                 owner.numericText = owner.numericText.replace(",", "");
 
-                // Empty and zero entries both clear silverPriceInput and total the silver as "0".
+                // Empty and zero entries both clear silverWeightLabel and total the silver as "0".
                 if (!owner.numericText.equals("")) {
                     BigDecimal bd = new BigDecimal(owner.numericText.replace("٫", "."));
 
@@ -32,11 +32,11 @@ final class MirefenCalculationSilverWeightDoneListener implements TextView.OnEdi
                         // "12٫5" arrives as "12.5".
                         owner.getSilverTotal(bd.toString());
                     } else {
-                        owner.silverPriceInput.setText("");
+                        owner.silverWeightLabel.setText("");
                         owner.getSilverTotal("0");
                     }
                 } else {
-                    owner.silverPriceInput.setText("");
+                    owner.silverWeightLabel.setText("");
                     owner.getSilverTotal("0");
                 }
                 owner.hideKeyboard();
