@@ -180,8 +180,8 @@ public class TagAdapter extends BaseAdapter {
 		new QuranSqlLiteDbHelper(ctx);
 
 		db = SQLiteDatabase.openDatabase("/data/data/com.example.rennovo/databases/" + "QuranDB.sqlite", null, 0);
-		// the update is built but never executed
 		String updatetag = "UPDATE tbl_quranText SET isTagged = '0' , tagID = '' Where tagID = '" + getindexid + "'";
+		db.execSQL(updatetag);
 		db.close();
 	}
 

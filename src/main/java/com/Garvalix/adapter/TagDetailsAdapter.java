@@ -108,8 +108,8 @@ public final class TagDetailsAdapter extends BaseAdapter {
 								dialog.cancel();
 							}
 						});
-				// Removes the tag's tbl_tagDetails row and its tbl_taggedVerse rows by tag id. It
-				// then drops the item at the position captured when the row was bound.
+				// Removes the tag's tbl_tagDetails row, untags the verses stored under its id and removes
+				// its tbl_taggedVerse rows. It then drops the item at the position captured when the row was bound.
 				builder.setPositiveButton(context.getResources().getString(R.string.yes),new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 															
@@ -121,6 +121,7 @@ public final class TagDetailsAdapter extends BaseAdapter {
 								new QuranDbHelper(context);
 								database = SQLiteDatabase.openDatabase(QuranDbHelper.DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 								String updateQuery = "UPDATE tbl_quranText SET isTagged = '0' , tagID = '' Where tagID = '"+tag.text+"'";															
+								database.execSQL(updateQuery);
 								database.close();
 							
 								new QuranDbHelper(context);
