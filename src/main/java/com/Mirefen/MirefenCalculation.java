@@ -2817,7 +2817,7 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
     /**
      * Recomputes total and due the same way the calculate button does, then updates record zid or
      * inserts a new one, and closes. Any exception on the way stops before finish(), so the screen
-     * stays open.
+     * stays open and shows that saving failed.
      */
     private void calculateAndSave() {
         try {
@@ -2892,14 +2892,15 @@ public class MirefenCalculation extends Activity implements View.OnClickListener
                 // (Cash, Investment, Property, Agricultural, Animals, Payables) are stored next to
                 // their parts. g_GoldUnit and s_SilverUnit take the label text "o", "g" or "kg".
                 String updateQuery = "UPDATE TBLUSERDATA SET TotalAssets = '" + totalAssets + "', MirefenDue = '" + mirefenDueAmount + "', Nisaab = '" + nisaabAmount + "', NisaabBase = '" + nisaabBase + "', Currency = '" + currencyCode + "', Date = '" + savedDate + "', Gold = '" + goldValueAmount + "', g_GoldByValueOrWeight = '" + goldUnitIndex + "', g_GoldUnit = '" + goldUnitLabel1.getText().toString().trim() + "', g_GoldQ = '" + goldQuantityValue + "', g_GoldPrice = '" + goldPriceValue + "', Silver = '" + silverValueAmount + "', s_SilverByValueOrWeight = '" + silverUnitIndex + "', s_SilverUnit = '" + silverUnitLabel1.getText().toString().trim() + "', s_SilverQ = '" + silverQuantityValue + "', s_SilverPrice = '" + silverPriceValue + "', PreciousStones = '" + preciousStonesAmount + "', Cash = '" + (cashInBankAmount + cashInHandAmount) + "', c_CashInHand = '" + cashInHandAmount + "', c_CashInBank = '" + cashInBankAmount + "', Money_Loan = '" + moneyLoanAmount + "', Investment = '" + (sharesAmount + otherInvestmentsAmount) + "', i_Shares = '" + sharesAmount + "', i_OtherInvestments = '" + otherInvestmentsAmount + "', Property = '" + (rentalIncomeAmount + propertyValueAmount + landValueAmount) + "', pr_RentalIncome = '" + rentalIncomeAmount + "', pr_PropertyValue = '" + propertyValueAmount + "', pr_LandValue = '" + landValueAmount + "', Agricultural = '" + (rainAmount + irrigationAmount + bothAmount) + "', ag_ByRain = '" + rainAmount + "', ag_ByIrrigation = '" + irrigationAmount + "', ag_ByBoth = '" + bothAmount + "', Animals = '" + (sheepAmount + cattleAmount + camelAmount) + "', an_Sheep = '" + sheepAmount + "', an_Cattle = '" + cattleAmount + "', an_Camel = '" + camelAmount + "', Payables = '" + (businessAmount + debtAmount + otherPaymentsAmount) + "', pa_Business = '" + businessAmount + "', pa_Debt = '" + debtAmount + "', pa_OtherPayments = '" + otherPaymentsAmount + "' WHERE z_Id = ?";
-                Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.strcal_update), Toast.LENGTH_LONG).show();
                 Log.e("Save Query", "SaveQuery ==> " + updateQuery);
                 database.execSQL(updateQuery, new Object[]{String.valueOf(recordId)});
+                Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.strcal_update), Toast.LENGTH_LONG).show();
             } else {
                 insertRecord();
             }
             this.finish();
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_fail), Toast.LENGTH_LONG).show();
         }
     }
 
