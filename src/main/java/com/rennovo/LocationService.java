@@ -140,20 +140,20 @@ public final class LocationService extends Service implements LocationListener {
                                 longitude = lastLocation.getLongitude();
                             }
                         }
-                        // GPS is only tried when the network provider gave no fix
-                        if (gpsEnabled == true) {
-                            if (lastLocation == null) {
-                                locationManager.requestLocationUpdates(
-                                        LocationManager.GPS_PROVIDER, 60000,
-                                        (float) 10, this, Looper.getMainLooper());
-                                Log.d("GPS Enabled", "GPS Enabled");
-                                if (locationManager != null) {
-                                    lastLocation = locationManager
-                                            .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                                    if (lastLocation != null) {
-                                        latitude = lastLocation.getLatitude();
-                                        longitude = lastLocation.getLongitude();
-                                    }
+                    }
+                    // GPS is only tried when the network provider gave no fix
+                    if (gpsEnabled == true) {
+                        if (lastLocation == null) {
+                            locationManager.requestLocationUpdates(
+                                    LocationManager.GPS_PROVIDER, 60000,
+                                    (float) 10, this, Looper.getMainLooper());
+                            Log.d("GPS Enabled", "GPS Enabled");
+                            if (locationManager != null) {
+                                lastLocation = locationManager
+                                        .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                if (lastLocation != null) {
+                                    latitude = lastLocation.getLatitude();
+                                    longitude = lastLocation.getLongitude();
                                 }
                             }
                         }
@@ -179,20 +179,20 @@ public final class LocationService extends Service implements LocationListener {
                                 longitude = lastLocation.getLongitude();
                             }
                         }
+                    }
 
-                        if (gpsEnabled == true) {
-                            if (lastLocation == null) {
-                                locationManager.requestLocationUpdates(
-                                        LocationManager.GPS_PROVIDER, 60000,
-                                        (float) 10, this, Looper.getMainLooper());
-                                Log.d("GPS Enabled", "GPS Enabled");
-                                if (locationManager != null) {
-                                    lastLocation = locationManager
-                                            .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                                    if (lastLocation != null) {
-                                        latitude = lastLocation.getLatitude();
-                                        longitude = lastLocation.getLongitude();
-                                    }
+                    if (gpsEnabled == true) {
+                        if (lastLocation == null) {
+                            locationManager.requestLocationUpdates(
+                                    LocationManager.GPS_PROVIDER, 60000,
+                                    (float) 10, this, Looper.getMainLooper());
+                            Log.d("GPS Enabled", "GPS Enabled");
+                            if (locationManager != null) {
+                                lastLocation = locationManager
+                                        .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                if (lastLocation != null) {
+                                    latitude = lastLocation.getLatitude();
+                                    longitude = lastLocation.getLongitude();
                                 }
                             }
                         }

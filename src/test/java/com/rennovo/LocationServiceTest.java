@@ -2,9 +2,12 @@ package com.rennovo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,15 @@ public class LocationServiceTest {
 		task.join();
 		assertNotNull(fix.get());
 		assertEquals(HomeScreenTest.LAT, fix.get().getLatitude(), 1e-6);
+	}
+
+	/** GPS on, the network provider off: the fix comes from GPS. */
+	@Test
+	public void gpsAloneGivesTheFix() {
+		Application app = RuntimeEnvironment.getApplication();
+		HomeScreenTest.inLondon(app);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		LocationService service = new LocationService(app);
+		assertEquals(HomeScreenTest.LAT, service.getLatitude(), 1e-6);
 	}
 }
