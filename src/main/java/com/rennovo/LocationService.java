@@ -28,7 +28,7 @@ import java.util.Locale;
 /**
  * Not run as a started service: it is built with new and a Context, and it holds the latest fix
  * and its coordinates. Updates are requested with this object as listener, on the main looper (the
- * home screen and the wizard ask from a background task), but the callbacks are empty, so the fields change only when requestLocation runs.
+ * home screen and the wizard ask from a background task), until the first fix arrives; the callbacks set nothing, so the fields change only when requestLocation runs.
  */
 public final class LocationService extends Service implements LocationListener {
     Location lastLocation;
@@ -103,7 +103,7 @@ public final class LocationService extends Service implements LocationListener {
 
     /**
      * Re-reads provider state, then tries the network provider's last known fix before GPS.
-     * Updates are registered at 60000 ms (one minute) or 10 m. Any exception is printed, and the
+     * Updates are registered at 60000 ms (one minute) or 10 m, until a fix arrives. Any exception is printed, and the
      * current lastLocation is returned, which may be null.
      */
     public final Location requestLocation() {
@@ -253,7 +253,9 @@ public final class LocationService extends Service implements LocationListener {
     }
 
     @Override
-    public final void onLocationChanged(Location location) {}
+    public final void onLocationChanged(Location location) {
+        locationManager.removeUpdates(this);
+    }
 
     @Override
     public final void onProviderDisabled(String provider) {}

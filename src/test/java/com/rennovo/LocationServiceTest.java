@@ -1,6 +1,7 @@
 package com.rennovo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,17 @@ public class LocationServiceTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		LocationService service = new LocationService(app);
 		assertEquals(HomeScreenTest.LAT, service.getLatitude(), 1e-6);
+	}
+
+	/** The providers are asked for updates until a fix arrives, then no longer. */
+	@Test
+	public void updatesStopOnceAFixArrives() {
+		Application app = RuntimeEnvironment.getApplication();
+		HomeScreenTest.inLondon(app);
+		LocationService service = new LocationService(app);
+		HomeScreenTest.inLondon(app); // the next fix
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(service));
 	}
 }
