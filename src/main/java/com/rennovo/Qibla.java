@@ -232,7 +232,7 @@ public class Qibla extends Activity implements SensorEventListener {
             alertDialog.setPositiveButton(getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(intent);
+                    startActivityForResult(intent, 101);
                 }
             });
 
@@ -266,8 +266,10 @@ public class Qibla extends Activity implements SensorEventListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with request code 101 recompute the bearing.
+        // Only results with request code 101 (back from the location settings) read the fix
+        // again and recompute the bearing.
         if (requestCode == 101) {
+            helper.requestLocation();
             updateQibla();
         }
 

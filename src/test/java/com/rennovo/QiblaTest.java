@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -74,7 +76,11 @@ public class QiblaTest {
 		Qibla q = Robolectric.buildActivity(Qibla.class).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(q).getNextStartedActivity().getAction());
+		Intent settings = shadowOf(q).getNextStartedActivity();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+		deviceAt(51.5074, -0.1278); // location turned on there, then back
+		shadowOf(q).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		assertEquals(118.99, angle(q), 0.3);
 	}
 
 	@Test
