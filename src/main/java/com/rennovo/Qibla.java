@@ -187,9 +187,9 @@ public class Qibla extends Activity implements SensorEventListener {
         if (gpsEnabled) {
             currentLatitude = helper.getLatitude();
             currentLongitude = helper.getLongitude();
-            // The helper can return null coordinates, so a null here shows the failure dialog
+            // Without a fix the helper's coordinates are 0,0, so no fix shows the failure dialog
             // instead of a bearing.
-            if (currentLatitude != null && currentLongitude != null) {
+            if (helper.lastLocation != null) {
                 makkahLocation = new Location("makkah");
                 makkahLocation.setLatitude(makkahLatitude);
                 makkahLocation.setLongitude(makkahLongitude);

@@ -71,6 +71,13 @@ public class QiblaTest {
 	}
 
 	@Test
+	public void gpsOnWithoutAFixShowsTheFailureNotABearing() {
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Robolectric.buildActivity(Qibla.class).setup();
+		assertEquals("Device failed to detect location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void locationOffOffersTheLocationSettings() {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		Qibla q = Robolectric.buildActivity(Qibla.class).setup().get();
