@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -68,7 +68,8 @@ public class SendAppToFriend extends Activity {
                 }
                 shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SendAppToFriend.this, getPackageName() + ".fileprovider", imageFile));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent
                         .putExtra(
                                 Intent.EXTRA_TEXT,

@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 
 import com.EllaVik.StartUpProActivity;
 import com.azazqureshi.rennovo.R;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +65,14 @@ public class OrphanScreensTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/app"));
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).length() > 0);
+        // the receiving app reads it through the app's FileProvider, with the read grant
+        assertEquals(send.getPackageName() + ".fileprovider", image.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        try (Cursor c = send.getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getLong(c.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     @Test
