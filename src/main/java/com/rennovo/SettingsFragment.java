@@ -19,6 +19,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.Gravity;
@@ -2399,11 +2400,14 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             } else {
                 try {
                     shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/png");
+                    shareIntent.setType("application/zip");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "islamic Data");
                     shareIntent.putExtra(Intent.EXTRA_TITLE, "islamic Data");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(
                             R.string.export_viaEmail_msg));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
+                            getActivity().getPackageName() + ".provider", new File(exportDir + "/rennoVo-An.iapp")));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(shareIntent);
                 } catch (ActivityNotFoundException e) {
                     Log.e("hello", "hello");

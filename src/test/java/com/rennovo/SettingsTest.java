@@ -206,13 +206,13 @@ public class SettingsTest {
 		idle();
 	}
 
-	/** Settings > data > export > save; waits for the zip and returns the export folder. */
-	private java.io.File export() throws Exception {
+	/** Settings > data > export > save (0) or send (1); waits for the zip and returns the export folder. */
+	private java.io.File export(int how) throws Exception {
 		Activity a = settings();
 		a.findViewById(R.id.rldata).performClick();
 		idle();
 		pick(0); // export
-		pick(0); // save it
+		pick(how);
 		java.io.File dir = new java.io.File(app.getFilesDir(), "IslamicProArabic/Export");
 		for (int i = 0; i < 100 && !new java.io.File(dir, "rennoVo-An.iapp").exists(); i++) {
 			Thread.sleep(20);
@@ -228,7 +228,7 @@ public class SettingsTest {
 				app.getDatabasePath("QuranDB.sqlite").getPath(), null, 0);
 		db.execSQL("UPDATE tbl_quranText SET isBookMarked = '1' WHERE rowid = (SELECT min(rowid) FROM tbl_quranText)");
 		db.close();
-		java.io.File zip = new java.io.File(export(), "rennoVo-An.iapp");
+		java.io.File zip = new java.io.File(export(0), "rennoVo-An.iapp");
 		assertTrue(zip.exists());
 		java.util.List<String> names = new java.util.ArrayList<>();
 		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
@@ -243,6 +243,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void exportBySendingAttachesTheZip() throws Exception {
+		Robolectric.buildActivity(HomeScreen.class).setup(); // copies the app's databases on its start
+		export(1);
+		Intent send;
+		do {
+			send = nextStarted();
+		} while (!Intent.ACTION_SEND.equals(send.getAction()));
+		android.net.Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(app.getPackageName() + ".provider", zip.getAuthority());
+		assertTrue(zip.getPath().endsWith("/rennoVo-An.iapp"));
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+	}
+
+	@Test
 	public void exportKeepsTheTitleAndArabicOfAFavouriteQuoteAndHadith() throws Exception {
 		Robolectric.buildActivity(HomeScreen.class).setup(); // copies the app's databases on its start
 		for (String name : new String[]{"QuoteDB.sqlite", "VerseList.sqlite"}) {
@@ -251,7 +265,7 @@ public class SettingsTest {
 			db.execSQL("UPDATE tbl_verse SET isFavorite = '1' WHERE rowid = 1");
 			db.close();
 		}
-		java.io.File dir = export();
+		java.io.File dir = export(0);
 		org.json.JSONObject quote = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(
 				new java.io.File(dir, "Rennovo/QuoteFav.json").toPath()), "UTF-8")).getJSONObject(0);
 		assertEquals("On patience", quote.getString("title"));
