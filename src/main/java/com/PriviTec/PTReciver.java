@@ -14,6 +14,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -29,6 +30,7 @@ import com.rennovo.HomeScreen;
 import com.rennovo.bedtime;
 import com.utils.AppSettings;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -261,22 +263,27 @@ public class PTReciver extends BroadcastReceiver {
 		if (adhanPos == 0) {
 			adhanUri = null;
 		} else if (adhanPos == 1) {
-			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/standardalarm.mp3");
+			adhanUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir(), "stored_media/AdhanAudios/standardalarm.mp3"));
 		} else if (adhanPos == 2) {
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.adhanmakkah);
 		} else if (adhanPos == 3) {
-			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanmadina.mp3");
+			adhanUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir(), "stored_media/AdhanAudios/adhanmadina.mp3"));
 		} else if (adhanPos == 4) {
-			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanalaqsa.mp3");
+			adhanUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir(), "stored_media/AdhanAudios/adhanalaqsa.mp3"));
 		} else if (adhanPos == 5) {
-			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/adhanegypt.mp3");
+			adhanUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir(), "stored_media/AdhanAudios/adhanegypt.mp3"));
 		} else if (adhanPos == 6) {
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.roohi);
 		} else if (adhanPos == 7) {
-			adhanUri = Uri.parse(context.getFilesDir() + "/stored_media/AdhanAudios/Rezaeian.mp3");
+			adhanUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir(), "stored_media/AdhanAudios/Rezaeian.mp3"));
 		} else if (adhanPos == 8)
 		{
 			adhanUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.standardalarm);
+		}
+		// A downloaded adhan is played by the system's notification player in its own process, which
+		// reads it through the app's FileProvider once granted.
+		if (adhanUri != null && "content".equals(adhanUri.getScheme())) {
+			context.grantUriPermission("com.android.systemui", adhanUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 	}
 

@@ -312,7 +312,8 @@ public class SettingsTest {
 		}
 		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 		android.app.Notification fajr = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals(madina.getPath(), nm.getNotificationChannel(fajr.getChannelId()).getSound().toString());
+		assertEquals(android.support.v4.content.FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", madina),
+				nm.getNotificationChannel(fajr.getChannelId()).getSound());
 	}
 
 	@Test
