@@ -537,7 +537,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         int maxIndex=0;
         try {
             QueryBuilder<HadithBase,Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("indexID")
-                    .orderBy("indexID", true)
+                    .orderBy("indexID", false)
                     .limit(1L);
             Where<HadithBase,Integer> where = queryBuilder.where();
             String escaped= DatabaseUtils.sqlEscapeString(chapterName);
@@ -597,7 +597,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         int minIndex=0;
         try {
             QueryBuilder<HadithBase,Integer> queryBuilder = this.<Dao<HadithBase, Integer>, HadithBase>daoForTable(tableName).queryBuilder().selectColumns("indexID")
-                    .orderBy("indexID", false)
+                    .orderBy("indexID", true)
                     .limit(1L);
             Where<HadithBase,Integer> where = queryBuilder.where();
             String escaped  = DatabaseUtils.sqlEscapeString(chapterName) ;

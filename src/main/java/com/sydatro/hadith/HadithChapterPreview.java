@@ -614,8 +614,8 @@ public class HadithChapterPreview extends Activity implements View.OnClickListen
         subtitleText = subtitleView.getText().toString().trim();
         chapterNoText = currentHadith.getEnglishText();
 
-        minIndex = dbHelper.getMaxIndexOfChapter(bookDetails.title, chapterNumberText);
-        maxIndex = dbHelper.getMinIndexOfChapter(bookDetails.title, chapterNumberText);
+        minIndex = dbHelper.getMinIndexOfChapter(bookDetails.title, chapterNumberText);
+        maxIndex = dbHelper.getMaxIndexOfChapter(bookDetails.title, chapterNumberText);
 
         contentView.setText(currentHadith.getReference());
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());

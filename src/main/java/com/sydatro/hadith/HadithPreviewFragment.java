@@ -547,8 +547,8 @@ public class HadithPreviewFragment extends Activity implements View.OnClickListe
         // The bounds are read from the two chapter queries as assigned here and are recomputed on
         // every load, keyed by the current item's English text. Next only moves toward lastPage
         // and previous only toward firstPage.
-        firstPage = repository.getMaxIndexOfChapter(bookDetails.title, hadithKey);
-        lastPage = repository.getMinIndexOfChapter(bookDetails.title, hadithKey);
+        firstPage = repository.getMinIndexOfChapter(bookDetails.title, hadithKey);
+        lastPage = repository.getMaxIndexOfChapter(bookDetails.title, hadithKey);
         contentView.setText(currentItem.getReference());
         hadithTitle = currentItem.getReference();
         pageNumber = pageLabel.getText().toString().trim();

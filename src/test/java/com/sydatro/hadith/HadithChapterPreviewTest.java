@@ -68,6 +68,8 @@ public class HadithChapterPreviewTest {
     public void hadithButtonsStopAtTheChapterBounds() {
         HadithChapterPreview preview = HadithFlow.bukhariPreview(1, 0);
         assertEquals("4", number(preview));
+        assertEquals(4, preview.dbHelper.getMinIndexOfChapter("tbl_bukhari", "Belief"));
+        assertEquals(6, preview.dbHelper.getMaxIndexOfChapter("tbl_bukhari", "Belief"));
         HadithFlow.click(preview, R.id.rlprevious);
         assertEquals("4", number(preview));
         HadithFlow.click(preview, R.id.rlnext);
