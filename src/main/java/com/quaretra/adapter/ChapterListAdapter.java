@@ -15,8 +15,8 @@ import java.util.List;
 public final class ChapterListAdapter extends ArrayAdapter<HadithBase>
 {
     /**
-     * Static, so each new adapter replaces the list that every instance reads. getView reads from
-     * this field, not from the superclass list.
+     * Static, so each new adapter replaces this list for every instance. getView reads rows from
+     * this adapter's own items instead.
      */
     public static List<HadithBase> chapters;
     private final Context context;
@@ -34,7 +34,7 @@ public final class ChapterListAdapter extends ArrayAdapter<HadithBase>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        current = chapters.get(position);
+        current = getItem(position);
 
         View view = convertView;
 

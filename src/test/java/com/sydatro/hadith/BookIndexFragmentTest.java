@@ -47,4 +47,18 @@ public class BookIndexFragmentTest {
         assertEquals("Belief", ((TextView) hadiths.findViewById(R.id.lblChapterTitle)).getText().toString());
         assertEquals(3, ((ListView) hadiths.findViewById(R.id.hadithlist)).getAdapter().getCount());
     }
+
+    /** A chapter list opened for a second book leaves the first book's rows as they were. */
+    @Test
+    public void secondChapterListKeepsFirstListsRows() {
+        HadithView view = HadithFlow.hadithView();
+        ListView books = view.findViewById(R.id.lvhadithbook);
+        HadithFlow.clickItem(books, 3);
+        chapterlist bukhari = HadithFlow.follow(view, chapterlist.class);
+        HadithFlow.clickItem(books, 4);
+        HadithFlow.follow(view, chapterlist.class);
+        ListView list = bukhari.findViewById(R.id.lvchapterlist);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chapterName);
+        assertEquals("Revelation", name.getText().toString());
+    }
 }
