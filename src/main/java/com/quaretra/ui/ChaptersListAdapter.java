@@ -18,7 +18,7 @@ public class ChaptersListAdapter extends ArrayAdapter<CommonModel> {
 	private CommonModel _model;
 	/**
 	 * This is static, so every instance shares it: the latest constructor call replaces the list
-	 * that all adapters' getView read.
+	 * for all adapters. getView reads rows from this adapter's own items instead.
 	 */
 	public static List<CommonModel> _modelList=null;
 
@@ -33,7 +33,7 @@ public class ChaptersListAdapter extends ArrayAdapter<CommonModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view=convertView;
 		// Set before initiateComponats, which reads _model to fill the row.
-		_model=_modelList.get(position);
+		_model=getItem(position);
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
