@@ -16,8 +16,8 @@ public class HadithListAdapter extends ArrayAdapter<BookListItemModel> {
 	private final Context context;
 	private BookListItemModel _bookModel;
 	/**
-	 * This is static and shared by all instances; the latest constructor call decides what every
-	 * adapter displays.
+	 * This is static and shared by all instances; the latest constructor call replaces it for
+	 * every adapter. getView reads rows from this adapter's own items instead.
 	 */
 	public static List<BookListItemModel> _bookList=null;
 
@@ -31,7 +31,7 @@ public class HadithListAdapter extends ArrayAdapter<BookListItemModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view=convertView;
-		_bookModel=_bookList.get(position);
+		_bookModel=getItem(position);
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
