@@ -442,6 +442,7 @@ public class HadithSearch extends Fragment implements FragmentRefereshInterface 
             // A null result means searchAction caught an exception.
             if (result == null) {
 
+                pd.dismiss();
                 Utils.showAlert(getActivity(), getString(R.string.searchError));
 
             } else {
