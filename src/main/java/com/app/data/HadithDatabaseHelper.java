@@ -529,7 +529,7 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return true;
     }
     /**
-     * Returns the indexID of the last row the query yields for chapterName, or 0 when no row
+     * Returns the largest indexID of the rows for chapterName, or 0 when no row
      * matches or SQLException occurs. Inner single quotes in chapterName arrive doubled, as
      * described at the escape step above.
      */
@@ -590,8 +590,8 @@ public class HadithDatabaseHelper extends BaseDatabaseHelper {
         return chapterNos;
     }
     /**
-     * Has the same shape as getMaxIndexOfChapter except for the boolean passed with indexID. The
-     * indexID of the last row returned wins, and it is 0 when no row matches.
+     * Has the same shape as getMaxIndexOfChapter except for the boolean passed with indexID, so it
+     * returns the smallest indexID, and 0 when no row matches.
      */
     public final int getMinIndexOfChapter(String tableName,String chapterName) {
         int minIndex=0;
