@@ -374,6 +374,9 @@ public final class HadithSearchFragment extends Fragment implements Callback {
 
 		@Override
 		protected void onPostExecute(Object results) {
+			// A tab that has left its screen (the device was turned, or the screen closed) shows nothing.
+			if (!isAdded())
+				return;
 			@SuppressWarnings("unchecked")
 			HashMap<String, List<HadithBase>> data = (HashMap<String, List<HadithBase>>) results;
 			progressDialog.dismiss();

@@ -55,6 +55,15 @@ final class HadithFlow {
         idle();
     }
 
+    /** The screen is destroyed and made again, as when the device is turned. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreate(T activity) {
+        ActivityController<?> c = controllers.remove(activity);
+        c.recreate();
+        controllers.put(c.get(), c);
+        return (T) c.get();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

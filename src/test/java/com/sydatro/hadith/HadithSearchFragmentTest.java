@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HadithSearchFragmentTest {
@@ -72,6 +76,26 @@ public class HadithSearchFragmentTest {
         assertEquals("1 results for 3", ((TextView) tab.findViewById(R.id.tv_searchcount)).getText().toString());
         ExpandableListView results = tab.findViewById(R.id.resultlist);
         assertEquals("Sahih Muslim", results.getExpandableListAdapter().getGroup(0));
+    }
+
+    /** A search that ends after the device was turned leaves the new search tab as it is. */
+    @Test
+    public void searchEndingAfterTheScreenIsTurnedLeavesTheNewTabAlone() throws Exception {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        try {
+            HadithView view = HadithFlow.hadithView();
+            View tab = HadithFlow.tab(view, 4);
+            ((EditText) tab.findViewById(R.id.et_search)).setText("prayer");
+            tab.findViewById(R.id.imgBtn_search).performClick();
+            view = HadithFlow.recreate(view);
+            queued.get(0).run();
+            HadithFlow.idle();
+            TextView count = HadithFlow.tab(view, 4).findViewById(R.id.tv_searchcount);
+            assertEquals("", count.getText().toString());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 
     /** A query the parser cannot take shows the search error and closes the loading dialog. */
