@@ -439,6 +439,9 @@ public class HadithSearch extends Fragment implements FragmentRefereshInterface 
 
         @Override
         protected void onPostExecute(HashMap<String, List<CommonModel>> result) {
+            // A tab that has left its screen (the device was turned, or the screen closed) shows nothing.
+            if (!isAdded())
+                return;
             // A null result means searchAction caught an exception.
             if (result == null) {
 

@@ -231,6 +231,9 @@ public class SearchFragment extends Fragment {
     {
 		@Override
 		protected void onPostExecute(HashMap<String, List<CommonModel>> result) {
+			// A tab that has left its screen (the device was turned, or the screen closed) shows nothing.
+			if (!isAdded())
+				return;
 			
 			// A null result means searchAction caught an exception.
 			if (result == null) {
