@@ -114,9 +114,9 @@ public class MirefenSaveAdapter extends RecyclerView.Adapter<MirefenSaveAdapter.
 
                         // The empty-data label shows only once no calculations are left.
                         if (SaveItemlist.size() == 0) {
-                            mirefenCalculationSave.lblEmptydata.setVisibility(View.VISIBLE);
+                            mirefenCalculationSave.emptyText.setVisibility(View.VISIBLE);
                         } else {
-                            mirefenCalculationSave.lblEmptydata.setVisibility(View.GONE);
+                            mirefenCalculationSave.emptyText.setVisibility(View.GONE);
                         }
                         dialog.cancel();
                     }
